@@ -119,96 +119,19 @@ import jet.util.TreeIterater;
 class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	private class TableRelatedData {
-		private DataSet QOIV;
-		private DataSet I;
-		private IReport Z;
-		private JetRptNewTable C;
-		private boolean B = false;
         private DataSet dataSet;
-        private DataSet inheritedDataSet;
-
         private IReport report;
         private JetRptNewTable table;
-
-        private boolean inherit = false;
-		private DataSet otherDataSet;
-		private boolean clearDetail = false;
-        private DataSet sourceDataSet;
-        private boolean skipped = false;
-		private DataSet groupData;
-		private boolean initialized = false;
         private DataSet usedDataSet;
-
-        private boolean flag = false;
-        private DataSet primaryDataSet;
-        private DataSet secondaryDataSet;
-		private boolean changed = false;
 		private boolean tableEnv = false;
-		/**
-		 * Studio handling of newly created groups runs only when this is true.
-		 */
-		private boolean studio = false;
-        private DataSet relatedSet;
-        private boolean flagged = false;
-
-		private DataSet tableDataSet;
-
-		private boolean loaded = false;
-
 	}
 	
 	private class TableContents {
-		Vector I = new Vector();
-		Vector Z = new Vector();
-		Vector C = new Vector();
-		Vector B = new Vector();
-		Vector D = new Vector();
-		Vector F = new Vector();
-		int J = 0;
-		int S = 0;
-		int A = 0;
-		boolean E = false;
-		boolean G = false;
-        Vector groupInfos = new Vector();
-
-        Vector parents = new Vector();
-        Vector headers = new Vector();
-        Vector footers = new Vector();
         Vector details = new Vector();
-        Vector summaries = new Vector();
-
-        int leftCount = 0;
-        int rightCount = 0;
-
-        int spanCount = 0;
-        boolean keepWidth = false;
-        boolean suppressNames = false;
 		Vector groups = new Vector();
-		Vector headerRows = new Vector();
-		Vector footerRows = new Vector();
-		int rowIndex = 0;
-		int columnIndex = 0;
-		int level = 0;
-		boolean hasDetail = false;
-		boolean hasGroup = false;
-
-        Vector detailInfos = new Vector();
-
-        Vector columnInfos = new Vector();
-
         Vector headerInfos = new Vector();
-
         Vector footerInfos = new Vector();
-
         Vector displayInfos = new Vector();
-
-        int rowCount = 0;
-
-        int columnCount = 0;
-
-        boolean hasTitle = false;
-
-        boolean hasSummary = false;
     java.util.Vector indentTitles;
     int maxDisplayCount;
     int summaryFlag;
@@ -592,8 +515,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		
 		getBLName(table);
-		// The group walk runs only when getTableEnv() is 1 and tc.A is not 3.
-		if (ti.getTableEnv() == 1 && tc.A != 3) {
+		// The group walk runs only when getTableEnv() is 1 and tc.layoutType is not 3.
+		if (ti.getTableEnv() == 1 && tc.layoutType != 3) {
 			_access$100(table);
 		}
 		getLocationY(table, false);
@@ -742,7 +665,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 
 	private void _access$1002(JetRptNewTable table,TableContents tc){
-		_access$102(table,tc.Z);
+		_access$102(table,tc.details);
 	}
 	 	
 	private boolean _access$102(JetRptNewTable table,Vector details) {
@@ -856,7 +779,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // passed.
                 if (toMerge.size() > 1) {
                     if (leftCell != null) {
-                        properties = exp1(leftCell);
+                        properties = pruneCellProperties(leftCell);
                     }
                     getPresentationName(table.getTableCell(merge(toMerge)), properties);
                 }
@@ -886,11 +809,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     } else if (!found && rowCell.getYIndex() + rowCell.getRowNum() == yIndex) {
                         toMerge.add(rowCell);
                         found = true;
-                        properties = exp1(rowCell);
+                        properties = pruneCellProperties(rowCell);
                     } else if (!found && rowCell.getYIndex() == belowIndex) {
                         toMerge.add(rowCell);
                         found = true;
-                        properties = exp1(rowCell);
+                        properties = pruneCellProperties(rowCell);
                     }
                 }
                 getPresentationName(table.getTableCell(merge(toMerge)), properties);
@@ -1057,9 +980,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         } else {
             unmerged = true;
         }
-        int groupCount = contents.groupInfos.size();
-        int leftCount = contents.leftCount;
-        int rightCount = contents.rightCount;
+        int groupCount = contents.groups.size();
+        int leftCount = contents.maxDisplayCount;
+        int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
         int[] columnCounts = _access$800(data.table);
         int detailOffset = 0;
@@ -1074,7 +997,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             Object value = null;
             JetRptField field;
             if (info.getFieldType() == 37) {
-                field = _access$900(data, info);
+                field = createInfoSystemField(data, info);
             } else {
                 field = add(info);
             }
@@ -1135,9 +1058,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             unmerged = true;
         }
         int lastCellIndex = cells.size() - 1;
-        int groupCount = contents.groupInfos.size();
-        int leftCount = contents.leftCount;
-        int rightCount = contents.rightCount;
+        int groupCount = contents.groups.size();
+        int leftCount = contents.maxDisplayCount;
+        int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
         int[] columnCounts = _access$800(data.table);
         // Both offsets are read only on the unmerged path, where the other columns are added to
@@ -1160,7 +1083,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 Object value = null;
                 JetRptField field;
                 if (info.getFieldType() == 37) {
-                    field = _access$900(data, info);
+                    field = createInfoSystemField(data, info);
                 } else {
                     field = add(info);
                 }
@@ -1229,9 +1152,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     // Creates the columns the display fields refer to and binds the fields' names to the existing ones.
     private void _access$702(JetRptNewTable table, Vector fields, TableContents contents) {
-        int groupCount = contents.groupInfos.size();
-        int leftCount = contents.leftCount;
-        int rightCount = contents.rightCount;
+        int groupCount = contents.groups.size();
+        int leftCount = contents.maxDisplayCount;
+        int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
         int[] columnCounts = _access$800(table);
         int summaryColumns = columnCounts[2];
@@ -1240,7 +1163,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int otherColumns = columnCounts[3];
         int columnNum = table.getColumNum();
         boolean append = true;
-        boolean showNames = !contents.suppressNames;
+        boolean showNames = !contents.firstGroupColumn;
         for (int index = 0; index < fields.size(); index++) {
             DisplayFieldInfo info = (DisplayFieldInfo) fields.elementAt(index);
             String fieldName = info.getFieldName();
@@ -1269,7 +1192,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 for (int columnIndex = columnNum; columnIndex < info.getRefClmIndex(); columnIndex++) {
                     if (columnIndex < groupCount) {
                         getAggFunc(table, -1, append, width, fieldName, columnIndex, showNames,
-                                !((GroupInfo) contents.groupInfos.elementAt(columnIndex)).isCreateGroupColumn());
+                                !((GroupInfo) contents.groups.elementAt(columnIndex)).isCreateGroupColumn());
                         groupColumns++;
                     } else if (columnIndex < total) {
                         int detailType = 1;
@@ -1299,7 +1222,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     }
                     int refClmIndex = info.getRefClmIndex();
                     getAggFunc(table, refClmIndex, append, width, fieldName, refClmIndex, showNames,
-                            !((GroupInfo) contents.groupInfos.elementAt(refClmIndex)).isCreateGroupColumn());
+                            !((GroupInfo) contents.groups.elementAt(refClmIndex)).isCreateGroupColumn());
                     groupColumns++;
                 } else if (info.getShowSummaryColumn() == 0) {
                     getAdvOption(table, info.getRefClmIndex(), append, width, 2, fieldName, showNames, false);
@@ -1338,9 +1261,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 }
             } else {
                 JetRptTableColumn column = (JetRptTableColumn) table.getColumn(info.getRefClmIndex());
-                Object firstParent = contents.parents.size() > 0 ? contents.parents.elementAt(0) : null;
+                Object firstParent = contents.details.size() > 0 ? contents.details.elementAt(0) : null;
                 // A detail column is named only by a field whose parent equals the first entry of
-                // contents.parents, and only while it has no binding.
+                // contents.details, and only while it has no binding.
                 if (firstParent != null && column instanceof JetRptTableDetailColumn && info.getParent() != null
                         && info.getParent().equals(firstParent)
                         && (column.getBindDataName() == null || column.getBindDataName().trim().length() == 0)) {
@@ -1661,7 +1584,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				if(jetFiled!=null){
 					if(fieldInfo.isDataMatch()||fieldInfo.getOldFieldName()!=null){
 						jetFiled.setDisplayName(fieldInfo.getDisplayName());
-						if(tableRelatedData.clearDetail){
+						if(tableRelatedData.tableEnv){
 							JetRptTableCell tc = this.getTableGrid(jetFiled);
 							if(tc!=null){
 								//如果列已经处理过就跳过...
@@ -2712,7 +2635,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				xIndex = table.getColumnIndex((JetRptObject)table.getTableGroupColumns(group).elementAt(0));
 			}
 			JetRptTableCell tc = getTableCell(table, table.getRowIndex(to), xIndex);
-			style = _access$902();
+			style = createFlowSystemField();
 			if(dinfo != null){
 				getColumNum(trd, group, style,
 						dinfo.getProperties(), dinfo.getMarks(), dinfo.getFlags());
@@ -3193,7 +3116,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if(eGroup != null)
 	  {
 		  // The panel's column goes to the left of the leftmost cell of the row at location.
-		  xIndex = getMinXIndex(getObjectCells(eGroup));
+		  xIndex = getMinXIndex(_access$1702(eGroup));
 	  }
 	  JetRptTableColumn activeColumn = getActionStatus(table,xIndex,insertAtLeft,table.getDefaultColumnWidth());
 	  int aCol = table.getColumnIndex(activeColumn);
@@ -3208,10 +3131,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,xIndex,insertAtLeft);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = getObjectCells(panel);
+	  Vector panelCells = _access$1702(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  setHeaderInfo(table,hInfo);
+	  _access$1200(table,hInfo);
 	  getMarks(table,true);
 	  return panel;
   }
@@ -3231,10 +3154,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,location,source);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = getObjectCells(panel);
+	  Vector panelCells = _access$1702(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  setHeaderInfo(table,hInfo);
+	  _access$1200(table,hInfo);
 	  getMarks(table,true);
 	  return panel;
   }
@@ -3257,10 +3180,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,xIndex,insertAtLeft);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = getObjectCells(panel);
+	  Vector panelCells = _access$1702(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  setHeaderInfo(table,hInfo);
+	  _access$1200(table,hInfo);
 	  return activeColumn;
   }
 
@@ -3451,7 +3374,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  JetObject jRemove = basicComponentLogic.remove(jObject);
 			  // Removed children are moved into the merged cell of the new header, not dropped.
 			  basicComponentLogic.add(cCell,jRemove);
-			  if(jRemove instanceof JetRptParagraph) jList = getParagraphCells((JetRptParagraph)jRemove);
+			  if(jRemove instanceof JetRptParagraph) jList = _access$000((JetRptParagraph)jRemove);
 			  else jList.add(jRemove);
 			  for(Object mObject: jList)
 			  {	  
@@ -3538,7 +3461,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
   private JetRptTableGroupColumn exportToDHTML(JetRptNewTable table, JetRptTableGroupHeader tGHeader, int index)
   {
 	  int yIndex = table.getRowIndex(tGHeader);
-	  Vector vector = getObjectCells(tGHeader);
+	  Vector vector = _access$1702(tGHeader);
 	  Vector allChildren = new Vector();
 	  Hashtable properties = new Hashtable();
 	  for(int i = 0; i < vector.size(); i++)
@@ -3577,7 +3500,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  JetObject jObject = (JetObject)allChildren.elementAt(i);
 			  JetObject jRemove = basicComponentLogic.remove(jObject);
 			  basicComponentLogic.add(cCell,jRemove,jIndex);
-			  if(jRemove instanceof JetRptParagraph) jList = getParagraphCells((JetRptParagraph)jRemove);
+			  if(jRemove instanceof JetRptParagraph) jList = _access$000((JetRptParagraph)jRemove);
 			  else jList.add(jRemove);
 			  for(Object mObject: jList)
 			  {	  
@@ -3666,7 +3589,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if(panel == null) return panel;
 	  if(panel.isInline())
 	  {
-		  Vector vector = getObjectCells(panel);
+		  Vector vector = _access$1702(panel);
 		  Vector allChildren = new Vector();
 		  Hashtable properties = new Hashtable();
 		  for(int i = 0; i < vector.size(); i++)
@@ -3687,7 +3610,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  getBreakFieldName(newTabular,rIndex,true);
 			  getIExpression(table,null);
 		  }
-		  Vector panelCells = getObjectCells(panel);
+		  Vector panelCells = _access$1702(panel);
 		  int cIndex = merge(panelCells);
 		  JetRptTableCell tCell = table.getTableCell(cIndex);
 		  if(tCell != null)
@@ -3700,14 +3623,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  getPresentationName(tCell, properties);
 		  }
 		  Vector hInfo = getHeaderInfos(table,table.getRowIndex(panel));
-		  setHeaderInfos(table,hInfo);
+		  _access$1202(table,hInfo);
 	  }
 	  else
 	  {
 		  int yIndex = table.getRowIndex(panel);
 		  // The row and the leftmost column are read before the panel's flags and position change.
-		  int xIndex = getMinXIndex(getObjectCells(panel));
-		  Vector vector = getObjectCells(panel);
+		  int xIndex = getMinXIndex(_access$1702(panel));
+		  Vector vector = _access$1702(panel);
 		  Vector allChildren = new Vector();
 		  Hashtable properties = new Hashtable();
 		  for(int i = 0; i < vector.size(); i++)
@@ -3731,7 +3654,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getIExpression(table,null);
 		  placeInlinePanel(table,panel,xIndex);
 		  JetRptTableCell tCell = null;
-		  Vector pColumns = getObjectCells(panel);
+		  Vector pColumns = _access$1702(panel);
 		  if(pColumns.size() > 0) tCell = (JetRptTableCell)pColumns.elementAt(0);
 		  if(tCell != null)
 		  {
@@ -3878,7 +3801,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 return null;
             }
             JetRptObject parent = (JetRptObject) ((JetRptTableGroup) owner).getParent();
-            JetRptTableGroup gc = this.equals((JetRptTableGroup) owner);
+            JetRptTableGroup gc = this.findGroupChild((JetRptTableGroup) owner);
             // arr[0] is the lowest allowed position and arr[1] the highest. The lower bound starts
             // right after the parent group's last column. It is replaced by the first column of
             // the group returned by equals when that group has columns.
@@ -4591,7 +4514,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             // group columns and up to the first column of gcStruct.
             int[] availableIndexes = new int[2];
             availableIndexes[1] = table.getColumNum();
-            JetRptTableGroup gcStruct = equals((JetContainable) owner);
+            JetRptTableGroup gcStruct = findGroupChild((JetContainable) owner);
 
             Vector gcColumns = new Vector();
             if (owner instanceof JetRptTableGroup)
@@ -4636,7 +4559,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // property is written below.
         if (!groupColVisible)
         {
-            JetRptTableColumn hr = getHeaderInfo(gcColumn);
+            Vector hr = getHeaderInfo(gcColumn);
             _access$1200(table, hr);
         }
         String invisible = "true";
@@ -4742,7 +4665,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // displayName is given.
         if (hrc != null)
         {
-            JetRptSystemField tableColumn = _access$902();
+            JetRptSystemField tableColumn = createFlowSystemField();
             this.addField(hrc, tableColumn);
             // dsps may be null; display name, properties, marks and flags are then all passed as
             // null.
@@ -4940,7 +4863,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                                Hashtable hashtable1, Hashtable hashtable2) {
 
         String aggFunction = null; // 默认无聚合的情况
-        DataSet dataSet = crstabReportData.primaryDataSet; // 主数据集
+        DataSet dataSet = crstabReportData.dataSet; // 主数据集
         Object resourceEntity = null;
         if (s == null || s.trim().length() == 0 || dataSet == null) {
             resourceEntity = dataSet.getCurrentUniverse().getDatabase(dataSet.getDataSourceName()).getResourceByName(groupBy);
@@ -5199,7 +5122,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private void getCurKey(TableRelatedData crstabReportData, JetRptTableGroup crosTable, boolean flag1, boolean dataBeginY) {
         getCurrentUniverse(crstabReportData, crosTable, 0, flag1, null, dataBeginY);
-        getDataContainer(crstabReportData.primaryDataSet, crosTable, crosTable.getChildren().size(), flag1, dataBeginY);
+        getDataContainer(crstabReportData.dataSet, crosTable, crosTable.getChildren().size(), flag1, dataBeginY);
     }
 
     private JetRptTableRowObject getCurrentUniverse(TableRelatedData cstabReportData,
@@ -5362,7 +5285,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
       Vector tmpCol = tmpTable.getTableGroupColumns(tmpGroup);
       selColByChange.add(tmpCol);
       selCol.addAll(tmpCol);
-      tmpGroup = equals(tmpGroup);
+      tmpGroup = findGroupChild(tmpGroup);
     }
 
     int firstColIndex = -1;
@@ -5480,7 +5403,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
       JetObject.copyProperties(copyDetail, selDetail);
       standardDetail = copyDetail;
-      selDetail = equals(selDetail);
+      selDetail = findGroupChild(selDetail);
     }
     // groups and lines are index-aligned, with one entry per moved group.
     getFlags(tmpTable, groups, lines);
@@ -7486,7 +7409,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		
 		// func is called with the old indexes before the column group is reordered.
-		func(table, index, indexInCol1);
+		moveInlinePanels(table, index, indexInCol1);
 
 		basicComponentLogic.add(colgroup,basicComponentLogic.remove(col),indexInCol1,false);
 		
@@ -7981,7 +7904,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 		int[] newId = getModeRendererLogic(table, mergedCell);
 		
-		Hashtable oldPropName = exp1(mergedCell);
+		Hashtable oldPropName = pruneCellProperties(mergedCell);
 
 		// newId is null when the cell covers only one grid cell or the table has no tabular, and
 		// then nothing is copied. The cell that keeps the original id is skipped.
@@ -8301,33 +8224,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		private Vector  detailColumns = new Vector();
 		private Vector  groupColumns = new Vector();
 		private JetRptTableDetail visibleDetail = null;
-
-		private boolean showGroupHeader = true;
-
-		private boolean createGroupColumn = true;
-
-		private boolean combineGroupHeader = true;
-
-		private boolean visible = true;
-
-		private Vector headerList = new Vector();
-
-		private Vector footerList = new Vector();
-
-		private Vector detailList = new Vector();
-
-		private JetRptTableDetail detail = null;
-
-        private boolean invisible = true;
-
-        private boolean showSummary = true;
-
-        private boolean showDetail = true;
-
-        private Vector detailRows = new Vector();
-
-	}
- //end class DefaultTableStatus
+	} //end class DefaultTableStatus
 
 	/*
 	 * 确定table的默认模版状态
@@ -8877,7 +8774,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		while(e.hasMoreElements()){
 			String key = (String)e.nextElement();
 			JetProperty json = (JetProperty) property.get(key);
-			if(head.isTableCellKeyProp(key)||exp2(json))
+			if(head.isTableCellKeyProp(key)||isDataRelativeProperty(json))
 				continue;
 			if(property.containsKey(key)){
 				Object obj = hash.get(key);
@@ -9113,7 +9010,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					nextLevelInfo = (GroupInfo) getResourceByName(templatetoGroup, nextLevelColumn);
 				}
 				if (nextLevelColumn != null) {
-					resourceGroup = getDataSetLogic(table, tp, cells, nextLevelColumn, true,data.studio);
+					resourceGroup = getDataSetLogic(table, tp, cells, nextLevelColumn, true,data.tableEnv);
 					JetRptTableGroup newTp = nextLevelColumn;
 					// Walks up one parent per collected GroupInfo, deepest first. With cells = 2,
 					// selectCells[1] maps to the parent of nextLevelColumn and selectCells[0],
@@ -9151,7 +9048,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		ptCell.add(groupInfo);
 		groupInfo = getRenderType(groupInfo);
 		while(groupInfo!=null){
-			JetRptTableGroup checkTp = equals(column);
+			JetRptTableGroup checkTp = findGroupChild(column);
 			if(checkTp==null||groupInfo.getInstName()!=checkTp.getInstNameDirectly())
 				break;
 			ptCell.add(groupInfo);
@@ -9211,7 +9108,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				JetRptTableGroup resourceGroup = getChangeByObject((JetRptObject) obj, groupInfo.getGroupFieldInfo()
 						.getFieldName(), groupInfo.getGroupFieldInfo().getBLName(), true, -1, true, groupInfo
 						.getGroupNameLocation(), pName,groupInfo.getGroupFieldInfo());
-				if(data.studio)
+				if(data.tableEnv)
 					processStudioTableGroup(data.table, resourceGroup);
 				orderGroupInfo.add(resourceGroup);
 				// The vector carries one group per call and is cleared right after.
@@ -9269,7 +9166,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					orderGroups.remove(index);
 					orderGroups.add(index,orderGroup);
 				}
-				if(data.studio)
+				if(data.tableEnv)
 					processStudioTableGroup(data.table, orderGroup);
 			}
 		}
@@ -10278,7 +10175,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		JetRptNewTable table = getTable(group);
 		DataSet ds = table == null ? null : getUsedDataSet(table);
 		trd.dataSet = ds;
-		trd.tableDataSet = trd.dataSet;
+		trd.usedDataSet = trd.dataSet;
 		trd.report = (ObjectLogicFactory.getBasicComponentLogic()
 				.getIReportOf(table));
 		trd.table = table;
@@ -10291,7 +10188,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		DataSet dsNew = table == null ? null : getUsedDataSet(table);
 
 		trd.dataSet = dsNew;
-		trd.tableDataSet = trd.dataSet;
+		trd.usedDataSet = trd.dataSet;
 		trd.report = (ObjectLogicFactory.getBasicComponentLogic()
 				.getIReportOf(table));
 		trd.table = table;
@@ -10337,7 +10234,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		TableRelatedData trd = new TableRelatedData();
 		DataSet dsNew = getUsedDataSet(table);
 		trd.dataSet = dsNew;
-		trd.tableDataSet = trd.dataSet;
+		trd.usedDataSet = trd.dataSet;
 		trd.report = (ObjectLogicFactory.getBasicComponentLogic()
 				.getIReportOf(table));
 		trd.table = table;
@@ -10409,8 +10306,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 
 			GroupInfo groupInfo = (GroupInfo) groupInfos.get(i);
-			groupInfo.setCreateGroupColumn(tableStatus.createGroupColumn);
-			groupInfo.setCombineGroupHeader(tableStatus.combineGroupHeader);
+			groupInfo.setCreateGroupColumn(tableStatus.groupVisible);
+			groupInfo.setCombineGroupHeader(tableStatus.collapsible);
 		}
 
 	}
@@ -11068,19 +10965,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     private void getTemplateInfo(TableInfo tableInfo, JetRptNewTable tab) {
         DefaultTableStatus status = getObjectType(tab);
         TableContents contents = isHorizontal(tableInfo);
-        boolean showDetailOld = status.showDetail;
+        boolean showDetailOld = status.rowsHidden;
 
-        JetRptTableDetail detailOld = status.detail;
-        Vector details = contents.detailInfos;
+        JetRptTableDetail detailOld = status.visibleDetail;
+        Vector details = contents.details;
         if (details.size() > 0) {
             DetailInfo detail = (DetailInfo) details.elementAt(0);
             boolean showDetailNew = detail.getProperty("Invisible") != null
                     && detail.getProperty("Invisible").equals("true");
             // Column changes are pushed only when the first detail's invisibility differs from
-            // status.invisible. Otherwise each DetailInfo copies invisibility from the existing
-            // detail row at the same position, and details beyond status.detailRows keep their own
+            // status.detailHidden. Otherwise each DetailInfo copies invisibility from the existing
+            // detail row at the same position, and details beyond status.rows keep their own
             // value.
-            if (showDetailNew != status.invisible) {
+            if (showDetailNew != status.detailHidden) {
                 showDetailOld = showDetailNew;
                 if (showDetailNew) {
                     detailOld = null;
@@ -11135,20 +11032,20 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             } else {
                 for (int i = 0; i < details.size(); i++) {
                     DetailInfo d = (DetailInfo) details.elementAt(i);
-                    if (i < status.detailRows.size())
-                        d.setProperty("Invisible", String.valueOf(((JetRptTableDetail) status.detailRows
+                    if (i < status.rows.size())
+                        d.setProperty("Invisible", String.valueOf(((JetRptTableDetail) status.rows
                                 .get(i)).invisible.get()));
                 }
             }
 
         }
-        Vector groups = contents.groupInfos;
+        Vector groups = contents.groups;
         if (groups.size() > 0) {
             GroupInfo group = (GroupInfo) groups.elementAt(0);
             // Runs only when the first group's createGroupColumn differs from the table's. Each
             // group column whose invisibility equals that flag is set to its negation, so columns
             // end up visible exactly when group columns are created.
-            if (group.isCreateGroupColumn() != status.createGroupColumn) {
+            if (group.isCreateGroupColumn() != status.groupVisible) {
                 Vector groupColumns = status.groupColumns;
                 for (int i = 0; i < groupColumns.size(); i++) {
                     JetRptTableGroupColumn groupColumn = (JetRptTableGroupColumn) groupColumns
@@ -11256,10 +11153,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         Vector objectInfos = new Vector();
         int objectSize = 0;
         TableContents tableContents = isFromBl(info);
-        objectInfos.addAll(tableContents.detailInfos);
+        objectInfos.addAll(tableContents.details);
         objectInfos.addAll(tableContents.headerInfos);
         objectInfos.addAll(tableContents.footerInfos);
-        groupSize = tableContents.groupInfos.size();
+        groupSize = tableContents.groups.size();
         objectSize = objectInfos.size();
         Vector getYIndexIt2 = new Vector();
         // A clone, so titles added below do not change tableContents.displayInfos.
@@ -11288,22 +11185,22 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     title = isTitle(info, header);
                 if (title != null)
                     if (info.isAlignSummaryVertically())
-                        getUsedDataSet(info, title, tableContents.groupInfos);
+                        getUsedDataSet(info, title, tableContents.groups);
                     else
                         getTopBorder(info, title, getYIndexIt2, dispV,
-                                tableContents.groupInfos);
+                                tableContents.groups);
                 if (info.isAlignSummaryVertically())
                     getUsedDataSet(info, (HeaderInfo) obj,
-                            tableContents.groupInfos);
+                            tableContents.groups);
                 else
                     getTopBorder(info, (HeaderInfo) obj, getYIndexIt2, dispV,
-                            tableContents.groupInfos);
+                            tableContents.groups);
             } else if (obj instanceof FooterInfo) {
                 if (info.isAlignSummaryVertically())
-                    getValue(info, (FooterInfo) obj, tableContents.groupInfos);
+                    getValue(info, (FooterInfo) obj, tableContents.groups);
                 else
                     getX(info, (FooterInfo) obj, getYIndexIt2, dispV,
-                            tableContents.groupInfos);
+                            tableContents.groups);
             }
         }
         // A detail width of 0 falls back to 6000.
@@ -13001,14 +12898,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     //新しいセルの作成
     getIExpression(table, null);
 
-    tableCell = table.getTableCell(fieldType(table, group, index, groupColumn));
+    tableCell = table.getTableCell(mergeColumnCells(table, group, index, groupColumn));
     headerCells = table.getTableCells(header);
     headerCells.remove(tableCell);		//挿入コンポがあるので削除
 
     getSumOnFieldName(table,headerCells);			//その他のセルの初期化
     //先頭セルのプロパティを新しいセルに適用する
     if (firstCell != null) {
-      Hashtable ht = exp1(firstCell);
+      Hashtable ht = pruneCellProperties(firstCell);
       // JoiningMerge is left out of the copy so that it does not override the value set right
       // after.
       ht.remove("JoiningMerge");

@@ -300,7 +300,7 @@ public class DSChartPlatform extends DSContainer {
 		} else {
 			ret ++;
 		}
-		ret += UTFLength(this.chartID);
+		ret += 2 + UTFLength(this.chartID);
 		return ret;
 	}
 

@@ -1,0 +1,9 @@
+package jet.util;
+
+/**
+ * An object that holds properties by name.
+ */
+public interface PropertySetable {
+
+	public Propertiable getPropertyByName(String name);
+}

@@ -64,9 +64,4 @@ public class DbColDesc
                 return true;
         }
     }
-
-    public String toString()
-    {
-        return colName + "(" + sqlType + ")#" + colIndex;
-    }
 }

@@ -3089,9 +3089,9 @@ public class HtmlExporter extends AbstractExporter {
             drawPriorButton(map, image, img);
             StringBuffer mapBuffer = new StringBuffer();
             mapBuffer.append("<map");
-            mapBuffer.append(" name=\"").append("map" + map.hashCode());//$NON-NLS-1$
+            mapBuffer.append(" name=\"").append("Map" + map.hashCode());//$NON-NLS-1$
             mapBuffer.append("\"");
-            mapBuffer.append(" id=\"").append("map" + map.hashCode());//$NON-NLS-1$
+            mapBuffer.append(" id=\"").append("Map" + map.hashCode());//$NON-NLS-1$
             mapBuffer.append("\">");
 
             // Only children of object type 41 are treated as areas. An invisible area is skipped,
@@ -6413,7 +6413,7 @@ public class HtmlExporter extends AbstractExporter {
         if (target != -1) {
             Communicator rpComm = pageComm.getLinkedComm(target);
             if (rpComm != null) {
-                String para = object.getLinkCondition();
+                int para = object.getLinkCondition();
                 int start = rpComm.getLinkedPage(para);
                 if (start >= 0)
                     return getBorderStyle(pageComm, target, start);

@@ -1738,8 +1738,8 @@ public class HtmlTableExporter extends HtmlExporter {
             emitImage(ds, image, imgInfo);
 
             StringBuffer mapinfo = new StringBuffer();
-            mapinfo.append("<map name=\"").append("map"+ds.hashCode()); // "map"+hashCode keeps several maps in a page apart
-            mapinfo.append("\" id=\"").append("map"+ds.hashCode()).append("\">");
+            mapinfo.append("<map name=\"").append("Map"+ds.hashCode()); // "Map"+hashCode keeps several maps in a page apart
+            mapinfo.append("\" id=\"").append("Map"+ds.hashCode()).append("\">");
 
             for (int i = 0; i < children.size(); i++) {
                JRObjectResult dsmap = (JRObjectResult) children.elementAt(i);

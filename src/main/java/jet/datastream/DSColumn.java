@@ -1,0 +1,7 @@
+package jet.datastream;
+
+/**
+ * A column's result in a table.
+ */
+public class DSColumn extends JRVisiableResult {
+}

@@ -1,0 +1,48 @@
+package jet.datastream;
+
+import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.JRecord;
+
+/**
+ * A database field's result. It keeps its value when asked to (for exporters that need the value
+ * itself) and the value it showed before, for paragraphs that restore it.
+ */
+public class DSDBField extends DSField {
+
+	private DbValue value;
+
+	private DbValue previousValue;
+
+	private boolean canBeSaveDbValue;
+
+	private JRecord record;
+
+	public DbValue getValue() {
+		return value;
+	}
+
+	public void setValue(DbValue value) {
+		this.value = value;
+	}
+
+	public DbValue getPreviousValue() {
+		return previousValue;
+	}
+
+	public void setPreviousValue(DbValue previousValue) {
+		this.previousValue = previousValue;
+	}
+
+	public void setCanBeSaveDbValue(boolean canBeSaveDbValue) {
+		this.canBeSaveDbValue = canBeSaveDbValue;
+	}
+
+	/** The record the value came from, or null when it comes from the enclosing container's. */
+	public JRecord getRecord() {
+		return record;
+	}
+
+	public void setRecord(JRecord record) {
+		this.record = record;
+	}
+}

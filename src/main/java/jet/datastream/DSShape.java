@@ -1,0 +1,7 @@
+package jet.datastream;
+
+/**
+ * A shape's result (line, rectangle, oval...); its look is in its properties.
+ */
+public class DSShape extends JRObjectResult {
+}

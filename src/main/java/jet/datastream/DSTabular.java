@@ -1,0 +1,7 @@
+package jet.datastream;
+
+/**
+ * A tabular's result.
+ */
+public class DSTabular extends DSContainer {
+}

@@ -1,0 +1,7 @@
+package jet.datastream;
+
+/**
+ * A cell of a tabular's result.
+ */
+public class DSTabularCell extends DSContainer {
+}

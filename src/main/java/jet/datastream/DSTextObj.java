@@ -1,0 +1,7 @@
+package jet.datastream;
+
+/**
+ * A text object's result.
+ */
+public class DSTextObj extends DSContainer {
+}

@@ -1,0 +1,25 @@
+package jet.report.table;
+
+import jet.report.JetRptObject;
+
+/**
+ * The grid of a table: its row group and its column group (which holds the columns).
+ */
+public class JetRptTableGrid extends JetRptObject {
+	private static final long serialVersionUID = 1L;
+
+	public JetRptTableColGroup getTableColGroup() {
+		for (int i = 0; i < getChildren().size(); i++)
+			if (getChildren().elementAt(i) instanceof JetRptTableColGroup)
+				return (JetRptTableColGroup) getChildren().elementAt(i);
+		return null;
+	}
+
+	public int getTableColumnNum() {
+		return getTableColGroup() == null ? 0 : getTableColGroup().getColumns().size();
+	}
+
+	public JetRptTableColumn getTableColumn(int index) {
+		return (JetRptTableColumn) getTableColGroup().getColumns().elementAt(index);
+	}
+}

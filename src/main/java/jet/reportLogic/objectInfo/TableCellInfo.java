@@ -1,0 +1,7 @@
+package jet.reportLogic.objectInfo;
+
+/**
+ * The format of table cells; the table logic takes it and applies nothing of it yet.
+ */
+public class TableCellInfo {
+}

@@ -1,0 +1,1075 @@
+/*
+ * Stands in for the product's page layout engine: sections are placed top to bottom in the
+ * printable area of the report's page, a page breaks when the next section does not fit above
+ * the page footer, and groups print their header before and their footer after their records.
+ */
+package jet.rptengine;
+
+import com.jinfonet.util.JRLog;
+
+import java.sql.Connection;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import jet.JRStopEngineException;
+import jet.connect.DbColDesc;
+import jet.connect.DbValue;
+import jet.controls.JetContainable;
+import jet.controls.JetObject;
+import jet.dataengine.api.DSException;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.DbBufferDataFactory;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JDbBufferData;
+import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.groupengine.GroupConstant;
+import jet.dataengine.groupengine.LeafGroupList;
+import jet.datastream.DSChartDataset;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSSection;
+import jet.datastream.DSTOC;
+import jet.datastream.JRObjectResult;
+import jet.datastream.TOCNode;
+import jet.formula.ParamDesc;
+import jet.report.JetRptDBField;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptDetailPanel;
+import jet.report.JetRptField;
+import jet.report.JetRptFilterControl;
+import jet.report.JetRptGroupFooterPanel;
+import jet.report.JetRptGroupHeaderPanel;
+import jet.report.JetRptGroupPanel;
+import jet.report.JetRptPageFooterPanel;
+import jet.report.JetRptPageHeaderPanel;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptReportBody;
+import jet.report.JetRptReportFooterPanel;
+import jet.report.JetRptReportHeaderPanel;
+import jet.report.JetRptReportPanel;
+import jet.report.JetRptSection;
+import jet.report.JetRptTextObject;
+import jet.report.chart.JetRptChartPlatform;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.rptengine.creator.ExecuteEnv;
+import jet.rptengine.fakeObj.FakeDbBufferCursor;
+import jet.rptengine.fakeObj.FakeRecordModel;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.server.api.SecurityContext;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUQueriable;
+import jet.universe.JetUQuery;
+import jet.universe.JetUUniverse;
+import jet.util.TreeIterater;
+
+/**
+ * Runs one report view: it queries the view's data set on the connection it is given, groups
+ * the records, lays the sections out into pages and hands them to its communicator, then fills
+ * the charts. start() runs it in a thread of its own (a StreamEngine); readers take pages from
+ * getCommunicator() meanwhile.
+ */
+public class JReportEngine implements Runnable
+{
+    /**
+     * Whether the communicator keeps all records (the run has a thread to itself).
+     */
+    public boolean singleThread;
+
+    public boolean isDHTML;
+
+    public JetUUniverse universe;
+
+    public SecurityContext secCxt;
+
+    /**
+     * The communicator of the report that started this one as a linked report; null otherwise.
+     */
+    public JCommunicator communicator;
+
+    protected JetRptReport report;
+
+    protected JCommunicator comm;
+
+    private Connection connection;
+
+    long startTime = System.currentTimeMillis();
+
+    /**
+     * Last value of each system field template (see JSysFieldCreater).
+     */
+    Hashtable sysValues = new Hashtable();
+
+    private int id;
+
+    private Locale locale = Locale.getDefault();
+
+    private TimeZone timeZone = TimeZone.getDefault();
+
+    private String encoding;
+
+    private Hashtable parameters = new Hashtable();
+
+    private SystemVariable systemVariable = new SystemVariable();
+
+    private DSObjectRecycler recycler = new DSObjectRecycler();
+
+    protected ExecuteEnv env = new ExecuteEnv(this);
+
+    private JRptSetEngine rptSetEngine;
+
+    private Object fetchSupportInfo;
+
+    private Hashtable fldSummaryInfo = new Hashtable();
+
+    private Hashtable chartSummaryInfo = new Hashtable();
+
+    private Hashtable currValues = new Hashtable();
+
+    private Hashtable creaters = new Hashtable();
+
+    private StreamEngine streamEngine;
+
+    private volatile boolean stopped;
+
+    private volatile boolean finished;
+
+    private volatile boolean error;
+
+    private Throwable fault;
+
+    private boolean noRecord;
+
+    private boolean linkedRpt;
+
+    private boolean paramsForLinkRptView;
+
+    private boolean reRun;
+
+    // layout state
+    private JDbBufferCursor cursor;
+
+    private Group root;
+
+    private JRecord record;
+
+    private JetRptPageHeaderPanel pageHeader;
+
+    private JetRptPageFooterPanel pageFooter;
+
+    private int y;
+
+    private int bodyBottom;
+
+    private int pageHeight;
+
+    private Vector charts = new Vector();
+
+    private TOCNode tocRoot;
+
+    /**
+     * A run of the report on the connection; the caller owns the connection.
+     */
+    public JReportEngine(JetRptReport report, Connection connection)
+    {
+        this.report = report;
+        this.connection = connection;
+        if (report != null)
+            universe = report.getDataSource().getUniverse();
+    }
+
+    /**
+     * Prepares the communicator and starts the run in a thread of its own.
+     */
+    public synchronized void start()
+    {
+        initCommunicator();
+        streamEngine = new StreamEngine(this);
+        comm.setStreamEngine(streamEngine);
+        streamEngine.start();
+    }
+
+    /**
+     * Makes this engine's communicator, when it has none yet, and gives it the run's settings.
+     */
+    protected void initCommunicator()
+    {
+        if (comm != null)
+            return;
+        comm = new JCommunicator();
+        comm.id = id;
+        comm.locale = locale;
+        comm.encoding = encoding;
+        comm.timeZone = timeZone;
+        comm.startTime = startTime;
+        comm.listeners = new Vector();
+        comm.dirtyTracking = false;
+        comm.addReportEngine(this);
+    }
+
+    /**
+     * The run itself: the pages, then the charts; any error ends it through the communicator's
+     * fault.
+     */
+    public void run()
+    {
+        try
+        {
+            layout();
+            comm.finish();
+            fillCharts();
+        }
+        catch (Throwable th)
+        {
+            error = !(th instanceof JRStopEngineException);
+            fault = th;
+            if (JRLog.isError(2))
+                JRLog.error(2, th);
+            comm.fault(th);
+        }
+        finally
+        {
+            synchronized (this)
+            {
+                finished = true;
+                notifyAll();
+            }
+        }
+    }
+
+    private void layout() throws Exception
+    {
+        JetRptReport.afterNewTree(report);
+        tocRoot = new TOCNode(report.rootLabel.get() != null ? report.rootLabel.get()
+                : report.getInstName(), 0);
+        DSTOC toc = new DSTOC();
+        toc.setTOCNode(tocRoot);
+        comm.setDSTOC(toc);
+
+        JetRptPagePanel page = (JetRptPagePanel) child(report, JetRptPagePanel.class);
+        JetRptReportBody body = (JetRptReportBody) child(page, JetRptReportBody.class);
+        pageHeader = (JetRptPageHeaderPanel) child(page, JetRptPageHeaderPanel.class);
+        pageFooter = (JetRptPageFooterPanel) child(page, JetRptPageFooterPanel.class);
+        pageHeight = page.getUnitClientBounds().height;
+
+        Vector groupPanels = new Vector();
+        Object inner = body;
+        JetRptDetailPanel detail = null;
+        while (inner != null)
+        {
+            JetRptGroupPanel gp = (JetRptGroupPanel) child(inner, JetRptGroupPanel.class);
+            if (gp == null)
+            {
+                detail = (JetRptDetailPanel) child(inner, JetRptDetailPanel.class);
+                break;
+            }
+            groupPanels.addElement(gp);
+            inner = gp;
+        }
+
+        DataSet ds = body == null ? null : (DataSet) body.dataSet.get();
+        if (ds == null)
+        {
+            FakeRecordModel frm = new FakeRecordModel();
+            FakeDbBufferCursor fake = new FakeDbBufferCursor(frm);
+            cursor = fake;
+            comm.initDataStream(frm, fake);
+        }
+        else
+        {
+            cursor = query(ds, body);
+            comm.setDbBuffer(cursor, true);
+        }
+        noRecord = cursor.size() == 0;
+
+        String[] columns = new String[groupPanels.size()];
+        int[] orders = new int[columns.length];
+        for (int i = 0; i < columns.length; i++)
+        {
+            JetRptGroupPanel gp = (JetRptGroupPanel) groupPanels.elementAt(i);
+            columns[i] = gp.groupBy.get();
+            orders[i] = GroupConstant.getOrderForString(gp.groupOrder.get());
+        }
+        root = Group.createTree(cursor, columns, orders);
+        comm.addSubRoot(0, root);
+        comm.addGroupTree(root);
+        writeSummaries(body, root, 0, groupPanels);
+        record = cursor.createRecord();
+
+        startPage();
+        int[] all = root.allRecords();
+        section((JetRptSection) child(body, JetRptReportHeaderPanel.class), first(all), 0, root);
+        if (groupPanels.size() > 0)
+            layoutGroups(root, groupPanels, 0, tocRoot);
+        else
+            details(detail, all, root, 0);
+        section((JetRptSection) child(body, JetRptReportFooterPanel.class), last(all), 0, root);
+        endPage();
+    }
+
+    /**
+     * Runs the data set's query: a catalog query's SQL as given, else a select of the table's
+     * columns. Parameters the SQL names as @Name are bound as values. Summary columns the
+     * report's fields need are added to the records.
+     */
+    private JDbBufferCursor query(DataSet ds, JetRptDataContainer body) throws Exception
+    {
+        JetUUniverse u = ds.getCurrentUniverse() != null ? ds.getCurrentUniverse() : universe;
+        JetUDatabase db = u.getDatabase(ds.getDataSourceName());
+        JetUQueriable q = db.getQueriableByResourceName(ds.getQueryName());
+        String sql = q instanceof JetUQuery ? ((JetUQuery) q).getSQL()
+                : "SELECT * FROM " + q.tableName.get();
+        Vector values = new Vector();
+        StringBuffer bound = new StringBuffer();
+        for (int i = 0; i < sql.length(); i++)
+        {
+            char c = sql.charAt(i);
+            int end = i + 1;
+            while (c == '@' && end < sql.length()
+                    && Character.isJavaIdentifierPart(sql.charAt(end)))
+                end++;
+            ParamDesc pd = end > i + 1 ? getParameter(sql.substring(i + 1, end)) : null;
+            if (pd != null)
+            {
+                bound.append('?');
+                values.addElement(pd.getValue() == null ? null : pd.getValue().getObject());
+                i = end - 1;
+            }
+            else
+                bound.append(c);
+        }
+        JDbBufferData data = new DbBufferDataFactory().createDbBufferData(connection,
+                bound.toString(), values.toArray());
+        JDbBufferCursor qc = data.createCursor();
+
+        Vector sums = summaryFields(body);
+        if (sums.size() == 0)
+            return qc;
+        DbColDesc[] qd = qc.getRecordModel().getColDescs();
+        DbColDesc[] descs = new DbColDesc[qd.length + sums.size()];
+        for (int i = 0; i < qd.length; i++)
+            descs[i] = new DbColDesc(qd[i]);
+        for (int i = 0; i < sums.size(); i++)
+        {
+            JetRptDBField f = (JetRptDBField) sums.elementAt(i);
+            DbColDesc src = qc.getRecordModel().getColDesc(f.columnName.get());
+            String fn = f.summary.get().toUpperCase();
+            int type = fn.equals("COUNT") ? Types.INTEGER
+                    : (fn.equals("MAX") || fn.equals("MIN")) && src != null ? src.getSqlType()
+                            : Types.DOUBLE;
+            descs[qd.length + i] = new DbColDesc(f.runtimeColumnName.get(), type);
+            descs[qd.length + i].setColIndex(qd.length + i);
+        }
+        JDbBufferData sumData = new DbBufferDataFactory().createDbBufferData(
+                new RecordModelInfo(descs), qc.size() + 1, 64);
+        JDbBufferWriteAbleCursor wc = sumData.createWriteAbleCursor();
+        JRecord r = qc.createRecord();
+        qc.beforeFirst();
+        while (qc.next())
+        {
+            r.setPosition(qc.getPosition());
+            r.refresh();
+            wc.append(r);
+        }
+        wc.finish();
+        data.close();
+        return wc;
+    }
+
+    /**
+     * The summary fields of the body's sections; each gets the name of its column in the
+     * records: function(column)@level.
+     */
+    private Vector summaryFields(JetRptDataContainer body)
+    {
+        Vector sums = new Vector();
+        TreeIterater it = new TreeIterater(body, false);
+        Object o;
+        while ((o = it.next()) != null)
+        {
+            if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary())
+            {
+                JetRptDBField f = (JetRptDBField) o;
+                f.runtimeColumnName.set(f.summary.get().toUpperCase() + "(" + f.columnName.get()
+                        + ")@" + level(f));
+                sums.addElement(f);
+            }
+        }
+        return sums;
+    }
+
+    /**
+     * The group level of the section holding the object: 0 outside any group, 1 in the outer
+     * group panel, and so on.
+     */
+    private static int level(JetObject o)
+    {
+        int level = 0;
+        for (JetObject p = o.getParent(); p != null; p = p.getParent())
+        {
+            if (p instanceof JetRptGroupPanel && !(p instanceof JetRptReportPanel))
+                level++;
+        }
+        return level;
+    }
+
+    /**
+     * Works out each summary column for each group of the level and writes it into the first
+     * and the last record of the group, where its header and footer read it.
+     */
+    private void writeSummaries(JetRptDataContainer body, Group g, int level, Vector groupPanels)
+            throws DSException
+    {
+        if (!(cursor instanceof JDbBufferWriteAbleCursor))
+            return;
+        Vector sums = new Vector();
+        TreeIterater it = new TreeIterater(body, false);
+        Object o;
+        while ((o = it.next()) != null)
+        {
+            if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary()
+                    && level((JetRptDBField) o) == level)
+                sums.addElement(o);
+        }
+        int[] recs = g.allRecords();
+        if (sums.size() > 0 && recs.length > 0)
+        {
+            JRecord r = cursor.createRecord();
+            for (int i = 0; i < sums.size(); i++)
+            {
+                JetRptDBField f = (JetRptDBField) sums.elementAt(i);
+                DbColDesc target = cursor.getRecordModel().getColDesc(f.runtimeColumnName.get());
+                DbValue v = summary(r, recs, f.summary.get().toUpperCase(), f.columnName.get(),
+                        target);
+                Hashtable byGroup = (Hashtable) fldSummaryInfo.get(f);
+                if (byGroup == null)
+                {
+                    byGroup = new Hashtable();
+                    fldSummaryInfo.put(f, byGroup);
+                }
+                byGroup.put(new Integer(recs[recs.length - 1]), v);
+                int[] ends = { recs[0], recs[recs.length - 1] };
+                for (int e = 0; e < ends.length; e++)
+                {
+                    r.setPosition(ends[e]);
+                    r.refresh(false);
+                    r.setCell(target, v);
+                }
+            }
+        }
+        Vector subs = g.getAvailSubgroups();
+        for (int i = 0; subs != null && level < groupPanels.size() && i < subs.size(); i++)
+            writeSummaries(body, (Group) subs.elementAt(i), level + 1, groupPanels);
+    }
+
+    private static DbValue summary(JRecord r, int[] recs, String fn, String column,
+            DbColDesc target) throws DSException
+    {
+        double sum = 0;
+        int count = 0;
+        DbValue best = null;
+        for (int i = 0; i < recs.length; i++)
+        {
+            r.setPosition(recs[i]);
+            r.refresh();
+            DbValue v = r.getCell(column);
+            if (v == null || v.isNull())
+                continue;
+            count++;
+            sum += v.doubleValue();
+            if (best == null || (fn.equals("MAX") ? v.compare(best) > 0 : v.compare(best) < 0))
+                best = v;
+        }
+        if (fn.equals("COUNT"))
+            return DbValue.create(target, new Integer(count));
+        if (fn.equals("MAX") || fn.equals("MIN"))
+            return DbValue.create(target, best == null ? null : best.getObject());
+        if (fn.equals("AVG"))
+            return DbValue.create(target, count == 0 ? null : new Double(sum / count));
+        return DbValue.create(target, new Double(sum));
+    }
+
+    private void layoutGroups(Group g, Vector groupPanels, int level, TOCNode parentNode)
+            throws Exception
+    {
+        JetRptGroupPanel gp = (JetRptGroupPanel) groupPanels.elementAt(level);
+        JetRptSection header = (JetRptSection) child(gp, JetRptGroupHeaderPanel.class);
+        JetRptSection footer = (JetRptSection) child(gp, JetRptGroupFooterPanel.class);
+        Vector subs = g.getAvailSubgroups();
+        for (int i = 0; subs != null && i < subs.size(); i++)
+        {
+            Group sub = (Group) subs.elementAt(i);
+            int[] recs = sub.allRecords();
+            TOCNode node = new TOCNode(sub.getGroupName(), header != null
+                    ? header.getObjectType() : 0);
+            parentNode.add(node);
+            if (header != null && !header.suppressed.get())
+                fit(header.height.getUnit());
+            node.setPosition(comm.getCurPageNum(), 0, y);
+            section(header, first(recs), level + 1, sub);
+            if (level + 1 < groupPanels.size())
+                layoutGroups(sub, groupPanels, level + 1, node);
+            else
+                details((JetRptDetailPanel) child(gp, JetRptDetailPanel.class), recs, sub,
+                        level + 1);
+            section(footer, last(recs), level + 1, sub);
+        }
+    }
+
+    private void details(JetRptDetailPanel detail, int[] recs, Group g, int level)
+            throws Exception
+    {
+        for (int i = 0; detail != null && i < recs.length; i++)
+            section(detail, recs[i], level, g);
+    }
+
+    private static int first(int[] recs)
+    {
+        return recs.length == 0 ? 0 : recs[0];
+    }
+
+    private static int last(int[] recs)
+    {
+        return recs.length == 0 ? 0 : recs[recs.length - 1];
+    }
+
+    /**
+     * Breaks the page when the height does not fit above the page footer.
+     */
+    private void fit(int height) throws Exception
+    {
+        if (y + height > bodyBottom && y > headerHeight())
+        {
+            endPage();
+            startPage();
+        }
+    }
+
+    private int headerHeight()
+    {
+        return pageHeader == null || pageHeader.suppressed.get() ? 0
+                : pageHeader.height.getUnit();
+    }
+
+    private void startPage() throws Exception
+    {
+        y = 0;
+        bodyBottom = pageHeight - (pageFooter == null || pageFooter.suppressed.get() ? 0
+                : pageFooter.height.getUnit());
+        place(pageHeader, record != null && record.getPosition() > 0
+                ? record.getPosition() : first(root.allRecords()), 0, root);
+    }
+
+    private void endPage() throws Exception
+    {
+        if (pageFooter != null && !pageFooter.suppressed.get())
+        {
+            y = bodyBottom;
+            place(pageFooter, record.getPosition(), 0, root);
+        }
+        comm.breakPage();
+    }
+
+    private void section(JetRptSection tpl, int recPos, int level, Group g) throws Exception
+    {
+        if (tpl == null || tpl.suppressed.get())
+            return;
+        fit(tpl.height.getUnit());
+        place(tpl, recPos, level, g);
+    }
+
+    /**
+     * Puts the section's result for the record at the current height, with a result for each
+     * field and chart in it.
+     */
+    private void place(JetRptSection tpl, int recPos, int level, Group g) throws Exception
+    {
+        if (tpl == null || tpl.suppressed.get())
+            return;
+        if (stopped || comm.isBeStopping())
+            throw new JRStopEngineException();
+        if (recPos > 0)
+        {
+            record.setPosition(recPos);
+            record.refresh();
+        }
+        DSSection s = new DSSection();
+        s.setTemplate(tpl);
+        s.setTemplateIndex(tpl.getTemplateIndex());
+        s.setX(0);
+        s.setY(y);
+        s.setWidth(tpl.width.getUnit());
+        s.setHeight(tpl.height.getUnit());
+        s.setDataStream(comm.getMainDataStream());
+        s.setRecordIndex(recPos);
+        s.setSynRecord(recPos > 0 ? record : null);
+        s.groupLevel = level;
+        s.groupValue = g.getGroupValue();
+        Vector children = tpl.getChildren();
+        for (int i = 0; i < children.size(); i++)
+        {
+            Object child = children.elementAt(i);
+            JRObjectResult r = null;
+            if (child instanceof JetRptField && (recPos > 0
+                    || ((JetRptField) child).getObjectType() != 258))
+            {
+                r = creater((JetRptField) child).createJRObjectResult(this, env,
+                        recPos > 0 ? record : null, -1, -1);
+            }
+            else if (child instanceof JetRptChartPlatform)
+            {
+                r = chart((JetRptChartPlatform) child, tpl, recPos, level);
+            }
+            else if (child instanceof JetRptTextObject)
+            {
+                JetRptTextObject t = (JetRptTextObject) child;
+                if (comm.textObjectCreater(t) == null)
+                    comm.setObjectCreater(t, new JTextObjCreater(t));
+                r = comm.textObjectCreater(t).create();
+            }
+            // A crosstab (JetRptCTCrossTab) gets its result from a CrosstabCreator made for it
+            // here, run by init(parent layout) and then doLayout(split allowed).
+            if (r != null)
+            {
+                s.getChildren().addElement(r);
+                r.setParent(s);
+            }
+        }
+        comm.append(s);
+        y += tpl.height.getUnit();
+    }
+
+    private JFieldCreater creater(JetRptField field)
+    {
+        JFieldCreater c = (JFieldCreater) creaters.get(field);
+        if (c == null)
+        {
+            c = new JFieldCreater(field);
+            c.setNoBuffer(true);
+            c.setHighPrecision(comm.isHighPrecision());
+            c.setNlsManager(comm.getFieldNLSManager());
+            c.setNlsBundle(comm.getNlsBundle());
+            c.setFromEncoding(comm.getFromEncoding());
+            c.setToEncoding(comm.getToEncoding());
+            creaters.put(field, c);
+        }
+        return c;
+    }
+
+    /**
+     * The chart's result, with the data set that tells where its records lie; the communicator
+     * fills it when the run has ended.
+     */
+    private JRObjectResult chart(JetRptChartPlatform tpl, JetRptSection section, int recPos,
+            int level) throws DSException
+    {
+        DSChartPlatform result = new DSChartPlatform();
+        result.setTemplate(tpl);
+        result.setTemplateIndex(tpl.getTemplateIndex());
+        result.setX(tpl.x.getUnit());
+        result.setY(tpl.y.getUnit());
+        result.setWidth(tpl.width.getUnit());
+        result.setHeight(tpl.height.getUnit());
+        if (recPos <= 0)
+            return result;
+        DSChartDataset ds = new DSChartDataset(false, section instanceof JetRptGroupFooterPanel
+                || section instanceof JetRptReportFooterPanel);
+        LeafGroupList leaves = (LeafGroupList) cursor.getRecordModel().getGroupable();
+        ds.groupList = leaves;
+        for (int i = 0; i < leaves.getLeafGroups().size(); i++)
+        {
+            int[] recs = ((Group) leaves.getLeafGroups().elementAt(i)).allRecords();
+            for (int j = 0; j < recs.length; j++)
+            {
+                if (recs[j] == recPos)
+                    ds.leafIndex = i;
+            }
+        }
+        ds.recordIndex = recPos;
+        ds.groupLevel = level;
+        ds.xGroup = true;
+        ds.x = tpl.category.get();
+        charts.addElement(new Object[] { result, ds, tpl });
+        return result;
+    }
+
+    /**
+     * Gives each chart its categories (the groups under the chart's group) and the sum of its
+     * value column over each category's records.
+     */
+    private void fillCharts() throws DSException
+    {
+        JRecord r = cursor.createRecord();
+        for (int i = 0; i < charts.size(); i++)
+        {
+            Object[] c = (Object[]) charts.elementAt(i);
+            DSChartPlatform result = (DSChartPlatform) c[0];
+            DSChartDataset ds = (DSChartDataset) c[1];
+            String column = ((JetRptChartPlatform) c[2]).valueColumn.get();
+            comm.makeChartDataset(0, ds);
+            List values = new ArrayList();
+            int n = ds.xValues.size();
+            int pos = ((Integer) ds.xRecords.elementAt(0)).intValue();
+            Group g = (Group) ((LeafGroupList) ds.groupList).getLeafGroups().elementAt(ds.leafIndex);
+            while (g.getGroupModel().getGroupIndex() > ds.groupLevel && g.getParent() != null)
+                g = g.getParent();
+            int left = g.sizeOfRecords();
+            for (int x = 0; x < n; x++)
+            {
+                int count = x < n - 1 ? ((Integer) ds.xRecords.elementAt(x + 1)).intValue() : left;
+                double sum = 0;
+                for (int k = 0; k < count; k++)
+                {
+                    r.setPosition(pos + k);
+                    r.refresh();
+                    DbValue v = r.getCell(column);
+                    sum += v == null ? 0 : v.doubleValue();
+                }
+                values.add(new Double(sum));
+                pos += count;
+                left -= count;
+            }
+            List series = new ArrayList();
+            series.add(values);
+            List cube = new ArrayList();
+            cube.add(series);
+            chartSummaryInfo.put(c[2], values);
+            result.setCategories(new ArrayList(ds.xValues));
+            result.setDataCube(cube);
+            result.setDataReady(true);
+        }
+    }
+
+    private static Object child(Object parent, Class c)
+    {
+        if (parent == null)
+            return null;
+        Vector children = ((JetContainable) parent).getChildren();
+        for (int i = 0; i < children.size(); i++)
+        {
+            if (c.isInstance(children.elementAt(i)))
+                return children.elementAt(i);
+        }
+        return null;
+    }
+
+    public JCommunicator getCommunicator()
+    {
+        return comm;
+    }
+
+    public JetRptReport getReport()
+    {
+        return report;
+    }
+
+    public DSObjectRecycler getRecycler()
+    {
+        return recycler;
+    }
+
+    public boolean isNoRecord()
+    {
+        return noRecord;
+    }
+
+    /**
+     * Whether the container's records are none: those of the run when it inherits them.
+     */
+    public boolean isNoRecord(JetRptDataContainer container)
+    {
+        return noRecord;
+    }
+
+    public boolean isEngineFinished()
+    {
+        return finished;
+    }
+
+    public boolean isError()
+    {
+        return error;
+    }
+
+    /**
+     * The error the run ended with, or null.
+     */
+    public Throwable getFault()
+    {
+        return fault;
+    }
+
+    /**
+     * Asks the run to stop at its next section; readers of pages not made get a
+     * JRStopEngineException.
+     */
+    public void stop()
+    {
+        stopped = true;
+    }
+
+    public synchronized void waitFinished()
+    {
+        while (!finished && streamEngine != null)
+        {
+            try
+            {
+                wait(300L);
+            }
+            catch (InterruptedException e)
+            {
+                if (JRLog.isError(2))
+                    JRLog.error(2, e);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Frees the run's results and records.
+     */
+    public void clearMem()
+    {
+        creaters.clear();
+        charts.removeAllElements();
+        sysValues.clear();
+        if (comm != null && !(this instanceof JSubReportEngine))
+            comm.clearMem();
+    }
+
+    public ParamDesc getParameter(String name)
+    {
+        return name == null ? null : (ParamDesc) parameters.get(name.toUpperCase());
+    }
+
+    public Hashtable getParameters()
+    {
+        return parameters;
+    }
+
+    /**
+     * Sets the report's parameters: descriptions handed over whole, by name.
+     */
+    public void initParamsWithDesc(Hashtable descs, Locale l)
+    {
+        if (descs == null)
+            return;
+        Enumeration e = descs.elements();
+        while (e.hasMoreElements())
+        {
+            ParamDesc pd = (ParamDesc) e.nextElement();
+            parameters.put(pd.getName().toUpperCase(), pd);
+        }
+    }
+
+    /**
+     * Sets the report's parameters from values by name.
+     */
+    public void initParamsWithValues(Hashtable values, Locale l)
+    {
+        Enumeration e = values.keys();
+        while (e.hasMoreElements())
+        {
+            String name = (String) e.nextElement();
+            DbValue v = (DbValue) values.get(name);
+            ParamDesc pd = getParameter(name);
+            if (pd == null)
+            {
+                pd = new ParamDesc(name, v.getSqlType());
+                parameters.put(name.toUpperCase(), pd);
+            }
+            pd.setValue(v);
+        }
+    }
+
+    /**
+     * The filter controls of the report.
+     */
+    public List getAllFilterControl()
+    {
+        List list = new ArrayList();
+        TreeIterater it = new TreeIterater(report, false);
+        Object o;
+        while ((o = it.next()) != null)
+        {
+            if (o instanceof JetRptFilterControl)
+                list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * Whether the container gets its records by a query of its own.
+     */
+    public boolean canGetGroupQuery(JetRptDataContainer container)
+    {
+        return !container.dataInherit.get() && container.dataSet.get() != null;
+    }
+
+    public Hashtable getFldSummaryInfo()
+    {
+        return fldSummaryInfo;
+    }
+
+    public Hashtable getChartSummaryInfo()
+    {
+        return chartSummaryInfo;
+    }
+
+    /**
+     * The values a run-time property took, in order.
+     */
+    public List getCurrValue(String propID)
+    {
+        List l = (List) currValues.get(propID);
+        return l == null ? new ArrayList() : l;
+    }
+
+    /**
+     * The connection the run queries on; sub-report and linked engines use it too.
+     */
+    public Connection getExternalQueryRunner()
+    {
+        return connection;
+    }
+
+    public void setExternalQueryRunner(Connection connection)
+    {
+        this.connection = connection;
+    }
+
+    public Object getFetchSupportInfo()
+    {
+        return fetchSupportInfo;
+    }
+
+    public void setFetchSupportInfo(Object info)
+    {
+        fetchSupportInfo = info;
+    }
+
+    public SystemVariable getSystemVariable()
+    {
+        return systemVariable;
+    }
+
+    public void setUserName(String name)
+    {
+        systemVariable.setUserName(name);
+    }
+
+    public void setSecurityContext(SecurityContext cxt)
+    {
+        secCxt = cxt;
+    }
+
+    public Locale getLocale()
+    {
+        return locale;
+    }
+
+    public void setLocale(Locale locale)
+    {
+        this.locale = locale;
+    }
+
+    public TimeZone getTimeZone()
+    {
+        return timeZone;
+    }
+
+    public void setTimeZone(TimeZone timeZone)
+    {
+        this.timeZone = timeZone;
+    }
+
+    public void setEncoding(String encoding)
+    {
+        this.encoding = encoding;
+    }
+
+    public void setID(int id)
+    {
+        this.id = id;
+    }
+
+    public void setStart(long startTime)
+    {
+        this.startTime = startTime;
+        systemVariable.setModifiedDate(new Date(startTime));
+    }
+
+    public boolean isDHTML()
+    {
+        return isDHTML;
+    }
+
+    public boolean isReRun()
+    {
+        return reRun;
+    }
+
+    public void setLinkedRpt(boolean linked)
+    {
+        linkedRpt = linked;
+    }
+
+    public void setParamsForLinkRptView(boolean b)
+    {
+        paramsForLinkRptView = b;
+    }
+
+    /**
+     * The folder of the report file, ending with a separator; sub-reports are read from it.
+     */
+    public String getRptPath()
+    {
+        return report.getPath() != null ? report.getPath() : "";
+    }
+
+    public String getRptName()
+    {
+        return report.getInstName();
+    }
+
+    public String getRptViewName()
+    {
+        return report.getCurViewName();
+    }
+
+    public String getRptSetName()
+    {
+        String f = report.getDataSource().getFullFileName();
+        return f == null ? "" : new java.io.File(f).getName();
+    }
+
+    public JRptSetEngine getRptSetEngine()
+    {
+        return rptSetEngine;
+    }
+
+    public void setRptSetEngine(JRptSetEngine e)
+    {
+        rptSetEngine = e;
+    }
+
+    public ReportSetCenter getReportSetCenter()
+    {
+        return rptSetEngine == null ? new ReportSetCenter(report.getDataSource())
+                : rptSetEngine.getReportSetCenter();
+    }
+
+    public JetUUniverse getUniverse()
+    {
+        return universe;
+    }
+}

@@ -1,0 +1,46 @@
+package jet.universe;
+
+import java.util.Vector;
+
+/**
+ * A catalog: its data sources (JetUDatabase children), each with its connection settings,
+ * queries, formulas, summaries and parameters. A catalog file holds it written with Java
+ * serialization.
+ */
+public class JetUUniverse extends JetUResourceEntity {
+	private static final long serialVersionUID = 1L;
+
+	public JetUDatabase getDatabase(String dataSourceName) {
+		return (JetUDatabase) getChild(dataSourceName);
+	}
+
+	/** The resource of that name in the first data source that has one, or null. */
+	public JetUResourceEntity getResourceByName(String resourceName) {
+		for (int i = 0; i < getChildren().size(); i++) {
+			JetUResourceEntity e = ((JetUDatabase) getChildren().elementAt(i)).getResourceByName(resourceName);
+			if (e != null)
+				return e;
+		}
+		return null;
+	}
+
+	/**
+	 * What a report on the query can use: the query's columns, then the data source's formulas,
+	 * summaries and parameters.
+	 */
+	public Vector getAvailableResourceEntitys(String dataSourceName, String queryName) {
+		Vector v = new Vector();
+		JetUDatabase db = getDatabase(dataSourceName);
+		if (db == null)
+			return v;
+		JetUQueriable q = db.getQueriableByResourceName(queryName);
+		if (q != null)
+			v.addAll(q.getColumns());
+		for (int i = 0; i < db.getChildren().size(); i++) {
+			Object o = db.getChildren().elementAt(i);
+			if (o instanceof JetUFormula || o instanceof JetUSummary || o instanceof JetUParameter)
+				v.addElement(o);
+		}
+		return v;
+	}
+}

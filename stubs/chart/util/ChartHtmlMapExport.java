@@ -7,15 +7,17 @@ import java.awt.geom.Rectangle2D;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import chart.ChartCoordinatePaper;
 import chart.ChartPlatform;
 
 /**
- * Writes an HTML area for each column, bar, point or slice of a laid out chart, with the
- * coordinates of its shape in the chart's pixels, its category and series as title, and a link
- * made of the given prefix and the category and series values under the given parameter names.
+ * Describes an HTML area for each column, bar, point or slice of a laid out chart: the
+ * coordinates of its shape in the chart's pixels, its category and series, and a link made of
+ * the given prefix and the category and series values under the given parameter names.
  */
 public class ChartHtmlMapExport {
 
@@ -35,34 +37,42 @@ public class ChartHtmlMapExport {
 		for (int i = 0; i < paper.getItems().size(); i++) {
 			ChartCoordinatePaper.Item it = (ChartCoordinatePaper.Item) paper.getItems().get(i);
 			String cat = String.valueOf(cats.get(it.category));
-			String ser = it.series < series.size() ? String.valueOf(series.get(it.series)) : "";
-			StringBuffer sb = new StringBuffer("<area shape=\"");
+			String ser = it.series < series.size() ? String.valueOf(series.get(it.series)) : null;
+			Map area = new HashMap();
+			area.put("xValue", cat);
+			if (ser != null) {
+				area.put("zValue", ser);
+			}
+			area.put("title", cat + (ser == null ? "" : ", " + ser) + ": " + it.value);
 			if (it.shape instanceof Rectangle2D) {
 				Rectangle2D r = (Rectangle2D) it.shape;
-				sb.append("rect\" coords=\"").append(Math.round(r.getMinX())).append(',')
-					.append(Math.round(r.getMinY())).append(',').append(Math.round(r.getMaxX()))
-					.append(',').append(Math.round(r.getMaxY()));
+				area.put("shape", "rect");
+				area.put("coords", Math.round(r.getMinX()) + "," + Math.round(r.getMinY()) + ","
+					+ Math.round(r.getMaxX()) + "," + Math.round(r.getMaxY()));
 			} else {
-				sb.append("poly\" coords=\"").append(points(it.shape));
+				area.put("shape", "poly");
+				area.put("coords", points(it.shape));
 			}
-			sb.append("\" title=\"").append(escape(cat + ", " + ser + ": " + it.value)).append('"');
 			if (linkPrefix != null && linkPrefix.length() > 0) {
 				StringBuffer href = new StringBuffer(linkPrefix);
 				if (xHyperLink != null && xHyperLink.length() > 0) {
 					href.append(href.indexOf("?") < 0 ? '?' : '&').append(xHyperLink).append('=')
 						.append(encode(cat));
 				}
-				if (zHyperLink != null && zHyperLink.length() > 0) {
+				if (zHyperLink != null && zHyperLink.length() > 0 && ser != null) {
 					href.append(href.indexOf("?") < 0 ? '?' : '&').append(zHyperLink).append('=')
 						.append(encode(ser));
 				}
-				sb.append(" href=\"").append(escape(href.toString())).append('"');
+				area.put("hyperLink", href.toString());
 			}
-			resultMap.add(sb.append("/>").toString());
+			resultMap.add(area);
 		}
 	}
 
-	/** The areas written, one string each. */
+	/**
+	 * The areas written, one map each: "shape" and "coords" of the area, "title", the category
+	 * "xValue", the series "zValue" (absent for a chart without series) and the "hyperLink".
+	 */
 	public List getResultMap() {
 		return resultMap;
 	}
@@ -86,9 +96,5 @@ public class ChartHtmlMapExport {
 		catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e.toString());
 		}
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
 	}
 }

@@ -115,7 +115,7 @@ public class JReportEngine implements Runnable
 
     private TimeZone timeZone = TimeZone.getDefault();
 
-    private String encoding;
+    private String encoding = "UTF-8";
 
     private Hashtable parameters = new Hashtable();
 

@@ -21,9 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import jet.rptengine.LayoutRunTimeInfo;
 import jet.util.VersionControlable;
@@ -256,22 +255,22 @@ public class DSChartPlatformTest {
 		BufferedImage img = paint(c);
 		List map = c.getHtmlDrilldownMap();
 		assertEquals(5, map.size()); // North has no 2024 value
-		Pattern p = Pattern.compile("coords=\"(\\d+),(\\d+),(\\d+),(\\d+)\".*href=\"([^\"]*)\"");
 		int[] seen = new int[2];
 		for (int i = 0; i < map.size(); i++) {
-			Matcher m = p.matcher((String) map.get(i));
-			assertTrue(m.find(), (String) map.get(i));
-			int x1 = Integer.parseInt(m.group(1)), y1 = Integer.parseInt(m.group(2));
-			int x2 = Integer.parseInt(m.group(3)), y2 = Integer.parseInt(m.group(4));
-			String href = m.group(5);
+			Map area = (Map) map.get(i);
+			String[] xy = ((String) area.get("coords")).split(",");
+			int x1 = Integer.parseInt(xy[0]), y1 = Integer.parseInt(xy[1]);
+			int x2 = Integer.parseInt(xy[2]), y2 = Integer.parseInt(xy[3]);
+			String href = (String) area.get("hyperLink");
 			int s = href.endsWith("ser=2023") ? 0 : 1;
+			assertEquals("rect", area.get("shape"));
 			assertEquals(rgb(s), img.getRGB((x1 + x2) / 2, (y1 + y2) / 2), href);
 			assertTrue(img.getRGB((x1 + x2) / 2, y1 - 2) != rgb(s), href);
 			seen[s]++;
 		}
 		assertEquals(3, seen[0]);
 		assertEquals(2, seen[1]);
-		assertTrue(((String) map.get(0)).indexOf("href=\"http://host/drill?cat=East&amp;ser=2023\"") > 0);
+		assertEquals("http://host/drill?cat=East&ser=2023", ((Map) map.get(0)).get("hyperLink"));
 	}
 
 	@Test

@@ -32,16 +32,16 @@ import jet.universe.JetUUniverse;
  * region, footer with the sum of the amounts and a chart of them in the report footer), one
  * detail line per sale, the page number in the page footer.
  */
-class EngineTestSupport
+public class EngineTestSupport
 {
-    static final String[] REGIONS = { "East", "North", "West" };
+    public static final String[] REGIONS = { "East", "North", "West" };
 
     static int dbCount;
 
     /**
      * A new database with rows sales: sale i is in region i % 3, named "Item" + i, amount i.
      */
-    static Connection database(int rows) throws Exception
+    public static Connection database(int rows) throws Exception
     {
         Connection c = DriverManager.getConnection("jdbc:h2:mem:engine" + (dbCount++));
         Statement st = c.createStatement();
@@ -62,7 +62,7 @@ class EngineTestSupport
     /**
      * The sales report on the query's SQL.
      */
-    static JetRptReport report(String sql)
+    public static JetRptReport report(String sql)
     {
         JetUUniverse u = new JetUUniverse();
         JetUDatabase db = new JetUDatabase();
@@ -141,7 +141,7 @@ class EngineTestSupport
     /**
      * Runs the report to its end and gives its communicator.
      */
-    static JCommunicator run(JetRptReport report, Connection c)
+    public static JCommunicator run(JetRptReport report, Connection c)
     {
         JReportEngine engine = new JReportEngine(report, c);
         engine.start();

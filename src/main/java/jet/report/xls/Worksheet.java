@@ -3752,6 +3752,10 @@ public class Worksheet
         		rec = printGridlines;
         		records.add(rec);
         		break;
+        	case 0x41: //65
+        		rec = new Pane();
+        		tailRecords.add(rec);
+        		break;
         	case 0x55: //85
         		rec = defColWidthRec;
         		records.add(rec);

@@ -1,0 +1,29 @@
+package jet.report.xls;
+
+import util.RandomAccessStream;
+
+/**
+ * ftCmo, the common part of an object record: object type I (5 chart, 8 picture, 1 line,
+ * 2 rectangle, 3 oval, 4 arc...), object id and option bits.
+ */
+public class FtCmo extends Biff
+{
+	public short I;
+
+	public FtCmo(short type, short objId, short options)
+	{
+		super(0x15, pack("2224" + "44", new double[] {type, objId, options, 0, 0, 0}));
+		I = type;
+	}
+
+	FtCmo()
+	{
+		super(0x15, 0);
+	}
+
+	public void input(RandomAccessStream in)
+	{
+		super.input(in);
+		I = getShort(0);
+	}
+}

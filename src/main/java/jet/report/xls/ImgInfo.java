@@ -1,0 +1,39 @@
+package jet.report.xls;
+
+/**
+ * A picture on a sheet: where it sits (I), the workbook picture D, and its border colour (-1
+ * none), weight in points and dash style. B, when set, replaces the picture's property flags.
+ */
+public class ImgInfo
+{
+	public ChartLocInfo I;
+	public int D;
+	public short B;
+	private final int borderColor;
+	private final int borderWeight;
+	private final short borderStyle;
+
+	public ImgInfo(ChartLocInfo loc, int picture, int borderColor, int borderWeight, short borderStyle)
+	{
+		I = loc;
+		D = picture;
+		this.borderColor = borderColor;
+		this.borderWeight = borderWeight;
+		this.borderStyle = borderStyle;
+	}
+
+	public int getBColor()
+	{
+		return borderColor;
+	}
+
+	public int getBWeight()
+	{
+		return borderWeight;
+	}
+
+	public short getBStyle()
+	{
+		return borderStyle;
+	}
+}

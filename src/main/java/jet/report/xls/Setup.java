@@ -1,0 +1,26 @@
+package jet.report.xls;
+
+/**
+ * SETUP: paper size, scale, first page, fit sizes, option bits, resolutions, header and footer
+ * margins in inches, and copies.
+ */
+public class Setup extends Biff
+{
+	public Setup(short paper, short scale, short pageStart, short fitWidth, short fitHeight, short options,
+			short res, short vres, double headerMargin, double footerMargin, short copies)
+	{
+		super(0xa1, pack("22222222882", new double[] {paper, scale, pageStart, fitWidth, fitHeight,
+				options, res, vres, headerMargin, footerMargin, copies}));
+	}
+
+	public Setup()
+	{
+		super(0xa1, 0);
+	}
+
+	/** Clears the portrait bit of the options for landscape, sets it otherwise. */
+	public void setLandscape(boolean landscape)
+	{
+		setBits(10, 0x2, !landscape);
+	}
+}

@@ -19,7 +19,7 @@ public class HtmlParameter {
 	private boolean useExtenalCSSValue = false;
 	private boolean useHtmlTable = false;
 	private boolean useScope = false;
-	private boolean absoluteFontSize = false;
+	private boolean absoluteFontSize = true;
 	private boolean sect508Html = false;
 	private boolean onlyExportHtmlBody = false;
 	private boolean writeCSSInline = false;
@@ -127,7 +127,10 @@ public class HtmlParameter {
 		return useScope;
 	}
 
-	/** Font sizes in pixels instead of em. */
+	/**
+	 * Font sizes in pixels instead of em. So by default: the table layout gives its containers a
+	 * font size of 0, against which a size in em comes to nothing.
+	 */
 	public boolean isAbsoluteFontSize() {
 		return absoluteFontSize;
 	}

@@ -39,4 +39,9 @@ public class JetReference extends JetProperty {
 	public int getPropType() {
 		return 8;
 	}
+
+	/** The object referred to. */
+	public Object getObject() {
+		return value;
+	}
 }

@@ -49,11 +49,15 @@ public class CommFinder {
 
 	/**
 	 * The first page showing the section made from template resultID for record rowRecordIdx of
-	 * stream subIdx, other than the page of res; null when there is none.
+	 * stream subIdx, other than the page of res; null when there is none. For a group header or
+	 * footer res, the page of the group's detail (see groupPage).
 	 */
 	public DSPage getDrillDownPage(Communicator comm, int subIdx, int lowBranchIdx,
 		int rowRecordIdx, short resultID, int toplevelIdx, JRObjectResult res)
 		throws JRStopEngineException {
+		if (res != null && (res.getObjectType() == 515 || res.getObjectType() == 518)) {
+			return groupPage(comm, (DSSection) res);
+		}
 		for (int n = 1; n <= comm.getPageNum(); n++) {
 			DSPage page = comm.getPage(n);
 			if (holds(page.getChildren(), subIdx, rowRecordIdx, resultID, res)) {
@@ -74,6 +78,53 @@ public class CommFinder {
 		int rowRecordIdx, short resultID, int colBranchIdx, int rtlevelIdx, String row, String col,
 		JRObjectResult res) throws JRStopEngineException {
 		return getDrillDownPage(comm, subIdx, lowBranchIdx, rowRecordIdx, resultID, rtlevelIdx, res);
+	}
+
+	/**
+	 * The detail of the group whose header or footer res is: a page holding copies of the group's
+	 * sections from its header to its footer, stacked from the top, leaving out the sections of
+	 * outer levels between them (page headers and footers).
+	 */
+	private DSPage groupPage(Communicator comm, DSSection res) throws JRStopEngineException {
+		Vector all = new Vector();
+		for (int n = 1; n <= comm.getPageNum(); n++) {
+			Vector list = comm.getPage(n).getChildren();
+			for (int i = 0; i < list.size(); i++) {
+				if (list.elementAt(i) instanceof DSSection) {
+					all.addElement(list.elementAt(i));
+				}
+			}
+		}
+		int at = all.indexOf(res);
+		if (at < 0) {
+			return null;
+		}
+		while (at > 0 && res.getObjectType() == 518 && !isHeader(all.elementAt(at), res.groupLevel)) {
+			at--;
+		}
+		DSPage page = new DSPage(comm.getPage(1).getDataStream(), 0);
+		int y = 0;
+		for (int i = at; i < all.size(); i++) {
+			DSSection s = (DSSection) all.elementAt(i);
+			if (i > at && isHeader(s, res.groupLevel)) {
+				break;
+			}
+			if (s.groupLevel >= res.groupLevel) {
+				DSSection copy = (DSSection) s.clone();
+				copy.setParent(page);
+				copy.setY(y);
+				y += copy.getHeight();
+				page.getChildren().addElement(copy);
+			}
+			if (s.groupLevel == res.groupLevel && s.getObjectType() == 518) {
+				break;
+			}
+		}
+		return page;
+	}
+
+	private static boolean isHeader(Object s, int level) {
+		return ((DSSection) s).getObjectType() == 515 && ((DSSection) s).groupLevel == level;
 	}
 
 	private boolean holds(Vector list, int subIdx, int recordIdx, short templateIdx,

@@ -17,6 +17,12 @@ public class DSDBField extends DSField {
 
 	private JRecord record;
 
+	/** The text laid out for the field, else its kept value in the field's Format. */
+	public String getStringValue() {
+		String s = super.getStringValue();
+		return s != null || value == null || value.isNull() ? s : format(value);
+	}
+
 	public DbValue getValue() {
 		return value;
 	}

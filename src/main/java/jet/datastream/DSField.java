@@ -6,10 +6,15 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.jinfonet.datatypes.DataTypeUtils;
 import jet.JRStopEngineException;
+import jet.connect.DbValue;
 import jet.datastream.render.Render;
+import jet.util.DbValueFormat;
 import jet.util.JFieldValueNLSManager;
 import jet.util.NLSBundleInfo;
+import jet.util.Propertiable;
+import jet.util.ReportFormat;
 
 /**
  * A field's result: its text as laid out (line breaks and the lines shown on this page), the
@@ -39,8 +44,10 @@ public class DSField extends JRVisiableResult {
 
 	private Render render;
 
+	/** The text laid out for the field, else the text its template prints (a text field's). */
 	public String getStringValue() {
-		return stringValue;
+		Propertiable text = stringValue == null ? getPropertyByName("Text") : null;
+		return text == null ? stringValue : (String) text.getObject();
 	}
 
 	public void setStringValue(String stringValue) {
@@ -49,7 +56,20 @@ public class DSField extends JRVisiableResult {
 
 	/** The field's text as shown ("" when it has none). */
 	public String toString() {
-		return stringValue == null ? "" : stringValue;
+		String s = getStringValue();
+		return s == null ? "" : s;
+	}
+
+	/** The value in the field's Format: its type's default for none, as it is for "null". */
+	protected String format(DbValue value) {
+		Propertiable p = getPropertyByName("Format");
+		String pattern = p == null ? null : (String) p.getObject();
+		if (pattern == null || pattern.length() == 0) {
+			pattern = DataTypeUtils.getDefaultFormat(value.getSqlType());
+		}
+		DbValueFormat f = pattern == null || pattern.length() == 0 || pattern.equalsIgnoreCase("null")
+			? null : ReportFormat.getOneFormat(value.getSqlType(), pattern, locale, timeZone);
+		return f == null ? value.toString() : f.format(value);
 	}
 
 	public void setLineBreakPos(int[][] lineBreakPos) {

@@ -22,6 +22,7 @@ public class DSGroup extends JRObjectResult {
 		this.name = name;
 		this.flag = flag;
 		this.beginSpecialFInfo = beginSpecialFInfo;
+		setObjectType(44);
 	}
 
 	public DSGroup() {

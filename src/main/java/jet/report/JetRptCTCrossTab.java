@@ -1,6 +1,7 @@
 package jet.report;
 
 import jet.controls.JetBoolean;
+import jet.controls.JetUnitNumber;
 
 /**
  * A crosstab: values of its aggregate fields (JetRptCTAggField) for each combination of its row
@@ -14,4 +15,7 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 	public JetBoolean cache = new JetBoolean(this, "Cache", true);
 	public JetBoolean suppressEmpty = new JetBoolean(this, "SuppressEmpty");
 	public JetBoolean suppressedIfNoRecords = new JetBoolean(this, "SuppressedIfNoRecords");
+	public JetBoolean suppressed = new JetBoolean(this, "Suppressed");
+	/** The space between two blocks of a crosstab split by the page width. */
+	public JetUnitNumber blockGap = new JetUnitNumber(this, "BlockGap", 240);
 }

@@ -31,4 +31,8 @@ public class JetRptDetailPanel extends JetRptSection {
 	public void setCanBeRecycled(boolean recyclable) {
 		this.recyclable = recyclable;
 	}
+
+	public int getObjectType() {
+		return 519;
+	}
 }

@@ -8,18 +8,23 @@ import jet.controls.JetColor;
 import jet.controls.JetEnumeration;
 import jet.controls.JetFont;
 import jet.controls.JetNumber;
+import jet.controls.JetObject;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.naming.EnumerationConstant;
 import jet.naming.PropertyNameConstant;
+import jet.report.conditionalFormatting.ConditionalFormatable;
+import jet.report.conditionalFormatting.JetRptConditionalFormatList;
 import jet.report.mode.JetRptMode;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
 
 /**
  * A field: an object that prints one value (a text, a column, a formula, a parameter, a system
  * value) with its font, colors, borders and alignment. Padding properties are registered under
  * their numbered names (see PropertyNameConstant).
  */
-public class JetRptField extends JRObjectTemplate {
+public class JetRptField extends JRObjectTemplate implements ConditionalFormatable {
 	private static final long serialVersionUID = 1L;
 
 	public JetString displayName = new JetString(this, "DisplayName");
@@ -58,6 +63,48 @@ public class JetRptField extends JRObjectTemplate {
 	public JetLink link = new JetLink(this, "Link");
 	/** The part the field plays in a table column (2: the column's title). */
 	public JetNumber logicColumn = new JetNumber(this, "LogicColumn");
+	/** The value is written to HTML as laid-out lines, encoded, rather than as it stands. */
+	public JetBoolean transWhileToHtml = new JetBoolean(this, "TransWhileToHtml", true);
+
+	/** The conditional formats the engine applies to the field's results (see ConditionalFormatable). */
+	private JetRptConditionalFormatList conditionalFormatList;
+	/** The list a working copy of the field keeps aside while it has none. */
+	private JetRptConditionalFormatList temporaryConditionalFormatList;
+
+	public boolean hasConditionalFormat() {
+		return conditionalFormatList != null && conditionalFormatList.getChildren().size() > 0;
+	}
+
+	public JetRptConditionalFormatList getConditionalFormatList() {
+		return conditionalFormatList;
+	}
+
+	public void setConditionalFormatList(JetRptConditionalFormatList list) {
+		if (conditionalFormatList != null)
+			conditionalFormatList.getRefObjects().removeElement(this);
+		conditionalFormatList = list;
+		if (list != null && !list.getRefObjects().contains(this))
+			list.getRefObjects().addElement(this);
+	}
+
+	public void saveTemporaryConditionalFormatList(JetRptConditionalFormatList list) {
+		temporaryConditionalFormatList = list;
+	}
+
+	/** The data set of the nearest container above that has one of its own. */
+	public DataSet getDataSet() {
+		for (JetObject p = getParent(); p != null; p = p.getParent())
+			if (p instanceof JetRptDataContainer && ((JetRptDataContainer) p).dataSet.get() instanceof DataSet)
+				return (DataSet) ((JetRptDataContainer) p).dataSet.get();
+		return null;
+	}
+
+	public JetRptReport getRptReport() {
+		JetObject p = getParent();
+		while (p != null && !(p instanceof JetRptReport))
+			p = p.getParent();
+		return (JetRptReport) p;
+	}
 
 	public void setDisplayName(String name) {
 		displayName.set(name);

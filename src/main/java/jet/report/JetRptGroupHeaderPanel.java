@@ -10,4 +10,8 @@ public class JetRptGroupHeaderPanel extends JetRptSection {
 	private static final long serialVersionUID = 1L;
 
 	public JetNumber groupNumber = new JetNumber(this, "GroupNumber");
+
+	public int getObjectType() {
+		return 515;
+	}
 }

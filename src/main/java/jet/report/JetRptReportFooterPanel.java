@@ -5,4 +5,8 @@ package jet.report;
  */
 public class JetRptReportFooterPanel extends JetRptSection {
 	private static final long serialVersionUID = 1L;
+
+	public int getObjectType() {
+		return 516;
+	}
 }

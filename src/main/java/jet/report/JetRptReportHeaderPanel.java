@@ -5,4 +5,8 @@ package jet.report;
  */
 public class JetRptReportHeaderPanel extends JetRptSection {
 	private static final long serialVersionUID = 1L;
+
+	public int getObjectType() {
+		return 513;
+	}
 }

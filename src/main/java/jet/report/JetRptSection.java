@@ -1,6 +1,7 @@
 package jet.report;
 
 import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 
 /**
  * A band of the report (a header, detail or footer panel) that holds the objects printed for it.
@@ -11,6 +12,8 @@ public class JetRptSection extends JetRptDataContainer {
 
 	public JetBoolean underlay = new JetBoolean(this, "Underlay");
 	public JetBoolean suppressed = new JetBoolean(this, "Suppressed");
+	/** The branch of the group tree a drill down from the section starts at. */
+	public JetNumber branchIdx = new JetNumber(this, "BranchIdx");
 
 	public JetRptSection() {
 		width.setUnitValue(36000);

@@ -1,7 +1,5 @@
 package jet.report;
 
-import java.util.Vector;
-
 import jet.controls.JetString;
 
 /**
@@ -15,13 +13,5 @@ public class JetRptSubReport extends JetRptDataContainer {
 
 	public int getObjectType() {
 		return 33;
-	}
-
-	public Vector getSubLinks() {
-		Vector v = new Vector();
-		for (int i = 0; i < getChildren().size(); i++)
-			if (getChildren().elementAt(i) instanceof JetRptSubLink)
-				v.addElement(getChildren().elementAt(i));
-		return v;
 	}
 }

@@ -8,10 +8,6 @@ public class JetRptTitleTextField extends JetRptTextField {
 
 	private JRObjectTemplate belongTo;
 
-	public JRObjectTemplate getBelongTo() {
-		return belongTo;
-	}
-
 	public void setBelongTo(JRObjectTemplate owner) {
 		belongTo = owner;
 	}

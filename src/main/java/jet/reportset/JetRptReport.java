@@ -1,11 +1,15 @@
 package jet.reportset;
 
+import java.util.Vector;
+
 import jet.controls.JetBoolean;
 import jet.controls.JetColor;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetStringList;
 import jet.ireport.IReport;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptReportBody;
 import jet.report.JetRptReportPanel;
 
 /**
@@ -51,5 +55,18 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	/** Whether results of the report carry the evaluation notice; no licence is at hand, so they do. */
 	public boolean ie() {
 		return true;
+	}
+
+	/** The report body of the report's first page panel; null when it has none. */
+	public JetRptReportBody getRptBody() {
+		for (int i = 0; i < getChildren().size(); i++) {
+			if (getChildren().elementAt(i) instanceof JetRptPagePanel) {
+				Vector v = ((JetRptPagePanel) getChildren().elementAt(i)).getChildren();
+				for (int j = 0; j < v.size(); j++)
+					if (v.elementAt(j) instanceof JetRptReportBody)
+						return (JetRptReportBody) v.elementAt(j);
+			}
+		}
+		return null;
 	}
 }

@@ -7,7 +7,9 @@ package jet.rptengine;
 
 import com.jinfonet.util.JRLog;
 
+import java.awt.Rectangle;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,15 +33,26 @@ import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.api.schema.olap.cursor.CubeCursor;
 import jet.dataengine.groupengine.GroupConstant;
 import jet.dataengine.groupengine.LeafGroupList;
+import jet.datastream.DSChartCoordinatepaper;
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
+import jet.datastream.DSGroup;
+import jet.datastream.DSContainer;
 import jet.datastream.DSSection;
 import jet.datastream.DSTOC;
+import jet.datastream.DSTableCell;
+import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
 import jet.datastream.JRObjectResult;
+import jet.datastream.JRVisiableResult;
 import jet.datastream.TOCNode;
 import jet.formula.ParamDesc;
+import jet.report.JRObjectTemplate;
+import jet.report.JetRptCTAggField;
+import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptDetailPanel;
@@ -57,14 +70,27 @@ import jet.report.JetRptReportHeaderPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSection;
 import jet.report.JetRptTextObject;
+import jet.report.chart.JetRptChartPaper;
 import jet.report.chart.JetRptChartPlatform;
+import jet.report.conditionalFormatting.ConditionalFormatable;
+import jet.report.table.JetRptNewTable;
+import jet.report.table.JetRptTableCell;
+import jet.report.table.JetRptTableDetail;
+import jet.report.table.JetRptTableFooter;
+import jet.report.table.JetRptTableHeader;
+import jet.report.table.JetRptTableRowObject;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
+import jet.rptengine.creator.CrosstabCreator;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.fakeObj.FakeDbBufferCursor;
 import jet.rptengine.fakeObj.FakeRecordModel;
+import jet.rptengine.layoutManager.LayoutManager;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.util.ReportViewRuntimeInfo;
+import jet.security.PageACL;
 import jet.server.api.SecurityContext;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUQueriable;
@@ -101,6 +127,10 @@ public class JReportEngine implements Runnable
     protected JCommunicator comm;
 
     private Connection connection;
+
+    private ResultSet resultSet;
+
+    private String oneSql;
 
     long startTime = System.currentTimeMillis();
 
@@ -172,6 +202,8 @@ public class JReportEngine implements Runnable
 
     private int pageHeight;
 
+    private int pageWidth;
+
     private Vector charts = new Vector();
 
     private TOCNode tocRoot;
@@ -234,6 +266,8 @@ public class JReportEngine implements Runnable
             fault = th;
             if (JRLog.isError(2))
                 JRLog.error(2, th);
+            if (rptSetEngine != null && error)
+                rptSetEngine.noteError(this, th);
             comm.fault(th);
         }
         finally
@@ -251,7 +285,10 @@ public class JReportEngine implements Runnable
         JetRptReport.afterNewTree(report);
         tocRoot = new TOCNode(report.rootLabel.get() != null ? report.rootLabel.get()
                 : report.getInstName(), 0);
+        tocRoot.setPosition(1, 0, 0);
         DSTOC toc = new DSTOC();
+        // the tree is shown in a plain field's font
+        toc.setTemplate(new JetRptField());
         toc.setTOCNode(tocRoot);
         comm.setDSTOC(toc);
 
@@ -260,6 +297,7 @@ public class JReportEngine implements Runnable
         pageHeader = (JetRptPageHeaderPanel) child(page, JetRptPageHeaderPanel.class);
         pageFooter = (JetRptPageFooterPanel) child(page, JetRptPageFooterPanel.class);
         pageHeight = page.getUnitClientBounds().height;
+        pageWidth = page.getUnitClientBounds().width;
 
         Vector groupPanels = new Vector();
         Object inner = body;
@@ -321,7 +359,7 @@ public class JReportEngine implements Runnable
      * columns. Parameters the SQL names as @Name are bound as values. Summary columns the
      * report's fields need are added to the records.
      */
-    private JDbBufferCursor query(DataSet ds, JetRptDataContainer body) throws Exception
+    public JDbBufferCursor query(DataSet ds, JetRptDataContainer body) throws Exception
     {
         JetUUniverse u = ds.getCurrentUniverse() != null ? ds.getCurrentUniverse() : universe;
         JetUDatabase db = u.getDatabase(ds.getDataSourceName());
@@ -347,8 +385,10 @@ public class JReportEngine implements Runnable
             else
                 bound.append(c);
         }
-        JDbBufferData data = new DbBufferDataFactory().createDbBufferData(connection,
-                bound.toString(), values.toArray());
+        oneSql = bound.toString();
+        JDbBufferData data = resultSet != null
+                ? new DbBufferDataFactory().createDbBufferData(resultSet)
+                : new DbBufferDataFactory().createDbBufferData(connection, oneSql, values.toArray());
         JDbBufferCursor qc = data.createCursor();
 
         Vector sums = summaryFields(body);
@@ -396,7 +436,8 @@ public class JReportEngine implements Runnable
         Object o;
         while ((o = it.next()) != null)
         {
-            if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary())
+            if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary()
+                    && !(o instanceof JetRptCTAggField))
             {
                 JetRptDBField f = (JetRptDBField) o;
                 f.runtimeColumnName.set(f.summary.get().toUpperCase() + "(" + f.columnName.get()
@@ -437,7 +478,7 @@ public class JReportEngine implements Runnable
         while ((o = it.next()) != null)
         {
             if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary()
-                    && level((JetRptDBField) o) == level)
+                    && !(o instanceof JetRptCTAggField) && level((JetRptDBField) o) == level)
                 sums.addElement(o);
         }
         int[] recs = g.allRecords();
@@ -450,13 +491,17 @@ public class JReportEngine implements Runnable
                 DbColDesc target = cursor.getRecordModel().getColDesc(f.runtimeColumnName.get());
                 DbValue v = summary(r, recs, f.summary.get().toUpperCase(), f.columnName.get(),
                         target);
-                Hashtable byGroup = (Hashtable) fldSummaryInfo.get(f);
-                if (byGroup == null)
+                if (fldSummaryInfo.get(f) == null)
                 {
-                    byGroup = new Hashtable();
-                    fldSummaryInfo.put(f, byGroup);
+                    // As the Excel export reads it: 0 the column summed, 1 the function, 2 the
+                    // column of the field's group ("" for the whole report).
+                    Hashtable info = new Hashtable();
+                    info.put(new Integer(0), f.columnName.get());
+                    info.put(new Integer(1), f.summary.get());
+                    info.put(new Integer(2), level == 0 ? ""
+                            : ((JetRptGroupPanel) groupPanels.elementAt(level - 1)).groupBy.get());
+                    fldSummaryInfo.put(f, info);
                 }
-                byGroup.put(new Integer(recs[recs.length - 1]), v);
                 int[] ends = { recs[0], recs[recs.length - 1] };
                 for (int e = 0; e < ends.length; e++)
                 {
@@ -515,6 +560,7 @@ public class JReportEngine implements Runnable
             if (header != null && !header.suppressed.get())
                 fit(header.height.getUnit());
             node.setPosition(comm.getCurPageNum(), 0, y);
+            mark(gp, -1);
             section(header, first(recs), level + 1, sub);
             if (level + 1 < groupPanels.size())
                 layoutGroups(sub, groupPanels, level + 1, node);
@@ -522,7 +568,16 @@ public class JReportEngine implements Runnable
                 details((JetRptDetailPanel) child(gp, JetRptDetailPanel.class), recs, sub,
                         level + 1);
             section(footer, last(recs), level + 1, sub);
+            mark(gp, 1);
         }
+    }
+
+    /**
+     * Marks in the page where a group begins (-1) or ends (1), named by its column.
+     */
+    private void mark(JetRptGroupPanel gp, int flag)
+    {
+        comm.append(new DSGroup(gp.groupBy.get().toUpperCase(), flag, null));
     }
 
     private void details(JetRptDetailPanel detail, int[] recs, Group g, int level)
@@ -602,18 +657,8 @@ public class JReportEngine implements Runnable
             record.setPosition(recPos);
             record.refresh();
         }
-        DSSection s = new DSSection();
-        s.setTemplate(tpl);
-        s.setTemplateIndex(tpl.getTemplateIndex());
-        s.setX(0);
-        s.setY(y);
-        s.setWidth(tpl.width.getUnit());
-        s.setHeight(tpl.height.getUnit());
-        s.setDataStream(comm.getMainDataStream());
-        s.setRecordIndex(recPos);
-        s.setSynRecord(recPos > 0 ? record : null);
-        s.groupLevel = level;
-        s.groupValue = g.getGroupValue();
+        DSSection s = newSection(tpl, recPos, level, g);
+        int tableBottom = 0;
         Vector children = tpl.getChildren();
         for (int i = 0; i < children.size(); i++)
         {
@@ -624,6 +669,8 @@ public class JReportEngine implements Runnable
             {
                 r = creater((JetRptField) child).createJRObjectResult(this, env,
                         recPos > 0 ? record : null, -1, -1);
+                if (recPos > 0)
+                    env.applyConditionalFormats((ConditionalFormatable) child, r, record);
             }
             else if (child instanceof JetRptChartPlatform)
             {
@@ -636,16 +683,166 @@ public class JReportEngine implements Runnable
                     comm.setObjectCreater(t, new JTextObjCreater(t));
                 r = comm.textObjectCreater(t).create();
             }
-            // A crosstab (JetRptCTCrossTab) gets its result from a CrosstabCreator made for it
-            // here, run by init(parent layout) and then doLayout(split allowed).
+            else if (child instanceof JetRptNewTable)
+            {
+                DSTableObject t = table((JetRptNewTable) child, g);
+                tableBottom = Math.max(tableBottom, t.getY() + t.getHeight());
+                r = t;
+            }
+            else if (child instanceof JetRptCTCrossTab && recPos > 0)
+            {
+                s = crosstab((JetRptCTCrossTab) child, s, recPos, level, g);
+            }
             if (r != null)
             {
                 s.getChildren().addElement(r);
                 r.setParent(s);
             }
         }
+        // a table makes the section as tall as it needs, on a new page when it does not fit
+        if (tableBottom > s.getHeight() && tpl != pageFooter)
+        {
+            s.setHeight(tableBottom);
+            fit(tableBottom);
+        }
+        s.setY(y);
         comm.append(s);
-        y += tpl.height.getUnit();
+        y += s.getHeight();
+    }
+
+    private DSSection newSection(JetRptSection tpl, int recPos, int level, Group g)
+    {
+        DSSection s = new DSSection();
+        s.setTemplate(tpl);
+        s.setTemplateIndex(tpl.getTemplateIndex());
+        s.setX(0);
+        s.setY(y);
+        s.setWidth(tpl.width.getUnit());
+        s.setHeight(tpl.height.getUnit());
+        s.setDataStream(comm.getMainDataStream());
+        s.setRecordIndex(recPos);
+        s.setSynRecord(recPos > 0 ? record : null);
+        s.groupLevel = level;
+        s.groupValue = g.getGroupValue();
+        return s;
+    }
+
+    /**
+     * Runs a CrosstabCreator for the crosstab at the record: init, then doLayout until it is done.
+     * Its blocks go into the section, which grows to hold them; when it asks for new space the
+     * section ends the page and a section of the same template goes on at the top of the next
+     * one. Gives the section the section's other objects go into.
+     */
+    private DSSection crosstab(JetRptCTCrossTab ct, DSSection s, int recPos, int level, Group g)
+            throws Exception
+    {
+        LayoutManager layout = new LayoutManager();
+        layout.setCurrentRecord(record);
+        layout.setGroup(g);
+        layout.setTOCNode(tocRoot);
+        layout.setSpace(y, pageWidth, bodyBottom - y);
+        CrosstabCreator cc = new CrosstabCreator(ct, env);
+        cc.init(layout);
+        do
+        {
+            JRVisiableResult r = cc.doLayout(true);
+            if (r != null)
+            {
+                s.getChildren().addElement(r);
+                r.setParent(s);
+                s.setHeight(Math.max(s.getHeight(), r.getY() + r.getHeight()));
+            }
+            if (cc.getStateCode() == 3)
+            {
+                comm.append(s);
+                endPage();
+                startPage();
+                s = newSection((JetRptSection) s.getTemplate(), recPos, level, g);
+                s.setHeight(0);
+                layout.setSpace(y, pageWidth, bodyBottom - y);
+            }
+        }
+        while (cc.getStateCode() != 0);
+        return s;
+    }
+
+    /**
+     * The table's result: a row for each of its rows, a detail row once for each record of the
+     * group, the header rows with the group's first record and the footer rows with its last;
+     * each row holds a cell for each of its cells, with the results of the cell's fields. The
+     * rows go down, or across for a horizontal table (a row then as wide as its cells).
+     */
+    private DSTableObject table(JetRptNewTable tpl, Group g) throws Exception
+    {
+        DSTableObject result = new DSTableObject();
+        place(result, tpl, tpl.x.getUnit(), tpl.y.getUnit());
+        boolean across = tpl.horizontal.get();
+        result.setHorizontal(across);
+        JRecord rec = cursor.createRecord();
+        int[] recs = g.allRecords();
+        Vector rows = tpl.getAllRows();
+        int at = 0;
+        for (int i = 0; i < rows.size(); i++)
+        {
+            JetRptTableRowObject row = (JetRptTableRowObject) rows.elementAt(i);
+            boolean detail = row instanceof JetRptTableDetail;
+            for (int k = 0; k < (detail ? recs.length : 1) && !row.suppressed.get(); k++)
+            {
+                rec.setPosition(detail ? recs[k] : row instanceof JetRptTableFooter
+                        ? last(recs) : first(recs));
+                rec.refresh();
+                DSTableRow rr = new DSTableRow();
+                place(rr, row, across ? at : 0, across ? 0 : at);
+                rr.setTableHeader(row instanceof JetRptTableHeader);
+                rr.setDataStream(comm.getMainDataStream());
+                int size = across ? 0 : row.height.getUnit();
+                Vector cells = tpl.getTableCells(row);
+                for (int j = 0; j < cells.size(); j++)
+                {
+                    JetRptTableCell cell = (JetRptTableCell) cells.elementAt(j);
+                    DSTableCell rc = new DSTableCell();
+                    place(rc, cell, cell.x.getUnit(), cell.y.getUnit());
+                    rc.setSpans(cell.getRowNum(), cell.getColNum());
+                    for (int f = 0; f < cell.getChildren().size(); f++)
+                    {
+                        if (cell.getChildren().elementAt(f) instanceof JetRptField)
+                        {
+                            JRObjectResult fr = creater((JetRptField) cell.getChildren()
+                                    .elementAt(f)).createJRObjectResult(this, env, rec, -1, -1);
+                            if (fr != null)
+                                add(rc, fr);
+                        }
+                    }
+                    add(rr, rc);
+                    size = Math.max(size, across ? cell.width.getUnit() : 0);
+                }
+                if (across)
+                    rr.setWidth(size);
+                add(result, rr);
+                at += size;
+            }
+        }
+        if (across)
+            result.setWidth(at);
+        else
+            result.setHeight(at);
+        return result;
+    }
+
+    private static void place(JRVisiableResult r, JRObjectTemplate tpl, int x, int y)
+    {
+        r.setTemplate(tpl);
+        r.setTemplateIndex(tpl.getTemplateIndex());
+        r.setX(x);
+        r.setY(y);
+        r.setWidth(tpl.width.getUnit());
+        r.setHeight(tpl.height.getUnit());
+    }
+
+    private static void add(DSContainer parent, JRObjectResult child)
+    {
+        parent.getChildren().addElement(child);
+        child.setParent(parent);
     }
 
     private JFieldCreater creater(JetRptField field)
@@ -666,8 +863,8 @@ public class JReportEngine implements Runnable
     }
 
     /**
-     * The chart's result, with the data set that tells where its records lie; the communicator
-     * fills it when the run has ended.
+     * The chart's result with a result for its paper, and the data set that tells where its
+     * records lie; the communicator fills it when the run has ended.
      */
     private JRObjectResult chart(JetRptChartPlatform tpl, JetRptSection section, int recPos,
             int level) throws DSException
@@ -679,6 +876,19 @@ public class JReportEngine implements Runnable
         result.setY(tpl.y.getUnit());
         result.setWidth(tpl.width.getUnit());
         result.setHeight(tpl.height.getUnit());
+        for (int i = 0; i < tpl.getChildren().size(); i++)
+        {
+            if (!(tpl.getChildren().elementAt(i) instanceof JetRptChartPaper))
+                continue;
+            JetRptChartPaper part = (JetRptChartPaper) tpl.getChildren().elementAt(i);
+            DSChartCoordinatepaper paper = new DSChartCoordinatepaper();
+            paper.setTemplate(part);
+            paper.setTemplateIndex(part.getTemplateIndex());
+            paper.setBounds(new Rectangle(part.x.getUnit(), part.y.getUnit(),
+                    part.width.getUnit(), part.height.getUnit()));
+            result.getChildren().addElement(paper);
+            paper.setParent(result);
+        }
         if (recPos <= 0)
             return result;
         DSChartDataset ds = new DSChartDataset(false, section instanceof JetRptGroupFooterPanel
@@ -787,7 +997,8 @@ public class JReportEngine implements Runnable
      */
     public boolean isNoRecord(JetRptDataContainer container)
     {
-        return noRecord;
+        Group tree = canGetGroupQuery(container) ? env.getGroupTree(container) : null;
+        return tree == null ? noRecord : tree.sizeOfRecords() == 0;
     }
 
     public boolean isEngineFinished()
@@ -913,6 +1124,42 @@ public class JReportEngine implements Runnable
     public boolean canGetGroupQuery(JetRptDataContainer container)
     {
         return !container.dataInherit.get() && container.dataSet.get() != null;
+    }
+
+    /**
+     * Whether the records of the container's query are for it alone: no data container inside it
+     * inherits them, so they can be freed when it is done.
+     */
+    public boolean canGetQueryForSelf(JetRptDataContainer container)
+    {
+        TreeIterater it = new TreeIterater(container, false);
+        it.next();
+        Object o;
+        while ((o = it.next()) != null)
+        {
+            if (o instanceof JetRptDataContainer && ((JetRptDataContainer) o).dataInherit.get())
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * The cube view of the crosstab: the cells of its own query, one record each; null before
+     * the crosstab has queried them.
+     */
+    public CubeCursor getCubeViewCursor(JetRptCTCrossTab crossTab)
+    {
+        Group tree = env.getGroupTree(crossTab);
+        return tree == null ? null : new CubeCursor(tree.getDbBuffer());
+    }
+
+    /**
+     * Whether the run streams its pages away as it makes them; this engine keeps them in its
+     * communicator for its readers.
+     */
+    public boolean isPipe()
+    {
+        return false;
     }
 
     public Hashtable getFldSummaryInfo()
@@ -1071,5 +1318,71 @@ public class JReportEngine implements Runnable
     public JetUUniverse getUniverse()
     {
         return universe;
+    }
+
+    /**
+     * Records to lay out in place of those of the data set's query (a caller's result set).
+     */
+    public void setResultSet(ResultSet resultSet)
+    {
+        this.resultSet = resultSet;
+    }
+
+    /**
+     * The SQL the run queried with (parameters as ?), null before the query; throws when the
+     * run was stopped before it.
+     */
+    public String getOneSqlStatement() throws JRStopEngineException
+    {
+        if (oneSql == null && stopped)
+            throw new JRStopEngineException();
+        return oneSql;
+    }
+
+    /**
+     * Whether the run has ended without an error and without being stopped.
+     */
+    public boolean hasRunSuccess()
+    {
+        return finished && fault == null;
+    }
+
+    /**
+     * What the ended run used and made: its SQL, parameter values, records and pages.
+     */
+    public ReportViewRuntimeInfo getDataBufferRuntimeInfo()
+    {
+        Hashtable values = new Hashtable();
+        Enumeration e = parameters.elements();
+        while (e.hasMoreElements())
+        {
+            ParamDesc pd = (ParamDesc) e.nextElement();
+            if (pd.getValue() != null)
+                values.put(pd.getName(), pd.getValue());
+        }
+        return new ReportViewRuntimeInfo(oneSql, values, cursor == null ? 0 : cursor.size(),
+                comm == null ? 0 : comm.getPageNum());
+    }
+
+    /**
+     * What the report set run keeps of this view; null for a run outside a report set engine.
+     */
+    public ReportViewCenter getReportViewCenter()
+    {
+        return rptSetEngine == null ? null : rptSetEngine.getReportSetCenter()
+                .getReportCenter(getRptName()).getReportViewCenter(getRptViewName());
+    }
+
+    /**
+     * The page access list of the run's pages; null when they are not secured.
+     */
+    public PageACL getPageACL()
+    {
+        return comm == null ? null : comm.getPageACL();
+    }
+
+    public boolean hasSecurity()
+    {
+        return getPageACL() != null;
     }
 }

@@ -2,6 +2,8 @@ package jet.universe;
 
 import java.util.Vector;
 
+import jet.controls.JetBoolean;
+
 /**
  * A catalog: its data sources (JetUDatabase children), each with its connection settings,
  * queries, formulas, summaries and parameters. A catalog file holds it written with Java
@@ -9,6 +11,8 @@ import java.util.Vector;
  */
 public class JetUUniverse extends JetUResourceEntity {
 	private static final long serialVersionUID = 1L;
+
+	public JetBoolean crossRefApply = new JetBoolean(this, "CrossRefApply");
 
 	public JetUDatabase getDatabase(String dataSourceName) {
 		return (JetUDatabase) getChild(dataSourceName);
@@ -42,5 +46,18 @@ public class JetUUniverse extends JetUResourceEntity {
 				v.addElement(o);
 		}
 		return v;
+	}
+
+	/** The names of the catalog's data sources. */
+	public Vector getAllDatabaseNames() {
+		Vector v = new Vector();
+		for (int i = 0; i < getChildren().size(); i++)
+			v.addElement(((JetUDatabase) getChildren().elementAt(i)).name.get());
+		return v;
+	}
+
+	/** Whether the catalog's queries refer to each other (every run then checks its templates). */
+	public boolean isCrossRefApply() {
+		return crossRefApply.get();
 	}
 }

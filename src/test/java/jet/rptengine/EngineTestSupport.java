@@ -19,7 +19,16 @@ import jet.report.JetRptReportFooterPanel;
 import jet.report.JetRptReportHeaderPanel;
 import jet.report.JetRptSection;
 import jet.report.JetRptSystemField;
+import jet.report.JetRptTextField;
+import jet.report.chart.JetRptChartPaper;
 import jet.report.chart.JetRptChartPlatform;
+import jet.report.table.JetRptNewTable;
+import jet.report.table.JetRptTableCell;
+import jet.report.table.JetRptTableColGroup;
+import jet.report.table.JetRptTableDetail;
+import jet.report.table.JetRptTableDetailColumn;
+import jet.report.table.JetRptTableGrid;
+import jet.report.table.JetRptTableHeader;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
@@ -98,10 +107,10 @@ public class EngineTestSupport
         group.add(header);
         JetRptSection detail = section(new JetRptDetailPanel(), 1920);
         detail.add(dbField("NAME", null, null));
-        detail.add(dbField("AMOUNT", null, "#,##0.00"));
+        detail.add(at(dbField("AMOUNT", null, "#,##0.00"), 4800));
         group.add(detail);
         JetRptSection footer = section(new JetRptGroupFooterPanel(), 480);
-        footer.add(dbField("AMOUNT", "Sum", "0"));
+        footer.add(at(dbField("AMOUNT", "Sum", "0"), 4800));
         group.add(footer);
         body.add(group);
 
@@ -109,6 +118,7 @@ public class EngineTestSupport
         JetRptChartPlatform chart = new JetRptChartPlatform();
         chart.category.set("REGION");
         chart.valueColumn.set("AMOUNT");
+        chart.add(new JetRptChartPaper());
         rf.add(chart);
         body.add(rf);
 
@@ -127,6 +137,13 @@ public class EngineTestSupport
         return s;
     }
 
+    /** The field placed at x in its section (units). */
+    static JetRptField at(JetRptField f, int x)
+    {
+        f.x.setUnitValue(x);
+        return f;
+    }
+
     static JetRptField dbField(String column, String summary, String format)
     {
         JetRptDBField f = new JetRptDBField();
@@ -136,6 +153,35 @@ public class EngineTestSupport
         if (format != null)
             f.format.set(format);
         return f;
+    }
+
+    /**
+     * A table with a header row titling the columns and a detail row showing them.
+     */
+    public static JetRptNewTable table(String[] columns)
+    {
+        JetRptNewTable t = new JetRptNewTable(false);
+        JetRptTableHeader header = new JetRptTableHeader();
+        JetRptTableDetail detail = new JetRptTableDetail();
+        JetRptTableColGroup cols = new JetRptTableColGroup();
+        for (int i = 0; i < columns.length; i++)
+        {
+            JetRptTextField title = new JetRptTextField();
+            title.text.set(columns[i]);
+            JetRptTableCell cell = new JetRptTableCell(i, 0, 1, 1);
+            cell.add(title);
+            header.add(cell);
+            cell = new JetRptTableCell(i, 1, 1, 1);
+            cell.add(dbField(columns[i], null, null));
+            detail.add(cell);
+            cols.add(new JetRptTableDetailColumn(columns[i]));
+        }
+        t.add(header);
+        t.add(detail);
+        JetRptTableGrid grid = new JetRptTableGrid();
+        grid.add(cols);
+        t.add(grid);
+        return t;
     }
 
     /**

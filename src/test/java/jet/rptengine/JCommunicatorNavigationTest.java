@@ -60,6 +60,8 @@ class JCommunicatorNavigationTest
             List children = comm.getPage(n).getChildren();
             for (int i = 0; i < children.size(); i++)
             {
+                if (!(children.get(i) instanceof DSSection))
+                    continue; // a group mark
                 DSSection s = (DSSection) children.get(i);
                 if (s.getTemplate() instanceof JetRptGroupHeaderPanel
                         && region.equals(((DSDBField) s.getChildren().get(0)).getStringValue()))
@@ -98,6 +100,8 @@ class JCommunicatorNavigationTest
         List children = page.getChildren();
         for (int i = 0; i < children.size(); i++)
         {
+            if (!(children.get(i) instanceof DSSection))
+                continue; // a group mark
             DSSection s = (DSSection) children.get(i);
             if (s.getRecordIndex() == lastWest && s.getTemplate() instanceof JetRptDetailPanel)
                 detail = s;
@@ -157,6 +161,8 @@ class JCommunicatorNavigationTest
         List children = comm.getPage(comm.getPageNum()).getChildren();
         for (int i = 0; i < children.size(); i++)
         {
+            if (!(children.get(i) instanceof DSSection))
+                continue; // a group mark
             DSSection s = (DSSection) children.get(i);
             if (s.getTemplate() instanceof JetRptReportFooterPanel)
                 chart = (DSChartPlatform) s.getChildren().get(0);

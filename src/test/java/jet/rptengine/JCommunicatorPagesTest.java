@@ -46,6 +46,8 @@ class JCommunicatorPagesTest
             assertEquals(n, page.getPageNum());
             for (int i = 0; i < page.getChildren().size(); i++)
             {
+                if (!(page.getChildren().elementAt(i) instanceof DSSection))
+                    continue; // a group mark
                 DSSection s = (DSSection) page.getChildren().elementAt(i);
                 if (s.getTemplate() instanceof JetRptGroupHeaderPanel)
                 {

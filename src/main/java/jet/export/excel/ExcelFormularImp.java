@@ -73,7 +73,7 @@ public class ExcelFormularImp implements ExcelFormular {
 	private Map dbFieldCache = new HashMap(15);
 	private ImageEngine imageEngine;
 	private Communicator communicator;
-	private Stack groupStack;
+	private Stack groupStack=new Stack();
 	private GroupInfo rootGroup=new GroupInfo(null); 
 	private ExcelCache cache;
 	private int pageNumber=0;
@@ -130,7 +130,7 @@ public class ExcelFormularImp implements ExcelFormular {
 		for(int i=0;i<page.size();i++){
 			JRObjectResult obj=unwrapRef(page.getObject(i));
 			if(isExported(obj))
-				dispatch(obj,false,-1,null);
+				dispatch(obj,false,0,null);
 		}
 	}
 

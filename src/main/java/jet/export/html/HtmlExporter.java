@@ -5980,7 +5980,7 @@ public class HtmlExporter extends AbstractExporter {
 		tochtml
 				.write("This document is designed to be viewed using the frames feature. If you see this message, you are using a non-frame-capable web client.");
 		tochtml
-				.write("<br />Link to <a href=\"3DArrayBarChart_12.html\">Non-frame version.</a></p>");
+				.write("<br />Link to <a href=\"" + getAccesskeys() + "\">Non-frame version.</a></p>");
 		tochtml.write("\n</body>");
 		tochtml.write("\n</noframes>");
 		tochtml.write("\n<frame src=\"" + get() + "\" name=\"index\" title=\""

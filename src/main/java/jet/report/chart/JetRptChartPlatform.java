@@ -1,12 +1,14 @@
 package jet.report.chart;
 
+import jet.controls.JetNumber;
 import jet.controls.JetString;
+import jet.controls.JetVector;
 import jet.report.JetRptDataContainer;
 
 /**
  * A chart: the columns giving its categories, series and values, drawn by the chart renderer.
  * HyperLink, XHyperLink and ZHyperLink are the link patterns of its values, categories and
- * series.
+ * series. Its parts (a JetRptChartPaper) are its children.
  */
 public class JetRptChartPlatform extends JetRptDataContainer {
 	private static final long serialVersionUID = 1L;
@@ -17,4 +19,16 @@ public class JetRptChartPlatform extends JetRptDataContainer {
 	public JetString hyperLink = new JetString(this, "HyperLink");
 	public JetString xHyperLink = new JetString(this, "XHyperLink");
 	public JetString zHyperLink = new JetString(this, "ZHyperLink");
+	public JetNumber platformBackgroundFillPatternType = new JetNumber(this, "PlatformBackgroundFillPatternType");
+	public JetNumber platformBackgroundBorderStyle = new JetNumber(this, "PlatformBackgroundBorderStyle");
+	/** The fills of the series (colors or fills; see JetChartPropertyValues). */
+	public JetVector patternList = new JetVector(this, "PatternList");
+	/**
+	 * Formats of the values on the Y and Y2 axes, the categories and the series: entries of a
+	 * digit (0 scale, 1 number format, 2 date format, 3 truncate, 4 rename) and its text.
+	 */
+	public JetVector primaryDataFilter = new JetVector(this, "PrimaryDataFilter");
+	public JetVector secondaryDataFilter = new JetVector(this, "SecondaryDataFilter");
+	public JetVector categoryFilter = new JetVector(this, "CategoryFilter");
+	public JetVector seriesFilter = new JetVector(this, "SeriesFilter");
 }

@@ -39,8 +39,8 @@ public class JetRptReportFormulaClass extends JetRptObject {
 
 		this.originalLength.set(classBytes.length);
 		
-		// The output buffer is only as large as the input.
-		byte[] zippedClassBytes = new byte[classBytes.length];
+		// Deflate may grow incompressible input a little, so the buffer has room for that.
+		byte[] zippedClassBytes = new byte[classBytes.length + classBytes.length / 1000 + 64];
 		Deflater compresser = new Deflater(Deflater.BEST_COMPRESSION);
 		compresser.setInput(classBytes);
 		compresser.finish();

@@ -97,8 +97,10 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return getTableColumns().size();
 	}
 
+	/** The column at index, or null past the columns. */
 	public JetRptTableColumn getTableColumn(int index) {
-		return (JetRptTableColumn) getTableColumns().elementAt(index);
+		Vector v = getTableColumns();
+		return index < 0 || index >= v.size() ? null : (JetRptTableColumn) v.elementAt(index);
 	}
 
 	/**
@@ -173,8 +175,10 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return getAllRows().size();
 	}
 
+	/** The row at index, or null past the rows. */
 	public JetRptTableRowObject getTableRowObj(int index) {
-		return (JetRptTableRowObject) getAllRows().elementAt(index);
+		Vector v = getAllRows();
+		return index < 0 || index >= v.size() ? null : (JetRptTableRowObject) v.elementAt(index);
 	}
 
 	public int getRowIndex(JetRptTableRowObject row) {
@@ -305,8 +309,13 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return true;
 	}
 
-	/** The grid of the table for the design API, or null before createTabular. */
+	/**
+	 * The grid of the table for the design API, made from the cells when the table has cells but
+	 * no grid yet (as after reading it); null before createTabular otherwise.
+	 */
 	public Tabular getTabular() {
+		if (tabular == null && cells().size() > 0)
+			createTabular(getRowNum(), getColumNum());
 		return tabular;
 	}
 
@@ -354,7 +363,8 @@ public class JetRptNewTable extends JetRptDataContainer {
 	/**
 	 * Works out the sizes: rows take the width of the columns, cells the size of the rows and
 	 * columns they span, and the table the size of both with its borders. A horizontal table
-	 * lays its rows left to right and its columns top to bottom.
+	 * lays its rows left to right and its columns top to bottom. A design grid made before is
+	 * made again from the cells.
 	 */
 	public void afterInit() {
 		super.afterInit();
@@ -363,7 +373,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 		int[] colEnd = new int[cols.size() + 1];
 		for (int i = 0; i < cols.size(); i++) {
 			JetRptTableColumn c = (JetRptTableColumn) cols.elementAt(i);
-			colEnd[i + 1] = colEnd[i] + (c.isInvisible() ? 0 : c.getWidth().getUnit());
+			colEnd[i + 1] = colEnd[i] + c.getWidth().getUnit();
 		}
 		int[] rowEnd = new int[rows.size() + 1];
 		for (int i = 0; i < rows.size(); i++)
@@ -386,9 +396,14 @@ public class JetRptNewTable extends JetRptDataContainer {
 				(h ? c.width : c.height).setUnitValue(rowEnd[Math.max(y1, i)] - rowEnd[i]);
 			}
 		}
-		int across = colEnd[cols.size()];
-		int down = rowEnd[rows.size()];
-		width.setUnitValue((h ? down : across) + leftBorderWidth.getUnit() + rightBorderWidth.getUnit());
-		height.setUnitValue((h ? across : down) + topBorderWidth.getUnit() + bottomBorderWidth.getUnit());
+		// As the design logic sizes the table: its columns across and its rows down, with the
+		// borders whose line is drawn (left and right across, top and bottom down; swapped for a
+		// horizontal table).
+		int tb = (top.intValue() == 0 ? 0 : topBorderWidth.getUnit()) + (bottom.intValue() == 0 ? 0 : bottomBorderWidth.getUnit());
+		int lr = (left.intValue() == 0 ? 0 : leftBorderWidth.getUnit()) + (right.intValue() == 0 ? 0 : rightBorderWidth.getUnit());
+		width.setUnitValue(colEnd[cols.size()] + (h ? tb : lr));
+		height.setUnitValue(rowEnd[rows.size()] + (h ? lr : tb));
+		if (tabular != null)
+			createTabular(rows.size(), cols.size());
 	}
 }

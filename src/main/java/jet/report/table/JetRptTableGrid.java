@@ -19,7 +19,8 @@ public class JetRptTableGrid extends JetRptObject {
 		return getTableColGroup() == null ? 0 : getTableColGroup().getColumns().size();
 	}
 
+	/** The column at index, or null past the columns. */
 	public JetRptTableColumn getTableColumn(int index) {
-		return (JetRptTableColumn) getTableColGroup().getColumns().elementAt(index);
+		return index < 0 || index >= getTableColumnNum() ? null : (JetRptTableColumn) getTableColGroup().getColumns().elementAt(index);
 	}
 }

@@ -36,6 +36,12 @@ public class JetRptTableRowObject extends JetRptContainer {
 		refXIndex.set(index);
 	}
 
+	/** The kind of row: 0 table header, 1 table footer, 2 detail, 3 group header, 4 group footer. */
+	public int getRowType() {
+		return this instanceof JetRptTableHeader ? 0 : this instanceof JetRptTableFooter ? 1
+				: this instanceof JetRptTableGroupHeader ? 3 : this instanceof JetRptTableGroupFooter ? 4 : 2;
+	}
+
 	/** Whether the row stands at a column rather than among the table's rows. */
 	boolean isPlacedInline() {
 		return isInline() && getRefXIndex() != -1;

@@ -3933,8 +3933,8 @@ public class Worksheet
 	
 	/**
 	 * Reads the chart records that follow an Obj into tailRecords, up to and including the Eof,
-	 * which ends the method. Header, footer and centring records are read into this sheet's own
-	 * objects.
+	 * which ends the method. The chart's header, footer and centring records are its own, apart
+	 * from the sheet's.
 	 */
 	void readChartRecords(RandomAccessFile in, RandomAccessStream buffer) throws IOException
 	{
@@ -3959,11 +3959,11 @@ public class Worksheet
 				tailRecords.add(rec);
 				break;
 			case 20:
-				rec = headerRec;
+				rec = new Header("");
 				tailRecords.add(rec);
 				break;
 			case 21:
-				rec = footerRec;
+				rec = new Footer("");
 				tailRecords.add(rec);
 				break;
 			case 51:
@@ -3971,11 +3971,11 @@ public class Worksheet
 				tailRecords.add(rec);
 				break;
 			case 131:
-				rec = hcenterRec;
+				rec = new Hcenter();
 				tailRecords.add(rec);
 				break;
 			case 132:
-				rec = vcenterRec;
+				rec = new Vcenter();
 				tailRecords.add(rec);
 				break;
 			case 160:
@@ -4232,6 +4232,10 @@ public class Worksheet
 				break;
 			case 4197:
 				rec = new SiIndex();
+				tailRecords.add(rec);
+				break;
+			case 2155:
+				rec = new ChartDataLabelExt();
 				tailRecords.add(rec);
 				break;
 			case 4198:

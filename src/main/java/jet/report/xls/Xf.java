@@ -25,6 +25,11 @@ public class Xf extends Biff
 		setShort(0, font);
 	}
 
+	public void setFormatIndex(short format)
+	{
+		setShort(2, format);
+	}
+
 	public boolean equals(Object o)
 	{
 		return (o instanceof Xf) && Arrays.equals(data, ((Xf) o).data);

@@ -662,7 +662,7 @@ public class CrosstabCreator extends ContainerCreator{
 		                		}
 		                	}
 		                	if (hasData){
-		                		String url = ((JCommunicator)env.engine.getCommunicator()).getLinkedReport(crosstab, null,env.engine,needprefetchs,targetinfos);
+		                		int url = ((JCommunicator)env.engine.getCommunicator()).getLinkedReport(crosstab, null,env.engine,needprefetchs,targetinfos);
 		                		crosstabResult.setLink(url,-1,needprefetchs[0]);
 		                	}
 		                }

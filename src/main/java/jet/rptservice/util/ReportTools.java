@@ -2,6 +2,7 @@ package jet.rptservice.util;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.Vector;
 
 import jet.jetc.LoaderNoCache;
 import jet.jetc.ReadFailureException;
@@ -30,6 +31,32 @@ public class ReportTools
         set.setFullFileName(f.getAbsolutePath());
         set.setUniverse(universe);
         return set;
+    }
+
+    /**
+     * The current report of the set and its current view.
+     */
+    public static String[] getCurrentReportName(JetRptReportSet set)
+    {
+        String rpt = set.getCurReportId();
+        return new String[] { rpt, set.getReport(rpt).getCurViewName() };
+    }
+
+    /**
+     * Marks every report of the set open, so runs of the opened reports run them all; a set not
+     * loaded yet is left as it is.
+     */
+    public static void openAllReportView(JetRptReportSet set)
+    {
+        if (set == null)
+            return;
+        Vector opened = set.openedReports.get();
+        String[] names = set.getAllReportsName();
+        for (int i = 0; i < names.length; i++)
+        {
+            if (!opened.contains(names[i]))
+                opened.addElement(names[i]);
+        }
     }
 
     /** Whether the summary is taken per group level: its group-by is a level number, not a field. */

@@ -185,6 +185,36 @@ class WorksheetTest
 		assertArrayEquals(before.toByteArray(), after.toByteArray());
 	}
 
+	/** A pie chart's label options and the sheet's own header outlive a swap. */
+	@Test
+	void swappedPieChartKeepsLabelsAndSheetHeader() throws IOException
+	{
+		GlobalWorksheet wb = new GlobalWorksheet();
+		Worksheet ws = new Worksheet("Pie");
+		wb.addSheet(ws);
+		ws.setHeader("Sales by region");
+		PieInfo pie = new PieInfo((short) 0, false, null, (short) 0, (short) 0);
+		pie.setShowValue(true);
+		pie.setShowPercent(true);
+		pie.setCatName(new String[] {"East", "West"});
+		pie.addSeries(new SeriesInfo("Sales", new double[] {1, 3}, new boolean[2], null));
+		ChartAreaInfo area = new ChartAreaInfo(new LineFormatInfo(), new AreaFormatInfo());
+		ChartInfo chart = new ChartInfo(0, 0, 0, 0, pie, null, null, null, null, null, null, area, (short) 0, wb);
+		ChartPaper2DInfo paper = new ChartPaper2DInfo();
+		paper.setPaperArea(area);
+		chart.setPaperInfo(paper);
+		chart.setChartLocInfo(new ChartLocInfo((short) 1, (short) 0, (short) 1, (short) 0, (short) 6, (short) 0, (short) 12, (short) 0));
+		ws.addChart(chart, wb, "UTF-8");
+		ByteArrayOutputStream before = new ByteArrayOutputStream();
+		wb.write(before);
+		wb.swapOut(0);
+		ByteArrayOutputStream after = new ByteArrayOutputStream();
+		wb.write(after);
+		assertArrayEquals(before.toByteArray(), after.toByteArray());
+		assertEquals("Sales by region", new HSSFWorkbook(new ByteArrayInputStream(after.toByteArray()))
+				.getSheetAt(0).getHeader().getCenter());
+	}
+
 	@Test
 	void sharedStringsSplitOverContinueRecords() throws IOException
 	{

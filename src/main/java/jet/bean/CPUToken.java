@@ -1,0 +1,20 @@
+package jet.bean;
+
+import jet.JRStopEngineException;
+
+/**
+ * A CPU token a caller hands to an engine bean: the bean registers with it before each run, and
+ * the token may stop a run that has used up its time. The bean makes none itself.
+ */
+public interface CPUToken
+{
+    public void register(JREngine engine);
+
+    /**
+     * @param elapsed the milliseconds the run has taken so far
+     * @param finished whether the run has ended
+     * @throws JRStopEngineException when the run must stop
+     */
+    public void checkToken(JREngine engine, long elapsed, boolean finished)
+            throws JRStopEngineException;
+}

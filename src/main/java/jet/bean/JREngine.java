@@ -1,0 +1,551 @@
+package jet.bean;
+
+import com.jinfonet.util.JRLog;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import jet.dataengine.api.query.SpecialFields;
+import jet.datasource.InputStreamFactory;
+import jet.datastream.Communicator;
+import jet.exception.JREngineErrorException;
+import jet.export.AbstractExporter;
+import jet.formula.ParamDesc;
+import jet.jetc.LoaderNoCache;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JReportEngine;
+import jet.rptservice.api.RSDBurstingProvidor;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.pub.LinkInfo;
+import jet.rptservice.pub.MasterDetailInfo;
+import jet.rptservice.pub.RSDInfo;
+import jet.rptservice.util.ReportTools;
+import jet.rptservice.util.ReportViewRuntimeInfo;
+import jet.server.api.SecurityContext;
+import jet.universe.JetUUniverse;
+import jet.util.EngineExecuter;
+import jet.util.RuntimeInfo;
+import jet.util.nls.NLSApplyParam;
+
+/**
+ * The engine bean: what an application makes first to run reports. It is given the report set
+ * file, the catalog file and how to reach the data; a JRSetEngine runs the set for it, and the
+ * communicators it hands out give the pages of each report view. Errors of the runs are kept as
+ * the bean's error state.
+ */
+public class JREngine implements EngineExecuter {
+   /** The error the last run ended with; null when none. */
+   volatile Throwable B;
+   /** Whether the run is of a report set definition (RSD). */
+   boolean D;
+   /** JDBC drivers by data source name; this bean sets none. */
+   Map I;
+   /** The user (session) the reports run for and are secured for. */
+   String Z;
+
+   private String reportName;
+   private String catName;
+   private JetUUniverse catalog;
+   private boolean udoRegistered;
+   private String styleGroup;
+   private Hashtable paramValues;
+   private Vector paramDescs;
+   private NLSApplyParam nlsParam = new NLSApplyParam();
+   private CPUToken token;
+   private JRSetEngine setEngine = new JRSetEngine(this);
+
+   /** Keeps a fatal error of a run as the bean's error state. */
+   private AbstractExporter.ErrorListener errorListener = new AbstractExporter.ErrorListener() {
+      public void noteError(Thread thread, Throwable error, int level, String note) {
+         if (level == 0) {
+            B = error;
+         }
+      }
+   };
+
+   /**
+    * @param reportName the report set file
+    * @param catName the catalog file
+    */
+   public JREngine(String reportName, String catName) {
+      this.reportName = reportName;
+      this.catName = catName;
+   }
+
+   // ------------------------------------------------------------ what a caller sets
+
+   public void setConnection(Connection conn) {
+      setEngine.setConnection(conn);
+   }
+
+   /** The connection of the named data source only. */
+   public void setConnection(String dataSourceName, Connection conn) {
+      setEngine.setConnection(dataSourceName, conn);
+   }
+
+   public void setUrlInfo(String url, String user, String password, String jdbcDriver) {
+      setEngine.setUrlInfo(url, user, password, jdbcDriver);
+   }
+
+   /** The URL, user, password and driver of the named data source only. */
+   public void setUrlInfo(String dataSourceName, String url, String user, String password, String jdbcDriver) {
+      setEngine.setUrlInfo(dataSourceName, url, user, password, jdbcDriver);
+   }
+
+   /** The records of the run, in place of the data sources' queries. */
+   public void setResultSet(ResultSet rs) {
+      setEngine.setResultSet(rs);
+   }
+
+   /** Parameter name to value (a String, or a Java value of the parameter's type). */
+   public void setParamValues(Hashtable values) {
+      paramValues = values;
+   }
+
+   /** The user the reports run for; page access lists are checked for it. */
+   public void setSID(String sid) {
+      Z = sid;
+   }
+
+   public void setSecurityContext(SecurityContext securityContext) {
+      setEngine.setSecurityContext(securityContext);
+   }
+
+   /** At level 2 (the default) each run checks the template and takes the parameter values. */
+   public void setRunLevel(int level) {
+      setEngine.setRunLevel(level, null);
+   }
+
+   /** A CPU token to register with; the bean makes none itself. */
+   public void setToken(CPUToken token) {
+      this.token = token;
+   }
+
+   // ------------------------------------------------------------ running
+
+   public void runReport() throws JRScheduleException {
+      setEngine.runReport();
+   }
+
+   /** Runs every report of the set. */
+   public void runAllReport() throws JRScheduleException {
+      if (setEngine.getReportSet() == null && (catalog != null || C())) {
+         try {
+            setEngine.setReportSet(ReportTools.loadReportSet(reportName, null, true, catalog));
+         }
+         catch (Exception e) {
+            I(e);
+            return;
+         }
+      }
+      setEngine.runAllReport();
+   }
+
+   public void runCurrentReport() throws JRScheduleException {
+      setEngine.runCurrentReport();
+   }
+
+   /** Runs the named reports, each in its current view. */
+   public void runReport(Vector rptNames) throws JRScheduleException, JREngineErrorException {
+      setEngine.runReport(rptNames);
+   }
+
+   public void runReport(RSDInfo rsdInfo) {
+      D = true;
+      setEngine.runReport(rsdInfo);
+   }
+
+   /** Readies the definition's reports to run, without running them. */
+   public void preRunReport(RSDInfo rsdInfo) {
+      D = true;
+      setEngine.preRunReport(rsdInfo);
+   }
+
+   public void runPLSReportResult(RSDBurstingProvidor provider) {
+      D = true;
+      setEngine.runPLSReportResult(provider);
+   }
+
+   /**
+    * Runs the report a link of a running report opens, with the values the link hands it.
+    * @param parent the engine of the report the link is in
+    */
+   public boolean applyLink(LinkInfo li, JReportEngine parent) throws JRScheduleException {
+      if (!setEngine.applyLink(li, parent)) {
+         return false;
+      }
+      JetRptReportSet set = setEngine.getReportSet();
+      setEngine.getRptSetEngine().runReport(li.getRptName(set), li.getViewName(set));
+      return true;
+   }
+
+   /**
+    * Runs the detail report of a master report with the master's parameter values.
+    * @param master the engine of the master report
+    */
+   public boolean applyMasterDetail(MasterDetailInfo mdi, JReportEngine master) throws JRScheduleException {
+      if (!setEngine.applyMasterDetail(mdi, master)) {
+         return false;
+      }
+      setEngine.getRptSetEngine().runReport(mdi.getDetailRptName(), mdi.getDetailViewName());
+      return true;
+   }
+
+   public void stopReportSet() {
+      setEngine.stopReportSet();
+   }
+
+   public void stopReport(String rptName, String viewName) {
+      setEngine.stopReport(rptName, viewName);
+   }
+
+   /** Stops the run's threads, waiting up to timeout milliseconds for them to end. */
+   public void stopAllThreads(int timeout) {
+      setEngine.stopAllThreads(timeout);
+   }
+
+   public void clearMem() {
+      setEngine.clearMem();
+   }
+
+   // ------------------------------------------------------------ results
+
+   public Communicator getCommunicator(String rptName, String viewName) {
+      return setEngine.getCommunicator(rptName, viewName);
+   }
+
+   /** The communicator, showing only the pages the page access list gives the user. */
+   public Communicator getCommunicator(String rptName, String viewName, boolean secured) {
+      return setEngine.getCommunicator(rptName, viewName, secured);
+   }
+
+   /** The parameters of all reports; values given to them are taken by the next run. */
+   public Vector getParameters() {
+      Vector v = setEngine.getParameters();
+      paramDescs = v;
+      return v;
+   }
+
+   /** Report name to the names of its parameters. */
+   public Hashtable getParameterNames() {
+      return setEngine.getParameterNames(2);
+   }
+
+   /** The values given to the reports' parameters changed: the next run takes them. */
+   public void notifyChangedParameter(String[] rptNames) {
+      setEngine.notifyChangedParameter(rptNames);
+   }
+
+   /** 0 when the current report's run went well, -1 when it failed. */
+   public int getEngineErrorCode() {
+      if (setEngine.getReportSet() == null) {
+         return B == null ? 0 : -1;
+      }
+      return setEngine.getEngineErrorCode();
+   }
+
+   public int getEngineErrorCode(String rptName, String viewName) {
+      return setEngine.getEngineErrorCode(rptName, viewName);
+   }
+
+   public boolean hasSecurity() throws JRScheduleException {
+      return setEngine.hasSecurity();
+   }
+
+   /** The SQL the current report's run queried with. */
+   public String getSQL() {
+      return setEngine.getSQL();
+   }
+
+   /** The where condition of the current report's catalog query. */
+   public String getWhereCnd() {
+      return setEngine.getWhereCnd();
+   }
+
+   /** The special fields of the report (null: of the set). */
+   public SpecialFields getSpecialFields(String rptName) {
+      return setEngine.getSpecialFields(rptName);
+   }
+
+   public ReportViewRuntimeInfo getReportViewRuntimeInfo(String rptName, String viewName) throws JRScheduleException {
+      return setEngine.getReportViewRuntimeInfo(rptName, viewName);
+   }
+
+   // ------------------------------------------------------------ what JRSetEngine asks
+
+   String getReportName() {
+      return reportName;
+   }
+
+   String getCatName() {
+      return catName;
+   }
+
+   JetUUniverse getCatalog() {
+      return catalog;
+   }
+
+   JetUUniverse getCurUniverse() {
+      return catalog;
+   }
+
+   void setUniverse(JetUUniverse universe) {
+      catalog = universe;
+   }
+
+   /**
+    * Loads the catalog file (its catalog written with Java serialization). A failure becomes the
+    * error state.
+    */
+   boolean C() {
+      if (catName == null) {
+         I(new JREngineErrorException(), "no catalog file");
+         return false;
+      }
+      try {
+         File f = new File(catName).getAbsoluteFile();
+         catalog = (JetUUniverse)new LoaderNoCache(f.getParent(), f.getName()).loadNoInit();
+         return true;
+      }
+      catch (Exception e) {
+         I(e, "loading catalog " + catName + " failed:");
+         return false;
+      }
+   }
+
+   /** Whether the user defined objects are registered. */
+   boolean B() {
+      return udoRegistered;
+   }
+
+   void D() {
+      udoRegistered = true;
+   }
+
+   /** The where conditions by report and group; this bean sets none. */
+   Hashtable A() {
+      return null;
+   }
+
+   /** The where portions by report and group; this bean sets none. */
+   Hashtable S() {
+      return null;
+   }
+
+   /** The XML data streams by data source; this bean sets none. */
+   Map E() {
+      return null;
+   }
+
+   /** The hierarchical data streams by data source and query; this bean sets none. */
+   Map G() {
+      return null;
+   }
+
+   InputStreamFactory getXmlStreamFactory(String dataSourceName) {
+      return null;
+   }
+
+   InputStreamFactory getHDSStreamFactory(String dataSourceName, String queryName) {
+      return null;
+   }
+
+   /** Forgets the parameters handed out; the request that follows hands out new ones. */
+   void F() {
+      paramDescs = null;
+   }
+
+   /** The folder of the report set file, where the reports it links to are read from. */
+   String H() {
+      return reportName == null ? "" : new File(reportName).getAbsoluteFile().getParent() + File.separator;
+   }
+
+   /** The id the engines know their caller by. */
+   String I() {
+      return toString();
+   }
+
+   /**
+    * Waits until the run behind a secured communicator has made all its pages, so the pages its
+    * access list names exist.
+    */
+   void I(Communicator comm) {
+      comm.waitFinished();
+   }
+
+   void I(Exception e) {
+      I(e, null);
+   }
+
+   /** Makes the error the error state, and logs it with the note. */
+   void I(Exception e, String note) {
+      B = e;
+      if (JRLog.isError(5)) {
+         JRLog.error(5, (note == null ? "" : note + " ") + e);
+      }
+   }
+
+   Vector I(Vector pds, boolean withHidden, boolean withShown, boolean distinct) {
+      return I(pds, withHidden, withShown, distinct, false);
+   }
+
+   /**
+    * The parameters to show a caller: the catalog's (shown) and, when asked, those with no
+    * definition (hidden); each name once when distinct; sorted by name when asked.
+    */
+   Vector I(Vector pds, boolean withHidden, boolean withShown, boolean distinct, boolean sorted) {
+      Vector v = new Vector();
+      Vector names = new Vector();
+      for (int i = 0; i < pds.size(); i++) {
+         ParamDesc pd = (ParamDesc)pds.get(i);
+         boolean hidden = pd.getDefinition() == null;
+         if ((hidden ? withHidden : withShown) && !(distinct && names.contains(pd.getName().toUpperCase()))) {
+            v.addElement(pd);
+            names.addElement(pd.getName().toUpperCase());
+         }
+      }
+      if (sorted) {
+         Collections.sort(v, new Comparator() {
+            public int compare(Object a, Object b) {
+               return ((ParamDesc)a).getName().compareToIgnoreCase(((ParamDesc)b).getName());
+            }
+         });
+      }
+      return v;
+   }
+
+   /** Whether results can be handed out: the catalog they are read against is loaded. */
+   boolean J() {
+      return catalog != null;
+   }
+
+   /** The style group the views run with. */
+   String Z() {
+      return styleGroup;
+   }
+
+   void setStyleGroup(String styleGroup) {
+      this.styleGroup = styleGroup;
+   }
+
+   void clearErrorListenerStatus() {
+      B = null;
+   }
+
+   AbstractExporter.ErrorListener getErrorListener() {
+      return errorListener;
+   }
+
+   Hashtable getParamValues() {
+      return paramValues;
+   }
+
+   /** The parameters last handed out, with the values given to them. */
+   Vector retrieveParamDescs() {
+      return paramDescs;
+   }
+
+   /** A file of parameter values; this bean sets none. */
+   String getParamFile() {
+      return null;
+   }
+
+   /** Parameter values as properties; this bean sets none. */
+   Properties getParamProperties() {
+      return null;
+   }
+
+   String getSID() {
+      return Z;
+   }
+
+   CPUToken getToken() {
+      return token;
+   }
+
+   NLSApplyParam getNLSApplyParamInfo() {
+      return nlsParam;
+   }
+
+   public Locale getLocale() {
+      return Locale.getDefault();
+   }
+
+   TimeZone getTimeZone() {
+      return TimeZone.getDefault();
+   }
+
+   /** The character set of the results. */
+   String getEncoding() {
+      return "UTF-8";
+   }
+
+   /** The encodings texts are converted from and to; -1 for none. */
+   int getConvertFromEncoding() {
+      return -1;
+   }
+
+   int getConvertToEncoding() {
+      return -1;
+   }
+
+   /** The schedule listeners; this bean has none. */
+   Vector getScheduleListeners() {
+      return null;
+   }
+
+   /** The runtime settings of a report; this bean sets none. */
+   RuntimeInfo getRuntimeInfo(String rptName) {
+      return null;
+   }
+
+   RuntimeInfo getRuntimeInfo(int kind) {
+      return null;
+   }
+
+   /** The data service data could come through; the set engine connects itself. */
+   Object getDataService() {
+      return null;
+   }
+
+   String getDataDriver() {
+      return null;
+   }
+
+   String getClientName() {
+      return null;
+   }
+
+   String getKey() {
+      return null;
+   }
+
+   String getUID() {
+      return null;
+   }
+
+   boolean getSingleThread() {
+      return false;
+   }
+
+   boolean isAllowFFP() {
+      return false;
+   }
+
+   boolean isDHtmlPipe() {
+      return false;
+   }
+
+   boolean isDhtmlInteract() {
+      return false;
+   }
+}

@@ -83,7 +83,7 @@ public class StyleSheet {
 	}
 
 	/** The declarations of the selector, an empty table when it has none. */
-	public Hashtable getRule(String selector) {
+	private Hashtable getRule(String selector) {
 		Hashtable rule = (Hashtable) rules.get(selector);
 		if (rule == null) {
 			rule = new Hashtable();

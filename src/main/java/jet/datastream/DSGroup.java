@@ -8,7 +8,7 @@ import jet.JRStopEngineException;
 
 /**
  * Marks where a group begins (flag -1) or ends in the results, with the group's name and, at
- * its beginning, the special formula info it carries.
+ * its beginning, the special formula info it carries. A mark made here has object type 44.
  */
 public class DSGroup extends JRObjectResult {
 

@@ -373,7 +373,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 		int[] colEnd = new int[cols.size() + 1];
 		for (int i = 0; i < cols.size(); i++) {
 			JetRptTableColumn c = (JetRptTableColumn) cols.elementAt(i);
-			colEnd[i + 1] = colEnd[i] + c.getWidth().getUnit();
+			colEnd[i + 1] = colEnd[i] + (c.isInvisible() ? 0 : c.getWidth().getUnit());
 		}
 		int[] rowEnd = new int[rows.size() + 1];
 		for (int i = 0; i < rows.size(); i++)

@@ -1151,11 +1151,15 @@ public class TableAction extends AtomicAction
 		}
 		else
 		{
+			// The logic takes the column count, the width, the height and the orientation: the
+			// rows share the height of that many default rows; a table without a header loses it.
 			table = ObjectLogicFactory.getTableLogic().createTable(
-				((Integer)params.get(0)).intValue(),
-				((Integer)params.get(1)).intValue(),
 				((Integer)params.get(2)).intValue(),
-				((Boolean)params.get(3)).booleanValue());
+				((Integer)params.get(0)).intValue(),
+				((Integer)params.get(1)).intValue() * 1200,
+				false);
+			if (!((Boolean)params.get(3)).booleanValue())
+				ObjectLogicFactory.getTableLogic().removeRow(table, 0);
 		}
 		if (titleInfo != null)
 		{
@@ -2678,10 +2682,13 @@ public class TableAction extends AtomicAction
 		int rowHeight = ((Integer)params.get(1)).intValue();
 		int pos = ((Integer)params.get(0)).intValue();
 		boolean isNorth = ((Boolean)params.get(2)).booleanValue();
-		ObjectLogicFactory.getTableLogic().insertRow(table, pos, rowHeight, isNorth);
+		// The logic takes the row type, not the height: the new row is of the kind of the row at
+		// pos, and gets the height afterwards.
+		ObjectLogicFactory.getTableLogic().insertRow(table, pos, table.getTableRowObj(pos).getRowType(), isNorth);
 		// Same position rule as prepareToInsertRow: pos when north, else pos + 1.
 		int sPos = isNorth ? ((Integer)params.get(0)).intValue() : ((Integer)params.get(0)).intValue()
 			+ 1;
+		ObjectLogicFactory.getTableLogic().setRowHeight(table, sPos, rowHeight);
 		Vector hIObjectTemplate = new Vector(0);
 		hIObjectTemplate.add(ObjectLogicFactory.getTableLogic().getTableRow(table, sPos));
 		applyTableStyle(hIObjectTemplate);

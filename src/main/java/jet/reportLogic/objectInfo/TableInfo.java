@@ -28,9 +28,7 @@ public class TableInfo extends ObjectInfo {
 	private int tableEnv;
 	private Object countedTableContents;
 
-	/**
-	 * @param dataSets the data sets the table may use
-	 */
+	/** A table on dataSet, filtered by filter (null for none); the list of other data sets is not kept. */
 	public TableInfo(JetRptDataSet dataSet, IExpression filter, Vector dataSets, boolean horizontal) {
 		this.dataSet = dataSet;
 		this.filter = filter;

@@ -12,12 +12,4 @@ public class GridCell {
 		this.row = row;
 		this.column = column;
 	}
-
-	public int getRow() {
-		return row;
-	}
-
-	public int getColumn() {
-		return column;
-	}
 }

@@ -113,16 +113,24 @@ public class ExcelExporter extends AbstractExporter {
 		imageEngine.setResolusion(_commu.getResolution());
 		formular = new ExcelFormularImp(_commu, workbook, encoding, null, imageEngine, cache);
 		formular.setIsColumned(true);
+		// Every page's summaries are known before the first cell is written, so a total also sums
+		// the cells of the pages before its own.
 		for (int n = 1; n <= _commu.getPageNum(); n++) {
 			ExportUtil.checkStop(_commu);
-			DSPage page = _commu.getPage(n);
 			formular.setCurrentPageNumber(n);
-			formular.registerFormular(page);
-			exportPage(page);
+			formular.registerFormular(_commu.getPage(n));
+		}
+		for (int n = 1; n <= _commu.getPageNum(); n++) {
+			ExportUtil.checkStop(_commu);
+			formular.setCurrentPageNumber(n);
+			exportPage(_commu.getPage(n));
 		}
 		Hashtable rest = formular.getFormulars();
 		for (Enumeration e = rest.keys(); e.hasMoreElements();) {
 			Integer index = (Integer) e.nextElement();
+			if (index.intValue() < 0) {
+				continue; // summaries that got no cell: their field was never written
+			}
 			List cells = (List) rest.get(index);
 			sheet = (Worksheet) sheets.get(index.intValue());
 			for (int i = 0; i < cells.size(); i++) {
@@ -189,9 +197,7 @@ public class ExcelExporter extends AbstractExporter {
 			} else if (o instanceof DSPicture) {
 				Image image = imageEngine.getImage(true, true, (DSPicture) o).getImage();
 				if (image != null) {
-					ImageLink link = new ImageLink(workbook.addPicture(ExcelToolkit.toPNG(image)), -1);
-					link.setPicLoc(place(x, y, v.getWidth(), v.getHeight()));
-					link.addTo(sheet, workbook);
+					picture(image, place(x, y, v.getWidth(), v.getHeight()));
 				}
 			} else if (o instanceof DSField) {
 				exportField((DSField) o, row(y), col(x));
@@ -223,9 +229,7 @@ public class ExcelExporter extends AbstractExporter {
 		excel.createChartInfo(chart);
 		ChartLocInfo loc = place(x, y, chart.getWidth(), chart.getHeight());
 		if (excel.isError()) {
-			ImageLink link = new ImageLink(workbook.addPicture(ExcelToolkit.toPNG(excel.getErrorImage())), -1);
-			link.setPicLoc(loc);
-			link.addTo(sheet, workbook);
+			picture(excel.getErrorImage(), loc);
 		} else {
 			ChartInfo info = excel.getChartInfo();
 			info.setChartLocInfo(loc);
@@ -233,7 +237,16 @@ public class ExcelExporter extends AbstractExporter {
 		}
 	}
 
-	/** Writes a cell or picture of the formulas or of a field into the current sheet. */
+	private void picture(Image image, ChartLocInfo loc) {
+		ImageLink link = new ImageLink(workbook.addPicture(ExcelToolkit.toPNG(image)), -1);
+		link.setPicLoc(loc);
+		link.addTo(sheet, workbook);
+	}
+
+	/**
+	 * Writes a cell or picture of the formulas or of a field into the current sheet; a cell of a
+	 * summary whose field was never written (row -1) is left out.
+	 */
 	private void put(Object cell) throws IOException {
 		if (cell instanceof ImageLink) {
 			((ImageLink) cell).addTo(sheet, workbook);

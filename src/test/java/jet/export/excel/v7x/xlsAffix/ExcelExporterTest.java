@@ -33,6 +33,8 @@ import jet.datastream.DSChartPlatform;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.export.excel.ExcelCache;
+import jet.report.JetRptDBField;
+import jet.report.JetRptReportFooterPanel;
 import jet.report.chart.JetRptChartPlatform;
 import jet.report.xls.ChartInfo;
 import jet.report.xls.ChartLocInfo;
@@ -132,11 +134,24 @@ class ExcelExporterTest
 		assertEquals(0, chartNumbers(xls).size());
 	}
 
+	/** With a total of all amounts under the chart, whose details lie on earlier pages too. */
 	@Test
-	void reportBecomesOneWorkbookWithLiveGroupSums() throws Exception
+	void reportBecomesOneWorkbookWithLiveSums() throws Exception
 	{
+		JetRptReport report = EngineTestSupport.report(SQL);
+		TreeIterater it = new TreeIterater(report, false);
+		for(Object o = it.next(); o != null; o = it.next())
+			if(o instanceof JetRptReportFooterPanel)
+			{
+				JetRptDBField total = new JetRptDBField();
+				total.columnName.set("AMOUNT");
+				total.summary.set("Sum");
+				total.x.setUnitValue(4800);
+				total.y.setUnitValue(1200);
+				((JetRptReportFooterPanel) o).add(total);
+			}
 		File file = new File(dir, "sales.xls");
-		List files = new ExcelExporter(run(EngineTestSupport.report(SQL))).exportToFile(file.getPath());
+		List files = new ExcelExporter(run(report)).exportToFile(file.getPath());
 		assertEquals(Arrays.asList(new String[] {file.getPath()}), files);
 
 		byte[] xls = Files.readAllBytes(file.toPath());
@@ -162,7 +177,7 @@ class ExcelExporterTest
 				}
 		assertEquals(465, details);
 		assertTrue(texts.containsAll(Arrays.asList(new String[] {"East", "North", "West", "Item1", "Item30"})), texts.toString());
-		assertEquals(Arrays.asList(new Double[] {165.0, 145.0, 155.0}), sums);
+		assertEquals(Arrays.asList(new Double[] {165.0, 145.0, 155.0, 465.0}), sums);
 		assertEquals(Arrays.asList(new Double[] {165.0, 145.0, 155.0}), chartNumbers(xls));
 	}
 }

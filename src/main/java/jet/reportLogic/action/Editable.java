@@ -1,0 +1,9 @@
+package jet.reportLogic.action;
+
+/**
+ * An action that changes objects of the report.
+ */
+public interface Editable {
+
+	public void edit();
+}

@@ -1,0 +1,15 @@
+package jet.reportLogic.action;
+
+/**
+ * An action that can be undone and then done again.
+ */
+public interface UndoRedoable {
+
+	public Object undo();
+
+	public Object redo();
+
+	public boolean isUndoable();
+
+	public boolean isRedoable();
+}

@@ -1,5 +1,6 @@
 package jet.connect;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.ResultSet;
@@ -13,7 +14,7 @@ import java.util.Date;
  * (DbString, DbInteger, DbDouble, DbBigDecimal, DbDate, DbTimestamp, DbBoolean, DbBinary, DbArray);
  * a null value keeps its type.
  */
-public abstract class DbValue implements Cloneable
+public abstract class DbValue implements Cloneable, Serializable
 {
     private DbColDesc colDesc;
 

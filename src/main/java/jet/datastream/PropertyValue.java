@@ -34,8 +34,12 @@ public class PropertyValue implements Propertiable {
 		return propType;
 	}
 
+	/**
+	 * True: a result holds its own value of a property only where the run changes the template's
+	 * (a conditional format).
+	 */
 	public boolean isChangeByOther() {
-		return false;
+		return true;
 	}
 
 	public String toString() {

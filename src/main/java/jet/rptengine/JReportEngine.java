@@ -73,10 +73,14 @@ import jet.report.JetRptTextObject;
 import jet.report.chart.JetRptChartPaper;
 import jet.report.chart.JetRptChartPlatform;
 import jet.report.conditionalFormatting.ConditionalFormatable;
+import jet.report.paragraph.build.JetRptParaReplaceElement;
+import jet.report.paragraph.build.JetRptParagraph;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableCell;
 import jet.report.table.JetRptTableDetail;
 import jet.report.table.JetRptTableFooter;
+import jet.report.table.JetRptTableGroup;
+import jet.report.table.JetRptTableGroupFooter;
 import jet.report.table.JetRptTableHeader;
 import jet.report.table.JetRptTableRowObject;
 import jet.reportset.DataSet;
@@ -95,7 +99,9 @@ import jet.server.api.SecurityContext;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUQuery;
+import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
+import jet.util.IntVector;
 import jet.util.TreeIterater;
 
 /**
@@ -361,8 +367,7 @@ public class JReportEngine implements Runnable
      */
     public JDbBufferCursor query(DataSet ds, JetRptDataContainer body) throws Exception
     {
-        JetUUniverse u = ds.getCurrentUniverse() != null ? ds.getCurrentUniverse() : universe;
-        JetUDatabase db = u.getDatabase(ds.getDataSourceName());
+        JetUDatabase db = database(ds);
         JetUQueriable q = db.getQueriableByResourceName(ds.getQueryName());
         String sql = q instanceof JetUQuery ? ((JetUQuery) q).getSQL()
                 : "SELECT * FROM " + q.tableName.get();
@@ -400,13 +405,14 @@ public class JReportEngine implements Runnable
             descs[i] = new DbColDesc(qd[i]);
         for (int i = 0; i < sums.size(); i++)
         {
-            JetRptDBField f = (JetRptDBField) sums.elementAt(i);
-            DbColDesc src = qc.getRecordModel().getColDesc(f.columnName.get());
-            String fn = f.summary.get().toUpperCase();
+            String[] sum = summaryOf(sums.elementAt(i));
+            DbColDesc src = qc.getRecordModel().getColDesc(sum[1]);
+            String fn = sum[0].toUpperCase();
             int type = fn.equals("COUNT") ? Types.INTEGER
                     : (fn.equals("MAX") || fn.equals("MIN")) && src != null ? src.getSqlType()
                             : Types.DOUBLE;
-            descs[qd.length + i] = new DbColDesc(f.runtimeColumnName.get(), type);
+            descs[qd.length + i] = new DbColDesc(
+                    ((JetRptDBField) sums.elementAt(i)).runtimeColumnName.get(), type);
             descs[qd.length + i].setColIndex(qd.length + i);
         }
         JDbBufferData sumData = new DbBufferDataFactory().createDbBufferData(
@@ -427,7 +433,7 @@ public class JReportEngine implements Runnable
 
     /**
      * The summary fields of the body's sections; each gets the name of its column in the
-     * records: function(column)@level.
+     * records: function(column)@level, with a T after it in a table (whose groups are its own).
      */
     private Vector summaryFields(JetRptDataContainer body)
     {
@@ -436,16 +442,54 @@ public class JReportEngine implements Runnable
         Object o;
         while ((o = it.next()) != null)
         {
-            if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary()
-                    && !(o instanceof JetRptCTAggField))
+            String[] sum = summaryOf(o);
+            if (sum != null)
             {
                 JetRptDBField f = (JetRptDBField) o;
-                f.runtimeColumnName.set(f.summary.get().toUpperCase() + "(" + f.columnName.get()
-                        + ")@" + level(f));
+                f.runtimeColumnName.set(sum[0].toUpperCase() + "(" + sum[1] + ")@" + level(f)
+                        + (inTable(f) ? "T" : ""));
                 sums.addElement(f);
             }
         }
         return sums;
+    }
+
+    /**
+     * The function and the column of a summary field: its own, or those of the catalog summary
+     * its column names; null for an object that shows no summary.
+     */
+    private String[] summaryOf(Object o)
+    {
+        if (!(o instanceof JetRptDBField) || o instanceof JetRptCTAggField)
+            return null;
+        JetRptDBField f = (JetRptDBField) o;
+        if (f.checkIsSummary())
+            return new String[] { f.summary.get(), f.columnName.get() };
+        DataSet ds = null;
+        for (JetObject p = f.getParent(); ds == null && p != null; p = p.getParent())
+        {
+            if (p instanceof JetRptDataContainer)
+                ds = (DataSet) ((JetRptDataContainer) p).dataSet.get();
+        }
+        Object s = ds == null ? null : database(ds).getResourceByName(f.columnName.get());
+        return s instanceof JetUSummary ? new String[] { ((JetUSummary) s).getFunction(),
+                ((JetUSummary) s).getFieldName() } : null;
+    }
+
+    private JetUDatabase database(DataSet ds)
+    {
+        JetUUniverse u = ds.getCurrentUniverse() != null ? ds.getCurrentUniverse() : universe;
+        return u.getDatabase(ds.getDataSourceName());
+    }
+
+    private static boolean inTable(JetObject o)
+    {
+        for (JetObject p = o.getParent(); p != null; p = p.getParent())
+        {
+            if (p instanceof JetRptNewTable)
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -470,50 +514,57 @@ public class JReportEngine implements Runnable
     private void writeSummaries(JetRptDataContainer body, Group g, int level, Vector groupPanels)
             throws DSException
     {
-        if (!(cursor instanceof JDbBufferWriteAbleCursor))
-            return;
         Vector sums = new Vector();
         TreeIterater it = new TreeIterater(body, false);
         Object o;
         while ((o = it.next()) != null)
         {
-            if (o instanceof JetRptDBField && ((JetRptDBField) o).checkIsSummary()
-                    && !(o instanceof JetRptCTAggField) && level((JetRptDBField) o) == level)
+            if (o instanceof JetRptNewTable)
+                it.skipBranch();
+            else if (summaryOf(o) != null && level((JetRptDBField) o) == level)
                 sums.addElement(o);
         }
-        int[] recs = g.allRecords();
-        if (sums.size() > 0 && recs.length > 0)
-        {
-            JRecord r = cursor.createRecord();
-            for (int i = 0; i < sums.size(); i++)
-            {
-                JetRptDBField f = (JetRptDBField) sums.elementAt(i);
-                DbColDesc target = cursor.getRecordModel().getColDesc(f.runtimeColumnName.get());
-                DbValue v = summary(r, recs, f.summary.get().toUpperCase(), f.columnName.get(),
-                        target);
-                if (fldSummaryInfo.get(f) == null)
-                {
-                    // As the Excel export reads it: 0 the column summed, 1 the function, 2 the
-                    // column of the field's group ("" for the whole report).
-                    Hashtable info = new Hashtable();
-                    info.put(new Integer(0), f.columnName.get());
-                    info.put(new Integer(1), f.summary.get());
-                    info.put(new Integer(2), level == 0 ? ""
-                            : ((JetRptGroupPanel) groupPanels.elementAt(level - 1)).groupBy.get());
-                    fldSummaryInfo.put(f, info);
-                }
-                int[] ends = { recs[0], recs[recs.length - 1] };
-                for (int e = 0; e < ends.length; e++)
-                {
-                    r.setPosition(ends[e]);
-                    r.refresh(false);
-                    r.setCell(target, v);
-                }
-            }
-        }
+        writeSummaries(sums, g.allRecords(), level == 0 ? ""
+                : ((JetRptGroupPanel) groupPanels.elementAt(level - 1)).groupBy.get());
         Vector subs = g.getAvailSubgroups();
         for (int i = 0; subs != null && level < groupPanels.size() && i < subs.size(); i++)
             writeSummaries(body, (Group) subs.elementAt(i), level + 1, groupPanels);
+    }
+
+    /**
+     * Works out each summary field over the records and writes it into their first and last
+     * record, where headers and footers read it; group names the column of the records' group
+     * ("" for the whole report).
+     */
+    private void writeSummaries(Vector sums, int[] recs, String group) throws DSException
+    {
+        if (sums.size() == 0 || recs.length == 0 || !(cursor instanceof JDbBufferWriteAbleCursor))
+            return;
+        JRecord r = cursor.createRecord();
+        for (int i = 0; i < sums.size(); i++)
+        {
+            JetRptDBField f = (JetRptDBField) sums.elementAt(i);
+            String[] sum = summaryOf(f);
+            DbColDesc target = cursor.getRecordModel().getColDesc(f.runtimeColumnName.get());
+            DbValue v = summary(r, recs, sum[0].toUpperCase(), sum[1], target);
+            if (fldSummaryInfo.get(f) == null)
+            {
+                // As the Excel export reads it: 0 the column summed, 1 the function, 2 the
+                // column of the field's group.
+                Hashtable info = new Hashtable();
+                info.put(new Integer(0), sum[1]);
+                info.put(new Integer(1), sum[0]);
+                info.put(new Integer(2), group);
+                fldSummaryInfo.put(f, info);
+            }
+            int[] ends = { recs[0], recs[recs.length - 1] };
+            for (int e = 0; e < ends.length; e++)
+            {
+                r.setPosition(ends[e]);
+                r.refresh(false);
+                r.setCell(target, v);
+            }
+        }
     }
 
     private static DbValue summary(JRecord r, int[] recs, String fn, String column,
@@ -767,66 +818,175 @@ public class JReportEngine implements Runnable
     }
 
     /**
-     * The table's result: a row for each of its rows, a detail row once for each record of the
-     * group, the header rows with the group's first record and the footer rows with its last;
-     * each row holds a cell for each of its cells, with the results of the cell's fields. The
-     * rows go down, or across for a horizontal table (a row then as wide as its cells).
+     * The table's result: its header rows with the first record of the group and its footer rows
+     * with the last; between them its groups, each splitting the records by its column (in
+     * ascending order of the values) into groups that show their header rows with their first
+     * record, their nested group or a detail row for each record, and their footer rows with
+     * their last record. Summaries in a row are worked out over the records of its group. Each
+     * row holds a cell for each of its cells that is not in hidden columns, with the results of
+     * the cell's fields, those placed in a paragraph of it too. The rows go down, or across for
+     * a horizontal table (a row then as wide as its cells).
      */
     private DSTableObject table(JetRptNewTable tpl, Group g) throws Exception
     {
         DSTableObject result = new DSTableObject();
         place(result, tpl, tpl.x.getUnit(), tpl.y.getUnit());
-        boolean across = tpl.horizontal.get();
-        result.setHorizontal(across);
-        JRecord rec = cursor.createRecord();
-        int[] recs = g.allRecords();
-        Vector rows = tpl.getAllRows();
-        int at = 0;
-        for (int i = 0; i < rows.size(); i++)
-        {
-            JetRptTableRowObject row = (JetRptTableRowObject) rows.elementAt(i);
-            boolean detail = row instanceof JetRptTableDetail;
-            for (int k = 0; k < (detail ? recs.length : 1) && !row.suppressed.get(); k++)
-            {
-                rec.setPosition(detail ? recs[k] : row instanceof JetRptTableFooter
-                        ? last(recs) : first(recs));
-                rec.refresh();
-                DSTableRow rr = new DSTableRow();
-                place(rr, row, across ? at : 0, across ? 0 : at);
-                rr.setTableHeader(row instanceof JetRptTableHeader);
-                rr.setDataStream(comm.getMainDataStream());
-                int size = across ? 0 : row.height.getUnit();
-                Vector cells = tpl.getTableCells(row);
-                for (int j = 0; j < cells.size(); j++)
-                {
-                    JetRptTableCell cell = (JetRptTableCell) cells.elementAt(j);
-                    DSTableCell rc = new DSTableCell();
-                    place(rc, cell, cell.x.getUnit(), cell.y.getUnit());
-                    rc.setSpans(cell.getRowNum(), cell.getColNum());
-                    for (int f = 0; f < cell.getChildren().size(); f++)
-                    {
-                        if (cell.getChildren().elementAt(f) instanceof JetRptField)
-                        {
-                            JRObjectResult fr = creater((JetRptField) cell.getChildren()
-                                    .elementAt(f)).createJRObjectResult(this, env, rec, -1, -1);
-                            if (fr != null)
-                                add(rc, fr);
-                        }
-                    }
-                    add(rr, rc);
-                    size = Math.max(size, across ? cell.width.getUnit() : 0);
-                }
-                if (across)
-                    rr.setWidth(size);
-                add(result, rr);
-                at += size;
-            }
-        }
-        if (across)
+        result.setHorizontal(tpl.horizontal.get());
+        int at = rows(tpl, tpl, g.allRecords(), "", result, 0);
+        if (tpl.horizontal.get())
             result.setWidth(at);
         else
             result.setHeight(at);
         return result;
+    }
+
+    /**
+     * Adds the rows of the table or table group for the records of the group of the column,
+     * from the offset at; gives the offset after them.
+     */
+    private int rows(JetRptNewTable tpl, JetContainable parent, int[] recs, String column,
+            DSTableObject result, int at) throws Exception
+    {
+        Vector children = parent.getChildren();
+        Vector shown = tpl.getAllRows();
+        for (int i = 0; i < children.size(); i++)
+        {
+            Object child = children.elementAt(i);
+            if (child instanceof JetRptTableGroup)
+            {
+                String by = ((JetRptTableGroup) child).groupBy.get();
+                Vector groups = split(recs, by);
+                for (int k = 0; k < groups.size(); k++)
+                    at = rows(tpl, (JetRptTableGroup) child,
+                            ((IntVector) groups.elementAt(k)).getAllElements(), by, result, at);
+            }
+            else if (shown.contains(child) && !((JetRptTableRowObject) child).suppressed.get())
+            {
+                JetRptTableRowObject row = (JetRptTableRowObject) child;
+                Vector fields = new Vector();
+                Vector cells = tpl.getTableCells(row);
+                for (int j = 0; j < cells.size(); j++)
+                    fields.addAll(fields((JetRptTableCell) cells.elementAt(j)));
+                Vector sums = new Vector();
+                for (int j = 0; j < fields.size(); j++)
+                {
+                    if (summaryOf(fields.elementAt(j)) != null)
+                        sums.addElement(fields.elementAt(j));
+                }
+                writeSummaries(sums, recs, column);
+                boolean detail = row instanceof JetRptTableDetail;
+                for (int k = 0; k < (detail ? recs.length : 1); k++)
+                    at = row(tpl, row, detail ? recs[k] : row instanceof JetRptTableFooter
+                            || row instanceof JetRptTableGroupFooter ? last(recs) : first(recs),
+                            result, at);
+            }
+        }
+        return at;
+    }
+
+    /**
+     * Adds the row's result for the record at the offset at; gives the offset after it.
+     */
+    private int row(JetRptNewTable tpl, JetRptTableRowObject row, int recPos,
+            DSTableObject result, int at) throws Exception
+    {
+        boolean across = tpl.horizontal.get();
+        JRecord rec = cursor.createRecord();
+        rec.setPosition(recPos);
+        rec.refresh();
+        DSTableRow rr = new DSTableRow();
+        place(rr, row, across ? at : 0, across ? 0 : at);
+        rr.setTableHeader(row instanceof JetRptTableHeader);
+        rr.setDataStream(comm.getMainDataStream());
+        int size = across ? 0 : row.height.getUnit();
+        Vector cells = tpl.getTableCells(row);
+        for (int j = 0; j < cells.size(); j++)
+        {
+            JetRptTableCell cell = (JetRptTableCell) cells.elementAt(j);
+            if (hidden(tpl, cell))
+                continue;
+            DSTableCell rc = new DSTableCell();
+            place(rc, cell, cell.x.getUnit(), cell.y.getUnit());
+            rc.setSpans(cell.getRowNum(), cell.getColNum());
+            Vector fields = fields(cell);
+            for (int f = 0; f < fields.size(); f++)
+            {
+                JRObjectResult fr = creater((JetRptField) fields.elementAt(f))
+                        .createJRObjectResult(this, env, rec, -1, -1);
+                if (fr != null)
+                    add(rc, fr);
+            }
+            add(rr, rc);
+            size = Math.max(size, across ? cell.width.getUnit() : 0);
+        }
+        if (across)
+            rr.setWidth(size);
+        add(result, rr);
+        return at + size;
+    }
+
+    /**
+     * The fields of the cell: those placed in it and those placed in its paragraphs.
+     */
+    private static Vector fields(JetRptTableCell cell)
+    {
+        Vector fields = new Vector();
+        for (int i = 0; i < cell.getChildren().size(); i++)
+        {
+            Object o = cell.getChildren().elementAt(i);
+            Vector parts = o instanceof JetRptParagraph ? ((JetRptParagraph) o).getChildren()
+                    : new Vector();
+            for (int k = 0; k < parts.size(); k++)
+            {
+                Object part = parts.elementAt(k);
+                if (part instanceof JetRptParaReplaceElement
+                        && ((JetRptParaReplaceElement) part).getObject() instanceof JetRptField)
+                    fields.addElement(((JetRptParaReplaceElement) part).getObject());
+            }
+            if (o instanceof JetRptField)
+                fields.addElement(o);
+        }
+        return fields;
+    }
+
+    /**
+     * Whether every column the cell spans is hidden.
+     */
+    private static boolean hidden(JetRptNewTable tpl, JetRptTableCell cell)
+    {
+        for (int c = cell.getXIndex(); c < cell.getXIndex() + cell.getColNum(); c++)
+        {
+            if (tpl.getTableColumn(c) == null || !tpl.getTableColumn(c).isInvisible())
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * The records split by their value of the column, in ascending order of the values; each
+     * part keeps the order of its records.
+     */
+    private Vector split(int[] recs, String column) throws DSException
+    {
+        JRecord r = cursor.createRecord();
+        Vector values = new Vector();
+        Vector parts = new Vector();
+        for (int i = 0; i < recs.length; i++)
+        {
+            r.setPosition(recs[i]);
+            r.refresh();
+            DbValue v = (DbValue) r.getCell(column).clone();
+            int k = 0;
+            while (k < values.size() && ((DbValue) values.elementAt(k)).compare(v) < 0)
+                k++;
+            if (k == values.size() || ((DbValue) values.elementAt(k)).compare(v) != 0)
+            {
+                values.insertElementAt(v, k);
+                parts.insertElementAt(new IntVector(), k);
+            }
+            ((IntVector) parts.elementAt(k)).addElement(recs[i]);
+        }
+        return parts;
     }
 
     private static void place(JRVisiableResult r, JRObjectTemplate tpl, int x, int y)

@@ -4,16 +4,19 @@ import java.sql.Types;
 import java.util.Date;
 
 import jet.connect.DbValue;
+import jet.controls.JetObject;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.exception.NoRecordsFoundException;
 import jet.report.JetRptSystemField;
+import jet.report.table.JetRptTableGroup;
 import jet.rptengine.creator.ExecuteEnv;
 
 /**
  * Works out the value a system field shows, by its field type:
  * 0 print date, 1 print time, 2 report name, 3 user name, 4 page number, 5 record number,
- * 6 print date and time, 7 date the report was changed, 8 report set name, 9 record count,
- * 13 view name, 14 page number (shown as "page x of y" once the page count is known).
+ * 6 print date and time, 7 date the report was changed, 8 report set name, 9 the value of the
+ * table group the field stands in (its group name), 13 view name, 14 page number (shown as
+ * "page x of y" once the page count is known).
  */
 public class JSysFieldCreater
 {
@@ -27,7 +30,7 @@ public class JSysFieldCreater
         int type = field.getFieldType();
         if ((type == 5 || type == 9) && e.isNoRecord())
             throw new NoRecordsFoundException();
-        DbValue v = value(e, type, record);
+        DbValue v = type == 9 ? groupValue(field, record) : value(e, type, record);
         e.sysValues.put(field, v);
         return v;
     }
@@ -39,6 +42,16 @@ public class JSysFieldCreater
             JRecord record)
     {
         return (DbValue) e.sysValues.get(field);
+    }
+
+    private static DbValue groupValue(JetRptSystemField field, JRecord record)
+    {
+        JetObject p = field.getParent();
+        while (p != null && !(p instanceof JetRptTableGroup))
+            p = p.getParent();
+        DbValue v = p == null || record == null ? null
+                : record.getCell(((JetRptTableGroup) p).groupBy.get());
+        return v == null ? DbValue.create(Types.VARCHAR, null) : v;
     }
 
     private static DbValue value(JReportEngine e, int type, JRecord record)
@@ -66,8 +79,6 @@ public class JSysFieldCreater
                 return DbValue.create(Types.DATE, e.getSystemVariable().getModifiedDate());
             case 8:
                 return DbValue.create(Types.VARCHAR, e.getRptSetName());
-            case 9:
-                return DbValue.create(Types.INTEGER, new Integer(comm.getRecNum()));
             case 13:
                 return DbValue.create(Types.VARCHAR, e.getRptViewName());
             default:

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Vector;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -84,9 +88,13 @@ class JREngineRunTest {
       own.close();
    }
 
-   /** The example prints the fields of each page: regions, sales, the regions' sums and the total. */
+   /**
+    * The example prints the fields of each page: regions, sales (a star on the amounts its format
+    * turned red), the regions' sums and the total, then its table of the sales grouped by region;
+    * it writes the report as HTML and as .xls and prints the files.
+    */
    @Test
-   void examplePrintsTheReportsPages() throws Exception {
+   void examplePrintsTheReportsPagesAndWritesItsFiles() throws Exception {
       PrintStream out = System.out;
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       System.setOut(new PrintStream(bytes, true));
@@ -97,7 +105,16 @@ class JREngineRunTest {
          System.setOut(out);
       }
       String text = bytes.toString().replace("\r", "");
-      assertTrue(text.startsWith("--- page 1\nEast\nAdams\t120\nClark\t45\n165.00\nNorth\n"), text);
-      assertTrue(text.endsWith("Evans\t150\n230.00\n770.00\n"), text);
+      assertTrue(text.startsWith("--- page 1\nEast\nAdams\t120*\nClark\t45\n165.00\nNorth\nDavis\t300*\n"), text);
+      assertTrue(text.indexOf("Evans\t150*\n230.00\n770.00\nCustomer\tAmount\nEast\nAdams\t120\nClark\t45\n165.00\n"
+            + "North\nDavis\t300\nFoster\t75\n375.00\nWest\nBaker\t80\nEvans\t150\n230.00\n") > 0, text);
+      File html = new File(System.getProperty("java.io.tmpdir"), "sales-report/sales.html");
+      File xls = new File(html.getParentFile(), "sales.xls");
+      assertTrue(text.endsWith("\nwrote " + html.getPath() + "\nwrote " + xls.getPath() + "\n"), text);
+      String page = new String(Files.readAllBytes(html.toPath()), "UTF-8");
+      assertTrue(page.indexOf("color:#FF0000;font-weight:bold;position:absolute;left:0px;top:0px;overflow:visible;\">300</span>") > 0);
+      assertTrue(page.indexOf(">Customer</span>") > 0);
+      HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
+      assertEquals("Customer", sheet.getRow(13).getCell(0).getStringCellValue());
    }
 }

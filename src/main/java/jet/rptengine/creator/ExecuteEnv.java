@@ -286,7 +286,9 @@ public class ExecuteEnv
      * Gives the result the formatting of each of the object's conditional formats whose condition
      * (read as a formula) holds on the record, a later format over an earlier one. A format
      * changes the properties it sets away from a new format's values. A condition that cannot be
-     * read or worked out on the record changes nothing.
+     * read or worked out on the record changes nothing. The result holds its own value of each
+     * property a format sets, the template's where no format changed it, so that an export sees
+     * these properties as set in the run.
      */
     public void applyConditionalFormats(ConditionalFormatable object, JRObjectResult result,
             Record record)
@@ -297,6 +299,7 @@ public class ExecuteEnv
         for (int i = 0; i < formats.size(); i++)
         {
             JetRptConditionalFormat format = (JetRptConditionalFormat) formats.elementAt(i);
+            boolean holds = false;
             try
             {
                 String text = format.getConditionExpression(object);
@@ -306,21 +309,21 @@ public class ExecuteEnv
                     condition = new JetRptFormula(format.getInstName(), text);
                     conditions.put(text, condition);
                 }
-                if (!Boolean.TRUE.equals(condition.evaluate(record, null).getObject()))
-                    continue;
+                holds = Boolean.TRUE.equals(condition.evaluate(record, null).getObject());
             }
             catch (ConditionException e)
             {
                 if (JRLog.isError(2))
                     JRLog.error(2, e);
-                continue;
             }
             for (int k = 0; k < FORMAT_PROPERTIES.length; k++)
             {
                 JetProperty p = format.getPropertyByName(FORMAT_PROPERTIES[k]);
                 Object value = p.getObject(), none = FORMAT_DEFAULTS.getPropertyByName(p.getName()).getObject();
-                if (value != null && !value.equals(none))
-                    result.getProperties().put(p.getName(), new PropertyValue(p.getPropType(), value));
+                if (value == null || value.equals(none) || !holds && result.getProperties().containsKey(p.getName()))
+                    continue;
+                result.getProperties().put(p.getName(), new PropertyValue(p.getPropType(),
+                        holds ? value : result.getPropertyByName(p.getName()).getObject()));
             }
         }
     }

@@ -1,5 +1,6 @@
 package jet.dataengine.api.expression;
 
+import java.io.Serializable;
 import java.util.Vector;
 
 import jet.connect.DbValue;
@@ -8,9 +9,10 @@ import jet.dataengine.api.Group;
 
 /**
  * An expression of the formula language (see ExpressionToolKit), read from its text form. Its
- * toString is that text form, which ExpressionToolKit.parse reads back.
+ * toString is that text form, which ExpressionToolKit.parse reads back. It is saved with the
+ * report objects that hold it (a conditional format keeps its condition).
  */
-public interface IExpression
+public interface IExpression extends Serializable
 {
     /**
      * The value on the record. Aggregates (Sum, Count, Avg, Max, Min) run over the records of the

@@ -244,7 +244,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		this._exportPath = path;
 		
-		_cssBuffer = getBottomBorder();
+		_cssBuffer = getNewCSSBuffer();
 		
 		_params.setDhtml(false);
 		_params.setIsExportToMultiFiles(false);
@@ -436,7 +436,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400115);
 		}
-		_cssBuffer = getBottomBorder();
+		_cssBuffer = getNewCSSBuffer();
 		_params.setIsExportToMultiFiles(false);
 		_params.setDhtml(false);
 		_params.setisPlsExporter(true);
@@ -900,7 +900,7 @@ public class HtmlExporter extends AbstractExporter {
       _encoding = "UTF-8";
     }
 
-    _cssBuffer = getBottomBorder();
+    _cssBuffer = getNewCSSBuffer();
 
     Properties nlsProperties = _params.getNLSProperties();
     if( nlsProperties != null ) {
@@ -1116,7 +1116,7 @@ public class HtmlExporter extends AbstractExporter {
 
       // With embedded CSS each file carries only its own styles, so the buffer and both style
       // tables start again after every file.
-      _cssBuffer = getBottomBorder();
+      _cssBuffer = getNewCSSBuffer();
 
       _styleTable = new HashMap();
       _idToStyleTable = new HashMap();
@@ -6458,7 +6458,7 @@ public class HtmlExporter extends AbstractExporter {
      * Returns the common css for the page number bar and the hyperlink bar,
      * plus the section 508 rules when needed.
      */
-    private StringBuffer getBottomBorder() {
+    protected StringBuffer getNewCSSBuffer() {
         StringBuffer cssBuffer = new StringBuffer(5 * 1024);
         cssBuffer.append("\t .pagenum{text-align:right;border-top:1px solid black;border-bottom:1px solid black;width:100%;}\n");
         cssBuffer.append("\t ." + HtmlConstant.hyperlinkID + "{text-align:center;border-top:1px solid black;border-bottom:1px solid black;width:100%;}\n");
@@ -6485,7 +6485,7 @@ public class HtmlExporter extends AbstractExporter {
      * Writes the collected css to a file named after the export file, or report.css
      * for the pls exporter.
      */
-    private void getBottomBorderWidth() throws IOException {
+    void getBottomBorderWidth() throws IOException {
         Writer cssWriter = null;
         if (!_params.getisPlsExporter()) {
             cssWriter = getBottomBorderColor(

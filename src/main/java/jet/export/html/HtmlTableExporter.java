@@ -174,10 +174,16 @@ public class HtmlTableExporter extends HtmlExporter {
 			ExportUtil.checkStop(_commu);
 
 			emitPage(dspage, 0);
+			if (_params.IsExportToMultiFiles()) {
+				writeHtmlFile(true, _currentProcessPageCount, 0);
+			}
 		}
 
 		if (!_params.IsExportToMultiFiles()) {
 			writeHtmlFile(false, _currentProcessPageCount, 0);
+		}
+		else if (!_params.isEmbededCSS()) {
+			getBottomBorderWidth();
 		}
 
 		D.close();

@@ -287,6 +287,20 @@ public class HtmlExportTest {
 	}
 
 	@Test
+	public void tableExporterWritesAFilePerPageInMultiFileMode() throws Exception {
+		HtmlParameter params = new HtmlParameter();
+		params.setIsExportToMultiFiles(true);
+		List files = new HtmlTableExporter(comm, params).exportToFile(path("sales.html"));
+		for (int n = 1; n <= pages; n++) {
+			assertTrue(files.contains(path("sales_" + n + ".html")));
+			String html = read("sales_" + n + ".html");
+			assertTrue(Pattern.compile("<td[^>]*>\\s*<div[^>]*>Page " + n + "</div>").matcher(html).find());
+			assertEquals(n < pages, html.indexOf("href=\"sales_" + (n + 1) + ".html\"") >= 0);
+		}
+		assertTrue(read("sales.css").indexOf(".ctable{") >= 0);
+	}
+
+	@Test
 	public void htmlTablesParameterDrawsTheTableObjectAsATable() throws Exception {
 		HtmlParameter params = new HtmlParameter();
 		params.setUseHtmlTable(true);

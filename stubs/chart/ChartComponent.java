@@ -15,10 +15,6 @@ public abstract class ChartComponent {
 		bounds = r == null ? new Rectangle() : new Rectangle(r);
 	}
 
-	public Rectangle getBounds() {
-		return new Rectangle(bounds);
-	}
-
 	public abstract void paint(Graphics2D g);
 
 	/** Draws the text cut to the width, centered at cx, with its baseline at y. */

@@ -23,10 +23,6 @@ public class ChartLabel extends ChartComponent {
 		this.titleType = titleType;
 	}
 
-	public int getTitleType() {
-		return titleType;
-	}
-
 	public void paint(Graphics2D g) {
 		if (props.getText() == null) {
 			return;

@@ -3,8 +3,8 @@ package jet.bean;
 import jet.JRStopEngineException;
 
 /**
- * A CPU token a caller hands to an engine bean: the bean registers with it before each run, and
- * the token may stop a run that has used up its time. The bean makes none itself.
+ * A CPU token an engine bean's runs register with before each run; the token may stop a run that
+ * has used up its time. The bean has none and makes none.
  */
 public interface CPUToken
 {

@@ -50,26 +50,14 @@ public class HtmlParameter {
 		return hyperlink;
 	}
 
-	public void setHasHyperlink(boolean b) {
-		hyperlink = b;
-	}
-
 	/** "n of m" page numbers beside the navigation links. */
 	public boolean hasPageNumber() {
 		return pageNumber;
 	}
 
-	public void setHasPageNumber(boolean b) {
-		pageNumber = b;
-	}
-
 	/** Each file carries its own styles instead of sharing one CSS file. */
 	public boolean isEmbededCSS() {
 		return embededCSS;
-	}
-
-	public void setEmbededCSS(boolean b) {
-		embededCSS = b;
 	}
 
 	/** A frameset with a table-of-contents frame beside the report. */
@@ -140,10 +128,6 @@ public class HtmlParameter {
 		return sect508Html;
 	}
 
-	public void setSect508Html(boolean b) {
-		sect508Html = b;
-	}
-
 	/** Only the body of the pages, without head and html tags. */
 	public boolean isOnlyExportHtmlBody() {
 		return onlyExportHtmlBody;
@@ -166,10 +150,6 @@ public class HtmlParameter {
 	/** Dots per inch; zero or less takes the one of the result. */
 	public int getResolution() {
 		return resolution;
-	}
-
-	public void setResolution(int r) {
-		resolution = r;
 	}
 
 	/** Format of chart images: 0 JPEG, 3 PNG, 4 GIF. */
@@ -202,10 +182,6 @@ public class HtmlParameter {
 	/** Title of the pages; the file name when null. */
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String s) {
-		title = s;
 	}
 
 	/** Texts of the navigation links by message number ("4000101" first ... "4000107" page number). */

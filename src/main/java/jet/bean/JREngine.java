@@ -60,7 +60,6 @@ public class JREngine implements EngineExecuter {
    private Hashtable paramValues;
    private Vector paramDescs;
    private NLSApplyParam nlsParam = new NLSApplyParam();
-   private CPUToken token;
    private JRSetEngine setEngine = new JRSetEngine(this);
 
    /** Keeps a fatal error of a run as the bean's error state. */
@@ -123,11 +122,6 @@ public class JREngine implements EngineExecuter {
    /** At level 2 (the default) each run checks the template and takes the parameter values. */
    public void setRunLevel(int level) {
       setEngine.setRunLevel(level, null);
-   }
-
-   /** A CPU token to register with; the bean makes none itself. */
-   public void setToken(CPUToken token) {
-      this.token = token;
    }
 
    // ------------------------------------------------------------ running
@@ -468,8 +462,9 @@ public class JREngine implements EngineExecuter {
       return Z;
    }
 
+   /** The CPU token of the runs: none is handed to this bean, and it makes none. */
    CPUToken getToken() {
-      return token;
+      return null;
    }
 
    NLSApplyParam getNLSApplyParamInfo() {

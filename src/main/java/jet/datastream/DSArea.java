@@ -47,16 +47,6 @@ public class DSArea extends JRVisiableResult implements Containable {
 		return groupPoints;
 	}
 
-	/** Sets the shape, its points ({x, y} each) and, for a poly line, its parts. */
-	public void setShape(int shapeType, String alt, int[][] polygon, int[] coordParts,
-		int[] groupPoints) {
-		this.shapeType = shapeType;
-		this.alt = alt;
-		this.polygon = polygon;
-		this.coordParts = coordParts;
-		this.groupPoints = groupPoints;
-	}
-
 	public Vector getChildren() {
 		return children;
 	}

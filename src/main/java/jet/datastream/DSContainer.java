@@ -27,10 +27,6 @@ public class DSContainer extends JRVisiableResult implements Containable {
 		return recID;
 	}
 
-	public void setRecID(String recID) {
-		this.recID = recID;
-	}
-
 	public void writeProperties(DataOutput output) throws IOException {
 		super.writeProperties(output);
 		writeStr(output, recID);

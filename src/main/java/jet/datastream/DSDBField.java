@@ -31,10 +31,6 @@ public class DSDBField extends DSField {
 		this.value = value;
 	}
 
-	public DbValue getPreviousValue() {
-		return previousValue;
-	}
-
 	public void setPreviousValue(DbValue previousValue) {
 		this.previousValue = previousValue;
 	}
@@ -46,9 +42,5 @@ public class DSDBField extends DSField {
 	/** The record the value came from, or null when it comes from the enclosing container's. */
 	public JRecord getRecord() {
 		return record;
-	}
-
-	public void setRecord(JRecord record) {
-		this.record = record;
 	}
 }

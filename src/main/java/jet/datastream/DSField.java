@@ -133,10 +133,6 @@ public class DSField extends JRVisiableResult {
 		return render != null ? render : defaultRender;
 	}
 
-	public void setRender(Render render) {
-		this.render = render;
-	}
-
 	public void writeProperties(DataOutput output) throws IOException {
 		super.writeProperties(output);
 		writeStr(output, stringValue);

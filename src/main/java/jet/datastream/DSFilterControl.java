@@ -12,8 +12,4 @@ public class DSFilterControl extends JRVisiableResult {
 	public Render getRender() {
 		return render;
 	}
-
-	public void setRender(Render render) {
-		this.render = render;
-	}
 }

@@ -16,14 +16,6 @@ public class DSGroupModel {
 		this.colIndex = colIndex;
 	}
 
-	public int getColIndex() {
-		return colIndex;
-	}
-
-	public String getGroupBy() {
-		return groupBy;
-	}
-
 	public void setGroupBy(String groupBy) {
 		this.groupBy = groupBy;
 	}

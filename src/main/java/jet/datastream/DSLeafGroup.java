@@ -20,16 +20,8 @@ public class DSLeafGroup {
 		this.groupName = groupName;
 	}
 
-	public DSGroupModel getModel() {
-		return model;
-	}
-
 	public String getGroupName() {
 		return groupName;
-	}
-
-	public DSLeafGroup getParent() {
-		return parent;
 	}
 
 	public void setParent(DSLeafGroup parent) {

@@ -27,11 +27,6 @@ public class DSMap extends JRVisiableResult implements Containable {
 		return imageType;
 	}
 
-	public void setImage(String name, int imageType) {
-		this.name = name;
-		this.imageType = imageType;
-	}
-
 	public Vector getChildren() {
 		return children;
 	}

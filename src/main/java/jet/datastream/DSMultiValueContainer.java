@@ -12,8 +12,4 @@ public class DSMultiValueContainer extends DSContainer {
 	public Render getRender() {
 		return render;
 	}
-
-	public void setRender(Render render) {
-		this.render = render;
-	}
 }

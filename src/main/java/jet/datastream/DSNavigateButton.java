@@ -12,8 +12,4 @@ public class DSNavigateButton extends JRVisiableResult {
 	public Render getRender() {
 		return render;
 	}
-
-	public void setRender(Render render) {
-		this.render = render;
-	}
 }

@@ -7,8 +7,8 @@ import jet.connect.DbValue;
  */
 public class DSOtherField extends DSField {
 
-	/** The text a parameter field shows for the value: "" for none. */
+	/** The text a parameter field shows for the value, in the field's Format: "" for none. */
 	public static String formatValueToString(DSParameterField field, DbValue value) {
-		return value == null || value.isNull() ? "" : value.toString();
+		return value == null || value.isNull() ? "" : field.format(value);
 	}
 }

@@ -33,23 +33,12 @@ public class DSParagraphText extends JRVisiableResult {
 		return textY;
 	}
 
-	public void setText(String text, int textX, int textY) {
-		this.text = text;
-		this.textX = textX;
-		this.textY = textY;
-	}
-
 	public Vector getWords() {
 		return words;
 	}
 
 	public int[] getWordsPosition() {
 		return wordsPosition;
-	}
-
-	public void setWords(Vector words, int[] wordsPosition) {
-		this.words = words;
-		this.wordsPosition = wordsPosition;
 	}
 
 	public void writeProperties(DataOutput output) throws IOException {

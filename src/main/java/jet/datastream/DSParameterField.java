@@ -41,6 +41,12 @@ public class DSParameterField extends DSField {
 
 	private Vector selectedValues = new Vector();
 
+	/** The text laid out for the field, else the text of its value. */
+	public String getStringValue() {
+		String s = super.getStringValue();
+		return s != null || value == null ? s : getText(value, null);
+	}
+
 	public DbValue getValue() {
 		return value;
 	}

@@ -18,10 +18,6 @@ public class DSParameterForm extends DSContainer {
 		return titleRec;
 	}
 
-	public void setTitleRec(Rectangle titleRec) {
-		this.titleRec = titleRec;
-	}
-
 	public int getTitleHeight() {
 		return titleRec.height;
 	}

@@ -13,8 +13,4 @@ public class DSPicture extends JRVisiableResult {
 	public JRecord getRecord() {
 		return record;
 	}
-
-	public void setRecord(JRecord record) {
-		this.record = record;
-	}
 }

@@ -10,8 +10,4 @@ public class DSReference extends JRObjectResult {
 	public JRObjectResult getRefData() {
 		return refData;
 	}
-
-	public void setRefData(JRObjectResult refData) {
-		this.refData = refData;
-	}
 }

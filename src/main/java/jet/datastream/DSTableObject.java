@@ -24,16 +24,8 @@ public class DSTableObject extends DSContainer {
 		return subIdx;
 	}
 
-	public void setSubIdx(int subIdx) {
-		this.subIdx = subIdx;
-	}
-
 	public int getParameterKey() {
 		return parameterKey;
-	}
-
-	public void setParameterKey(int parameterKey) {
-		this.parameterKey = parameterKey;
 	}
 
 	public boolean isHorizontal() {
@@ -46,10 +38,6 @@ public class DSTableObject extends DSContainer {
 
 	public boolean hasInlinePanel() {
 		return inlinePanel;
-	}
-
-	public void setInlinePanel(boolean inlinePanel) {
-		this.inlinePanel = inlinePanel;
 	}
 
 	public void writeProperties(DataOutput output) throws IOException {

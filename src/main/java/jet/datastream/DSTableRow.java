@@ -37,10 +37,6 @@ public class DSTableRow extends DSContainer {
 		return synRecord;
 	}
 
-	public void setSynRecord(Object synRecord) {
-		this.synRecord = synRecord;
-	}
-
 	public void writeProperties(DataOutput output) throws IOException {
 		super.writeProperties(output);
 		output.writeBoolean(tableHeader);

@@ -73,10 +73,6 @@ public class JRVisiableResult extends JRObjectResult {
 		return startYPos;
 	}
 
-	public void setStartYPos(int startYPos) {
-		this.startYPos = startYPos;
-	}
-
 	public int getLinkComm() {
 		return linkComm;
 	}

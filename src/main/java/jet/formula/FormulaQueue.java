@@ -13,19 +13,6 @@ public class FormulaQueue
 
     private Vector containerQueue = new Vector();
 
-    public void addSectionFormula(Object section, JetRptFormula formula)
-    {
-        Vector v = (Vector) sectionQueue.get(section);
-        if (v == null)
-            sectionQueue.put(section, v = new Vector());
-        v.addElement(formula);
-    }
-
-    public void addContainerFormula(JetRptFormula formula)
-    {
-        containerQueue.addElement(formula);
-    }
-
     /** Section to the Vector of its formulas. */
     public Hashtable getSectionQueue()
     {

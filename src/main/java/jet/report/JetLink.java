@@ -18,10 +18,6 @@ public class JetLink extends JetProperty {
 		return value == null ? new SubReportLinks() : (SubReportLinks) value;
 	}
 
-	public Object getValue() {
-		return value;
-	}
-
 	/** True for a link to a report, false for a link to a URL. */
 	public boolean linkReport() {
 		String r = links().rptName;

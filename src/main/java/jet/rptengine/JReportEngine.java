@@ -1172,14 +1172,6 @@ public class JReportEngine implements Runnable
     }
 
     /**
-     * The error the run ended with, or null.
-     */
-    public Throwable getFault()
-    {
-        return fault;
-    }
-
-    /**
      * Asks the run to stop at its next section; readers of pages not made get a
      * JRStopEngineException.
      */

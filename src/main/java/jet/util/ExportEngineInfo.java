@@ -11,9 +11,4 @@ public class ExportEngineInfo
     {
         exportPageNumber = n;
     }
-
-    public int getExportPageNumber()
-    {
-        return exportPageNumber;
-    }
 }

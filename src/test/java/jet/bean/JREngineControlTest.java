@@ -51,7 +51,8 @@ class JREngineControlTest {
       bean.runReport(names("Slow"));
       comm = (JCommunicator)bean.getCommunicator("Slow", null);
       bean.stopReportSet();
-      assertTrue(comm.isBeStopping());
+      comm.waitFinished();
+      assertFalse(comm.getReportEngine(0).hasRunSuccess());
 
       bean = BeanTestKit.engine(dir, url, url);
       bean.runReport(names("Slow"));

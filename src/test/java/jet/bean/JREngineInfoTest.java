@@ -61,6 +61,7 @@ class JREngineInfoTest {
       RSDInfo rsd = new RSDInfo(new String[] { "sales.rst" }, new JetRptReportSet[] { set }, catalog, main);
 
       bean.preRunReport(rsd);
+      assertEquals("Sales", bean.getSpecialFields("Sales").get("ReportName"));
       assertNull(bean.getCommunicator("Sales", null));
       bean.runReport(rsd);
       assertEquals("[aE1, aE2, aN1, aN2, aW1, aW2]", BeanTestKit.names(bean.getCommunicator("Sales", null)).toString());

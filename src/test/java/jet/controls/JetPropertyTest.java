@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.util.Hashtable;
@@ -44,10 +43,6 @@ class JetPropertyTest {
 		b.values.setUnitValue("a\nb");
 		assertEquals(2, b.values.get().size());
 		assertEquals("a\nb", b.values.toUnitString());
-
-		b.width.setChangeByObject("@Formula1");
-		assertTrue(b.width.isChangeByOther());
-		assertEquals("@Formula1", b.width.getChangeByObjectName());
 	}
 
 	@Test

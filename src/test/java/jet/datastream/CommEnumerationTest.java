@@ -60,14 +60,4 @@ public class CommEnumerationTest {
 		own.nextElement();
 		assertFalse(own.hasMoreElements());
 	}
-
-	@Test
-	public void finderFindsWholeWordsFromTheStartPage() throws Exception {
-		Communicator main = run(3, null);
-		CommFinder finder = new CommFinder();
-		assertEquals(2, finder.findNext(main, "total 2", 1, false, true).getPageNum());
-		assertEquals(null, finder.findNext(main, "Total", 4, true, false));
-		assertEquals(null, finder.findNext(main, "Tot", 1, false, true));
-		assertEquals(3, finder.findPrev(main, "Total", 3, true, false).getPageNum());
-	}
 }

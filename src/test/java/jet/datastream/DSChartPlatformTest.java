@@ -230,26 +230,6 @@ public class DSChartPlatformTest {
 	}
 
 	@Test
-	public void pieSlicesFollowTheShares() {
-		List cube = list(new Object[] {list(new Object[] {
-			list(new Object[] {new Integer(10), new Integer(30), new Integer(60)})})});
-		DSChartPlatform c = chart(4, list(new Object[] {"A", "B", "C"}), null, cube);
-		BufferedImage img = paint(c);
-		int[] count = new int[3];
-		for (int x = 0; x < 300; x++) {
-			for (int y = 0; y < 300; y++) {
-				for (int k = 0; k < 3; k++) {
-					if (img.getRGB(x, y) == rgb(k)) count[k]++;
-				}
-			}
-		}
-		int total = count[0] + count[1] + count[2];
-		assertEquals(0.1, count[0] / (double) total, 0.02);
-		assertEquals(0.3, count[1] / (double) total, 0.02);
-		assertEquals(0.6, count[2] / (double) total, 0.02);
-	}
-
-	@Test
 	public void drilldownMapAreasCoverTheDrawnColumns() {
 		DSChartPlatform c = sales();
 		BufferedImage img = paint(c);

@@ -9,12 +9,15 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.sql.Connection;
+import java.sql.Types;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import jet.connect.DbValue;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
@@ -26,7 +29,12 @@ import jet.datastream.JRObjectResult;
 import jet.datastream.TOCNode;
 import jet.report.JetRptDetailPanel;
 import jet.report.JetRptGroupHeaderPanel;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptParameterField;
 import jet.report.JetRptReportFooterPanel;
+import jet.report.JetRptSection;
+import jet.report.JetRptTextField;
+import jet.reportset.JetRptReport;
 
 /**
  * Reading a finished run of the sales report (30 sales, 3 regions, several pages).
@@ -41,8 +49,24 @@ class JCommunicatorNavigationTest
     static void run() throws Exception
     {
         c = EngineTestSupport.database(30);
-        comm = EngineTestSupport.run(
-                EngineTestSupport.report("SELECT REGION, NAME, AMOUNT FROM SALES"), c);
+        JetRptReport report = EngineTestSupport.report("SELECT REGION, NAME, AMOUNT FROM SALES");
+        // the page header shows a date parameter and a text
+        JetRptSection header = (JetRptSection) ((JetRptPagePanel) report.getChildren().get(0))
+                .getChildren().get(0);
+        JetRptParameterField since = new JetRptParameterField();
+        since.param.set("Since");
+        since.format.set("dd.MM.yyyy");
+        header.add(since);
+        JetRptTextField title = new JetRptTextField();
+        title.text.set("Sales");
+        header.add(EngineTestSupport.at(title, 4800));
+        JReportEngine engine = new JReportEngine(report, c);
+        Hashtable values = new Hashtable();
+        values.put("Since", DbValue.create(Types.DATE, java.sql.Date.valueOf("2024-03-05")));
+        engine.initParamsWithValues(values, null);
+        engine.start();
+        engine.waitFinished();
+        comm = engine.getCommunicator();
     }
 
     @AfterAll
@@ -177,6 +201,9 @@ class JCommunicatorNavigationTest
     void formatsFieldsAsTheirFormatsSay() throws Exception
     {
         List children = comm.getPage(2).getChildren();
+        DSSection header = (DSSection) children.get(0);
+        assertEquals("05.03.2024", ((DSField) header.getChildren().get(0)).getStringValue());
+        assertEquals("Sales", ((DSField) header.getChildren().get(1)).getStringValue());
         DSSection footer = (DSSection) children.get(children.size() - 1);
         assertEquals("Page 2", ((DSField) footer.getChildren().get(0)).getStringValue());
         DSSection detail = (DSSection) children.get(1);

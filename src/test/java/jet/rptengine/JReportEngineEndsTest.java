@@ -10,12 +10,15 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
 import jet.JRStopEngineException;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
+import jet.reportset.JetRptReport;
+import jet.rptservice.engine.JRptSetEngine;
 
 class JReportEngineEndsTest
 {
@@ -23,8 +26,12 @@ class JReportEngineEndsTest
     void queryErrorEndsTheRunThroughFault() throws Exception
     {
         Connection c = EngineTestSupport.database(3);
-        JReportEngine engine = new JReportEngine(
-                EngineTestSupport.report("SELECT NO_SUCH_COLUMN FROM SALES"), c);
+        JetRptReport report = EngineTestSupport.report("SELECT NO_SUCH_COLUMN FROM SALES");
+        JReportEngine engine = new JReportEngine(report, c);
+        JRptSetEngine setEngine = new JRptSetEngine(report.getDataSource(), c);
+        Vector errors = new Vector();
+        setEngine.addEngineListener((thread, error, level, note) -> errors.add(error));
+        engine.setRptSetEngine(setEngine);
         engine.start();
         JCommunicator comm = engine.getCommunicator();
         assertNull(comm.getPage(1));
@@ -32,7 +39,7 @@ class JReportEngineEndsTest
         assertTrue(engine.isError());
         assertFalse(comm.isSuccess());
         assertTrue(comm.isLastPage(1));
-        assertEquals(DSException.QUERY, ((SQLException) engine.getFault()).getErrorCode());
+        assertEquals(DSException.QUERY, ((SQLException) errors.get(0)).getErrorCode());
         c.close();
     }
 
@@ -48,6 +55,7 @@ class JReportEngineEndsTest
         comm.stopAll();
         assertThrows(JRStopEngineException.class, () -> comm.getPage(100000));
         engine.waitFinished();
+        assertFalse(engine.hasRunSuccess());
         assertFalse(engine.isError());
         comm.clearMem();
         assertNull(comm.getSubEngines());

@@ -96,19 +96,6 @@ public class Group implements Containable
         return build(buffer.getBuffers(), buffer, columns, orders);
     }
 
-    /**
-     * Sorts the records of the buffer by the columns, each in its order (GroupConstant; ORIGINAL
-     * keeps the order in which the values first appear). Equal records keep their order, so a
-     * buffer sorted by detail columns and then grouped keeps the detail order in each group.
-     */
-    public static void sort(JDbBufferCursor buffer, String[] columns, int[] orders) throws DSException
-    {
-        KeyOrder order = new KeyOrder(orders);
-        order.branchCols = columns(buffer, columns);
-        order.rank(keys(buffer, order.branchCols));
-        buffer.sort(order);
-    }
-
     private static DbColDesc[] columns(JDbBufferCursor buffer, String[] names) throws DSException
     {
         DbColDesc[] cols = new DbColDesc[names.length];

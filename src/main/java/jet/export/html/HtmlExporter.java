@@ -538,6 +538,9 @@ public class HtmlExporter extends AbstractExporter {
 				} 
 				
 				_exportFileNameHeader(page);
+				if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
+					getBackground(0, 0);
+				}
 				
 				long endPosition = canBeDrillDown.getPosition();
 				// Keeps the largest page size seen, which the split check above uses for the next

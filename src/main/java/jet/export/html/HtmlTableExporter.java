@@ -68,6 +68,7 @@ import jet.datastream.DSTabular;
 import jet.datastream.DSTabularCell;
 import jet.datastream.DSTextBox;
 import jet.datastream.DSTextObj;
+import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -742,6 +743,12 @@ public class HtmlTableExporter extends HtmlExporter {
 		} // for
 
 		C("</table>\n");
+		// the evaluation notice over the page's table, as HtmlExporter draws it on each page
+		if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
+			C("<div style=\"position:relative;top:-" + tableHeight + "px;\">");
+			getBackground(0, 0);
+			C("</div>\n");
+		}
 
 		// the last page gets the navigator below its table as well
 		if (_currentProcessPageCount == _commu.getPhysicalTotalPageNum()) {

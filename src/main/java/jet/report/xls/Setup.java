@@ -18,9 +18,12 @@ public class Setup extends Biff
 		super(0xa1, 0);
 	}
 
-	/** Clears the portrait bit of the options for landscape, sets it otherwise. */
-	public void setLandscape(boolean landscape)
+	/**
+	 * Sets or clears option bit 0x2, which is set for portrait; Worksheet.setPrintLandscape
+	 * passes false for landscape.
+	 */
+	public void setLandscape(boolean bit)
 	{
-		setBits(10, 0x2, !landscape);
+		setBits(10, 0x2, bit);
 	}
 }

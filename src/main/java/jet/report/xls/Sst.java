@@ -8,7 +8,8 @@ import util.RandomAccessStream;
 /**
  * The shared string table of a workbook. It is written as SST with CONTINUE records of at most
  * 8224 body bytes, splitting a text between characters (the continued part starts with its flag
- * byte), then EXTSST, which gives the place of every eighth text.
+ * byte), then EXTSST, which gives the place of the first text of each bucket: eight texts a
+ * bucket, or more so that there are at most 128 buckets.
  */
 class Sst
 {
@@ -37,7 +38,8 @@ class Sst
 		out.writeInt(total);
 		out.writeInt(texts.size());
 		RandomAccessStream ext = new RandomAccessStream();
-		ext.writeShort(8);
+		int bucket = Math.max(8, (texts.size() + 127) / 128);
+		ext.writeShort(bucket);
 		for(int k = 0; k < texts.size(); k++)
 		{
 			String s = (String) texts.get(k);
@@ -45,7 +47,7 @@ class Sst
 			int size = wide ? 2 : 1;
 			if(out.getPointer() - record - 4 + 3 + size > MAX)
 				record = next(out, record);
-			if(k % 8 == 0)
+			if(k % bucket == 0)
 			{
 				ext.writeInt(out.getPointer());
 				ext.writeShort(out.getPointer() - record);

@@ -33,9 +33,6 @@ public abstract class AtomicAction {
 
 	protected abstract Object doAtomicAction();
 
-	/** The action that undoes this one, or null when the action undoes itself. */
-	public abstract AtomicAction getConverse();
-
 	/** The root positions within the table are taken from. */
 	protected JetObject getCheckPosRoot(JetRptNewTable table) {
 		return table;

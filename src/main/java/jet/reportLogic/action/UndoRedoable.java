@@ -8,8 +8,4 @@ public interface UndoRedoable {
 	public Object undo();
 
 	public Object redo();
-
-	public boolean isUndoable();
-
-	public boolean isRedoable();
 }

@@ -203,11 +203,6 @@ public class GroupInfo extends ObjectInfo {
 		return indentSize;
 	}
 
-	public void setIndent(boolean indentGroupName, int indentSize) {
-		this.indentGroupName = indentGroupName;
-		this.indentSize = indentSize;
-	}
-
 	/** Where the group value goes: 0 the group header beside the group column, 1 the first row after the header, 2 the group header under the group column. */
 	public int getGroupNameLocation() {
 		return groupNameLocation;

@@ -75,8 +75,4 @@ public class TableColumnParamsInfo {
 	public JetRptTableGroup getGcGroup() {
 		return gcGroup;
 	}
-
-	public void setGcGroup(JetRptTableGroup gcGroup) {
-		this.gcGroup = gcGroup;
-	}
 }

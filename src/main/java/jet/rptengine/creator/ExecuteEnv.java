@@ -77,11 +77,6 @@ public class ExecuteEnv
             formulaNames.addElement(name);
     }
 
-    public Vector getFormulaNames()
-    {
-        return formulaNames;
-    }
-
     /**
      * Notes the picture a result shows, so exports can fetch it.
      */

@@ -114,10 +114,6 @@ public class JRptSetEngine
 
     private Hashtable dataDrivers = new Hashtable();
 
-    private Hashtable streamFactories = new Hashtable();
-
-    private Hashtable whereSettings = new Hashtable();
-
     private SystemVariable sysVariable = new SystemVariable();
 
     private SecurityContext secCxt;
@@ -138,21 +134,7 @@ public class JRptSetEngine
 
     private String uid;
 
-    private String key;
-
-    private String callerId;
-
-    private CPUToken token;
-
     private boolean singleThread;
-
-    private boolean onDemand;
-
-    private boolean allowFFP;
-
-    private boolean dhtmlPipeline;
-
-    private int sortMemorySize = -1;
 
     private int threadPriority = Thread.NORM_PRIORITY;
 
@@ -1131,50 +1113,37 @@ public class JRptSetEngine
     }
 
     /**
-     * The stream a data source's data is read from.
+     * Data streams (XML and hierarchical data sources): this engine reads JDBC sources only, and
+     * the bean hands it no stream.
      */
     public void setStreamFactory(String dataSourceName, InputStreamFactory factory)
             throws JRScheduleException
     {
-        setStreamFactory(dataSourceName, null, factory);
     }
 
-    /**
-     * The stream a query of a hierarchical data source is read from.
-     */
     public void setStreamFactory(String dataSourceName, String queryName,
             InputStreamFactory factory) throws JRScheduleException
     {
-        if (universe.getDatabase(dataSourceName) == null)
-            throw new JRScheduleException(2230046, new String[] { dataSourceName }, null);
-        streamFactories.put(queryName == null ? dataSourceName : dataSourceName + "." + queryName,
-                factory);
-    }
-
-    public void setWhereName(String whereName)
-    {
-        setWhereName("default", "default", whereName);
     }
 
     /**
-     * The named filter of the catalog applied to the group of the report.
+     * Named filters and where portions: each view runs its catalog query as given, and the bean
+     * hands no filter.
      */
+    public void setWhereName(String whereName)
+    {
+    }
+
     public void setWhereName(String rptName, String group, String whereName)
     {
-        whereSettings.put("N:" + rptName + ":" + group, whereName);
     }
 
     public void setWherePortion(String wherePortion)
     {
-        setWherePortion("default", "default", wherePortion);
     }
 
-    /**
-     * The condition added to the query of the group of the report.
-     */
     public void setWherePortion(String rptName, String group, String wherePortion)
     {
-        whereSettings.put("P:" + rptName + ":" + group, wherePortion);
     }
 
     public void addEngineListener(AbstractExporter.ErrorListener listener)
@@ -1250,19 +1219,20 @@ public class JRptSetEngine
         this.uid = uid;
     }
 
+    /**
+     * The caller's key and id, and its CPU token (which the bean registers with itself): a run
+     * here uses none of them.
+     */
     public void setKey(String key)
     {
-        this.key = key;
     }
 
     public void setCallerId(String callerId)
     {
-        this.callerId = callerId;
     }
 
     public void setCPUToken(CPUToken token)
     {
-        this.token = token;
     }
 
     public void setSingleThread(boolean singleThread)
@@ -1270,24 +1240,24 @@ public class JRptSetEngine
         this.singleThread = singleThread;
     }
 
+    /**
+     * On-demand pages, fast first page, the DHTML pipeline and the sort memory size: this engine
+     * runs every view the one way, so none of them applies.
+     */
     public void setOnDemandReport(boolean onDemand)
     {
-        this.onDemand = onDemand;
     }
 
     public void setAllowFFP(boolean allowFFP)
     {
-        this.allowFFP = allowFFP;
     }
 
     public void setIsDhtmlPipeline(boolean dhtmlPipeline)
     {
-        this.dhtmlPipeline = dhtmlPipeline;
     }
 
     public void setSortMemorySize(int size)
     {
-        sortMemorySize = size;
     }
 
     public void setThreadPriority(int priority)

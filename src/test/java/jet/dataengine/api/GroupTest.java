@@ -2,7 +2,6 @@ package jet.dataengine.api;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.Vector;
 
@@ -15,8 +14,6 @@ import jet.dataengine.groupengine.GroupConstant;
 import jet.dataengine.groupengine.GroupEnd;
 import jet.dataengine.groupengine.GroupModel;
 import jet.dataengine.groupengine.LeafGroupModel;
-import jet.formula.JetRptFormula;
-import jet.util.TreeIterater;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,7 +36,7 @@ class GroupTest
     }
 
     @Test
-    void groupsSortedRecordsIntoLeafGroupsWithSummaries() throws Exception
+    void groupsSortedRecordsIntoLeafGroups() throws Exception
     {
         Connection c = DbBufferDataFactoryTest.sales("grp1");
         JDbBufferCursor buf = query(c, "select * from sales order by id");
@@ -57,29 +54,18 @@ class GroupTest
         assertTrue(west.peekOut(2) instanceof GroupEnd);
         assertTrue(((Group) west.peekOut(1)).peekOut(1) instanceof GroupEnd);
 
-        JetRptFormula total = new JetRptFormula("Total", "Sum(AMOUNT)");
-        Group east = (Group) root.getAvailSubgroups().elementAt(0);
-        assertEquals(0, new BigDecimal("15.75").compareTo((BigDecimal) total.evaluate(r, east).getObject()));
-        assertEquals(5L, new JetRptFormula("N", "Count(ID)").evaluate(r, root).getObject());
-
         GroupModel m = root.getGroupModel();
         assertEquals("REGION", m.nextToMe().getPreprocess().getColName());
         assertTrue(m.nextToMe().nextToMe() instanceof LeafGroupModel);
         assertEquals(2, m.nextToMe().nextToMe().getGroupIndex());
-
-        int walked = 0;
-        for (TreeIterater it = new TreeIterater(root, false); it.next() != null;)
-            walked++;
-        assertEquals(9, walked);
         c.close();
     }
 
     @Test
-    void sortedDetailsKeepTheirOrderInOriginalOrderGroups() throws Exception
+    void originalOrderGroupsKeepTheOrderOfTheirRecords() throws Exception
     {
         Connection c = DbBufferDataFactoryTest.sales("grp2");
-        JDbBufferCursor buf = query(c, "select * from sales order by id");
-        Group.sort(buf, new String[] { "amount" }, new int[] { GroupConstant.DESCENDING });
+        JDbBufferCursor buf = query(c, "select * from sales order by amount desc");
         Group root = Group.createTree(buf, new String[] { "REGION" }, new int[] { GroupConstant.ORIGINAL });
         Vector subs = root.getAvailSubgroups();
         assertEquals("West", ((Group) subs.elementAt(0)).getGroupName());
@@ -112,7 +98,6 @@ class GroupTest
         assertEquals(1, leaf.getBranchIdx());
         assertSame(b1, leaf.getDbBuffer());
         assertEquals(3, leaf.getParent().sizeOfRecords());
-        assertEquals(7L, new JetRptFormula("N", "Count(ID)").evaluate(null, root).getObject());
         c.close();
     }
 }

@@ -260,7 +260,9 @@ public class HtmlExportTest {
 			byte[] page = new byte[(int) (((Long) offsets.get("pg_" + (n + 1))).longValue() - from)];
 			in.seek(from);
 			in.readFully(page);
-			assertTrue(new String(page, "UTF-8").indexOf(">Page " + n + "</span>") >= 0);
+			String text = new String(page, "UTF-8");
+			assertTrue(text.indexOf(">Page " + n + "</span>") >= 0);
+			assertEquals(1, count(text, "class=\"evaluation00\""));
 		}
 		in.seek(((Long) offsets.get("idx_at")).longValue());
 		assertEquals(1, in.readInt());
@@ -279,6 +281,7 @@ public class HtmlExportTest {
 		for (int n = 1; n <= pages; n++) {
 			assertTrue(Pattern.compile("<td[^>]*>\\s*<div[^>]*>Page " + n + "</div>").matcher(html).find());
 		}
+		assertEquals(pages, count(html, "class=\"evaluation00\""));
 		assertTrue(Pattern.compile("<td[^>]*>\\s*<div[^>]*>Sales &lt;by&gt; region &amp; item</div>").matcher(html).find());
 		Matcher item = Pattern.compile("<td[^>]*>\\s*<div class=\"(c\\d+)\"[^>]*>Item29</div>").matcher(html);
 		assertTrue(item.find());

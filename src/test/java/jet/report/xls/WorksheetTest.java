@@ -52,6 +52,7 @@ class WorksheetTest
 		ws.addMergeRegion(new Region(0, 0, 0, 1));
 		ws.setFreezePane((short) 0, (short) 1);
 		ws.addHyperLink(new HLink(3, 0, "site", "http://example.com/", "go there"), wb, null, null, false);
+		ws.setPrintLandscape(true);
 
 		HSSFWorkbook h = reopen(wb);
 		HSSFSheet s = h.getSheet("Data");
@@ -70,6 +71,7 @@ class WorksheetTest
 		assertEquals(0, pane.getVerticalSplitPosition());
 		assertEquals("site", s.getRow(3).getCell(0).getStringCellValue());
 		assertEquals("http://example.com/", s.getRow(3).getCell(0).getHyperlink().getAddress());
+		assertTrue(s.getPrintSetup().getLandscape());
 	}
 
 	@Test
@@ -215,6 +217,7 @@ class WorksheetTest
 				.getSheetAt(0).getHeader().getCenter());
 	}
 
+	/** Texts go on in CONTINUE records, and with over a thousand texts EXTSST keeps to 128 buckets. */
 	@Test
 	void sharedStringsSplitOverContinueRecords() throws IOException
 	{
@@ -225,10 +228,10 @@ class WorksheetTest
 		StringBuffer wide = new StringBuffer();
 		for(int i = 0; i < 250; i++)
 			wide.append((char) (0x4e00 + i));
-		for(int i = 0; i < 1500; i++)
+		for(int i = 0; i < 9000; i++)
 			ws.addLabel(new BLabel(i, 0, 15, (i % 100 == 99) ? wide.toString() + i : "text " + i, "UTF-8"), wb);
 		HSSFSheet s = reopen(wb).getSheetAt(0);
-		for(int i = 0; i < 1500; i++)
+		for(int i = 0; i < 9000; i++)
 			assertEquals((i % 100 == 99) ? wide.toString() + i : "text " + i, s.getRow(i).getCell(0).getStringCellValue());
 	}
 }

@@ -18,16 +18,8 @@ public class ConditionException extends Exception
     /** The data the expression reads cannot be read. */
     public static final int DATA = 4;
 
-    private int code;
-
     public ConditionException(int code, String part)
     {
         super(code + ": " + part);
-        this.code = code;
-    }
-
-    public int getCode()
-    {
-        return code;
     }
 }

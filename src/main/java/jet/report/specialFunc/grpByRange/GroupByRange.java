@@ -12,10 +12,6 @@ public class GroupByRange extends SpecialFunction {
 
 	private Vector names = new Vector();
 
-	public void addRange(String name) {
-		names.addElement(name);
-	}
-
 	/** The range names, comma-separated. */
 	public String getSimpleDescription() {
 		StringBuffer sb = new StringBuffer();

@@ -16,7 +16,6 @@ import jet.connect.DbDate;
 import jet.connect.DbInteger;
 import jet.connect.DbString;
 import jet.connect.DbTimestamp;
-import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 
 import org.junit.jupiter.api.Test;
@@ -79,44 +78,6 @@ public class DbBufferDataFactoryTest
         assertThrows(DSException.class, cur::next);
         data.close();
         assertThrows(DSException.class, () -> r.refresh());
-        c.close();
-    }
-
-    @Test
-    void writeCursorCopiesColumnsByNameUntilFinished() throws Exception
-    {
-        Connection c = sales("buf2");
-        JDbBufferCursor src = new DbBufferDataFactory().createDbBufferData(c, "select id, amount from sales", null)
-                .createCursor();
-        DbColDesc[] descs = src.getRecordModel().getColDescs();
-        DbColDesc total = new DbColDesc("TOTAL", Types.DOUBLE);
-        total.setColIndex(3);
-        RecordModelInfo info = new RecordModelInfo(new DbColDesc[] { descs[0], new DbColDesc(descs[2]), new DbColDesc(descs[1]), total });
-        info.getColDescs()[1].setColIndex(1);
-        info.getColDescs()[2].setColIndex(2);
-        JDbBufferWriteAbleCursor w = new DbBufferDataFactory().createDbBufferData(info, 10L, 4L).createWriteAbleCursor();
-
-        JRecord in = src.createRecord();
-        while (src.next())
-        {
-            in.setRecordIndex(src.getPosition());
-            in.refresh();
-            int p = w.append(in);
-            JRecord out = w.createRecord();
-            out.setRecordIndex(p);
-            out.refresh(false);
-            out.setCell(total, DbValue.create(Types.DOUBLE, new Double(p * 2)));
-        }
-        w.finish();
-        assertThrows(DSException.class, () -> w.append(in));
-
-        assertEquals(5, w.size());
-        JRecord r = w.createRecord();
-        r.setRecordIndex(3);
-        r.refresh();
-        assertEquals(3L, r.getCell("ID").getObject());
-        assertEquals(0, new BigDecimal("5.25").compareTo((BigDecimal) r.getCell("AMOUNT").getObject()));
-        assertEquals(6.0, r.getCell("total").doubleValue());
         c.close();
     }
 }

@@ -199,7 +199,7 @@ public class SalesReport {
    static void table(JetRptSection section) {
       JetRptNewTable t = ObjectLogicFactory.getTableLogic().createTable(new String[] { "Customer", "Amount" },
             new String[] { "CUSTOMER", "AMOUNT" });
-      t.y.setUnitValue(480);
+      t.y.setUnitValue(1200);
       ObjectLogicFactory.getBasicComponentLogic().add(section, t);
       TableAction group = new TableAction();
       group.prepareToInsertGroup(t,
@@ -212,7 +212,7 @@ public class SalesReport {
    }
 
    static JetRptSection section(JetRptSection s, String[] columns, String summary) {
-      s.height.setUnitValue(480);
+      s.height.setUnitValue(1200);
       for (int i = 0; i < columns.length; i++) {
          JetRptDBField f = new JetRptDBField();
          f.columnName.set(columns[i]);

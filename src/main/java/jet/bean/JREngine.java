@@ -16,20 +16,24 @@ import java.util.Vector;
 
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
+import jet.datasource.JRExternalQueryRunner;
 import jet.datastream.Communicator;
 import jet.exception.JREngineErrorException;
 import jet.export.AbstractExporter;
 import jet.formula.ParamDesc;
 import jet.jetc.LoaderNoCache;
+import jet.report.JetRptObject;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.RSDBurstingProvidor;
+import jet.rptservice.api.ScheduleListener;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.pub.LinkInfo;
 import jet.rptservice.pub.MasterDetailInfo;
 import jet.rptservice.pub.RSDInfo;
 import jet.rptservice.util.ReportTools;
 import jet.rptservice.util.ReportViewRuntimeInfo;
+import jet.security.PageACL;
 import jet.server.api.SecurityContext;
 import jet.universe.JetUUniverse;
 import jet.util.EngineExecuter;
@@ -47,7 +51,7 @@ public class JREngine implements EngineExecuter {
    volatile Throwable B;
    /** Whether the run is of a report set definition (RSD). */
    boolean D;
-   /** JDBC drivers by data source name; this bean sets none. */
+   /** JDBC drivers by data source name; they apply when a driver for all sources is set too. */
    Map I;
    /** The user (session) the reports run for and are secured for. */
    String Z;
@@ -59,6 +63,15 @@ public class JREngine implements EngineExecuter {
    private String styleGroup;
    private Hashtable paramValues;
    private Vector paramDescs;
+   private String paramFile;
+   private Properties paramProperties;
+   private Vector scheduleListeners = new Vector();
+   /** Where names and where portions: report name to group (view) name to the name or condition. */
+   private Hashtable whereNames = new Hashtable();
+   private Hashtable wherePortions = new Hashtable();
+   /** Runtime infos by report name, and by kind (an Integer). */
+   private Hashtable runtimeInfos = new Hashtable();
+   private String dataDriver;
    private NLSApplyParam nlsParam = new NLSApplyParam();
    private JRSetEngine setEngine = new JRSetEngine(this);
 
@@ -100,9 +113,130 @@ public class JREngine implements EngineExecuter {
       setEngine.setUrlInfo(dataSourceName, url, user, password, jdbcDriver);
    }
 
+   /** The connection, and whether the engine is to fetch the database's support information. */
+   public void setConnection(Connection conn, boolean fetchSupportInfo) {
+      setEngine.setConnection(conn, fetchSupportInfo);
+   }
+
+   public void setConnection(String dataSourceName, Connection conn, boolean fetchSupportInfo) {
+      setEngine.setConnection(dataSourceName, conn, fetchSupportInfo);
+   }
+
+   public void setUrlInfo(String url, String user, String password, String jdbcDriver, boolean fetchSupportInfo) {
+      setEngine.setUrlInfo(url, user, password, jdbcDriver, fetchSupportInfo);
+   }
+
+   public void setUrlInfo(String dataSourceName, String url, String user, String password, String jdbcDriver,
+                          boolean fetchSupportInfo) {
+      setEngine.setUrlInfo(dataSourceName, url, user, password, jdbcDriver, fetchSupportInfo);
+   }
+
+   public void setFetchSupportInfo(boolean fetchSupportInfo) {
+      setEngine.setFetchSupportInfo(fetchSupportInfo);
+   }
+
+   /** The user and password the data sources are connected with, in place of the catalog's. */
+   public void setUserInfo(String user, String password) {
+      setEngine.setUserInfo(user, password);
+   }
+
+   /** The user and password the named data source is connected with. */
+   public void setUserInfo(String dataSourceName, String user, String password) {
+      setEngine.setUserInfo(dataSourceName, user, password);
+   }
+
    /** The records of the run, in place of the data sources' queries. */
    public void setResultSet(ResultSet rs) {
       setEngine.setResultSet(rs);
+   }
+
+   /** The runner that answers the records of the data sources' queries. */
+   public void setExternalQueryRunner(JRExternalQueryRunner runner) {
+      setEngine.setExternalQueryRunner(runner);
+   }
+
+   public void setExternalQueryRunner(String dataSourceName, JRExternalQueryRunner runner) {
+      setEngine.setExternalQueryRunner(dataSourceName, runner);
+   }
+
+   /** The priority of the threads the reports run in. */
+   public void setThreadPriority(int threadPriority) {
+      setEngine.setThreadPriority(threadPriority);
+   }
+
+   public void setOnDemand(boolean onDemand) {
+      setEngine.setOnDemand(onDemand);
+   }
+
+   /** A file of parameter values (name=value lines), taken with those of setParamValues. */
+   public void setParamFile(String paramFile) {
+      this.paramFile = paramFile;
+   }
+
+   /** Parameter values as properties (name to value), taken with those of setParamValues. */
+   public void setParamProperties(Properties paramProperties) {
+      this.paramProperties = paramProperties;
+   }
+
+   /** The listener is told of the steps of each run. */
+   public void addScheduleListener(ScheduleListener listener) {
+      scheduleListeners.addElement(listener);
+   }
+
+   /**
+    * A condition the queries of every report run with, joined with AND to each query's own (a
+    * query whose SQL is given stays as it is); null for none.
+    */
+   public void setWherePortion(String wherePortion) {
+      setWherePortion("default", "default", wherePortion);
+   }
+
+   /** A condition the query of the group (view) of the report runs with; null for none. */
+   public void setWherePortion(String rptName, String group, String wherePortion) {
+      put(wherePortions, rptName, group, wherePortion);
+   }
+
+   /** The name of the condition, of those the catalog's queries hold, every report runs with. */
+   public void setWhereName(String whereName) {
+      setWhereName("default", "default", whereName);
+   }
+
+   /** The name of the condition the query of the group (view) of the report runs with. */
+   public void setWhereName(String rptName, String group, String whereName) {
+      put(whereNames, rptName, group, whereName);
+   }
+
+   /** An empty text stands for none, so the set engine drops a setting taken back. */
+   private static void put(Hashtable h, String rptName, String group, String value) {
+      Hashtable byGroup = (Hashtable)h.get(rptName);
+      if (byGroup == null) {
+         byGroup = new Hashtable();
+         h.put(rptName, byGroup);
+      }
+      byGroup.put(group, value == null ? "" : value);
+   }
+
+   /** The runtime settings of each view of the report. */
+   public void setRuntimeInfo(String rptName, RuntimeInfo info) {
+      runtimeInfos.put(rptName, info);
+   }
+
+   /** The runtime settings of a kind of run (1: every report of a report set definition). */
+   public void setRuntimeInfo(int kind, RuntimeInfo info) {
+      runtimeInfos.put(new Integer(kind), info);
+   }
+
+   /** The JDBC driver of the data sources, in place of the catalog's. */
+   public void setDataDriver(String driver) {
+      dataDriver = driver;
+   }
+
+   /** The JDBC driver of the named data source; it applies when a driver for all is set too. */
+   public void setDataDriver(String dataSourceName, String driver) {
+      if (I == null) {
+         I = new Hashtable();
+      }
+      I.put(dataSourceName, driver);
    }
 
    /** Parameter name to value (a String, or a Java value of the parameter's type). */
@@ -132,16 +266,23 @@ public class JREngine implements EngineExecuter {
 
    /** Runs every report of the set. */
    public void runAllReport() throws JRScheduleException {
+      if (loadReportSet()) {
+         setEngine.runAllReport();
+      }
+   }
+
+   /** Loads the report set unless it is loaded; false, with the error state, when that fails. */
+   private boolean loadReportSet() {
       if (setEngine.getReportSet() == null && (catalog != null || C())) {
          try {
             setEngine.setReportSet(ReportTools.loadReportSet(reportName, null, true, catalog));
          }
          catch (Exception e) {
             I(e);
-            return;
+            return false;
          }
       }
-      setEngine.runAllReport();
+      return true;
    }
 
    public void runCurrentReport() throws JRScheduleException {
@@ -174,7 +315,7 @@ public class JREngine implements EngineExecuter {
     * @param parent the engine of the report the link is in
     */
    public boolean applyLink(LinkInfo li, JReportEngine parent) throws JRScheduleException {
-      if (!setEngine.applyLink(li, parent)) {
+      if (!loadReportSet() || !setEngine.applyLink(li, parent)) {
          return false;
       }
       JetRptReportSet set = setEngine.getReportSet();
@@ -229,6 +370,13 @@ public class JREngine implements EngineExecuter {
       return v;
    }
 
+   /** The parameters of the named reports; values given to them are taken by the next run. */
+   public Vector getParameters(String[] rptNames) throws JRScheduleException {
+      Vector v = setEngine.getParameters(rptNames);
+      paramDescs = v;
+      return v;
+   }
+
    /** Report name to the names of its parameters. */
    public Hashtable getParameterNames() {
       return setEngine.getParameterNames(2);
@@ -263,6 +411,30 @@ public class JREngine implements EngineExecuter {
    /** The where condition of the current report's catalog query. */
    public String getWhereCnd() {
       return setEngine.getWhereCnd();
+   }
+
+   /** The conditions joining the tables of the current report's catalog query. */
+   public String getInnerJoinCnd() {
+      return setEngine.getInnerJoinCnd();
+   }
+
+   /** The columns the current report's records can be grouped by. */
+   public Vector getAvlGroupFields() {
+      return setEngine.getAvlGroupFields();
+   }
+
+   /** The columns the object of the report can drill down by. */
+   public String[] getDrillMappingNames(String rptName, JetRptObject object) {
+      return setEngine.getDrillMappingNames(rptName, object);
+   }
+
+   /** The page access list of the current report view. */
+   public PageACL getPageACL() {
+      return setEngine.getPageACL();
+   }
+
+   public PageACL getPageACL(String rptName, String viewName) {
+      return setEngine.getPageACL(rptName, viewName);
    }
 
    /** The special fields of the report (null: of the set). */
@@ -325,14 +497,14 @@ public class JREngine implements EngineExecuter {
       udoRegistered = true;
    }
 
-   /** The where conditions by report and group; this bean sets none. */
+   /** The where names by report and group. */
    Hashtable A() {
-      return null;
+      return whereNames;
    }
 
-   /** The where portions by report and group; this bean sets none. */
+   /** The where portions by report and group. */
    Hashtable S() {
-      return null;
+      return wherePortions;
    }
 
    /** The XML data streams by data source; this bean sets none. */
@@ -448,14 +620,12 @@ public class JREngine implements EngineExecuter {
       return paramDescs;
    }
 
-   /** A file of parameter values; this bean sets none. */
    String getParamFile() {
-      return null;
+      return paramFile;
    }
 
-   /** Parameter values as properties; this bean sets none. */
    Properties getParamProperties() {
-      return null;
+      return paramProperties;
    }
 
    String getSID() {
@@ -493,18 +663,16 @@ public class JREngine implements EngineExecuter {
       return -1;
    }
 
-   /** The schedule listeners; this bean has none. */
    Vector getScheduleListeners() {
-      return null;
+      return scheduleListeners;
    }
 
-   /** The runtime settings of a report; this bean sets none. */
    RuntimeInfo getRuntimeInfo(String rptName) {
-      return null;
+      return rptName == null ? null : (RuntimeInfo)runtimeInfos.get(rptName);
    }
 
    RuntimeInfo getRuntimeInfo(int kind) {
-      return null;
+      return (RuntimeInfo)runtimeInfos.get(new Integer(kind));
    }
 
    /** The data service data could come through; the set engine connects itself. */
@@ -513,7 +681,7 @@ public class JREngine implements EngineExecuter {
    }
 
    String getDataDriver() {
-      return null;
+      return dataDriver;
    }
 
    String getClientName() {

@@ -1,5 +1,6 @@
 package jet.universe;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import jet.controls.JetString;
@@ -15,6 +16,8 @@ public class JetUQuery extends JetUQueriable {
 	public JetString sql = new JetString(this, "SQL");
 	public JetString where = new JetString(this, "Where");
 	public JetString innerJoin = new JetString(this, "InnerJoin");
+	/** Named conditions a run can pick by name (its where name): name to condition. */
+	private Hashtable conditions = new Hashtable();
 
 	/** The SQL of the query: as given, or built from the table and columns. */
 	public String getSQL() {
@@ -38,6 +41,14 @@ public class JetUQuery extends JetUQueriable {
 		boolean hasA = a != null && a.trim().length() > 0;
 		boolean hasB = b != null && b.trim().length() > 0;
 		return hasA && hasB ? "(" + a + ") AND (" + b + ")" : hasA ? a : hasB ? b : null;
+	}
+
+	public Hashtable getConditions() {
+		return conditions;
+	}
+
+	public void setConditions(Hashtable conditions) {
+		this.conditions = conditions;
 	}
 
 	public RptPsqlQuery getPsqlQuery() {

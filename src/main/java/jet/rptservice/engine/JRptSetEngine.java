@@ -22,12 +22,14 @@ import java.util.Vector;
 import jet.bean.CPUToken;
 import jet.bean.JREngine;
 import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
 import jet.exception.EngingPreinitException;
 import jet.export.AbstractExporter;
 import jet.formula.ParamDesc;
 import jet.report.JReportNLSSupport;
+import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
@@ -147,6 +149,20 @@ public class JRptSetEngine
 
     private MasterDetailInfo masterDetailInfo;
 
+    // where names and portions: of the set, and by report and view ("report/view")
+    private String whereName;
+
+    private String wherePortion;
+
+    private Hashtable whereNames = new Hashtable();
+
+    private Hashtable wherePortions = new Hashtable();
+
+    /**
+     * The own condition ("" for none) of each catalog query a run joined conditions to.
+     */
+    private Hashtable ownWheres = new Hashtable();
+
     /**
      * Runs the set on the given connection (reports started by a running report).
      */
@@ -255,6 +271,25 @@ public class JRptSetEngine
                 super.initCommunicator();
                 if (fresh)
                     configure(getRptName(), viewName, comm);
+            }
+
+            /**
+             * Runs the catalog query with the view's where name and portions joined to its own
+             * condition; the query keeps that condition until the next run on it.
+             */
+            public JDbBufferCursor query(DataSet ds, JetRptDataContainer body) throws Exception
+            {
+                JetUUniverse u = ds.getCurrentUniverse() != null ? ds.getCurrentUniverse() : universe;
+                JetUDatabase db = u.getDatabase(ds.getDataSourceName());
+                Object q = db == null ? null : db.getQueriableByResourceName(ds.getQueryName());
+                if (!(q instanceof JetUQuery) || ((JetUQuery) q).sql.get() != null
+                        && ((JetUQuery) q).sql.get().trim().length() > 0)
+                    return super.query(ds, body);
+                synchronized (q)
+                {
+                    ((JetUQuery) q).where.set(where(getRptName(), viewName, (JetUQuery) q));
+                    return super.query(ds, body);
+                }
             }
         };
         engine.setRptSetEngine(this);
@@ -923,7 +958,8 @@ public class JRptSetEngine
     }
 
     /**
-     * Frees every view's results, engine and connection.
+     * Frees every view's results, engine and connection, and gives the catalog queries runs
+     * joined conditions to their own conditions back.
      */
     public synchronized void clearMem()
     {
@@ -931,6 +967,13 @@ public class JRptSetEngine
         for (int i = 0; i < names.length; i++)
             clearMem(names[i]);
         threads.removeAllElements();
+        for (Enumeration e = ownWheres.keys(); e.hasMoreElements();)
+        {
+            JetUQuery q = (JetUQuery) e.nextElement();
+            String own = (String) ownWheres.get(q);
+            q.where.set(own.length() == 0 ? null : own);
+        }
+        ownWheres.clear();
     }
 
     /**
@@ -1127,23 +1170,73 @@ public class JRptSetEngine
     }
 
     /**
-     * Named filters and where portions: each view runs its catalog query as given, and the bean
-     * hands no filter.
+     * The name of a condition of those a catalog query holds; each view whose query holds it
+     * runs with it. An empty name is none.
      */
-    public void setWhereName(String whereName)
+    public synchronized void setWhereName(String whereName)
     {
+        this.whereName = whereName;
     }
 
-    public void setWhereName(String rptName, String group, String whereName)
+    /**
+     * The where name of the group (view) of the report.
+     */
+    public synchronized void setWhereName(String rptName, String group, String whereName)
     {
+        setOrRemove(whereNames, rptName + "/" + group, whereName);
     }
 
-    public void setWherePortion(String wherePortion)
+    /**
+     * A condition every view's query runs with, joined with AND to its own; a query whose SQL is
+     * given runs as given. An empty condition is none.
+     */
+    public synchronized void setWherePortion(String wherePortion)
     {
+        this.wherePortion = wherePortion;
     }
 
-    public void setWherePortion(String rptName, String group, String wherePortion)
+    public synchronized void setWherePortion(String rptName, String group, String wherePortion)
     {
+        setOrRemove(wherePortions, rptName + "/" + group, wherePortion);
+    }
+
+    private static void setOrRemove(Hashtable h, String key, String value)
+    {
+        if (value == null || value.trim().length() == 0)
+            h.remove(key);
+        else
+            h.put(key, value);
+    }
+
+    /**
+     * The condition the view's query runs with: its own, the condition of the where names of the
+     * set and of the view, and the where portions of the set and of the view, joined with AND.
+     */
+    private synchronized String where(String rptName, String viewName, JetUQuery q)
+    {
+        String own = (String) ownWheres.get(q);
+        if (own == null)
+        {
+            own = q.where.get() == null ? "" : q.where.get();
+            ownWheres.put(q, own);
+        }
+        String key = rptName + "/" + viewName;
+        String cnd = and(own, named(q, whereName));
+        cnd = and(cnd, named(q, (String) whereNames.get(key)));
+        cnd = and(cnd, wherePortion);
+        return and(cnd, (String) wherePortions.get(key));
+    }
+
+    private static String named(JetUQuery q, String name)
+    {
+        return name == null || q.getConditions() == null ? null : (String) q.getConditions().get(name);
+    }
+
+    private static String and(String a, String b)
+    {
+        boolean hasA = a != null && a.trim().length() > 0;
+        boolean hasB = b != null && b.trim().length() > 0;
+        return hasA && hasB ? "(" + a + ") AND (" + b + ")" : hasA ? a : hasB ? b : null;
     }
 
     public void addEngineListener(AbstractExporter.ErrorListener listener)

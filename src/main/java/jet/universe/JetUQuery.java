@@ -37,7 +37,8 @@ public class JetUQuery extends JetUQueriable {
 		return sb.toString();
 	}
 
-	private static String cnd(String a, String b) {
+	/** The two conditions joined with AND; either alone where the other is empty; null for none. */
+	public static String cnd(String a, String b) {
 		boolean hasA = a != null && a.trim().length() > 0;
 		boolean hasB = b != null && b.trim().length() > 0;
 		return hasA && hasB ? "(" + a + ") AND (" + b + ")" : hasA ? a : hasB ? b : null;

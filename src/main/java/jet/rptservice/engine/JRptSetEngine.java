@@ -1221,22 +1221,15 @@ public class JRptSetEngine
             ownWheres.put(q, own);
         }
         String key = rptName + "/" + viewName;
-        String cnd = and(own, named(q, whereName));
-        cnd = and(cnd, named(q, (String) whereNames.get(key)));
-        cnd = and(cnd, wherePortion);
-        return and(cnd, (String) wherePortions.get(key));
+        String cnd = JetUQuery.cnd(own, named(q, whereName));
+        cnd = JetUQuery.cnd(cnd, named(q, (String) whereNames.get(key)));
+        cnd = JetUQuery.cnd(cnd, wherePortion);
+        return JetUQuery.cnd(cnd, (String) wherePortions.get(key));
     }
 
     private static String named(JetUQuery q, String name)
     {
         return name == null || q.getConditions() == null ? null : (String) q.getConditions().get(name);
-    }
-
-    private static String and(String a, String b)
-    {
-        boolean hasA = a != null && a.trim().length() > 0;
-        boolean hasB = b != null && b.trim().length() > 0;
-        return hasA && hasB ? "(" + a + ") AND (" + b + ")" : hasA ? a : hasB ? b : null;
     }
 
     public void addEngineListener(AbstractExporter.ErrorListener listener)

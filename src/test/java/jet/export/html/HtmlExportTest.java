@@ -175,8 +175,8 @@ public class HtmlExportTest {
 			assertEquals(1, count(html, "class=\"evaluation00\""));
 			assertTrue(html.indexOf("href=\"sales.css\"") >= 0);
 			assertStylesDefined(html, css);
-			assertEquals(n > 1, html.indexOf("href=\"sales_" + (n - 1) + ".html\" title=\"HTML_PREV\"") >= 0);
-			assertEquals(n < pages, html.indexOf("href=\"sales_" + (n + 1) + ".html\" title=\"HTML_NEXT\"") >= 0);
+			assertEquals(n > 1, html.indexOf("href=\"sales_" + (n - 1) + ".html\" title=\"Previous\"") >= 0);
+			assertEquals(n < pages, html.indexOf("href=\"sales_" + (n + 1) + ".html\" title=\"Next\"") >= 0);
 		}
 		assertSales(all.toString(), -1);
 	}

@@ -40,7 +40,7 @@ public class CalculatedTableMaker {
 			Object o = children.elementAt(i);
 			if (o instanceof JRVisiableResult) {
 				JRVisiableResult r = (JRVisiableResult) o;
-				rects.add(new int[] {r.getX() + parent.x, r.getY() + parent.y - parent.offsetY, r.getWidth(), r.getHeight()});
+				rects.add(new int[] {r.getX() - parent.x, r.getY() - parent.y - parent.offsetY, r.getWidth(), r.getHeight()});
 				objects.add(r);
 			}
 		}

@@ -1,8 +1,9 @@
 package jet.export.util;
 
 /**
- * The area objects are laid into a table in: the shift added to their positions, the size of
- * the area and the y the visible part of their container starts at, all in report units.
+ * The area objects are laid into a table in: its origin in the objects' coordinates (taken off
+ * their positions), the size of the area and the y the visible part of their container starts
+ * at, all in report units.
  */
 public class ParentInfo {
 

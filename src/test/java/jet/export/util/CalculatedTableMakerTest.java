@@ -57,13 +57,14 @@ public class CalculatedTableMakerTest {
 		CalculatedTableMaker maker = new CalculatedTableMaker(0);
 		maker.calculateTable(children, new ParentInfo(-100, 0, 300, 200, 50));
 
-		assertArrayEquals(new int[] {50, 50, 50, 150}, maker.getColumnWidths());
+		// the area starts 100 left of the objects' origin: they move 100 right
+		assertArrayEquals(new int[] {200, 50, 50}, maker.getColumnWidths());
 		assertArrayEquals(new int[] {100, 50, 50}, maker.getRowHeights());
 		Map cells = maker.getTableCells();
-		assertEquals(first, cell(cells, 1, 0).getObject());
-		assertEquals(1, cell(cells, 1, 0).getRowSpan());
+		assertEquals(first, cell(cells, 1, 1).getObject());
+		assertEquals(1, cell(cells, 1, 1).getRowSpan());
 		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 4; j++) {
+			for (int j = 0; j < 3; j++) {
 				TableCell c = cell(cells, i, j);
 				assertFalse(c != null && c.getObject() != null && c.getObject() != first);
 			}

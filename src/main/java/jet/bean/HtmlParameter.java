@@ -50,14 +50,26 @@ public class HtmlParameter {
 		return hyperlink;
 	}
 
+	public void setHyperlink(boolean b) {
+		hyperlink = b;
+	}
+
 	/** "n of m" page numbers beside the navigation links. */
 	public boolean hasPageNumber() {
 		return pageNumber;
 	}
 
+	public void setPageNumber(boolean b) {
+		pageNumber = b;
+	}
+
 	/** Each file carries its own styles instead of sharing one CSS file. */
 	public boolean isEmbededCSS() {
 		return embededCSS;
+	}
+
+	public void setEmbededCSS(boolean b) {
+		embededCSS = b;
 	}
 
 	/** A frameset with a table-of-contents frame beside the report. */
@@ -74,9 +86,17 @@ public class HtmlParameter {
 		return noMargin;
 	}
 
+	public void setNoMargin(boolean b) {
+		noMargin = b;
+	}
+
 	/** Charts as applets instead of images. */
 	public boolean isExportAppletChart() {
 		return exportAppletChart;
+	}
+
+	public void setExportAppletChart(boolean b) {
+		exportAppletChart = b;
 	}
 
 	/** Drill-down pages for drillable groups, linked from the fields. */
@@ -91,6 +111,10 @@ public class HtmlParameter {
 	/** Images referred to as mail parts (cid:) instead of files. */
 	public boolean isForHtmlMail() {
 		return forHtmlMail;
+	}
+
+	public void setForHtmlMail(boolean b) {
+		forHtmlMail = b;
 	}
 
 	/** Objects take their CSS class from their "ExternalCSSClassValue". */
@@ -115,6 +139,10 @@ public class HtmlParameter {
 		return useScope;
 	}
 
+	public void setUseScope(boolean b) {
+		useScope = b;
+	}
+
 	/**
 	 * Font sizes in pixels instead of em. So by default: the table layout gives its containers a
 	 * font size of 0, against which a size in em comes to nothing.
@@ -123,9 +151,17 @@ public class HtmlParameter {
 		return absoluteFontSize;
 	}
 
+	public void setAbsoluteFontSize(boolean b) {
+		absoluteFontSize = b;
+	}
+
 	/** Accessible (Section 508) HTML. */
 	public boolean isSect508Html() {
 		return sect508Html;
+	}
+
+	public void setSect508Html(boolean b) {
+		sect508Html = b;
 	}
 
 	/** Only the body of the pages, without head and html tags. */
@@ -133,9 +169,17 @@ public class HtmlParameter {
 		return onlyExportHtmlBody;
 	}
 
+	public void setOnlyExportHtmlBody(boolean b) {
+		onlyExportHtmlBody = b;
+	}
+
 	/** Styles written into each element too, not only into the CSS classes. */
 	public boolean isWriteCSSInline() {
 		return writeCSSInline;
+	}
+
+	public void setWriteCSSInline(boolean b) {
+		writeCSSInline = b;
 	}
 
 	/** Export into page-level-security interim files. */
@@ -152,9 +196,17 @@ public class HtmlParameter {
 		return resolution;
 	}
 
+	public void setResolution(int i) {
+		resolution = i;
+	}
+
 	/** Format of chart images: 0 JPEG, 3 PNG, 4 GIF. */
 	public int getExportImageType() {
 		return exportImageType;
+	}
+
+	public void setExportImageType(int i) {
+		exportImageType = i;
 	}
 
 	/** 0 lets text overflow its box, anything else clips it. */
@@ -162,8 +214,16 @@ public class HtmlParameter {
 		return overflowType;
 	}
 
+	public void setOverflowType(int i) {
+		overflowType = i;
+	}
+
 	public int getBrowserType() {
 		return browserType;
+	}
+
+	public void setBrowserType(int i) {
+		browserType = i;
 	}
 
 	/** Prefix of image and drill-down page addresses. */
@@ -171,12 +231,24 @@ public class HtmlParameter {
 		return uri;
 	}
 
+	public void setURI(String s) {
+		uri = s;
+	}
+
 	public String getUrl() {
 		return url;
 	}
 
+	public void setUrl(String s) {
+		url = s;
+	}
+
 	public String getLastPageURL() {
 		return lastPageURL;
+	}
+
+	public void setLastPageURL(String s) {
+		lastPageURL = s;
 	}
 
 	/** Title of the pages; the file name when null. */
@@ -184,9 +256,17 @@ public class HtmlParameter {
 		return title;
 	}
 
+	public void setTitle(String s) {
+		title = s;
+	}
+
 	/** Texts of the navigation links by message number ("4000101" first ... "4000107" page number). */
 	public Properties getNLSProperties() {
 		return nlsProperties;
+	}
+
+	public void setNLSProperties(Properties p) {
+		nlsProperties = p;
 	}
 
 	/** Pages to export; with no list and no range, all pages. */
@@ -194,8 +274,16 @@ public class HtmlParameter {
 		return exportPageNumberList;
 	}
 
+	public void setExportPageNumberList(int[] list) {
+		exportPageNumberList = list;
+	}
+
 	/** Inclusive page ranges to export, each {first, last}. */
 	public int[][] getExportPageNumberRange() {
 		return exportPageNumberRange;
+	}
+
+	public void setExportPageNumberRange(int[][] ranges) {
+		exportPageNumberRange = ranges;
 	}
 }

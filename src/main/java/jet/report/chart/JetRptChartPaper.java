@@ -11,10 +11,11 @@ import jet.controls.JetUnitNumber;
 import jet.report.JRObjectTemplate;
 
 /**
- * The 2D coordinate paper of a chart: its background, wall, grid lines, the category axis (X,
+ * The coordinate paper of a chart: its background, wall, grid lines, the category axis (X,
  * shown with its labels) and the value axes (Y, Y2, left to the chart's own scaling when not
  * shown), the bar style and the value labels (ValueLabelPositionList: one entry a data set,
- * BEL-separated, "None" for none).
+ * BEL-separated, "None" for none). A 3D or pie chart's paper is also seen from its angles and
+ * scaled in percent, with the depth axis Z.
  */
 public class JetRptChartPaper extends JRObjectTemplate {
 	private static final long serialVersionUID = 1L;
@@ -47,6 +48,13 @@ public class JetRptChartPaper extends JRObjectTemplate {
 	public JetNumber axisXLabelTextSpecialEffect1 = new JetNumber(this, "AxisXLabelTextSpecialEffect1");
 	public JetNumber axisXLabelTextSpecialEffect2 = new JetNumber(this, "AxisXLabelTextSpecialEffect2");
 	public JetNumber axisXLabelTextRotation = new JetNumber(this, "AxisXLabelTextRotation");
+	public JetNumber angleX = new JetNumber(this, "AngleX");
+	public JetNumber angleY = new JetNumber(this, "AngleY");
+	public JetNumber scaleX = new JetNumber(this, "ScaleX", 100);
+	public JetNumber scaleY = new JetNumber(this, "ScaleY", 100);
+	public JetNumber scaleZ = new JetNumber(this, "ScaleZ", 100);
+	public JetBoolean axisZShowGrid = new JetBoolean(this, "AxisZShowGrid");
+	public JetBoolean showAxisZ = new JetBoolean(this, "ShowAxisZ");
 
 	public int getObjectType() {
 		return 72;

@@ -1,5 +1,8 @@
 package jet.report.chart;
 
+import chart.data.ChartTypeInfo;
+
+import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetVector;
@@ -8,7 +11,10 @@ import jet.report.JetRptDataContainer;
 /**
  * A chart: the columns giving its categories, series and values, drawn by the chart renderer.
  * HyperLink, XHyperLink and ZHyperLink are the link patterns of its values, categories and
- * series. Its parts (a JetRptChartPaper) are its children.
+ * series. Its parts (a JetRptChartPaper) are its children. ChartType is a chart type code (see
+ * chart.data.ChartTypeInfo), clustered columns by default; its result (DSChartPlatform) also
+ * reads IsBVData (the applet then gets the value names), SwapGroup, CategorySelectN and
+ * SeriesSelectN (-1 for none, as SelectN of a group).
  */
 public class JetRptChartPlatform extends JetRptDataContainer {
 	private static final long serialVersionUID = 1L;
@@ -31,4 +37,9 @@ public class JetRptChartPlatform extends JetRptDataContainer {
 	public JetVector secondaryDataFilter = new JetVector(this, "SecondaryDataFilter");
 	public JetVector categoryFilter = new JetVector(this, "CategoryFilter");
 	public JetVector seriesFilter = new JetVector(this, "SeriesFilter");
+	public JetNumber chartType = new JetNumber(this, "ChartType", ChartTypeInfo.BUILTINTYPES[0][0]);
+	public JetBoolean isBVData = new JetBoolean(this, "IsBVData");
+	public JetBoolean swapGroup = new JetBoolean(this, "SwapGroup");
+	public JetNumber categorySelectN = new JetNumber(this, "CategorySelectN", -1);
+	public JetNumber seriesSelectN = new JetNumber(this, "SeriesSelectN", -1);
 }

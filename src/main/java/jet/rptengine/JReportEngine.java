@@ -1023,8 +1023,9 @@ public class JReportEngine implements Runnable
     }
 
     /**
-     * The chart's result with a result for its paper, and the data set that tells where its
-     * records lie; the communicator fills it when the run has ended.
+     * The chart's result with a result for its paper (a default one when the template has none),
+     * and the data set that tells where its records lie; the communicator fills it when the run
+     * has ended.
      */
     private JRObjectResult chart(JetRptChartPlatform tpl, JetRptSection section, int recPos,
             int level) throws DSException
@@ -1036,11 +1037,22 @@ public class JReportEngine implements Runnable
         result.setY(tpl.y.getUnit());
         result.setWidth(tpl.width.getUnit());
         result.setHeight(tpl.height.getUnit());
-        for (int i = 0; i < tpl.getChildren().size(); i++)
+        Vector parts = new Vector(tpl.getChildren());
+        if (child(tpl, JetRptChartPaper.class) == null)
         {
-            if (!(tpl.getChildren().elementAt(i) instanceof JetRptChartPaper))
+            // a chart made without its paper gets one on the left three quarters, where it is
+            // drawn; it is in no template table
+            JetRptChartPaper part = new JetRptChartPaper();
+            part.setTemplateIndex((short) -1);
+            part.width.setUnitValue(tpl.width.getUnit() * 3 / 4);
+            part.height.setUnitValue(tpl.height.getUnit());
+            parts.addElement(part);
+        }
+        for (int i = 0; i < parts.size(); i++)
+        {
+            if (!(parts.elementAt(i) instanceof JetRptChartPaper))
                 continue;
-            JetRptChartPaper part = (JetRptChartPaper) tpl.getChildren().elementAt(i);
+            JetRptChartPaper part = (JetRptChartPaper) parts.elementAt(i);
             DSChartCoordinatepaper paper = new DSChartCoordinatepaper();
             paper.setTemplate(part);
             paper.setTemplateIndex(part.getTemplateIndex());
@@ -1074,7 +1086,7 @@ public class JReportEngine implements Runnable
 
     /**
      * Gives each chart its categories (the groups under the chart's group) and the sum of its
-     * value column over each category's records.
+     * value column over each category's records, named after the column.
      */
     private void fillCharts() throws DSException
     {
@@ -1115,6 +1127,7 @@ public class JReportEngine implements Runnable
             chartSummaryInfo.put(c[2], values);
             result.setCategories(new ArrayList(ds.xValues));
             result.setDataCube(cube);
+            result.setDisplayValueNames(new String[] { column });
             result.setDataReady(true);
         }
     }

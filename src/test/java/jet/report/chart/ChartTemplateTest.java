@@ -319,12 +319,19 @@ class ChartTemplateTest {
 		JetRptChartPlatform chart = new JetRptChartPlatform();
 		chart.isBVData.set(true);
 		chart.swapGroup.set(true);
-		DSChartPlatform result = chartOf(run(chart));
+		Communicator comm = run(chart);
+		DSChartPlatform result = chartOf(comm);
 		assertTrue(result.isSwapGroup());
 		Map props = result.getAppletProperties();
 		assertEquals(Arrays.asList(new String[] {"AMOUNT"}), props.get("ValueName"));
 		assertEquals(Arrays.asList(new String[] {"East", "North", "West"}), props.get(ChartRenderTools.CategoryKey));
 		assertEquals(SUMS, ((List) ((List) props.get(ChartRenderTools.ValueKey)).get(0)).get(0));
 		assertTrue(props.get(ChartRenderTools.paperKey) instanceof Map);
+		HtmlParameter applet = new HtmlParameter();
+		applet.setExportAppletChart(true);
+		String html = new String(Files.readAllBytes(new File((String) new HtmlExporter(comm, applet)
+			.exportToFile(new File(dir, "applet.html").getPath()).get(0)).toPath()));
+		assertTrue(html.contains("<param name=\"ValueName\" value=\"[AMOUNT]\" />"), html);
+		assertTrue(!html.contains(".png"), html);
 	}
 }

@@ -14,8 +14,11 @@ import jet.util.DbValueComparer;
  */
 public class DSCTField extends DSField {
 
-	/** The group values of the cell, filled by add(). */
+	/** The group values of the cell, then those of the crosstab holding it; filled by add(). */
 	public ArrayList valueList;
+
+	/** The group values that place the cell, recorded by the crosstab's layout. */
+	private ArrayList groupValues = new ArrayList();
 
 	private DbValue value;
 
@@ -37,9 +40,14 @@ public class DSCTField extends DSField {
 		this.parentGridInfo = parentGridInfo;
 	}
 
-	/** Fills valueList from the group values of the crosstab holding this field. */
+	/** Records a group value (a header field's column and value) that places the cell. */
+	public void addGroupValue(String columnName, DbValue value) {
+		groupValues.add(new DbValueComparer(columnName, DbValueComparer.EQUAL, value));
+	}
+
+	/** Fills valueList from the cell's group values and those of the crosstab holding this field. */
 	public void add() {
-		valueList = new ArrayList();
+		valueList = new ArrayList(groupValues);
 		Containable p = getParent();
 		while (p instanceof JRObjectResult && !(p instanceof DSCrossTab)) {
 			p = ((JRObjectResult) p).getParent();

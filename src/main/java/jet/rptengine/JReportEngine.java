@@ -36,6 +36,7 @@ import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.dataengine.api.schema.olap.cursor.CubeCursor;
 import jet.dataengine.groupengine.GroupConstant;
 import jet.dataengine.groupengine.LeafGroupList;
+import jet.datastream.DSBody;
 import jet.datastream.DSChartCoordinatepaper;
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
@@ -673,6 +674,14 @@ public class JReportEngine implements Runnable
                 : pageFooter.height.getUnit());
         place(pageHeader, record != null && record.getPosition() > 0
                 ? record.getPosition() : first(root.allRecords()), 0, root);
+        // A linked report's page holds its body's result (empty: the sections stay on the page),
+        // by which the report linking to it knows that it has a body (JCommunicator.hasNoBody).
+        if (linkedRpt)
+        {
+            DSBody body = new DSBody();
+            body.setTemplate((JetRptReportBody) child(child(report, JetRptPagePanel.class), JetRptReportBody.class));
+            comm.append(body);
+        }
     }
 
     private void endPage() throws Exception
@@ -1454,6 +1463,12 @@ public class JReportEngine implements Runnable
     public JRptSetEngine getRptSetEngine()
     {
         return rptSetEngine;
+    }
+
+    /** What the creators of this run share (the layouts apply conditional formats through it). */
+    public ExecuteEnv getExecuteEnv()
+    {
+        return env;
     }
 
     public void setRptSetEngine(JRptSetEngine e)

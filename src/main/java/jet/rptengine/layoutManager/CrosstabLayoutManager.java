@@ -1,18 +1,23 @@
 package jet.rptengine.layoutManager;
 
 import java.awt.Rectangle;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
 import jet.connect.DbValue;
+import jet.connect.Record;
 import jet.dataengine.api.Group;
 import jet.datastream.CTGridInfo;
 import jet.datastream.DSCTField;
 import jet.datastream.DSCrossTab;
 import jet.report.JetRptCTCrossTab;
+import jet.report.JetRptDBField;
 import jet.report.JetRptField;
 import jet.rptengine.JCrossTabCreater;
 import jet.rptengine.JReportEngine;
+import jet.rptengine.creator.ExecuteEnv;
 import jet.util.ReportFormat;
 
 /**
@@ -23,7 +28,8 @@ import jet.util.ReportFormat;
  * fit the height left make the next band (a break), laid out on new space.
  * <p>
  * Grid cells are of type 0 (the corner), 1 (column header), 2 (row header) and 3 (values, one
- * field for each aggregate field, one under the other).
+ * field for each aggregate field, one under the other). Each field holds the header values that
+ * place it, and takes its conditional formats on them and on the aggregates of its cell.
  */
 public class CrosstabLayoutManager extends LayoutManager
 {
@@ -171,6 +177,7 @@ public class CrosstabLayoutManager extends LayoutManager
                 headerHeight + (r1 - r0) * rowH));
         result.setBlockGap(crossTab.blockGap.getUnit());
         Locale locale = engine.getLocale();
+        ExecuteEnv env = engine.getExecuteEnv();
         int cy = 0;
         for (int j = 0; j < headH.length; j++)
         {
@@ -183,8 +190,11 @@ public class CrosstabLayoutManager extends LayoutManager
                 int n = span(columnKeys, k, c1, j);
                 CTGridInfo g = new CTGridInfo(1, 1, n, new Rectangle(cx, cy, n * cellW, headH[j]), null);
                 if (j < columnFields.size())
-                    field(result, g, (JetRptField) columnFields.elementAt(j),
-                            ((DbValue[]) columnKeys.elementAt(k))[j], g.bgRect, locale);
+                {
+                    Hashtable groups = values(new Hashtable(), columnFields, (DbValue[]) columnKeys.elementAt(k), j);
+                    field(env, result, g, (JetRptField) columnFields.elementAt(j),
+                            ((DbValue[]) columnKeys.elementAt(k))[j], g.bgRect, locale, groups, groups);
+                }
                 line.addElement(g);
                 cx += n * cellW;
                 k += n;
@@ -203,18 +213,30 @@ public class CrosstabLayoutManager extends LayoutManager
                 int n = span(rowKeys, i, r1, l);
                 CTGridInfo g = new CTGridInfo(2, n, 1, new Rectangle(cx, cy, headW[l], n * rowH), null);
                 if (l < rowFields.size())
-                    field(result, g, (JetRptField) rowFields.elementAt(l),
-                            ((DbValue[]) rowKeys.elementAt(i))[l], g.bgRect, locale);
+                {
+                    Hashtable groups = values(new Hashtable(), rowFields, (DbValue[]) rowKeys.elementAt(i), l);
+                    field(env, result, g, (JetRptField) rowFields.elementAt(l),
+                            ((DbValue[]) rowKeys.elementAt(i))[l], g.bgRect, locale, groups, groups);
+                }
                 line.addElement(g);
             }
             for (int k = c0; k < c1; k++, cx += cellW)
             {
                 CTGridInfo g = new CTGridInfo(3, 1, 1, new Rectangle(cx, cy, cellW, rowH), null);
+                Hashtable groups = values(values(new Hashtable(), rowFields, (DbValue[]) rowKeys.elementAt(i),
+                        rowFields.size()), columnFields, (DbValue[]) columnKeys.elementAt(k), columnFields.size());
+                Hashtable cell = new Hashtable(groups);
+                for (int a = 0; a < aggFields.size(); a++)
+                {
+                    if (creater.getValue(i, k, a) != null)
+                        cell.put(((JetRptDBField) aggFields.elementAt(a)).columnName.get().toUpperCase(),
+                                creater.getValue(i, k, a));
+                }
                 for (int a = 0, fy = cy; a < aggFields.size(); a++)
                 {
                     JetRptField agg = (JetRptField) aggFields.elementAt(a);
-                    field(result, g, agg, creater.getValue(i, k, a), new Rectangle(cx, fy, cellW,
-                            agg.height.getUnit()), locale);
+                    field(env, result, g, agg, creater.getValue(i, k, a), new Rectangle(cx, fy, cellW,
+                            agg.height.getUnit()), locale, groups, cell);
                     fy += agg.height.getUnit();
                 }
                 line.addElement(g);
@@ -244,9 +266,21 @@ public class CrosstabLayoutManager extends LayoutManager
         return true;
     }
 
-    /** Puts a field showing the value, in the template's format, into the cell and the crosstab. */
-    private static void field(DSCrossTab result, CTGridInfo g, JetRptField template, DbValue value,
-            Rectangle bounds, Locale locale)
+    /** Puts the key's values of the header fields, up to the level, into the values by upper-case column name. */
+    private static Hashtable values(Hashtable values, Vector fields, DbValue[] key, int level)
+    {
+        for (int i = 0; i <= level && i < fields.size(); i++)
+            values.put(((JetRptDBField) fields.elementAt(i)).columnName.get().toUpperCase(), key[i]);
+        return values;
+    }
+
+    /**
+     * Puts a field showing the value, in the template's format, into the cell and the crosstab,
+     * with the group values that place it; the field takes the template's conditional formats on
+     * the cell's values (by column name), when it shows a value.
+     */
+    private static void field(ExecuteEnv env, DSCrossTab result, CTGridInfo g, JetRptField template,
+            DbValue value, Rectangle bounds, Locale locale, Hashtable groups, final Hashtable cell)
     {
         DSCTField f = new DSCTField();
         f.setTemplate(template);
@@ -261,5 +295,18 @@ public class CrosstabLayoutManager extends LayoutManager
         f.setParent(result);
         result.getChildren().addElement(f);
         g.add(f);
+        for (Enumeration e = groups.keys(); e.hasMoreElements();)
+        {
+            String name = (String) e.nextElement();
+            f.addGroupValue(name, (DbValue) groups.get(name));
+        }
+        if (value != null)
+            env.applyConditionalFormats(template, f, new Record()
+            {
+                public DbValue getCell(String name)
+                {
+                    return (DbValue) cell.get(name.toUpperCase());
+                }
+            });
     }
 }

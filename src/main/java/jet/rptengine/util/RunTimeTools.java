@@ -58,10 +58,11 @@ public class RunTimeTools
     }
 
     /**
-     * The links whose values pick the target component's record: all the object's links.
+     * The links whose values pick the target component's record: all the object's links; null
+     * when the link leads to no component ("").
      */
     public static List getDefaultTargetComSubLinks(JRObjectTemplate template, String compName)
     {
-        return getParameterLinks(template);
+        return compName.length() == 0 ? null : getParameterLinks(template);
     }
 }

@@ -33,9 +33,11 @@ public class SimpleComponentLogic {
 		return createSimpleField(name, null, fieldType, 0);
 	}
 
+	/** A field of the type showing the column, in the format; with a null format, the field keeps its default (none). */
 	public JetRptField createSimpleField(String name, String format, int fieldType) {
 		JetRptField field = createSimpleField(name, fieldType);
-		field.format.set(format);
+		if (format != null)
+			field.format.set(format);
 		return field;
 	}
 

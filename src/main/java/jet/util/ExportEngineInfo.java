@@ -11,4 +11,9 @@ public class ExportEngineInfo
     {
         exportPageNumber = n;
     }
+
+    public int getExportPageNumber()
+    {
+        return exportPageNumber;
+    }
 }

@@ -22,6 +22,19 @@ public class JRVisiableResult extends JRObjectResult {
 	/** Linked report's communicator (-1 for a URL link, -2 for none), page and condition. */
 	private int linkComm = -2, linkPage = -1, linkCondition = -1;
 
+	/** Takes the template and its bounds: a result is made where its template is placed. */
+	public void setTemplate(DSTemplatible template) {
+		super.setTemplate(template);
+		if (template != null && template.getPropertyByName("X") != null) {
+			setBounds(new Rectangle(unit(template, "X"), unit(template, "Y"),
+				unit(template, "Width"), unit(template, "Height")));
+		}
+	}
+
+	private static int unit(DSTemplatible template, String name) {
+		return ((Integer) template.getPropertyByName(name).getObject()).intValue();
+	}
+
 	public int getX() {
 		return x;
 	}

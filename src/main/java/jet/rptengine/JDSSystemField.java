@@ -33,7 +33,7 @@ public class JDSSystemField extends DSSystemField
 
     /**
      * The text set on the field, else its value in the field's Format ("null" or none: as it
-     * is).
+     * is); a "page x of y" field (type 14) adds " of " and the page count once the run knows it.
      */
     public String getStringValue()
     {
@@ -42,9 +42,16 @@ public class JDSSystemField extends DSSystemField
             return s;
         Propertiable p = getPropertyByName("Format");
         String pattern = p == null ? null : (String) p.getObject();
-        if (pattern == null || pattern.length() == 0 || pattern.equalsIgnoreCase("null"))
-            return value.toString();
-        DbValueFormat f = ReportFormat.getOneFormat(value.getSqlType(), pattern, getLocale());
-        return f == null ? value.toString() : f.format(value);
+        DbValueFormat f = pattern == null || pattern.length() == 0
+                || pattern.equalsIgnoreCase("null") ? null
+                : ReportFormat.getOneFormat(value.getSqlType(), pattern, getLocale());
+        s = f == null ? value.toString() : f.format(value);
+        Propertiable type = getPropertyByName("FieldType");
+        if (type == null || ((Integer) type.getObject()).intValue() != 14
+                || !(getCommunicator() instanceof JCommunicator))
+            return s;
+        JCommunicator comm = (JCommunicator) getCommunicator();
+        int total = comm.getTotalPageNumber(comm.getReportEngine(0).totalPageKey);
+        return total <= 0 ? s : s + " of " + total;
     }
 }

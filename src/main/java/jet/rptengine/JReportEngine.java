@@ -215,6 +215,11 @@ public class JReportEngine implements Runnable
     private TOCNode tocRoot;
 
     /**
+     * The key of the run's page count in the communicator (see JDSSystemField).
+     */
+    int totalPageKey;
+
+    /**
      * A run of the report on the connection; the caller owns the connection.
      */
     public JReportEngine(JetRptReport report, Connection connection)
@@ -289,6 +294,7 @@ public class JReportEngine implements Runnable
     private void layout() throws Exception
     {
         JetRptReport.afterNewTree(report);
+        totalPageKey = comm.registIndex();
         tocRoot = new TOCNode(report.rootLabel.get() != null ? report.rootLabel.get()
                 : report.getInstName(), 0);
         tocRoot.setPosition(1, 0, 0);
@@ -358,6 +364,7 @@ public class JReportEngine implements Runnable
             details(detail, all, root, 0);
         section((JetRptSection) child(body, JetRptReportFooterPanel.class), last(all), 0, root);
         endPage();
+        comm.putTPageNumber(comm.getPageNum(), totalPageKey);
     }
 
     /**

@@ -20,8 +20,16 @@ public class DSSubReport extends DSContainer {
 		return subIdx;
 	}
 
+	public void setSubIdx(int subIdx) {
+		this.subIdx = subIdx;
+	}
+
 	public int getParameterKey() {
 		return parameterKey;
+	}
+
+	public void setParameterKey(int parameterKey) {
+		this.parameterKey = parameterKey;
 	}
 
 	public void writeProperties(DataOutput output) throws IOException {

@@ -625,7 +625,7 @@ public class JCommunicator implements Communicator
     public void setDbBuffer(JDbBufferCursor cursor, boolean pp,
             JParallelDbBuffer pb, JetRptDataContainer container)
     {
-        setDbBuffer(cursor, pp, pb, null, -1);
+        setDbBuffer(cursor, pp, pb, container, -1);
     }
 
     /**

@@ -17,6 +17,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -39,9 +40,11 @@ import jet.dataengine.groupengine.LeafGroupList;
 import jet.datastream.DSChartCoordinatepaper;
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
+import jet.datastream.DSDataStreamable;
 import jet.datastream.DSGroup;
 import jet.datastream.DSContainer;
 import jet.datastream.DSSection;
+import jet.datastream.DSSubReport;
 import jet.datastream.DSTOC;
 import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
@@ -50,6 +53,7 @@ import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.TOCNode;
 import jet.formula.ParamDesc;
+import jet.jetc.ReadFailureException;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptCTAggField;
 import jet.report.JetRptCTCrossTab;
@@ -69,6 +73,8 @@ import jet.report.JetRptReportFooterPanel;
 import jet.report.JetRptReportHeaderPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSection;
+import jet.report.JetRptSubLink;
+import jet.report.JetRptSubReport;
 import jet.report.JetRptTextObject;
 import jet.report.chart.JetRptChartPaper;
 import jet.report.chart.JetRptChartPlatform;
@@ -97,6 +103,7 @@ import jet.rptservice.util.ReportViewRuntimeInfo;
 import jet.security.PageACL;
 import jet.server.api.SecurityContext;
 import jet.universe.JetUDatabase;
+import jet.universe.JetUParameter;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUQuery;
 import jet.universe.JetUSummary;
@@ -215,6 +222,11 @@ public class JReportEngine implements Runnable
     private TOCNode tocRoot;
 
     /**
+     * The sub-report result a sub-report's engine lays its sections into; null: the pages.
+     */
+    private DSSubReport subResult;
+
+    /**
      * The key of the run's page count in the communicator (see JDSSystemField).
      */
     int totalPageKey;
@@ -310,7 +322,18 @@ public class JReportEngine implements Runnable
         pageFooter = (JetRptPageFooterPanel) child(page, JetRptPageFooterPanel.class);
         pageHeight = page.getUnitClientBounds().height;
         pageWidth = page.getUnitClientBounds().width;
+        body(body, null, null);
+        endPage();
+        comm.putTPageNumber(comm.getPageNum(), totalPageKey);
+    }
 
+    /**
+     * Lays the body out on its records, those the links let through for a sub-report: in pages,
+     * or into the sub-report result.
+     */
+    private void body(JetRptReportBody body, JSubLinkContainer links, JetRptSubReport container)
+            throws Exception
+    {
         Vector groupPanels = new Vector();
         Object inner = body;
         JetRptDetailPanel detail = null;
@@ -337,7 +360,9 @@ public class JReportEngine implements Runnable
         else
         {
             cursor = query(ds, body);
-            comm.setDbBuffer(cursor, true);
+            if (links != null)
+                cursor = links.filter(cursor);
+            comm.setDbBuffer(cursor, true, null, container);
         }
         noRecord = cursor.size() == 0;
 
@@ -350,12 +375,13 @@ public class JReportEngine implements Runnable
             orders[i] = GroupConstant.getOrderForString(gp.groupOrder.get());
         }
         root = Group.createTree(cursor, columns, orders);
-        comm.addSubRoot(0, root);
+        comm.addSubRoot(comm.getSubIdx(container), root);
         comm.addGroupTree(root);
         writeSummaries(body, root, 0, groupPanels);
         record = cursor.createRecord();
 
-        startPage();
+        if (subResult == null)
+            startPage();
         int[] all = root.allRecords();
         section((JetRptSection) child(body, JetRptReportHeaderPanel.class), first(all), 0, root);
         if (groupPanels.size() > 0)
@@ -363,8 +389,6 @@ public class JReportEngine implements Runnable
         else
             details(detail, all, root, 0);
         section((JetRptSection) child(body, JetRptReportFooterPanel.class), last(all), 0, root);
-        endPage();
-        comm.putTPageNumber(comm.getPageNum(), totalPageKey);
     }
 
     /**
@@ -635,7 +659,7 @@ public class JReportEngine implements Runnable
      */
     private void mark(JetRptGroupPanel gp, int flag)
     {
-        comm.append(new DSGroup(gp.groupBy.get().toUpperCase(), flag, null));
+        append(new DSGroup(gp.groupBy.get().toUpperCase(), flag, null));
     }
 
     private void details(JetRptDetailPanel detail, int[] recs, Group g, int level)
@@ -751,6 +775,13 @@ public class JReportEngine implements Runnable
             {
                 s = crosstab((JetRptCTCrossTab) child, s, recPos, level, g);
             }
+            else if (child instanceof JetRptSubReport && recPos > 0)
+            {
+                r = subReport((JetRptSubReport) child);
+                if (r != null)
+                    tableBottom = Math.max(tableBottom, ((DSSubReport) r).getY()
+                            + ((DSSubReport) r).getHeight());
+            }
             if (r != null)
             {
                 s.getChildren().addElement(r);
@@ -764,8 +795,98 @@ public class JReportEngine implements Runnable
             fit(tableBottom);
         }
         s.setY(y);
-        comm.append(s);
+        append(s);
         y += s.getHeight();
+    }
+
+    /**
+     * Adds the result to the current page, or to the sub-report result this engine fills.
+     */
+    private void append(JRObjectResult r)
+    {
+        if (subResult == null)
+            comm.append(r);
+        else
+            add(subResult, r);
+    }
+
+    /**
+     * The stream of the results' templates: the main one, or the sub-report's.
+     */
+    private DSDataStreamable stream()
+    {
+        return subResult == null ? comm.getMainDataStream()
+                : comm.getDataStreamNoLock(subResult.getSubIdx());
+    }
+
+    /**
+     * The sub-report's result for the current record. Its report is read once from its file in
+     * the report's folder (a file that cannot be read is listed in the communicator's failed
+     * sub-reports, and shows nothing); its engine lays it out on its records that the links let
+     * through. A link to a parameter of the sub-report gives it the linked value, and the values
+     * are the result's parameter group.
+     */
+    private DSSubReport subReport(JetRptSubReport tpl) throws Exception
+    {
+        String name = tpl.reportName.get();
+        if (comm.getErrSubReport().contains(name))
+            return null;
+        try
+        {
+            comm.getSubReport(name);
+        }
+        catch (ReadFailureException e)
+        {
+            if (JRLog.isError(2))
+                JRLog.error(2, e);
+            comm.getErrSubReport().addElement(name);
+            return null;
+        }
+        tpl.runTimeInstName.set(name);
+        JReportEngine sub = comm.getReportEngine(comm.subIndex(name));
+        DSSubReport result = new DSSubReport();
+        place(result, tpl, tpl.x.getUnit(), tpl.y.getUnit());
+        result.setSubIdx(comm.subIndex(name));
+        JSubLinkContainer links = new JSubLinkContainer(tpl);
+        Hashtable values = new Hashtable();
+        Properties group = new Properties();
+        for (int i = 0; i < tpl.getChildren().size(); i++)
+        {
+            if (!(tpl.getChildren().elementAt(i) instanceof JetRptSubLink))
+                continue;
+            JetRptSubLink link = (JetRptSubLink) tpl.getChildren().elementAt(i);
+            String param = link.subColumn.get();
+            if (sub.isParameter(param))
+            {
+                ParamDesc pd = getParameter(link.mainColumn.get());
+                DbValue v = pd != null ? pd.getValue()
+                        : (DbValue) record.getCell(link.mainColumn.get()).clone();
+                values.put(param, v);
+                group.setProperty(param, v.toString());
+            }
+            else
+                links.initialSubLinks(this, link, record);
+        }
+        result.setParameterKey(comm.getParameterKey(values.size() > 0));
+        if (values.size() > 0)
+            comm.addParameterGroup(result.getParameterKey(), group);
+        sub.initParamsWithValues(values, locale);
+        sub.subResult = result;
+        sub.y = 0;
+        sub.bodyBottom = Integer.MAX_VALUE / 2;
+        sub.tocRoot = new TOCNode(name, tpl.getObjectType());
+        sub.body(sub.report.getRptBody(), links, tpl);
+        result.setHeight(Math.max(result.getHeight(), sub.y));
+        return result;
+    }
+
+    /**
+     * Whether the data source of the report's records has a parameter of the name.
+     */
+    private boolean isParameter(String name)
+    {
+        DataSet ds = report.getRptBody() == null ? null : (DataSet) report.getRptBody().dataSet.get();
+        return ds != null && database(ds).getChild(name) instanceof JetUParameter;
     }
 
     private DSSection newSection(JetRptSection tpl, int recPos, int level, Group g)
@@ -777,7 +898,7 @@ public class JReportEngine implements Runnable
         s.setY(y);
         s.setWidth(tpl.width.getUnit());
         s.setHeight(tpl.height.getUnit());
-        s.setDataStream(comm.getMainDataStream());
+        s.setDataStream(stream());
         s.setRecordIndex(recPos);
         s.setSynRecord(recPos > 0 ? record : null);
         s.groupLevel = level;
@@ -904,7 +1025,7 @@ public class JReportEngine implements Runnable
         DSTableRow rr = new DSTableRow();
         place(rr, row, across ? at : 0, across ? 0 : at);
         rr.setTableHeader(row instanceof JetRptTableHeader);
-        rr.setDataStream(comm.getMainDataStream());
+        rr.setDataStream(stream());
         int size = across ? 0 : row.height.getUnit();
         Vector cells = tpl.getTableCells(row);
         for (int j = 0; j < cells.size(); j++)

@@ -8,7 +8,8 @@ import jet.universe.JetUUniverse;
 
 /**
  * The engine of a sub-report, or of a data component that runs on records of its own (a
- * component engine). Its results go to the communicator of the main report.
+ * component engine). Its results go to the communicator of the main report; a sub-report's
+ * engine lays them into the sub-report's result there (see JReportEngine.subReport).
  */
 public class JSubReportEngine extends JReportEngine
 {

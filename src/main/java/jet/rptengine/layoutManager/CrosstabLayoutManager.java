@@ -29,7 +29,8 @@ import jet.util.ReportFormat;
  * <p>
  * Grid cells are of type 0 (the corner), 1 (column header), 2 (row header) and 3 (values, one
  * field for each aggregate field, one under the other). Each field holds the header values that
- * place it, and takes its conditional formats on them and on the aggregates of its cell.
+ * place it, and takes its conditional formats on them and on the aggregates of its cell, its own
+ * value standing under its column's name.
  */
 public class CrosstabLayoutManager extends LayoutManager
 {
@@ -235,8 +236,11 @@ public class CrosstabLayoutManager extends LayoutManager
                 for (int a = 0, fy = cy; a < aggFields.size(); a++)
                 {
                     JetRptField agg = (JetRptField) aggFields.elementAt(a);
+                    Hashtable own = new Hashtable(cell);
+                    if (creater.getValue(i, k, a) != null)
+                        own.put(((JetRptDBField) agg).columnName.get().toUpperCase(), creater.getValue(i, k, a));
                     field(env, result, g, agg, creater.getValue(i, k, a), new Rectangle(cx, fy, cellW,
-                            agg.height.getUnit()), locale, groups, cell);
+                            agg.height.getUnit()), locale, groups, own);
                     fy += agg.height.getUnit();
                 }
                 line.addElement(g);

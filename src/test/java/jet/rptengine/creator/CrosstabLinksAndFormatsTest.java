@@ -52,7 +52,8 @@ import jet.universe.JetUUniverse;
 /**
  * A crosstab of the crates of fruit in depots (depots as rows, fruits as columns, the sum of the
  * crates in the cells) in the report Depots of stock.rst, run through the bean; the report Depot
- * lists the stock of the depot its parameter PDepot names. The sums over 10 crates are red.
+ * lists the stock of the depot its parameter PDepot names. The sums over 10 crates are red; each
+ * cell also counts its crates, in a field without a format.
  */
 class CrosstabLinksAndFormatsTest
 {
@@ -112,6 +113,10 @@ class CrosstabLinksAndFormatsTest
         red.setIExpression(ExpressionToolKit.parse("CRATES > 10"));
         red.setFontColor(Color.red);
         ct.add(crates);
+        JetRptCTAggField number = new JetRptCTAggField();
+        number.columnName.set("CRATES");
+        number.summary.set("Count");
+        ct.add(number);
         rh.add(ct);
         JetRptSection detail = new JetRptDetailPanel();
         report(set, u, "Depot", "SELECT * FROM STOCK WHERE DEPOT = @PDepot").add(detail);
@@ -164,7 +169,7 @@ class CrosstabLinksAndFormatsTest
         out.close();
     }
 
-    /** The fields of the value cells of the crosstabs on the report's pages, row by row. */
+    /** The fields of the value cells of the crosstabs on the report's pages, row by row (sum, then count). */
     private static Vector cells(JCommunicator comm) throws Exception
     {
         Vector cells = new Vector();
@@ -185,7 +190,7 @@ class CrosstabLinksAndFormatsTest
                     {
                         Vector line = (Vector) grid.elementAt(r);
                         for (int col = 1; col < line.size(); col++)
-                            cells.addElement(((CTGridInfo) line.elementAt(col)).getChildren().elementAt(0));
+                            cells.addAll(((CTGridInfo) line.elementAt(col)).getChildren());
                     }
                 }
             }
@@ -218,18 +223,21 @@ class CrosstabLinksAndFormatsTest
         JREngine bean = run();
         JCommunicator comm = (JCommunicator) bean.getCommunicator("Depots", null);
         Vector cells = cells(comm);
-        assertEquals(4, cells.size());
+        assertEquals(8, cells.size());
         String[] expected = { "Apple Apple Pear ", "Apple Apple Pear ", "Apple Pear Pear ", "Apple Pear Pear " };
-        for (int i = 0; i < cells.size(); i++)
+        for (int i = 0; i < expected.length; i++)
         {
-            DSCTField cell = (DSCTField) cells.elementAt(i);
+            DSCTField cell = (DSCTField) cells.elementAt(2 * i);
             JCommunicator target = (JCommunicator) comm.getLinkedComm(cell.getLinkComm());
             assertEquals("Depot", target.getReportEngine(0).getRptName());
             assertEquals(expected[i], fruits(target));
         }
     }
 
-    /** Exactly the cells of more than 10 crates are red, in the pages and in the HTML export. */
+    /**
+     * Exactly the sums of more than 10 crates are red, in the pages and in the HTML export: the
+     * format of the sum tests the sum, not the count of the same column.
+     */
     @Test
     void cellsOfMoreThanTenCratesAreRed() throws Exception
     {
@@ -241,7 +249,7 @@ class CrosstabLinksAndFormatsTest
             DSCTField cell = (DSCTField) cells.elementAt(i);
             colors += cell.getStringValue() + ":" + (Color.red.equals(cell.getPropertyByName("Foreground").getObject()) ? "red " : "black ");
         }
-        assertEquals("13:red 12:red 20:red 7:black ", colors);
+        assertEquals("13:red 2:black 12:red 1:black 20:red 1:black 7:black 2:black ", colors);
 
         new HtmlExporter(comm, new HtmlParameter()).exportToFile(new File(dir, "depots.html").getPath());
         String html = new String(Files.readAllBytes(new File(dir, "depots.html").toPath()), "UTF-8");

@@ -1174,6 +1174,8 @@ public class JReportEngine implements Runnable
         result.setY(tpl.y.getUnit());
         result.setWidth(tpl.width.getUnit());
         result.setHeight(tpl.height.getUnit());
+        // the chart and its paper hold their settings, so the applet is told them
+        result.getProperties().putAll(tpl.getProperties());
         Vector parts = new Vector(tpl.getChildren());
         if (child(tpl, JetRptChartPaper.class) == null)
         {
@@ -1193,6 +1195,7 @@ public class JReportEngine implements Runnable
             DSChartCoordinatepaper paper = new DSChartCoordinatepaper();
             paper.setTemplate(part);
             paper.setTemplateIndex(part.getTemplateIndex());
+            paper.getProperties().putAll(part.getProperties());
             paper.setBounds(new Rectangle(part.x.getUnit(), part.y.getUnit(),
                     part.width.getUnit(), part.height.getUnit()));
             result.getChildren().addElement(paper);

@@ -315,10 +315,13 @@ class ChartTemplateTest {
 	}
 
 	@Test
-	void appletPropertiesAndSwapGroupFollowTheTemplate() throws Exception {
+	void appletPropertiesHoldTheChartAndPaperSettings() throws Exception {
 		JetRptChartPlatform chart = new JetRptChartPlatform();
 		chart.isBVData.set(true);
 		chart.swapGroup.set(true);
+		JetRptChartPaper paper = new JetRptChartPaper();
+		paper.showAxisX.set(false);
+		chart.add(paper);
 		Communicator comm = run(chart);
 		DSChartPlatform result = chartOf(comm);
 		assertTrue(result.isSwapGroup());
@@ -326,12 +329,20 @@ class ChartTemplateTest {
 		assertEquals(Arrays.asList(new String[] {"AMOUNT"}), props.get("ValueName"));
 		assertEquals(Arrays.asList(new String[] {"East", "North", "West"}), props.get(ChartRenderTools.CategoryKey));
 		assertEquals(SUMS, ((List) ((List) props.get(ChartRenderTools.ValueKey)).get(0)).get(0));
-		assertTrue(props.get(ChartRenderTools.paperKey) instanceof Map);
+		assertEquals(Boolean.TRUE, props.get("SwapGroup"));
+		assertEquals(chart.chartType.get(), props.get("ChartType"));
+		assertEquals(Boolean.FALSE, ((Map) props.get(ChartRenderTools.paperKey)).get("ShowAxisX"));
+		JetRptChartPlatform pie = new JetRptChartPlatform();
+		pie.chartType.set(ChartTypeInfo.BUILTINTYPES[0][4]);
+		assertEquals(pie.chartType.get(), chartOf(run(pie)).getAppletProperties().get("ChartType"));
 		HtmlParameter applet = new HtmlParameter();
 		applet.setExportAppletChart(true);
 		String html = new String(Files.readAllBytes(new File((String) new HtmlExporter(comm, applet)
 			.exportToFile(new File(dir, "applet.html").getPath()).get(0)).toPath()));
 		assertTrue(html.contains("<param name=\"ValueName\" value=\"[AMOUNT]\" />"), html);
+		assertTrue(html.contains("<param name=\"SwapGroup\" value=\"true\" />"), html);
+		assertTrue(html.contains("<param name=\"ChartType\" value=\"" + chart.chartType.get() + "\" />"), html);
+		assertTrue(html.matches("(?s).*<param name=\"Paper\" value=\"\\{[^\"]*ShowAxisX=false.*"), html);
 		assertTrue(!html.contains(".png"), html);
 	}
 }

@@ -2,6 +2,7 @@ package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
 import jet.rptservice.api.ScheduleListener;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.pub.LinkInfo;
 import jet.universe.JetUQuery;
 import jet.universe.JetUUniverse;
@@ -132,6 +134,36 @@ class JREngineSettingsTest {
       assertEquals("AMOUNT > 0", bean.getWhereCnd());
    }
 
+   /**
+    * A parameter named in a where portion, or in the condition of a where name, is bound to its
+    * value from the first run on.
+    */
+   @Test
+   void parametersInWhereConditionsAreBound() throws Exception {
+      String url = BeanTestKit.database("a");
+      JREngine bean = BeanTestKit.engine(dir, url, url);
+      File cat = new File(dir, "sales.cat");
+      JetUUniverse u = (JetUUniverse)new LoaderNoCache(dir.getPath(), "sales.cat").loadNoInit();
+      Hashtable conditions = new Hashtable();
+      conditions.put("mine", "REGION = @PRegion");
+      ((JetUQuery)u.getDatabase("Sales").getQueriableByResourceName("AllSales")).setConditions(conditions);
+      write(u, cat);
+      Hashtable values = new Hashtable();
+      values.put("PRegion", "West");
+      bean.setParamValues(values);
+      bean.setWherePortion("Sales", "Sales", "REGION = @PRegion");
+      for (int i = 0; i < 2; i++) {
+         bean.runReport(names("Sales", null, null));
+         assertEquals("[aW1, aW2]", rows(bean, "Sales"));
+      }
+
+      bean = new JREngine(new File(dir, "sales.rst").getPath(), cat.getPath());
+      bean.setParamValues(values);
+      bean.setWhereName("mine");
+      bean.runReport(names("Sales", null, null));
+      assertEquals("[aW1, aW2]", rows(bean, "Sales"));
+   }
+
    /** The per-source user and password, and the connection forms with fetchSupportInfo. */
    @Test
    void userInfoAndFetchSupportInfoFormsConnect() throws Exception {
@@ -159,6 +191,40 @@ class JREngineSettingsTest {
       assertEquals(sales, rows(bean, "Sales"));
       assertEquals(Boolean.TRUE, fetchSupportInfo(bean));
       c.close();
+   }
+
+   /**
+    * A user and password for all sources connect each source without settings of its own; a
+    * wrong one fails, and a source given its own keeps it. fetchSupportInfo alone reaches the run.
+    */
+   @Test
+   void userInfoForAllSourcesAndFetchSupportInfoAloneReachTheRuns() throws Exception {
+      String url = BeanTestKit.database("a");
+      Connection c = DriverManager.getConnection(url, "sa", "");
+      c.createStatement().execute("ALTER USER SA SET PASSWORD 'pw'");
+      c.close();
+      JREngine bean = BeanTestKit.engine(dir, url, url);
+      bean.setUserInfo("sa", "pw");
+      bean.runReport(names("Sales", "Stock", null));
+      assertEquals("[aE1, aE2, aN1, aN2, aW1, aW2]", rows(bean, "Stock"));
+
+      bean = BeanTestKit.engine(dir, url, url);
+      bean.setUserInfo("Stock", "sa", "pw");
+      bean.setUserInfo("sa", "wrong");
+      bean.runReport(names("Stock", null, null));
+      assertEquals("[aE1, aE2, aN1, aN2, aW1, aW2]", rows(bean, "Stock"));
+      try {
+         bean.runReport(names("Sales", null, null));
+         fail("a wrong password connected");
+      }
+      catch (JRScheduleException e) {
+         assertTrue(e.getMessage().contains("Wrong user name or password"), e.getMessage());
+      }
+
+      bean = BeanTestKit.engine(dir, BeanTestKit.database("s"), url);
+      bean.setFetchSupportInfo(true);
+      bean.runReport(names("Sales", null, null));
+      assertEquals(Boolean.TRUE, fetchSupportInfo(bean));
    }
 
    /** The external query runner is asked for the query of the report's source and supplies its rows. */

@@ -441,8 +441,8 @@ public class JRptSetEngine
     }
 
     /**
-     * Collects the parameters the reports' queries name (as @Name), from their data sources in
-     * the catalog. A description made before is kept with its value; a report seen the first time
+     * Collects the parameters the reports' queries name (as @Name), with the where names and
+     * portions their views join to them, from their data sources in the catalog. A description made before is kept with its value; a report seen the first time
      * takes the given values at the next import.
      */
     private void initParams(String[] rptNames, boolean checkTemplate) throws EngingPreinitException
@@ -464,7 +464,8 @@ public class JRptSetEngine
                     throw new EngingPreinitException(2230046,
                             new String[] { ds.getDataSourceName() }, null);
                 JetUQueriable q = db.getQueriableByResourceName(ds.getQueryName());
-                String sql = q instanceof JetUQuery ? ((JetUQuery) q).getSQL() : "";
+                String sql = q instanceof JetUQuery ? ((JetUQuery) q).getSQL() + " "
+                        + wheres(rptNames[i], (JetUQuery) q) : "";
                 for (int at = sql.indexOf('@'); at >= 0; at = sql.indexOf('@', at + 1))
                 {
                     int end = at + 1;
@@ -1225,6 +1226,25 @@ public class JRptSetEngine
         cnd = JetUQuery.cnd(cnd, named(q, (String) whereNames.get(key)));
         cnd = JetUQuery.cnd(cnd, wherePortion);
         return JetUQuery.cnd(cnd, (String) wherePortions.get(key));
+    }
+
+    /** The where names' conditions and the where portions of the set and of the report's views. */
+    private synchronized String wheres(String rptName, JetUQuery q)
+    {
+        String cnd = JetUQuery.cnd(named(q, whereName), wherePortion);
+        for (Enumeration e = whereNames.keys(); e.hasMoreElements();)
+        {
+            String key = (String) e.nextElement();
+            if (key.startsWith(rptName + "/"))
+                cnd = JetUQuery.cnd(cnd, named(q, (String) whereNames.get(key)));
+        }
+        for (Enumeration e = wherePortions.keys(); e.hasMoreElements();)
+        {
+            String key = (String) e.nextElement();
+            if (key.startsWith(rptName + "/"))
+                cnd = JetUQuery.cnd(cnd, (String) wherePortions.get(key));
+        }
+        return cnd;
     }
 
     private static String named(JetUQuery q, String name)

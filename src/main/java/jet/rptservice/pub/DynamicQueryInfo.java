@@ -11,7 +11,8 @@ import jet.datasource.JRExternalQueryRunner;
  * How a run gets the records of one data source, in place of the catalog's connection settings.
  * The last kind given sets the query type: 0 a result set, 1 an external query runner, 3 an SQL
  * statement run instead of the catalog's query, 4 a connection (or JDBC properties for the
- * catalog's URL), 5 a URL; -1 when only the user and password are given.
+ * catalog's URL), 5 a URL (the catalog's, when only a user, a password or fetchSupportInfo is
+ * given); -1 when nothing is given.
  */
 public class DynamicQueryInfo
 {
@@ -141,6 +142,8 @@ public class DynamicQueryInfo
     public void setUserId(String userId)
     {
         this.userId = userId;
+        if (queryType == -1)
+            queryType = 5;
     }
 
     public String getPassword()
@@ -151,6 +154,8 @@ public class DynamicQueryInfo
     public void setPassword(String password)
     {
         this.password = password;
+        if (queryType == -1)
+            queryType = 5;
     }
 
     /**
@@ -164,5 +169,7 @@ public class DynamicQueryInfo
     public void setFetchSupportInfo(boolean fetchSupportInfo)
     {
         this.fetchSupportInfo = fetchSupportInfo;
+        if (queryType == -1)
+            queryType = 5;
     }
 }

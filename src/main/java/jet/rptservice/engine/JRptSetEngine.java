@@ -442,8 +442,9 @@ public class JRptSetEngine
 
     /**
      * Collects the parameters the reports' queries name (as @Name), with the where names and
-     * portions their views join to them, from their data sources in the catalog. A description made before is kept with its value; a report seen the first time
-     * takes the given values at the next import.
+     * portions their views join to them, from their data sources in the catalog. A description
+     * made before is kept with its value; a report seen the first time takes the given values at
+     * the next import.
      */
     private void initParams(String[] rptNames, boolean checkTemplate) throws EngingPreinitException
     {

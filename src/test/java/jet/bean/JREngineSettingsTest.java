@@ -60,6 +60,15 @@ class JREngineSettingsTest {
       out.close();
    }
 
+   /** Gives the catalog's AllSales query the named condition, in the catalog file. */
+   private void condition(String name, String cnd) throws Exception {
+      JetUUniverse u = (JetUUniverse)new LoaderNoCache(dir.getPath(), "sales.cat").loadNoInit();
+      Hashtable conditions = new Hashtable();
+      conditions.put(name, cnd);
+      ((JetUQuery)u.getDatabase("Sales").getQueriableByResourceName("AllSales")).setConditions(conditions);
+      write(u, new File(dir, "sales.cat"));
+   }
+
    /** Values in a file of name=value lines, and values as Properties, filter the next run. */
    @Test
    void paramFileAndPropertiesFilterTheNextRun() throws Exception {
@@ -103,12 +112,7 @@ class JREngineSettingsTest {
    void wherePortionsAndNamesNarrowTheirReports() throws Exception {
       String url = BeanTestKit.database("a");
       JREngine bean = BeanTestKit.engine(dir, url, url);
-      File cat = new File(dir, "sales.cat");
-      JetUUniverse u = (JetUUniverse)new LoaderNoCache(dir.getPath(), "sales.cat").loadNoInit();
-      Hashtable conditions = new Hashtable();
-      conditions.put("big", "AMOUNT > 10");
-      ((JetUQuery)u.getDatabase("Sales").getQueriableByResourceName("AllSales")).setConditions(conditions);
-      write(u, cat);
+      condition("big", "AMOUNT > 10");
       JetRptReportSet set = (JetRptReportSet)new LoaderNoCache(dir.getPath(), "sales.rst").loadNoInit();
       JetRptDataSet stock = (JetRptDataSet)set.getReport("Stock").getRptBody().dataSet.get();
       stock.dataSourceName.set("Sales");
@@ -142,12 +146,7 @@ class JREngineSettingsTest {
    void parametersInWhereConditionsAreBound() throws Exception {
       String url = BeanTestKit.database("a");
       JREngine bean = BeanTestKit.engine(dir, url, url);
-      File cat = new File(dir, "sales.cat");
-      JetUUniverse u = (JetUUniverse)new LoaderNoCache(dir.getPath(), "sales.cat").loadNoInit();
-      Hashtable conditions = new Hashtable();
-      conditions.put("mine", "REGION = @PRegion");
-      ((JetUQuery)u.getDatabase("Sales").getQueriableByResourceName("AllSales")).setConditions(conditions);
-      write(u, cat);
+      condition("mine", "REGION = @PRegion");
       Hashtable values = new Hashtable();
       values.put("PRegion", "West");
       bean.setParamValues(values);
@@ -157,7 +156,7 @@ class JREngineSettingsTest {
          assertEquals("[aW1, aW2]", rows(bean, "Sales"));
       }
 
-      bean = new JREngine(new File(dir, "sales.rst").getPath(), cat.getPath());
+      bean = new JREngine(new File(dir, "sales.rst").getPath(), new File(dir, "sales.cat").getPath());
       bean.setParamValues(values);
       bean.setWhereName("mine");
       bean.runReport(names("Sales", null, null));

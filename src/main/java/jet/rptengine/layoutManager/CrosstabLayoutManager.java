@@ -228,19 +228,13 @@ public class CrosstabLayoutManager extends LayoutManager
                         rowFields.size()), columnFields, (DbValue[]) columnKeys.elementAt(k), columnFields.size());
                 Hashtable cell = new Hashtable(groups);
                 for (int a = 0; a < aggFields.size(); a++)
-                {
-                    if (creater.getValue(i, k, a) != null)
-                        cell.put(((JetRptDBField) aggFields.elementAt(a)).columnName.get().toUpperCase(),
-                                creater.getValue(i, k, a));
-                }
+                    aggregate(cell, (JetRptField) aggFields.elementAt(a), creater.getValue(i, k, a));
                 for (int a = 0, fy = cy; a < aggFields.size(); a++)
                 {
                     JetRptField agg = (JetRptField) aggFields.elementAt(a);
-                    Hashtable own = new Hashtable(cell);
-                    if (creater.getValue(i, k, a) != null)
-                        own.put(((JetRptDBField) agg).columnName.get().toUpperCase(), creater.getValue(i, k, a));
-                    field(env, result, g, agg, creater.getValue(i, k, a), new Rectangle(cx, fy, cellW,
-                            agg.height.getUnit()), locale, groups, own);
+                    DbValue value = creater.getValue(i, k, a);
+                    field(env, result, g, agg, value, new Rectangle(cx, fy, cellW, agg.height.getUnit()),
+                            locale, groups, aggregate(new Hashtable(cell), agg, value));
                     fy += agg.height.getUnit();
                 }
                 line.addElement(g);
@@ -275,6 +269,14 @@ public class CrosstabLayoutManager extends LayoutManager
     {
         for (int i = 0; i <= level && i < fields.size(); i++)
             values.put(((JetRptDBField) fields.elementAt(i)).columnName.get().toUpperCase(), key[i]);
+        return values;
+    }
+
+    /** Puts the aggregate's value, where there is one, into the values by upper-case column name. */
+    private static Hashtable aggregate(Hashtable values, JetRptField agg, DbValue value)
+    {
+        if (value != null)
+            values.put(((JetRptDBField) agg).columnName.get().toUpperCase(), value);
         return values;
     }
 

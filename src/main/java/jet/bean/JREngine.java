@@ -273,7 +273,10 @@ public class JREngine implements EngineExecuter {
 
    /** Loads the report set unless it is loaded; false, with the error state, when that fails. */
    private boolean loadReportSet() {
-      if (setEngine.getReportSet() == null && (catalog != null || C())) {
+      if (setEngine.getReportSet() == null) {
+         if (catalog == null && !C()) {
+            return false;
+         }
          try {
             setEngine.setReportSet(ReportTools.loadReportSet(reportName, null, true, catalog));
          }

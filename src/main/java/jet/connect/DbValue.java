@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public abstract class DbValue implements Cloneable, Serializable
 {
-    private DbColDesc colDesc;
+    private transient DbColDesc colDesc;
 
     private int sqlType;
 
@@ -30,7 +30,7 @@ public abstract class DbValue implements Cloneable, Serializable
         this.object = value;
     }
 
-    /** The column the value was read from; null for a computed value. */
+    /** The column the value was read from; null for a computed or deserialized value. */
     public DbColDesc getColDesc()
     {
         return colDesc;

@@ -60,7 +60,8 @@ public class CommFinder {
 		}
 		for (int n = 1; n <= comm.getPageNum(); n++) {
 			DSPage page = comm.getPage(n);
-			if (holds(page.getChildren(), subIdx, rowRecordIdx, resultID, res)) {
+			if (!contains(page.getChildren(), res)
+				&& holds(page.getChildren(), subIdx, rowRecordIdx, resultID, res)) {
 				return page;
 			}
 		}
@@ -121,6 +122,17 @@ public class CommFinder {
 			}
 		}
 		return page;
+	}
+
+	private static boolean contains(Vector list, Object res) {
+		for (int i = 0; i < list.size(); i++) {
+			Object o = list.elementAt(i);
+			if (o == res || (o instanceof DSContainer
+				&& contains(((DSContainer) o).getChildren(), res))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean isHeader(Object s, int level) {

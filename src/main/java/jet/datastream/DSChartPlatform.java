@@ -318,6 +318,11 @@ public class DSChartPlatform extends DSContainer {
 			(Vector) (aliasCategory.clone()));
 		destChartPlatform.aliasSeries = (aliasSeries == null ? null :
 			(Vector) (aliasSeries.clone()));
+		destChartPlatform.alias = alias;
+		destChartPlatform.aliasCategoryCount = aliasCategoryCount;
+		destChartPlatform.aliasSeriesCount = aliasSeriesCount;
+		destChartPlatform.displayValueNames = displayValueNames;
+		destChartPlatform.onDemandAndInherit = onDemandAndInherit;
 		destChartPlatform.setCatSpecF(catSpecF);
 		destChartPlatform.setSeriSpecF(seriSpecF);
 		destChartPlatform.setCategoryAndSeriesDisplayName(this.categoryAndSeriesDisplayName);
@@ -423,6 +428,9 @@ public class DSChartPlatform extends DSContainer {
 		if (chartPlatform == null || this.propertiesLoader.getResolution() != getResolution()) {
 			init();
 			this.chartPlatform = createChartPlatform();
+			if (this.chartPlatform == null) {
+				return;
+			}
 			this.chartPlatform.setRes(this.getResolution());
 		}
 		else {
@@ -536,7 +544,8 @@ public class DSChartPlatform extends DSContainer {
 		chartProp.put(ChartRenderTools.CategoryKey, this.getCategories());
 		chartProp.put(ChartRenderTools.SeriesKey, this.getSerieses());
 		chartProp.put(ChartRenderTools.ValueKey, this.getDataCube());
-		if ( this.getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(this.chartID) != null)
+		if ( this.getCommunicator().getLayoutRunTimeInfo() != null
+			&& this.getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(this.chartID) != null)
 		{
 			float[] setInfo = this.getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(this.chartID);
 			chartProp.put("ScrollInfoStart", setInfo[0] + "");
@@ -792,7 +801,7 @@ public class DSChartPlatform extends DSContainer {
 			return 0;
 		int len = 0;
 		int xLen = this.categories.size();
-		int yLen = this.serieses == null ? -1 : this.serieses.size();
+		int yLen = this.serieses == null || this.serieses.size() == 0 ? -1 : this.serieses.size();
 		int zLen = this.dataCube.size();
 		len += 3 * 4;
 		for (int i = 0; i < xLen; i++)

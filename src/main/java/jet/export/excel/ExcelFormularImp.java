@@ -469,6 +469,8 @@ public class ExcelFormularImp implements ExcelFormular {
 									}
 								}else{
 									for(int j=0;j<pos;j++){
+										if(finfo.getCoordinate()[j][0]==-1||finfo.getCoordinate()[j][1]==-1)
+										continue;
 										Object cell=new Formula(finfo.getCoordinate()[j][0],
 														  finfo.getCoordinate()[j][1],
 														  finfo.getCoordinate()[j][2],
@@ -897,10 +899,11 @@ public class ExcelFormularImp implements ExcelFormular {
 
 		if(matchAny(colFormulas,currentsd,rownum,colnum,sid))
 			return true;
-		// The current container was searched just above. Removing it avoids searching the same
+		// The current container was searched just above. Skipping it avoids searching the same
 		// maps again through its saved state.
-		subKeys.remove(currentKey);
 		for(int i=0;i<subKeys.size();i++){
+			if(currentKey!=null&&currentKey.equals(subKeys.get(i)))
+				continue;
 			Hashtable colFormulas=hashtableOf(subKeys.get(i));
 			if(colFormulas!=null){
 				if(matchAny(colFormulas,currentsd,rownum,colnum,sid))
@@ -1501,11 +1504,13 @@ public long transTimes2=0;
 										if( o instanceof Blank){
 											String expStr=formulaText(finfo);
 											Blank cell=(Blank)o;
-											if(expStr!=null||!(cell instanceof BNumber)){
+											if(expStr!=null){
 											Formula b=new Formula(cell.getRow(),cell.getCol(),cell.getIxfe(),0,(short)1,expStr);
 												addResult(b,curSheetNum);
-											}else
+											}else if(cell instanceof BNumber)
 												addResult(new BNumber(cell.getRow(),cell.getCol(),cell.getIxfe(),((BNumber)cell).getValue()),curSheetNum);	
+											else
+												addResult(cell,curSheetNum);
 										}
 										finfo.setCurObjAsNull();
 									}	
@@ -1755,6 +1760,8 @@ public long transTimes2=0;
 			int num=info.getCoorSize();
 			for(int i=0;i<num;i++){
 				int [] dest=info.getCoordinate()[i];
+				if(dest[0]==-1||dest[1]==-1)
+					continue;
 				int sid=dest[3];
 				if(expStr==null){
 					BNumber cell=new BNumber(dest[0],dest[1],dest[2],info.getVale());

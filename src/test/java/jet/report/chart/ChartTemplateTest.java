@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.apache.poi.hssf.record.BOFRecord;
+import org.apache.poi.hssf.record.LabelRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordFactory;
@@ -301,7 +302,9 @@ class ChartTemplateTest {
 
 	@Test
 	void columnChartWithoutPaperExportsWithItsAxes() throws Exception {
-		Communicator comm = run(new JetRptChartPlatform());
+		JetRptChartPlatform chart = new JetRptChartPlatform();
+		chart.categoryFilter.add("4Text:East->Eastern");
+		Communicator comm = run(chart);
 		assertSized(runs(image(comm), rgb(0), false));
 		List records = chartRecords(comm);
 		assertSeries(records);
@@ -312,6 +315,12 @@ class ChartTemplateTest {
 		assertEquals(2, axes.size());
 		assertEquals(0, ((byte[]) axes.get(0))[0]); // categories
 		assertEquals(1, ((byte[]) axes.get(1))[0]); // values
+		String category = null;
+		for (int i = 0; i < records.size() && category == null; i++) {
+			if (records.get(i) instanceof LabelRecord)
+				category = ((LabelRecord) records.get(i)).getValue();
+		}
+		assertEquals("Eastern", category); // East, renamed by the category filter
 	}
 
 	@Test

@@ -1174,7 +1174,7 @@ class V8ExcelChart implements ExcelChart{
 					if (vFmt == -1){
 						str = item.substring(1);
 						// the " a" am/pm marker becomes the Excel AM/PM marker
-						if (" a".equalsIgnoreCase(str.substring(str.length() - 2))){
+						if (str.length() >= 2 && " a".equalsIgnoreCase(str.substring(str.length() - 2))){
 							str = str.substring(0, str.length() - 2) + "\\ AM/PM";   
 						}
 						vFmt = this.worksheet.getFormatIndex(str, encoding);
@@ -2746,8 +2746,8 @@ class V8ExcelChart implements ExcelChart{
 			}    
 		} else if (filter.matches("4Text:.+->.+")) {
 			String key = filter.substring(1 + "Text:".length());
-			String oldName = key.substring(0, key.indexOf("~")).trim();
-			String newName = key.substring(key.indexOf("~") + 1).trim();
+			String oldName = key.substring(0, key.indexOf("->")).trim();
+			String newName = key.substring(key.indexOf("->") + 2).trim();
 			
 			for (int i=0; i<oldNames.length; i++) {
 				if (oldNames[i].equals(oldName)) {

@@ -529,6 +529,7 @@ public class HtmlExporter extends AbstractExporter {
 				} else {
 					convertUnitToPixel = iHeight;
 					copySrc2Dex = iWidth;
+					convertUnitToInch = false;
 				}
 				
 				if(!convertUnitToInch) {
@@ -2237,7 +2238,7 @@ public class HtmlExporter extends AbstractExporter {
                     style += "border-width:" + convertUnitToPixel(B( layoutObject, "BorderWidth")) + "px;";
                 
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderColor")) 
-                    style += "border-color:#" + C(layoutObject, "BorderColor") + ";";
+                    style += "border-color:#" + HtmlUtil.getColorString(C(layoutObject, "BorderColor")) + ";";
         
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderStyle"))
                     style += "border-style:" + ExpLineStyle.borderStyle[B( layoutObject, "BorderStyle")] + ";";
@@ -2714,7 +2715,7 @@ public class HtmlExporter extends AbstractExporter {
         String expName = "colspan";
         if (exportRowSpan)
             expName = "rowspan";
-        C(expName + "=\"" + tableCell.getColSpan() + "\" ");
+        C(expName + "=\"" + (exportRowSpan ? tableCell.getRowSpan() : tableCell.getColSpan()) + "\" ");
         C(" class=\"" + cellStyleId + "\"");
 
         contains(rect);
@@ -3122,7 +3123,9 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     private void convertUnitToInch() {
-            convertUnitToPixel(_commu.getDSTOC().getTOCNode());
+            DSTOC toc = _commu.getDSTOC();
+            if (toc != null)
+                convertUnitToPixel(toc.getTOCNode());
     }
 
     /**
@@ -3403,7 +3406,7 @@ public class HtmlExporter extends AbstractExporter {
                 content = "border-width:" + convertUnitToPixel(
 						B(shape, "LineWidth")) + "px;";
 			if (CCUtil.isChangeByFormularProperty(shape, "LineColor"))
-                content = "border-color:#" + C(shape, "LineColor")
+                content = "border-color:#" + HtmlUtil.getColorString(C(shape, "LineColor"))
 						+ ";";
 			if (CCUtil.isChangeByFormularProperty(shape, "LineStyle"))
                 content = "border-style:" + ExpLineStyle.borderStyle[B(shape, "LineStyle")] + ";";
@@ -3429,7 +3432,7 @@ public class HtmlExporter extends AbstractExporter {
 									"BorderWidth")) + "px;";
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderColor"))
                     content = "border-color:#"
-							+ C(shape, "BorderColor") + ";";
+							+ HtmlUtil.getColorString(C(shape, "BorderColor")) + ";";
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderStyle"))
                     content = "border-style:"
 							+ ExpLineStyle.borderStyle[B(shape, "BorderStyle")] + ";";
@@ -3641,10 +3644,10 @@ public class HtmlExporter extends AbstractExporter {
 						String groupValue = I(result);
 						if (href != null) {
 							// This must produce the drill-down file name that drawBorder builds,
-							// plus ".html". With group "G", series "S1" and category "East",
-							// drawBorder names the file "G_S1_East" and this href becomes
-							// "G_S1_East.html".
-							href = HtmlUtil.escapeFileName(groupValue + href+".html");
+							// plus the pages' extension. With group "G", series "S1" and category
+							// "East", drawBorder names the file "G_S1_East" and this href becomes
+							// "G_S1_East.html" (".htm" when the report is exported to a .htm file).
+							href = HtmlUtil.escapeFileName(groupValue + href+background);
 						}
 					}
 				} else {
@@ -4054,11 +4057,11 @@ public class HtmlExporter extends AbstractExporter {
 						if(hyperLinks[i] != "" && hyperLinks[i].length() > 0){
 							buffer.append("href=\"").append(escapeAttribute(hyperLinks[i])).append("\"");
 						}
-						String hreflang = hreflangs[i];
+						String hreflang = hreflangs == null ? null : hreflangs[i];
 						if(hreflang != null && !hreflang.equals("")){
 							buffer.append(" hreflang=\"").append(escapeAttribute(hreflang)).append("\" ");
 						}
-						String accesskey = accesskeys[i];
+						String accesskey = accesskeys == null ? null : accesskeys[i];
 						if(accesskey != null && !accesskey.equals("")){
 							buffer.append(" accesskey=\"").append(escapeAttribute(accesskey)).append("\" ");
 						}
@@ -7378,8 +7381,8 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
         ExpRect rect = new ExpRect();
 
-        rect.setRect(offsetX + parent.getX() + parent.getContentX(), offsetY + parent.getY() + parent.getContentY(),
-                parent.getWidth(), parent.getHeight());
+        rect.setRect(convertUnitToPixel(offsetX + parent.getX() + parent.getContentX()), convertUnitToPixel(offsetY + parent.getY() + parent.getContentY()),
+                convertUnitToPixel(parent.getWidth()), convertUnitToPixel(parent.getHeight()));
         // The style comes from the cell's simple object, which must be a JRVisiableResult.
         background(picture, rect, setRect((JRVisiableResult) parent.getSimpleObject(), rect));
     }

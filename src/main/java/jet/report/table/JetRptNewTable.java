@@ -383,7 +383,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 			JetRptTableRowObject row = (JetRptTableRowObject) rows.elementAt(i);
 			(h ? row.x : row.y).setUnitValue(rowEnd[i]);
 			(h ? row.y : row.x).setUnitValue(0);
-			(h ? row.height : row.width).setUnitValue(colEnd[cols.size()]);
+			row.width.setUnitValue(colEnd[cols.size()]);
 			Vector cells = childrenOf(row, JetRptTableCell.class);
 			for (int j = 0; j < cells.size(); j++) {
 				JetRptTableCell c = (JetRptTableCell) cells.elementAt(j);

@@ -321,8 +321,9 @@ public class Worksheet
     		splitx = 5;
     		splity = 5;
     	}
-    	// freezeIndex stays 0, so the Pane goes into slot 1 of tailRecords, right after Window2
-    	// while Window2 still leads the list.
+    	// freezeIndex is the current slot of Window2 in tailRecords, so the Pane goes right after
+    	// Window2.
+    	freezeIndex = tailRecords.indexOf(window2Rec);
     	tailRecords.add(freezeIndex + 1, new Pane(splitx, splity, (byte)type));
     	frozenPane[0] = splitx;
     	frozenPane[1] = splity;
@@ -338,6 +339,7 @@ public class Worksheet
     	if(frozen)
     	{
             window2Rec.setFrozen(false);
+	        freezeIndex = tailRecords.indexOf(window2Rec);
 	        tailRecords.remove(freezeIndex + 1);
 	        frozenPane = null;
 	        frozen = false;
@@ -376,7 +378,7 @@ public class Worksheet
         
         if(count == 0) return 0;
         if(targetColumn <= ((Blank) cells.get(0)).D) return 0;
-        if(targetColumn >= ((Blank) cells.get(count - 1)).D) return count;
+        if(targetColumn > ((Blank) cells.get(count - 1)).D) return count;
         
         // Both ends were handled above, so the search covers 1..count-1 and each probe also looks
         // at the entry before it. Example: D values 2, 5, 9 and target 7. Mid 1 sees 5 < 7 and
@@ -750,8 +752,8 @@ public class Worksheet
 	} 
  
     /**
-     * Replaces every occurrence, searching again from the start after each replacement. An empty
-     * oldName is refused, since indexOf would find it at 0 every time.
+     * Replaces every occurrence, searching on after the text put in its place, which may hold
+     * oldName itself. An empty oldName is refused, since indexOf would find it at 0 every time.
      */
     private  String replaceRef(String formula, String oldName, String sheetName)
     {
@@ -765,7 +767,7 @@ public class Worksheet
 	    	sb.append(sheetName);
 	    	sb.append(formula.substring(index + oldName.length()));
 	    	formula = sb.toString();
-	    	index = formula.indexOf(oldName);
+	    	index = formula.indexOf(oldName, index + sheetName.length());
     	}
     	return formula;
     }

@@ -46,7 +46,9 @@ class WorksheetTest
 		ws.addLabel(new BLabel(1, 0, 15, "Äpfel \u4e2d", "UTF-8"), wb);
 		ws.addLabel(new BLabel(2, 0, 15, "Äpfel \u4e2d", "UTF-8"), wb);
 		ws.addCell(new BNumber(1, 1, 15, 3.5));
-		ws.addCell(new BNumber(2, 1, 15, -2));
+		ws.addCell(new BNumber(2, 1, 15, 7));
+		ws.addCell(new BNumber(2, 1, 15, -2)); // takes the place of the 7
+		assertEquals(2, ((List) ws.cellsByRow.get(new Integer(2))).size());
 		ws.setColumnWidth((short) 0, (short) (20 * 256));
 		ws.setRowHeight(1, (short) 600);
 		ws.addMergeRegion(new Region(0, 0, 0, 1));

@@ -34,5 +34,6 @@ public class YAxisInfo extends AxisInfo
 	public void setCrossValue(double cross)
 	{
 		S = cross;
+		A &= ~0x10;
 	}
 }

@@ -75,4 +75,8 @@ public class TableColumnParamsInfo {
 	public JetRptTableGroup getGcGroup() {
 		return gcGroup;
 	}
+
+	public void setGcGroup(JetRptTableGroup gcGroup) {
+		this.gcGroup = gcGroup;
+	}
 }

@@ -190,6 +190,10 @@ public class TableInfo extends ObjectInfo {
 		return tableEnv;
 	}
 
+	public void setTableEnv(int tableEnv) {
+		this.tableEnv = tableEnv;
+	}
+
 	/** The width a detail field takes when none is given; 0 for the default. */
 	public int getTableDetailWidth() {
 		return 0;

@@ -2645,7 +2645,7 @@ public class JCommunicator implements Communicator
             subNameIndex.put(instName, new Integer(subCount++));
             registerRootPanel(subReport);
             //deal the filterControl in preview mode
-            preDealFilterControl(eng, subCount);
+            preDealFilterControl(eng, subCount - 1);
         }
     }
     /**

@@ -563,7 +563,7 @@ public class JFieldCreater {
                 if (keepDbValue ||
                     e.getCommunicator().isFastPass() || noBuffer) {
                     ((DSDBField) result).setCanBeSaveDbValue(true);
-                    ((DSDBField) result).setValue( (DbValue) recordValue.clone());
+                    ((DSDBField) result).setValue(recordValue == null ? null : (DbValue) recordValue.clone());
                 }
             } else if (objType == 261 && !isInNestedContainer()) {
                 ParamDesc[] allParamDescs = null;
@@ -887,9 +887,11 @@ public class JFieldCreater {
     }
 
     private Font getFieldFont(DSField field, JRecord record) {
-        // cachedFont is never cleared, so the style, face and size resolved for the first field
-        // are reused for every later record, even when those modes are 16.
-        Font f = cachedFont;
+        // cachedFont is reused only when style, face and size are all fixed. Otherwise the font is
+        // resolved again for each record.
+        boolean fixedFont = boldMode != 16 && italicMode != 16 && fontFace != null
+            && !rptField.getPropertyByName("FontSize").isChangeByOther();
+        Font f = fixedFont ? cachedFont : null;
         if (f == null) {
             int style = Font.PLAIN;
             int fontHeight = -1;
@@ -906,7 +908,7 @@ public class JFieldCreater {
             }
             // A fixed fontHeightPx leaves fontHeight at -1, which sends the else branch to reuse
             // fontHeightPx.
-            if (this.fontHeightPx == -1) {
+            if (this.fontHeightPx == -1 || !fixedFont) {
                 fontHeight = ( (Integer) field.getPropertyByName(
                     "FontSize", record).getObject()).intValue();
             }

@@ -204,7 +204,7 @@ public class CrosstabCreator extends ContainerCreator{
 		    finish();
 		}
 		env.setTOCNodeInfo(this.layoutManager, result,(JRecord)currentRecord);
-		if (fetchNewRecord&& this.groupValues.size()!= 0)
+		if (fetchNewRecord&& this.groupValues.size()!= 0 && result != null)
 			result.setGroupList(groupValues);
 		JRLog.deIndent("Crosstab Creator");
 		if(result!= null)

@@ -87,7 +87,7 @@ public class DbValueComparer
             items = new DbValue[0];
         if (cell.isNull() || value == null || value.isNull())
             return operator == EQUAL && cell.isNull() && (value == null || value.isNull());
-        int c = cell.compare(items[0]);
+        int c = items.length == 0 ? -1 : cell.compare(items[0]);
         switch (operator)
         {
         case EQUAL: return c == 0;

@@ -20,13 +20,15 @@ public class JFieldValueNLSManager
     private Hashtable selfDefined = new Hashtable();
 
     /**
-     * The text the mapping file gives for the value, or null when it gives none or cannot be
-     * read.
+     * The text the mapping file gives for the value, else the text the bundle gave for it, or
+     * null when neither gives one (a mapping file that cannot be read gives none).
      */
     public String getFieldBindNLSValue(String mappingFile, String value)
     {
-        if (mappingFile == null || value == null)
+        if (value == null)
             return null;
+        if (mappingFile == null)
+            return (String) selfDefined.get(value);
         Properties p = (Properties) mappingFiles.get(mappingFile);
         if (p == null)
         {
@@ -50,7 +52,8 @@ public class JFieldValueNLSManager
             }
             mappingFiles.put(mappingFile, p);
         }
-        return p.getProperty(value);
+        String text = p.getProperty(value);
+        return text != null ? text : (String) selfDefined.get(value);
     }
 
     /**

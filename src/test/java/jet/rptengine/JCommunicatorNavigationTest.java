@@ -170,6 +170,10 @@ class JCommunicatorNavigationTest
         BufferedImage img = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB);
         Printable p = comm.getPrintable(0);
         assertEquals(Printable.PAGE_EXISTS, p.print(img.createGraphics(), pf, 0));
+        // as a print job asks a Pageable: the last page by its own index
+        int last = comm.getNumberOfPages() - 1;
+        assertEquals(Printable.PAGE_EXISTS, comm.getPrintable(last).print(
+                new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB).createGraphics(), comm.getPageFormat(last), last));
         int dark = 0;
         for (int x = 0; x < img.getWidth(); x++)
             for (int y = 0; y < img.getHeight(); y++)

@@ -314,73 +314,74 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	// size limit of one interim result file
-	private long bgRect = 2147483648l;
-	private RAFile booleanValue;
-	private File borderStyle;
-	private PJFDataOutput canBeDrillDown;
-	private Hashtable checkFilePathExist = new Hashtable();
-	private Hashtable checkResultFileList = new Hashtable();
+	private long maxInterimFileSize = 2147483648l;
+	private RAFile interimRandomAccess;
+	private File interimFile;
+	private PJFDataOutput interimOutput;
+	private Hashtable interimAttributes = new Hashtable();
+	private Hashtable pageAccessTable = new Hashtable();
 	private Hashtable checkStop = new Hashtable();
 	private static boolean clear = false;
-	private Hashtable clearCacheRender = new Hashtable();
-	private long contains = 0;
-	private int containsKey = 1;
-	private String convertInchToPixel = ".tmp";
+	private Hashtable pageOffsets = new Hashtable();
+	private long fileCountPosition = 0;
+	private int interimFileCount = 1;
+	private String interimSuffix = ".tmp";
 
 	/**
 	 * Opens interimResult_<index>.tmp under _exportPath for read-write (e.g. index 2 gives
 	 * interimResult_2.tmp). It becomes the current output and is added to the result list.
 	 */
-	private void BLACK(int fileIndex) {
-		String interimFileName = _exportPath + File.separatorChar + "interimResult_" + fileIndex + convertInchToPixel;
-		borderStyle = new File(interimFileName);
+	private void openInterimFile(int fileIndex) {
+		String interimFileName = _exportPath + File.separatorChar + "interimResult_" + fileIndex + interimSuffix;
+		interimFile = new File(interimFileName);
 		try {
-			booleanValue = new RAFile(borderStyle, "rw");
+			interimRandomAccess = new RAFile(interimFile, "rw");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		canBeDrillDown = new PJFDataOutput(new FileBlockOutputStream(booleanValue));
+		interimOutput = new PJFDataOutput(new FileBlockOutputStream(interimRandomAccess));
 		_rstFileList.add(interimFileName);
 		
 	}
 
 	/**
 	 * Writes the interim header to file 1: a type marker, a flag, then an int file count and a
-	 * long index position. The last two are placeholders that C() rewrites once all pages are out.
+	 * long index position. The last two are placeholders that writeIndexTables() rewrites once all
+	 * pages are out.
 	 */
-	private void BORDERJOINT_ROUND() throws IOException {
-		checkFilePathExist.put("encoding", _encoding);
-		checkFilePathExist.put("isMultifile", new Boolean(_params.IsExportToMultiFiles()).toString());
-		checkFilePathExist.put("isSection508", new Boolean(_params.isSect508Html()).toString());
+	private void writeInterimHeader() throws IOException {
+		interimAttributes.put("encoding", _encoding);
+		interimAttributes.put("isMultifile", new Boolean(_params.IsExportToMultiFiles()).toString());
+		interimAttributes.put("isSection508", new Boolean(_params.isSect508Html()).toString());
 		
-		BLACK(containsKey);
+		openInterimFile(interimFileCount);
 
-		D = new BufferedWriter(new OutputStreamWriter(canBeDrillDown, _encoding));
+		D = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
 		
-		canBeDrillDown.seek(0);
+		interimOutput.seek(0);
 		
 		//mark interim type
-		canBeDrillDown.writeLong(131857L);
+		interimOutput.writeLong(131857L);
 		
-		canBeDrillDown.writeBoolean(clear);
+		interimOutput.writeBoolean(clear);
 		
-		// Records where the file count starts so C() can seek back to it.
-		contains = canBeDrillDown.getPosition();
+		// Records where the file count starts so writeIndexTables() can seek back to it.
+		fileCountPosition = interimOutput.getPosition();
 		//total file count
-		canBeDrillDown.writeInt(containsKey);
+		interimOutput.writeInt(interimFileCount);
 		//placeholder, rewritten with the index table position when the file is finished
-		canBeDrillDown.writeLong(1000);
+		interimOutput.writeLong(1000);
 		
 		JRLog.indent("begin pls prepare : ");
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400111, new Long(131857L));
 			JRLog.trace(6, 4400112, new Boolean(clear));
-			JRLog.trace(6, 4400113, new Long(contains));
+			JRLog.trace(6, 4400113, new Long(fileCountPosition));
 		}
 	}
 	
-	private long convertPixelToUnit = 0;
+	private long firstPagePosition = 0;
 
 	/**
 	 * The header must be written before any page, and the position after it is kept. Files are
@@ -394,8 +395,8 @@ public class HtmlExporter extends AbstractExporter {
 		_filename = fileName;
 
 		init(true);
-		BORDERJOINT_ROUND();
-		convertPixelToUnit = canBeDrillDown.getPosition();
+		writeInterimHeader();
+		firstPagePosition = interimOutput.getPosition();
 
 		if (_params.isIncludeDrillDownFile()) {
 			LINKTAGET();
@@ -414,8 +415,8 @@ public class HtmlExporter extends AbstractExporter {
 			}
 		} finally {
 			clear();
-			booleanValue.close();
-			canBeDrillDown.close();
+			interimRandomAccess.close();
+			interimOutput.close();
 		}
 		checkResultFileList();
 		return _rstFileList;
@@ -424,8 +425,8 @@ public class HtmlExporter extends AbstractExporter {
 	private boolean convertUnitToInch = false;
 	private int convertUnitToPixel = 0;
 	private int copySrc2Dex = 0;
-	private Hashtable createChartDataSetModel = new Hashtable();
-	private long createImage = 0;
+	private Hashtable filePageIndexes = new Hashtable();
+	private long largestPageSize = 0;
 	private int createMapLink;
 	
 	/**
@@ -441,11 +442,11 @@ public class HtmlExporter extends AbstractExporter {
 		_params.setDhtml(false);
 		_params.setisPlsExporter(true);
 		try {
-			createChartDataSetModel.put("idx_0", new Integer(containsKey));
+			filePageIndexes.put("idx_0", new Integer(interimFileCount));
 			_ce = new CommEnumeration(_commu, _params.getisPlsExporter());
-			checkResultFileList = _commu.getPageACL().getPLSTable();
+			pageAccessTable = _commu.getPageACL().getPLSTable();
 			if (JRLog.isTrace(6)) {
-				JRLog.trace(6, 4400116, new Integer(checkResultFileList.size()));
+				JRLog.trace(6, 4400116, new Integer(pageAccessTable.size()));
 			}
 			while (_ce.hasMoreElements()) {
 				ExportUtil.checkStop(_commu);
@@ -453,7 +454,7 @@ public class HtmlExporter extends AbstractExporter {
 				_currentProcessPageCount++;
 				// This position is taken before the page is written, so the page's byte size can
 				// be measured afterwards.
-				long position = canBeDrillDown.getPosition();
+				long position = interimOutput.getPosition();
 				
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 4400117, new Integer(_currentProcessPageCount));	
@@ -461,32 +462,32 @@ public class HtmlExporter extends AbstractExporter {
 				}
 				
 				// start a new interim file when the largest page so far may not fit into the current one
-				if (position + createImage <= bgRect) {
+				if (position + largestPageSize <= maxInterimFileSize) {
 					// Each page's offset is recorded before the null check, so skipped pages still
 					// get a "pg_" entry and the numbering stays aligned with
 					// _currentProcessPageCount.
-					clearCacheRender.put("pg_" + _currentProcessPageCount, new Long(position));
+					pageOffsets.put("pg_" + _currentProcessPageCount, new Long(position));
 				} else {
-					booleanValue.close();
-					canBeDrillDown.close();
+					interimRandomAccess.close();
+					interimOutput.close();
 
-					containsKey++;
-					BLACK(containsKey);
+					interimFileCount++;
+					openInterimFile(interimFileCount);
 
-					D = new BufferedWriter(new OutputStreamWriter(canBeDrillDown, _encoding));
+					D = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
 					
 					if (JRLog.isTrace(6)) {
-						JRLog.trace(6, 4400119, new Integer(containsKey));
+						JRLog.trace(6, 4400119, new Integer(interimFileCount));
 					}
 					
 					// "idx_0" holds the file count and "idx_k" the last page count stored in file
 					// k. Example: pages 1–40, 41–90 and 91–120 in three files give idx_0=3,
 					// idx_1=40, idx_2=90, idx_3=120.
-					createChartDataSetModel.put("idx_0", new Integer(containsKey));
-					createChartDataSetModel.put("idx_" + (containsKey - 1), new Integer(_currentProcessPageCount - 1));
+					filePageIndexes.put("idx_0", new Integer(interimFileCount));
+					filePageIndexes.put("idx_" + (interimFileCount - 1), new Integer(_currentProcessPageCount - 1));
 					// The offset is 0 because the page starts a new file. The page header is
 					// written only to the first file.
-					clearCacheRender.put("pg_" + _currentProcessPageCount, new Long(0));
+					pageOffsets.put("pg_" + _currentProcessPageCount, new Long(0));
 				}
 				
 				if (page == null) {
@@ -543,13 +544,13 @@ public class HtmlExporter extends AbstractExporter {
 					getBackground(0, 0);
 				}
 				
-				long endPosition = canBeDrillDown.getPosition();
+				long endPosition = interimOutput.getPosition();
 				// Keeps the largest page size seen, which the split check above uses for the next
 				// page.
 				long currentPageSize = endPosition - position;
 				
-				if (createImage < currentPageSize) {
-					createImage = currentPageSize; 
+				if (largestPageSize < currentPageSize) {
+					largestPageSize = currentPageSize; 
 				}
 				
 				exportDrillPages();
@@ -566,16 +567,16 @@ public class HtmlExporter extends AbstractExporter {
 			clear();
 		}
 		// Holds the end offset of the last page in the last file.
-		clearCacheRender.put("pg_" + (_currentProcessPageCount + 1), new Long(canBeDrillDown.getPosition()));
-		clearCacheRender.put("total", new Long((long) _currentProcessPageCount));
-		createChartDataSetModel.put("idx_" + containsKey, new Integer(_currentProcessPageCount));
+		pageOffsets.put("pg_" + (_currentProcessPageCount + 1), new Long(interimOutput.getPosition()));
+		pageOffsets.put("total", new Long((long) _currentProcessPageCount));
+		filePageIndexes.put("idx_" + interimFileCount, new Integer(_currentProcessPageCount));
 		
 		getBottomBorderWidth();
 		
 		D.flush();
 		D.close();
 		
-		C();
+		writeIndexTables();
 		
 		if (JRLog.isTrace(6)) {
 			JRLog.indent("return result :");
@@ -587,16 +588,16 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// writes the index tables and patches the file count and index position into the header
-	private void C() throws IOException {
-		long position1 = canBeDrillDown.getPosition();
-		DEFAULT_SHADOW_WIDTH(canBeDrillDown, checkResultFileList);
-		long position2 = canBeDrillDown.getPosition();
-		HTMLEncode(canBeDrillDown, checkFilePathExist);
-		long position3 = canBeDrillDown.getPosition();
-		HtmlBorderName(canBeDrillDown, checkStop);
-		long position4 = canBeDrillDown.getPosition();
-		CYAN(canBeDrillDown, createChartDataSetModel);
-		long position5 = canBeDrillDown.getPosition();
+	private void writeIndexTables() throws IOException {
+		long position1 = interimOutput.getPosition();
+		writeIntArrayTable(interimOutput, pageAccessTable);
+		long position2 = interimOutput.getPosition();
+		writeStringTable(interimOutput, interimAttributes);
+		long position3 = interimOutput.getPosition();
+		writePageSizes(interimOutput, checkStop);
+		long position4 = interimOutput.getPosition();
+		writeIntTable(interimOutput, filePageIndexes);
+		long position5 = interimOutput.getPosition();
 		
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400121, new Long(position1));
@@ -606,44 +607,44 @@ public class HtmlExporter extends AbstractExporter {
 			JRLog.trace(6, 4400125, new Long(position5));
 		}
 		
-		clearCacheRender.put("idx_at", new Long(position1));
-		clearCacheRender.put("idx_hp", new Long(position2));
-		clearCacheRender.put("idx_pi", new Long(position3));
-		clearCacheRender.put("idx_idx", new Long(position4));
-		IsExportToMultiFiles(canBeDrillDown, clearCacheRender);
+		pageOffsets.put("idx_at", new Long(position1));
+		pageOffsets.put("idx_hp", new Long(position2));
+		pageOffsets.put("idx_pi", new Long(position3));
+		pageOffsets.put("idx_idx", new Long(position4));
+		writeLongTable(interimOutput, pageOffsets);
 		
 		// Reopens the first interim file, because only that file has the header whose count and
 		// index position must be patched.
-		if (containsKey > 1) {
-			BLACK(1);
+		if (interimFileCount > 1) {
+			openInterimFile(1);
 		}
 
-		// Overwrites the int and long placeholders written at this position in BORDERJOINT_ROUND.
+		// Overwrites the int and long placeholders written at this position in writeInterimHeader.
 		// The types must match so no neighbouring bytes are overwritten.
-		canBeDrillDown.seek(contains);
-		canBeDrillDown.writeInt(containsKey);
-		canBeDrillDown.writeLong(position5);
-		canBeDrillDown.flush();
+		interimOutput.seek(fileCountPosition);
+		interimOutput.writeInt(interimFileCount);
+		interimOutput.writeLong(position5);
+		interimOutput.flush();
 	}
 
 	/**
 	 * Writes an int count, then each key with its int value. Hashtable enumeration order is
 	 * undefined, so a reader must match entries by key.
 	 */
-	private void CYAN(PJFDataOutput output, Hashtable linkTable) throws IOException {
+	private void writeIntTable(PJFDataOutput output, Hashtable linkTable) throws IOException {
 		Enumeration offsetKeys = linkTable.keys();
 
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400126, new Integer(linkTable.size()));
 		}
 
-		canBeDrillDown.writeInt(linkTable.size());
+		interimOutput.writeInt(linkTable.size());
 
 		while (offsetKeys.hasMoreElements()) {
 			String offsetKey = (String) offsetKeys.nextElement();
 			int offsetValue = ((Integer) linkTable.get(offsetKey)).intValue();
-			canBeDrillDown.writeUTF(offsetKey);
-			canBeDrillDown.writeInt(offsetValue);
+			interimOutput.writeUTF(offsetKey);
+			interimOutput.writeInt(offsetValue);
 		}
 	}
 
@@ -651,11 +652,11 @@ public class HtmlExporter extends AbstractExporter {
 	 * Each value must be an int[]; a key and its array length are written before the elements, so
 	 * an empty array writes only a zero length.
 	 */
-	private void DEFAULT_SHADOW_WIDTH(PJFDataOutput output, Hashtable plsTable) throws IOException {
+	private void writeIntArrayTable(PJFDataOutput output, Hashtable plsTable) throws IOException {
 		output.writeInt(plsTable.size());
 
 		if (JRLog.isTrace(6)) {
-			JRLog.trace(6, 4400127, new Integer(checkFilePathExist.size()));
+			JRLog.trace(6, 4400127, new Integer(interimAttributes.size()));
 		}
 		
 		Enumeration keys = plsTable.keys();
@@ -672,7 +673,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void HTMLEncode(PJFDataOutput output, Hashtable headerAttributes) throws IOException {
+	private void writeStringTable(PJFDataOutput output, Hashtable headerAttributes) throws IOException {
 		Enumeration offsetKeys = headerAttributes.keys();
 		output.writeInt(headerAttributes.size());
 		
@@ -691,7 +692,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Only width and height are written per page number; the rectangle's x and y are dropped.
 	 */
-	private void HtmlBorderName(PJFDataOutput output, Hashtable rectangleTable) throws IOException {
+	private void writePageSizes(PJFDataOutput output, Hashtable rectangleTable) throws IOException {
 		output.writeInt(rectangleTable.size());
 
 		if (JRLog.isTrace(6)) {
@@ -714,7 +715,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Keys are "pg_n" page offsets, "total", and the "idx_*" table positions. Each is written as a
 	 * UTF key followed by a long.
 	 */
-	private void IsExportToMultiFiles(PJFDataOutput output, Hashtable offsets) throws IOException {
+	private void writeLongTable(PJFDataOutput output, Hashtable offsets) throws IOException {
 		Enumeration offsetKeys = offsets.keys();
 		output.writeInt(offsets.size());
 

@@ -144,7 +144,7 @@ import jet.util.TreeIterater;
 public class HtmlExporter extends AbstractExporter {
 
 	HashMap currentThread = new HashMap();
-	private int escapeFileName;
+	private int savedResolution;
 
 	private ArrayList exportBodyToIR = new ArrayList();
 	int I = HtmlConstant.NavigatorBarHeight;
@@ -185,7 +185,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected Map pageNumToPipeIndexMap = new HashMap();
  
 	
-	HtmlDrillPageExporter CYAN = null;
+	HtmlDrillPageExporter drillPageExporter = null;
 	
 	HashMap DEFAULT_SHADOW_WIDTH = new HashMap();
 	
@@ -223,8 +223,8 @@ public class HtmlExporter extends AbstractExporter {
 	String addAll = JResource.getMessage("HTML_ReportFrameTitleHead");
 	String addSectionAnchor = JResource.getMessage("HTML_TocFrameTitle");
 	
-	private int arraycopy = 0;
-	private String background = ".html";
+	private int exportedPageWidth = 0;
+	private String htmlSuffix = ".html";
 	
 	protected boolean needChartJar = false;
 	
@@ -320,7 +320,7 @@ public class HtmlExporter extends AbstractExporter {
 	private PJFDataOutput interimOutput;
 	private Hashtable interimAttributes = new Hashtable();
 	private Hashtable pageAccessTable = new Hashtable();
-	private Hashtable checkStop = new Hashtable();
+	private Hashtable pageSizes = new Hashtable();
 	private static boolean clear = false;
 	private Hashtable pageOffsets = new Hashtable();
 	private long fileCountPosition = 0;
@@ -399,7 +399,7 @@ public class HtmlExporter extends AbstractExporter {
 		firstPagePosition = interimOutput.getPosition();
 
 		if (_params.isIncludeDrillDownFile()) {
-			LINKTAGET();
+			createDrillPageExporter();
 		}
 
 		if (JRLog.isTrace(6)) {
@@ -422,12 +422,12 @@ public class HtmlExporter extends AbstractExporter {
 		return _rstFileList;
 	}
 
-	private boolean convertUnitToInch = false;
-	private int convertUnitToPixel = 0;
-	private int copySrc2Dex = 0;
+	private boolean samePageSize = false;
+	private int lastPageHeight = 0;
+	private int lastPageWidth = 0;
 	private Hashtable filePageIndexes = new Hashtable();
 	private long largestPageSize = 0;
-	private int createMapLink;
+	private int totalPageNumber;
 	
 	/**
 	 * Pages always go into one file per interim output, without DHTML, in page-level-security
@@ -509,7 +509,7 @@ public class HtmlExporter extends AbstractExporter {
 					     convertUnitToPixel((int)r.getHeight()));
 				
 				int iWidth = (int) pageSize.getWidth();
-				arraycopy = iWidth;
+				exportedPageWidth = iWidth;
 				int iHeight = (int) pageSize.getHeight();
 				// The page frame starts at y = I, leaving room for the navigator bar height.
 				ExpRect pageRect = new ExpRect(0, I, iWidth, iHeight);		
@@ -525,18 +525,18 @@ public class HtmlExporter extends AbstractExporter {
 			    	Z();
 			    }
 			
-				if(convertUnitToPixel == iHeight && copySrc2Dex == iWidth) {
-					convertUnitToInch = true;
+				if(lastPageHeight == iHeight && lastPageWidth == iWidth) {
+					samePageSize = true;
 				} else {
-					convertUnitToPixel = iHeight;
-					copySrc2Dex = iWidth;
-					convertUnitToInch = false;
+					lastPageHeight = iHeight;
+					lastPageWidth = iWidth;
+					samePageSize = false;
 				}
 				
-				if(!convertUnitToInch) {
+				if(!samePageSize) {
 					Integer pageIndex1 = new Integer(_pageNum);
-					checkStop.put(pageIndex1, pageSize);
-					convertUnitToInch = false;
+					pageSizes.put(pageIndex1, pageSize);
+					samePageSize = false;
 				} 
 				
 				_exportFileNameHeader(page);
@@ -594,7 +594,7 @@ public class HtmlExporter extends AbstractExporter {
 		long position2 = interimOutput.getPosition();
 		writeStringTable(interimOutput, interimAttributes);
 		long position3 = interimOutput.getPosition();
-		writePageSizes(interimOutput, checkStop);
+		writePageSizes(interimOutput, pageSizes);
 		long position4 = interimOutput.getPosition();
 		writeIntTable(interimOutput, filePageIndexes);
 		long position5 = interimOutput.getPosition();
@@ -747,7 +747,7 @@ public class HtmlExporter extends AbstractExporter {
 		init(true);			
 		
 		if (_params.isIncludeDrillDownFile()) {
-			LINKTAGET();
+			createDrillPageExporter();
 		}
 
 		JRLog.indent("build html file.");
@@ -792,22 +792,22 @@ public class HtmlExporter extends AbstractExporter {
 	 * Shares the result list, image pool, CSS buffer and style tables with the drill-down
 	 * exporter, so its output and styles land in the same result.
 	 */
-	private void LINKTAGET() throws ExpException {
-		CYAN = new HtmlDrillPageExporter(_commu, _params, _filename);
-		CYAN._rstFileList = _rstFileList;
-		CYAN._imgPool = _imgPool;
-		CYAN._cssBuffer = _cssBuffer;
-		CYAN._styleTable = _styleTable;
-		CYAN.currentThread = currentThread;
-		CYAN._idToStyleTable = _idToStyleTable;
+	private void createDrillPageExporter() throws ExpException {
+		drillPageExporter = new HtmlDrillPageExporter(_commu, _params, _filename);
+		drillPageExporter._rstFileList = _rstFileList;
+		drillPageExporter._imgPool = _imgPool;
+		drillPageExporter._cssBuffer = _cssBuffer;
+		drillPageExporter._styleTable = _styleTable;
+		drillPageExporter.currentThread = currentThread;
+		drillPageExporter._idToStyleTable = _idToStyleTable;
 	}
 
 	/**
-	 * Restores the communicator's resolution from escapeFileName and releases the cache. Every
+	 * Restores the communicator's resolution from savedResolution and releases the cache. Every
 	 * export path calls this from a finally block.
 	 */
 	protected void clear() {
-		_commu.setResolution(escapeFileName);
+		_commu.setResolution(savedResolution);
 		F = null;
 		J.clear();
 	}
@@ -870,9 +870,9 @@ public class HtmlExporter extends AbstractExporter {
     }
     // Total physical page count; it decides the last page for the navigator buttons and is the
     // total shown in the page number.
-    createMapLink = _commu.getPhysicalTotalPageNum(); // total of physical page numbers
+    totalPageNumber = _commu.getPhysicalTotalPageNum(); // total of physical page numbers
     if (JRLog.isTrace(5))
-      JRLog.trace(5, "get totalpagenumber " + createMapLink);
+      JRLog.trace(5, "get totalpagenumber " + totalPageNumber);
     if (HTMLEncode == null) {
       //Get Html file name from parameter.
       checkFilePathExist(_filename);//Determine the validity of the file path
@@ -885,12 +885,12 @@ public class HtmlExporter extends AbstractExporter {
       int fileSuffixIndex = _filename.lastIndexOf('.') == -1 ? 0 : _filename.lastIndexOf('.');
 
       if (_filename.substring(fileSuffixIndex, len).equalsIgnoreCase(".htm")) {
-        background = ".htm";
+        htmlSuffix = ".htm";
       }
 
       _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
     }
-    escapeFileName = _commu.getResolution(); // resolution get from dsb file
+    savedResolution = _commu.getResolution(); // resolution get from dsb file
     _resolution = _params.getResolution();
     // A resolution of zero or less in the parameters falls back to the one stored in the data
     // stream; the chosen value is then pushed back to it.
@@ -966,7 +966,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   protected void checkResultFileList() {
-    if (CYAN != null && CYAN.NavigatorBarHeight()) {
+    if (drillPageExporter != null && drillPageExporter.NavigatorBarHeight()) {
       needChartJar = true;
     }
     if (needChartJar) {
@@ -1154,7 +1154,7 @@ public class HtmlExporter extends AbstractExporter {
     // Body-only output has no page around it, so the div takes the width of the last exported
     // page.
     if(_params.isOnlyExportHtmlBody())
-      divHeader += "width:"+arraycopy+"px;";
+      divHeader += "width:"+exportedPageWidth+"px;";
     bufferedWriter.write((divHeader+"\">\n").getBytes(_encoding));
     HtmlUtil.copySrc2Dex(bis, bufferedWriter);
     bufferedWriter.write("</div>".getBytes(_encoding));
@@ -1215,7 +1215,7 @@ public class HtmlExporter extends AbstractExporter {
                                                  convertUnitToPixel((int) pageAreaRec.getHeight()));
 
     int pageWidth = (int) curDefaultPageSize.getWidth();
-    arraycopy = pageWidth;
+    exportedPageWidth = pageWidth;
     int pageHeight = (int) curDefaultPageSize.getHeight();
 
     error = 0;
@@ -1264,16 +1264,16 @@ public class HtmlExporter extends AbstractExporter {
       ExportUtil.checkStop(_commu);
       // The id counter is passed to the drill-page exporter and taken back, so element ids stay
       // unique across main and drill-down pages.
-      CYAN.idIndex = idIndex;
+      drillPageExporter.idIndex = idIndex;
       exportDrillPage(i);
-      idIndex = CYAN.idIndex;
+      idIndex = drillPageExporter.idIndex;
     }
     _drillDownPagesOfCurrentPage.clear();
   }
 
   protected void exportDrillPage(int pageIndex) throws ExpException, IOException,
       JRStopEngineException {
-    CYAN.exportDrillPage( ( (DrillDownPage) _drillDownPagesOfCurrentPage.get(pageIndex)), _pageNum);
+    drillPageExporter.exportDrillPage( ( (DrillDownPage) _drillDownPagesOfCurrentPage.get(pageIndex)), _pageNum);
   }
 
   // draws the page header: the page frame and the navigator on top of the page
@@ -1317,7 +1317,7 @@ public class HtmlExporter extends AbstractExporter {
 
     // The bottom navigator is drawn under every page when each page has its own file, but only
     // under the last page when all pages share one file.
-    if (_params.IsExportToMultiFiles() || curPageIdx == createMapLink) {
+    if (_params.IsExportToMultiFiles() || curPageIdx == totalPageNumber) {
       B();
       drawPageNavigator(pageWidth, curPageIdx, pageHeight + I);
     }
@@ -1382,7 +1382,7 @@ public class HtmlExporter extends AbstractExporter {
     C("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" +
         viewportWidth + "px;\"> ");
 
-    String pnMsg = getPageNumberMessage(pageNumber,createMapLink);
+    String pnMsg = getPageNumberMessage(pageNumber,totalPageNumber);
     C(pnMsg);
     I();
   }
@@ -1414,7 +1414,7 @@ public class HtmlExporter extends AbstractExporter {
    * first and prior, and the other pages get all four, separated by space.
    */
   protected void drawNavigatorButton(int currentPageNumber, String space) throws IOException {
-    if (createMapLink == 1) {
+    if (totalPageNumber == 1) {
         return;
       }
     if (currentPageNumber == 1)
@@ -1423,7 +1423,7 @@ public class HtmlExporter extends AbstractExporter {
       C(space);
       drawLastButton();
     }
-    else if (currentPageNumber == createMapLink)
+    else if (currentPageNumber == totalPageNumber)
     {
       drawFirstButton();
       C(space);
@@ -3061,7 +3061,7 @@ public class HtmlExporter extends AbstractExporter {
             // The TOC anchor table is built at most once per exporter, and only for non-DHTML
             // output. The same flag guards this step in both map exporters.
             if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
-                convertUnitToInch();
+                convertTocToPixel();
                 drawExpandableDSContainerHeader = true;
             }
             ImageInfo img = new ImageInfo();
@@ -3086,7 +3086,7 @@ public class HtmlExporter extends AbstractExporter {
         Vector child = map.getChildren();
         if (image != null) {
         	if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
-                convertUnitToInch();
+                convertTocToPixel();
                 drawExpandableDSContainerHeader = true;
             }
             ImageInfo img = new ImageInfo();
@@ -3123,7 +3123,7 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    private void convertUnitToInch() {
+    private void convertTocToPixel() {
             DSTOC toc = _commu.getDSTOC();
             if (toc != null)
                 convertUnitToPixel(toc.getTOCNode());
@@ -3496,7 +3496,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * page. The file name is group_series_category, or group_category when series is null, and is
 	 * then escaped.
 	 */
-	DrillDownPage drawBorder(String categoryValue, String zValue,
+	DrillDownPage createDrillDownPage(String categoryValue, String zValue,
 			DSChartPlatform target) throws JRStopEngineException {
 		DSPage page = dispose(zValue, categoryValue, target
 				.getSection());
@@ -3512,7 +3512,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		String groupValue = I(target);
 		String fileName = HtmlUtil.escapeFileName(groupValue + "_" + tempValue);
-		DrillDownPage ddp = new DrillDownPage(page, getBorderWidth(fileName),
+		DrillDownPage ddp = new DrillDownPage(page, withHtmlSuffix(fileName),
 				_pageNum, fileName);
 		return ddp;
 	}
@@ -3539,7 +3539,7 @@ public class HtmlExporter extends AbstractExporter {
 				int ySize = yValue.size();
 				for (; yIdx < ySize; yIdx++) {
 					String yStr = yValue.get(yIdx).toString();
-					DrillDownPage ddp = drawBorder(yStr, null, result);
+					DrillDownPage ddp = createDrillDownPage(yStr, null, result);
 					if (ddp != null)
 						_drillDownPagesOfCurrentPage.add(ddp);
 					else
@@ -3556,7 +3556,7 @@ public class HtmlExporter extends AbstractExporter {
 								.get(zIdx).toString();
 						String yStr = yValue.get(yIdx) == null ? null : yValue
 								.get(yIdx).toString();
-						DrillDownPage ddp = drawBorder(yStr, zStr, result);
+						DrillDownPage ddp = createDrillDownPage(yStr, zStr, result);
 
 						if (ddp != null)
 							_drillDownPagesOfCurrentPage.add(ddp);
@@ -3644,11 +3644,11 @@ public class HtmlExporter extends AbstractExporter {
 						}
 						String groupValue = I(result);
 						if (href != null) {
-							// This must produce the drill-down file name that drawBorder builds,
-							// plus the pages' extension. With group "G", series "S1" and category
-							// "East", drawBorder names the file "G_S1_East" and this href becomes
-							// "G_S1_East.html" (".htm" when the report is exported to a .htm file).
-							href = HtmlUtil.escapeFileName(groupValue + href+background);
+							// This must produce the drill-down file name that createDrillDownPage
+							// builds, plus the pages' extension. With group "G", series "S1" and
+							// category "East", createDrillDownPage names the file "G_S1_East" and
+							// this href becomes "G_S1_East.html" (".htm" for a .htm export).
+							href = HtmlUtil.escapeFileName(groupValue + href+htmlSuffix);
 						}
 					}
 				} else {
@@ -5039,7 +5039,7 @@ public class HtmlExporter extends AbstractExporter {
                             anchorName = HtmlUtil.escapeFileName(fullGroupValue);
 
                             drillDownPage = _commu.getDrillDownPage(section.getDataStream().getSubIndex(), _currentProcessPageCount, section.getRecordIndex(), section.getTemplateIndex(), ((Integer) section.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue(), section);
-                            DrillDownPage page = new DrillDownPage(drillDownPage, getBorderWidth(anchorName), _pageNum, anchorName);
+                            DrillDownPage page = new DrillDownPage(drillDownPage, withHtmlSuffix(anchorName), _pageNum, anchorName);
 
                             // add the anchor to export the group values
                             C("<a name=\"" + page.B + "\">&nbsp</a>");
@@ -5929,7 +5929,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawLastButton() throws IOException {
-		drawNavigationHrefTag(WHITE, getAppletProperties(createMapLink), false);
+		drawNavigationHrefTag(WHITE, getAppletProperties(totalPageNumber), false);
 	}
 
 	protected void drawNextButton(int index) throws IOException {
@@ -5968,7 +5968,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	// generate frame files pageName_1.html
 	private void generate() throws IOException {
-		String filePathString = _exportPath + "/" + _exportFileNameHeader  + "_1" +background;
+		String filePathString = _exportPath + "/" + _exportFileNameHeader  + "_1" +htmlSuffix;
 		Writer tochtml = getBottomBorderColor(filePathString);
 
 		tochtml.write("<!DOCTYPE html ");
@@ -6002,15 +6002,15 @@ public class HtmlExporter extends AbstractExporter {
 
 	// index frame pageName_11.html
 	private String get() {
-		return _exportFileNameHeader + "_11" + background;
+		return _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
 	private String getAccesskeys() {
-		return getBounds(1) + background;
+		return getBounds(1) + htmlSuffix;
 	}
 
 	private String getAlt() {
-		return _exportPath + File.separator + _exportFileNameHeader + "_11" + background;
+		return _exportPath + File.separator + _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
 	/**
@@ -6256,7 +6256,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	String Z(int pageNumber) {
-		String path = getBounds(pageNumber) + background;
+		String path = getBounds(pageNumber) + htmlSuffix;
 		return path;
 	}
 
@@ -6330,7 +6330,7 @@ public class HtmlExporter extends AbstractExporter {
         if (JRLog.isTrace(5))
             JRLog.trace(5,"Enter into method: exportProcessMonitor");
 
-        writeMonitorLog(new Integer(level) + "/" + createMapLink);
+        writeMonitorLog(new Integer(level) + "/" + totalPageNumber);
 
         if (JRLog.isTrace(5))
             JRLog.trace(5,"quit method: exportProcessMonitor");
@@ -6457,8 +6457,8 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * Appends the html file extension to the given name.
      */
-    private String getBorderWidth(String name) {
-        return name + background;
+    private String withHtmlSuffix(String name) {
+        return name + htmlSuffix;
     }
 
     /**
@@ -6485,7 +6485,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     String getBottomBorderStyle(int seq) {
-        return getFilenameHead(seq) + background;
+        return getFilenameHead(seq) + htmlSuffix;
     }
 
     /**

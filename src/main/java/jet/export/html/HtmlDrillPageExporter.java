@@ -39,23 +39,23 @@ public class HtmlDrillPageExporter extends HtmlExporter {
 		if (page.I == null) {
 			return;
 		}
-		B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_drill").createTempFile();
+		tempFile = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_drill").createTempFile();
 		try {
-			D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+			htmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
 			_pageNum = -1;
-			C("<div style=\"position:absolute;top:0px;left:0px;height:" + I + "px;\"><a href=\"" + Z(pageNum) + "#"
-					+ page.B + "\" title=\"" + S + "\">" + S + "</a></div>");
-			C("<div style=\"position:absolute;left:0px;top:" + I + "px;\">");
+			C("<div style=\"position:absolute;top:0px;left:0px;height:" + navigatorBarHeight + "px;\"><a href=\"" + Z(pageNum) + "#"
+					+ page.B + "\" title=\"" + backText + "\">" + backText + "</a></div>");
+			C("<div style=\"position:absolute;left:0px;top:" + navigatorBarHeight + "px;\">");
 			_exportFileNameHeader(page.I);
 			if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
 				getBackground(0, 0);
 			}
 			C("</div>");
-			int height = convertUnitToPixel((int) page.I.getPageArea().getHeight()) + I;
+			int height = convertUnitToPixel((int) page.I.getPageArea().getHeight()) + navigatorBarHeight;
 			writeHtmlFile(_exportPath + File.separatorChar + page.Z, null, _cssBuffer, page.B, height);
-			D.close();
+			htmlWriter.close();
 		} finally {
-			B.delete();
+			tempFile.delete();
 		}
 	}
 }

@@ -147,7 +147,7 @@ public class HtmlExporter extends AbstractExporter {
 	private int savedResolution;
 
 	private ArrayList exportBodyToIR = new ArrayList();
-	int I = HtmlConstant.NavigatorBarHeight;
+	int navigatorBarHeight = HtmlConstant.NavigatorBarHeight;
 	
 	private final int BLACK = -1;
 
@@ -200,28 +200,28 @@ public class HtmlExporter extends AbstractExporter {
 	public void exportToStream(OutputStream stream){
 	}
 
-	File B;
+	File tempFile;
 
 	Map HtmlBorderName = new HashMap();
-	BufferedWriter D;
+	BufferedWriter htmlWriter;
 	
-	ImageEngine F;
+	ImageEngine imageEngine;
 	
-	ExportCache J;
+	ExportCache exportCache;
 	
-	String LINKTAGET = JResource.getMessage("HTML_FIRST");
-	String NavigatorBarHeight = JResource.getMessage("HTML_PREV");
+	String firstText = JResource.getMessage("HTML_FIRST");
+	String prevText = JResource.getMessage("HTML_PREV");
  
-	String RelativePosition = JResource.getMessage("HTML_NEXT");
+	String nextText = JResource.getMessage("HTML_NEXT");
  
-	String WHITE = JResource.getMessage("HTML_LAST");
+	String lastText = JResource.getMessage("HTML_LAST");
  
-	String S = JResource.getMessage("HTML_BACK");
-	String A = JResource.getMessage("HTML_SKIP");
-	String abs = JResource.getMessage("HTML_REFRESH");
-	String add = JResource.getMessage("HTML_PAGENUMBERMSG");
-	String addAll = JResource.getMessage("HTML_ReportFrameTitleHead");
-	String addSectionAnchor = JResource.getMessage("HTML_TocFrameTitle");
+	String backText = JResource.getMessage("HTML_BACK");
+	String skipText = JResource.getMessage("HTML_SKIP");
+	String refreshText = JResource.getMessage("HTML_REFRESH");
+	String pageNumberMessage = JResource.getMessage("HTML_PAGENUMBERMSG");
+	String reportFrameTitleHead = JResource.getMessage("HTML_ReportFrameTitleHead");
+	String tocFrameTitle = JResource.getMessage("HTML_TocFrameTitle");
 	
 	private int exportedPageWidth = 0;
 	private String htmlSuffix = ".html";
@@ -253,7 +253,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		init(true);
 		
-		D = new BufferedWriter(new OutputStreamWriter(stream));
+		htmlWriter = new BufferedWriter(new OutputStreamWriter(stream));
 
 		JRLog.indent("build html file.");
 		if (JRLog.isTrace(4)) {
@@ -294,7 +294,7 @@ public class HtmlExporter extends AbstractExporter {
 			clear();
 		}	
 	
-		D.flush();
+		htmlWriter.flush();
 		
 		if(cssStream != null)
 			cssStream.write(_cssBuffer.toString().getBytes());
@@ -357,7 +357,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		openInterimFile(interimFileCount);
 
-		D = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
+		htmlWriter = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
 		
 		interimOutput.seek(0);
 		
@@ -474,7 +474,7 @@ public class HtmlExporter extends AbstractExporter {
 					interimFileCount++;
 					openInterimFile(interimFileCount);
 
-					D = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
+					htmlWriter = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
 					
 					if (JRLog.isTrace(6)) {
 						JRLog.trace(6, 4400119, new Integer(interimFileCount));
@@ -511,8 +511,8 @@ public class HtmlExporter extends AbstractExporter {
 				int iWidth = (int) pageSize.getWidth();
 				exportedPageWidth = iWidth;
 				int iHeight = (int) pageSize.getHeight();
-				// The page frame starts at y = I, leaving room for the navigator bar height.
-				ExpRect pageRect = new ExpRect(0, I, iWidth, iHeight);		
+				// The page frame starts at y = navigatorBarHeight, below the navigator bar.
+				ExpRect pageRect = new ExpRect(0, navigatorBarHeight, iWidth, iHeight);		
 				pageRect.setBgColor(_commu.getHeaderInfo(0).background);
 				
 				B();
@@ -555,7 +555,7 @@ public class HtmlExporter extends AbstractExporter {
 				
 				exportDrillPages();
 
-				D.flush();
+				htmlWriter.flush();
 			}
 		}catch (IOException e) {
 			treatIOException(e, _filename, true);
@@ -573,8 +573,8 @@ public class HtmlExporter extends AbstractExporter {
 		
 		getBottomBorderWidth();
 		
-		D.flush();
-		D.close();
+		htmlWriter.flush();
+		htmlWriter.close();
 		
 		writeIndexTables();
 		
@@ -808,8 +808,8 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	protected void clear() {
 		_commu.setResolution(savedResolution);
-		F = null;
-		J.clear();
+		imageEngine = null;
+		exportCache.clear();
 	}
 
   protected int idIndex = 0;
@@ -913,7 +913,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     if(!_params.hasHyperlink() && !_params.hasPageNumber())
-      I = 1;
+      navigatorBarHeight = 1;
 
     JRLog.indent("Parameters list");
     if (JRLog.isTrace(5)) {
@@ -960,9 +960,9 @@ public class HtmlExporter extends AbstractExporter {
     JRLog.deIndent("Init parameters");
 
     // The cache and the image engine are created last, once the final resolution is known.
-    J = new ExportCache(null ,"html");
-    F = new ImageEngine();
-    F.setResolusion(_resolution);
+    exportCache = new ExportCache(null ,"html");
+    imageEngine = new ImageEngine();
+    imageEngine.setResolusion(_resolution);
   }
 
   protected void checkResultFileList() {
@@ -990,44 +990,44 @@ public class HtmlExporter extends AbstractExporter {
     String tmp = (String) nlsProperties.get("4000101");
     if(tmp != null)
     {
-      LINKTAGET = tmp;
+      firstText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000102");
     if(tmp != null) {
-      NavigatorBarHeight = tmp;
+      prevText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000103");
     if(tmp != null)
     {
-      RelativePosition = tmp;
+      nextText = tmp;
 
     }
 
     tmp = (String)nlsProperties.get("4000104");
     if(tmp != null)
     {
-      WHITE = tmp;
+      lastText = tmp;
 
     }
 
     tmp = (String)nlsProperties.get("4000105");
     if(tmp != null)
     {
-      S = tmp;
+      backText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000106");
     if(tmp != null)
     {
-      abs = tmp;
+      refreshText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000107");
     if(tmp != null)
     {
-      add = tmp;
+      pageNumberMessage = tmp;
 
     }
   }
@@ -1036,12 +1036,12 @@ public class HtmlExporter extends AbstractExporter {
   {
       int offsetY = 0;
 
-      B = new TempFile(ReportEnv.temporaryPath,_exportFileNameHeader + "_html").createTempFile();
+      tempFile = new TempFile(ReportEnv.temporaryPath,_exportFileNameHeader + "_html").createTempFile();
 
       try {
 
-        D = new BufferedWriter(new OutputStreamWriter(
-            new FileOutputStream(B),_encoding));
+        htmlWriter = new BufferedWriter(new OutputStreamWriter(
+            new FileOutputStream(tempFile),_encoding));
 
         // Only DHTML output runs this step before the pages are enumerated.
         if(_params.isDhtml() )
@@ -1089,13 +1089,13 @@ public class HtmlExporter extends AbstractExporter {
           getBottomBorderWidth();
         }
 
-        D.close();
+        htmlWriter.close();
 
       }catch (IOException ioE) {
         treatIOException(ioE, _filename, true);
       }finally {
         // The temp file is deleted even when writing fails.
-        B.delete();
+        tempFile.delete();
       }
   }
 
@@ -1140,9 +1140,9 @@ public class HtmlExporter extends AbstractExporter {
 
     // The temp writer must be closed before the temp file is read back; otherwise buffered page
     // markup would be missing from the output file.
-    D.close();
+    htmlWriter.close();
     BufferedOutputStream bufferedWriter = getOutputStream(fileName);
-    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(B));
+    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(tempFile));
 
     if(!_params.isOnlyExportHtmlBody())
     {
@@ -1166,7 +1166,7 @@ public class HtmlExporter extends AbstractExporter {
     bufferedWriter.close();
     // Reopening the temp file without append truncates it, so the next page's body starts from an
     // empty buffer instead of repeating the pages already written.
-    D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B),_encoding));
+    htmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile),_encoding));
   }
 
   protected BufferedOutputStream getOutputStream(String filename) throws IOException
@@ -1224,13 +1224,13 @@ public class HtmlExporter extends AbstractExporter {
 
     _exportFileNameHeader(dsPage);
 
-    // The page content starts below the top navigator bar, whose height is I.
-    int pageHeaderHeight = offsetY + I;
+    // The page content starts below the top navigator bar, whose height is navigatorBarHeight.
+    int pageHeaderHeight = offsetY + navigatorBarHeight;
     // here draw page footer
 
     WHITE((int) getPagePrintArea(dsPage).getX(), curPageIdx, (int)curDefaultPageSize.getX(), pageWidth, pageHeight);
 
-    int pageFooterHeight = pageHeight + I;
+    int pageFooterHeight = pageHeight + navigatorBarHeight;
 
     // TOC anchors are drawn only for DHTML output or when expandable container headers need them.
     if (_params.isDhtml() || drawExpandableDSContainerHeader) {
@@ -1284,7 +1284,7 @@ public class HtmlExporter extends AbstractExporter {
 
     drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
 
-    ExpRect rec = new ExpRect(0, I, pageWidth, pageHeight);
+    ExpRect rec = new ExpRect(0, navigatorBarHeight, pageWidth, pageHeight);
     rec.setBgColor(_commu.getHeaderInfo(0).background);
     B();
     _exportPath("pageFrame",
@@ -1319,7 +1319,7 @@ public class HtmlExporter extends AbstractExporter {
     // under the last page when all pages share one file.
     if (_params.IsExportToMultiFiles() || curPageIdx == totalPageNumber) {
       B();
-      drawPageNavigator(pageWidth, curPageIdx, pageHeight + I);
+      drawPageNavigator(pageWidth, curPageIdx, pageHeight + navigatorBarHeight);
     }
 
     if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
@@ -1334,7 +1334,7 @@ public class HtmlExporter extends AbstractExporter {
   protected void drawPageNavigator(int pageWidth, int pageNumber, int pageHeight) throws IOException
   {
     int wsize = pageWidth;
-    int hsize = I;
+    int hsize = navigatorBarHeight;
 
     indent();
 
@@ -1356,7 +1356,7 @@ public class HtmlExporter extends AbstractExporter {
       indent();
 
       if(_params.isSect508Html()){
-        C("<a href=\"#mainContent" + pageNumber + "\" accesskey=\"s\" title=\""+A+"\">"+A+"</a>&nbsp;&nbsp;&nbsp;&nbsp;" +
+        C("<a href=\"#mainContent" + pageNumber + "\" accesskey=\"s\" title=\""+skipText+"\">"+skipText+"</a>&nbsp;&nbsp;&nbsp;&nbsp;" +
             "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
       }
 
@@ -1389,7 +1389,7 @@ public class HtmlExporter extends AbstractExporter {
 
   public String getPageNumberMessage(int currentPage,int totalPages)
   {
-    String msg = add;
+    String msg = pageNumberMessage;
     String currentPaeNumberMarker = "@CurrentPageNumber;";
     String totalPageNumberMarker = "@TotalPageNumber;";
     if(msg != null && !msg.equals(""))
@@ -3165,7 +3165,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     void createImage(DSField field) throws IOException, JRStopEngineException {
-        Render render = J.getRender(field);
+        Render render = exportCache.getRender(field);
         if (isInvisibleObj(field)) return;
         ExpRect exprect = new ExpRect();
         String records = setRect(field, exprect, true, true);
@@ -3911,7 +3911,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void drawNextButton(DSPicture result) throws IOException, JRStopEngineException {
-		ImageInfo img = F.getImage(true, true, result);
+		ImageInfo img = imageEngine.getImage(true, true, result);
 		Image image = img.getImage();
 		// When no image is produced, nothing is output. An error is logged only at trace level 2.
 		if (image != null) drawPriorButton(result, image, img);
@@ -5367,7 +5367,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private void exportMapArea(Render rend, JRVisiableResult result, int xOffset, int yOffset) throws IOException, JRStopEngineException {
         // get image
-        ImageInfo info = F.getImage(true, true, rend);
+        ImageInfo info = imageEngine.getImage(true, true, rend);
         Image image = info.getImage();
         // Returning here, before exportFieldLink runs, means no link tag is opened for an empty
         // image and no </a> is owed.
@@ -5925,11 +5925,11 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawPriorButton(int index) throws IOException {
-		drawNavigationHrefTag(NavigatorBarHeight, getAppletProperties(index - 1), false);
+		drawNavigationHrefTag(prevText, getAppletProperties(index - 1), false);
 	}
 
 	protected void drawLastButton() throws IOException {
-		drawNavigationHrefTag(WHITE, getAppletProperties(totalPageNumber), false);
+		drawNavigationHrefTag(lastText, getAppletProperties(totalPageNumber), false);
 	}
 
 	protected void drawNextButton(int index) throws IOException {
@@ -5937,12 +5937,12 @@ public class HtmlExporter extends AbstractExporter {
 		// Only the link to page 2, written while on page 1, carries the "n" access key.
 		if(index == 1)
 			key = true;
-		drawNavigationHrefTag(RelativePosition, getAppletProperties(index + 1),key);
+		drawNavigationHrefTag(nextText, getAppletProperties(index + 1),key);
 	}
 
 	protected void drawFirstButton() throws IOException {
 		// The first-page link always carries the "n" access key.
-		drawNavigationHrefTag(LINKTAGET, getAppletProperties(1), true);
+		drawNavigationHrefTag(firstText, getAppletProperties(1), true);
 	}
 
 	/**
@@ -5991,9 +5991,9 @@ public class HtmlExporter extends AbstractExporter {
 		tochtml.write("\n</body>");
 		tochtml.write("\n</noframes>");
 		tochtml.write("\n<frame src=\"" + get() + "\" name=\"index\" title=\""
-				+ addSectionAnchor + "\" /> ");
+				+ tocFrameTitle + "\" /> ");
 		tochtml.write("\n<frame src=\"" + getAccesskeys() + "\" name=\"content\" title=\""
-				+ addAll + _exportFileNameHeader + "\" /> \n");
+				+ reportFrameTitleHead + _exportFileNameHeader + "\" /> \n");
 		tochtml.write("</frameset>");
 		tochtml.write("\n</html>");
 		// The writer is closed here, after the last write.
@@ -6239,7 +6239,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void C(String text) throws IOException {
-		D.write(text);
+		htmlWriter.write(text);
 	}
 	
 	/**
@@ -6615,7 +6615,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	// takes back the export state from the table exporter
 	void getCategoryNames(HtmlTableExporter tableExporter) {
-		D = tableExporter.D;
+		htmlWriter = tableExporter.htmlWriter;
 		_cssBuffer = tableExporter._cssBuffer;
 		_rstFileList = tableExporter._rstFileList;
 		_imgPool = tableExporter._imgPool;
@@ -6623,9 +6623,9 @@ public class HtmlExporter extends AbstractExporter {
 		_styleTable = tableExporter._styleTable;
 		currentThread = tableExporter.currentThread;
 		_idToStyleTable = tableExporter._idToStyleTable;
-		J = tableExporter.J;
+		exportCache = tableExporter.exportCache;
 		_resolution = tableExporter._resolution;
-		F = tableExporter.F;
+		imageEngine = tableExporter.imageEngine;
 		_exportPath = tableExporter._exportPath;
 		_currentProcessPageCount = tableExporter._currentProcessPageCount;
 		_exportFileNameHeader = tableExporter._exportFileNameHeader;
@@ -6634,7 +6634,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	// hands the export state over to the table exporter
 	void getCell(HtmlTableExporter tableExporter) {
-		tableExporter.D = D;
+		tableExporter.htmlWriter = htmlWriter;
 			tableExporter._cssBuffer = _cssBuffer;
 			tableExporter._rstFileList = _rstFileList;
 			tableExporter._imgPool = _imgPool;
@@ -6642,9 +6642,9 @@ public class HtmlExporter extends AbstractExporter {
 			tableExporter._styleTable = _styleTable;
 			tableExporter.currentThread = currentThread;
 			tableExporter._idToStyleTable = _idToStyleTable;
-			tableExporter.J = J;
+			tableExporter.exportCache = exportCache;
 			tableExporter._resolution = _resolution;
-			tableExporter.F = F;
+			tableExporter.imageEngine = imageEngine;
 			tableExporter._exportPath = _exportPath;
 			tableExporter._currentProcessPageCount = _currentProcessPageCount;
 			tableExporter._exportFileNameHeader = _exportFileNameHeader;
@@ -7000,7 +7000,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
                         contentCell.getHeight()));
         String s = setRect(field, rect);
 
-        Render render = J.getRender(field);
+        Render render = exportCache.getRender(field);
         createMapLink(field, render, rect, s, convertUnitToPixel(contentCell.getContentX()),
                 convertUnitToPixel(contentCell.getContentY()));
     }
@@ -7348,7 +7348,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
     void getDSCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
         // A missing image writes nothing. The error is logged only when trace level 2 is on.
-        ImageInfo imageInfo = F.getImage(true, true, picture);
+        ImageInfo imageInfo = imageEngine.getImage(true, true, picture);
         Image image = imageInfo.getImage();
         if (image != null) {
             getDSPictureImgID(picture, image, imageInfo, offsetX, offsetY, parent);

@@ -161,8 +161,8 @@ public class HtmlTableExporter extends HtmlExporter {
     * Writes all pages into a temporary file and from there into the HTML result.
     */
    private void emitPages() throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException {
-  		B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
-  		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+  		tempFile = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
+  		htmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
   		_ce = new CommEnumeration(_commu);
 
 		while (_ce.hasMoreElements()) {
@@ -187,8 +187,8 @@ public class HtmlTableExporter extends HtmlExporter {
 			getBottomBorderWidth();
 		}
 
-		D.close();
-		B.delete();
+		htmlWriter.close();
+		tempFile.delete();
 	}
 
    private void emitContainer(DSContainer container, int fatherWidth,int fatherHeight) throws IOException, JRStopEngineException, InstantiationException, IllegalAccessException, ClassNotFoundException {
@@ -528,7 +528,7 @@ public class HtmlTableExporter extends HtmlExporter {
 						.getWidth()), convertUnitToPixel((int) pageBounds.getHeight()));
 
 		int actualWidth = (int) newBounds.getWidth() ;
-		int additionalHeight = I;
+		int additionalHeight = navigatorBarHeight;
 		int additional = convertUnitToPixel((int)dspage.getPageArea().getWidth()) ;
 		if (!_params.isNoMargin() ) {
 			//add additional width to parent table and make the content of the page placed in the center
@@ -551,8 +551,8 @@ public class HtmlTableExporter extends HtmlExporter {
 			int outerFrameDisplayHeight) throws IOException {
 
       if (_params.isSect508Html()){
-         C("<td height=\"" + I + "\" width=\"" + 90 + "\" >\n");
-         C("<a href=\"#mainContent"+ processPageCount+"\" accesskey=\"s\" title=\""+ A+"\">"+ A +"</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+         C("<td height=\"" + navigatorBarHeight + "\" width=\"" + 90 + "\" >\n");
+         C("<a href=\"#mainContent"+ processPageCount+"\" accesskey=\"s\" title=\""+ skipText+"\">"+ skipText +"</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
          C("</td>\n");
       }
 
@@ -581,7 +581,7 @@ public class HtmlTableExporter extends HtmlExporter {
 	}
 
    protected void drawPageNumber(int pageNo) throws IOException {
-      C("<td align=\"right\" height=\"" + I + "\">\n");
+      C("<td align=\"right\" height=\"" + navigatorBarHeight + "\">\n");
       C(getPageNumberMessage(pageNo, _commu.getPhysicalTotalPageNum()));
       C("</td>\n");
    }
@@ -591,7 +591,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			String tagValue,
 			boolean first
 			) throws IOException {
-		C("<td height=\"" + I + "\" width=\"" + 90 + "\" >\n");
+		C("<td height=\"" + navigatorBarHeight + "\" width=\"" + 90 + "\" >\n");
 		C("<a href=\"" + tagValue + "\" title=\""+imgName+"\"");
 		if (first)
 			C(" accesskey=\"n\" ");
@@ -605,9 +605,9 @@ public class HtmlTableExporter extends HtmlExporter {
 	@Override
 	protected void writeHtmlFile(String htmlFilePath, String htmlFileName,
 			StringBuffer contents, String htmlHeader, int pageNum) throws IOException {
-		D.close();// cut off connect with temp file
+		htmlWriter.close();// cut off connect with temp file
 		BufferedOutputStream out = getOutputStream(htmlFilePath);
-      BufferedInputStream in = new BufferedInputStream(new FileInputStream(B));
+      BufferedInputStream in = new BufferedInputStream(new FileInputStream(tempFile));
 
 		if (!_params.isOnlyExportHtmlBody()) // for normal html
 		{
@@ -620,7 +620,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		in.close();
 		out.close();
 
-		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+		htmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
    }
 
    /**
@@ -1511,7 +1511,7 @@ public class HtmlTableExporter extends HtmlExporter {
 
    private void emitRenderImage(Render render, JRVisiableResult ds) throws IOException, JRStopEngineException {
 
-      ImageInfo imgInfo = F.getImage(true, true, render);
+      ImageInfo imgInfo = imageEngine.getImage(true, true, render);
       Image image = imgInfo.getImage();
       if (image == null || (image.getWidth(null) <= 0) || (image.getHeight(null) <= 0)) return;
 
@@ -1794,7 +1794,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
 
-		ImageInfo imgInfo =  F.getImage(true, true, ds);
+		ImageInfo imgInfo =  imageEngine.getImage(true, true, ds);
 		Image image = imgInfo.getImage();
 
 		if (image != null) {
@@ -2152,7 +2152,7 @@ public class HtmlTableExporter extends HtmlExporter {
       } else if (ds instanceof DSSlider) {
          render = ((DSSlider) ds).getRender();
       } else if (ds instanceof DSField) {
-         render = J.getRender((DSField) ds);
+         render = exportCache.getRender((DSField) ds);
       }
 
       if (render instanceof RenderHidden) {
@@ -2396,7 +2396,7 @@ public class HtmlTableExporter extends HtmlExporter {
 
    private CalculatedTableMaker newTableObjectMaker(DSTableObject ds, int yPos) {
       CalculatedTableMaker cTable = new CalculatedTableMaker(0);
-      cTable.calculateTable(ds, yPos, J);
+      cTable.calculateTable(ds, yPos, exportCache);
       return cTable;
    }
 

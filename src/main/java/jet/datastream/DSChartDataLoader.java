@@ -32,7 +32,7 @@ public class DSChartDataLoader {
 	}
 
 	/** The chart's data model, or null when the chart has no data. */
-	ChartDataSetModel Z() {
+	ChartDataSetModel createDataSetModel() {
 		List cube = platform.getDataCube();
 		if (platform.getCategories() == null || cube == null) {
 			return null;

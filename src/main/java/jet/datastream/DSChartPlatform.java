@@ -335,7 +335,7 @@ public class DSChartPlatform extends DSContainer {
 	 * @return the created ChartDataSetModel
 	 */
 	public ChartDataSetModel createChartDataSetModel() {
-		return this.dataLoader.Z();
+		return this.dataLoader.createDataSetModel();
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class DSChartPlatform extends DSContainer {
 	 * @return if chartDataSetModel is null, return null.
 	 */
 	public ChartPlatform createChartPlatform() {
-		ChartDataSetModel _innerCube = this.dataLoader.Z();
+		ChartDataSetModel _innerCube = this.dataLoader.createDataSetModel();
 		if (_innerCube == null) {
 			if (JRLog.isTrace(6)) {
 				JRLog.trace(6, 6300056);
@@ -383,35 +383,36 @@ public class DSChartPlatform extends DSContainer {
 			this.backgroundColor = background;
 			ChartDefinition def = this.dataLoader.def;
 			if (isAllPrimType10(def)) {
-				this.propertiesLoader.I.setShowLegend(false);
+				this.propertiesLoader.chartProperties.setShowLegend(false);
 			}
-			ChartPlatform chartPlat = new ChartPlatform(def, _innerCube, this.propertiesLoader.I);
+			ChartPlatform chartPlat = new ChartPlatform(def, _innerCube,
+				this.propertiesLoader.chartProperties);
 
-			chartPlat.setBounds(this.propertiesLoader.D);
+			chartPlat.setBounds(this.propertiesLoader.chartBounds);
 			ChartCoordinatePaper chartCoord;
 			if (def.is3DEffect()) {
-				chartCoord = new Chart3DPaper(chartPlat, this.propertiesLoader.Z);
+				chartCoord = new Chart3DPaper(chartPlat, this.propertiesLoader.paperProperties);
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 6300057, chartCoord);
 				}
 			}
 			else {
-				chartCoord = new Chart2DPaper(chartPlat, this.propertiesLoader.Z);
+				chartCoord = new Chart2DPaper(chartPlat, this.propertiesLoader.paperProperties);
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 6300058, chartCoord);
 				}
 			}
-			chartCoord.setBounds(this.propertiesLoader.F);
+			chartCoord.setBounds(this.propertiesLoader.paperBounds);
 			chartPlat.add(chartCoord);
-			ChartLegend chartLeg = new ChartLegend(chartPlat, this.propertiesLoader.C);
-			chartLeg.setBounds(this.propertiesLoader.J);
+			ChartLegend chartLeg = new ChartLegend(chartPlat, this.propertiesLoader.legendProperties);
+			chartLeg.setBounds(this.propertiesLoader.legendBounds);
 			chartPlat.add(chartLeg, 0);
-			for (int i = 0; i < this.propertiesLoader.B.size(); i++) {
+			for (int i = 0; i < this.propertiesLoader.labelProperties.size(); i++) {
 				ChartLabel chartlab = new ChartLabel(
-					(ChartLabelProperties) this.propertiesLoader.B.get(i));
-				chartlab.setTitleType(((ChartLabelProperties) this.propertiesLoader.B.get(i))
+					(ChartLabelProperties) this.propertiesLoader.labelProperties.get(i));
+				chartlab.setTitleType(((ChartLabelProperties) this.propertiesLoader.labelProperties.get(i))
 					.getTitleType());
-				chartlab.setBounds((Rectangle) this.propertiesLoader.S.get(i));
+				chartlab.setBounds((Rectangle) this.propertiesLoader.labelBounds.get(i));
 				chartPlat.add(chartlab, 1);
 			}
 			chartPlat.init();
@@ -510,7 +511,7 @@ public class DSChartPlatform extends DSContainer {
 	public void init() {
 		if (this.initialized && this.propertiesLoader.getResolution() == getResolution()) { return; }
 		this.dataLoader.init();
-		this.propertiesLoader.I();
+		this.propertiesLoader.load();
 		this.initialized = true;
 	}
 
@@ -522,7 +523,7 @@ public class DSChartPlatform extends DSContainer {
 		if (!this.isDataReady()) {			
 			if ( !this.initialized)
 				init();
-			this.dataLoader.Z();
+			this.dataLoader.createDataSetModel();
 		}
 		ArrayList labelList = new ArrayList();
 		HashMap chartProp = propertiesToMap(this.getProperties(), this);
@@ -975,7 +976,7 @@ public class DSChartPlatform extends DSContainer {
 	}
 
 	public void resetBounds() {
-		this.propertiesLoader.D = DSChartPropertiesLoader.getObjectBounds(this);
+		this.propertiesLoader.chartBounds = DSChartPropertiesLoader.getObjectBounds(this);
 		JRObjectResult obj;
 		Vector children = getChildren();
 		List labelsList = null;
@@ -986,20 +987,20 @@ public class DSChartPlatform extends DSContainer {
 			int objct = obj.getObjectType();
 			switch (objct) {
 				case 72 :
-					this.propertiesLoader.F = DSChartPropertiesLoader.getObjectBounds(obj);
+					this.propertiesLoader.paperBounds = DSChartPropertiesLoader.getObjectBounds(obj);
 					break;
 				case 69 :
 					lab = DSChartPropertiesLoader.getObjectBounds(obj);
 					labelsList.add(lab);
 					break;
 				case 70 :
-					this.propertiesLoader.J = DSChartPropertiesLoader.getObjectBounds(obj);
+					this.propertiesLoader.legendBounds = DSChartPropertiesLoader.getObjectBounds(obj);
 					break;
 				default :
 					break;
 			}
 		}
-		this.propertiesLoader.S = labelsList;
+		this.propertiesLoader.labelBounds = labelsList;
 	}
 
 	public DbValue[] getGroupNodeValues(String xGroupName, String zGroupName) {

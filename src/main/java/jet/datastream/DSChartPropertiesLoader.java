@@ -17,23 +17,24 @@ import jet.util.Propertiable;
 
 /**
  * Loads the parts of a chart result for drawing, with their bounds in pixels at the result's
- * resolution: the chart (D, its properties I), its coordinate paper (child of type 72, 74 or 75:
- * F and Z), its legend (type 70: J and C) and its labels (type 69: S and B). Without a paper or
- * legend child the paper takes the left three quarters of the chart and the legend the rest.
+ * resolution: the chart (chartBounds, chartProperties), its coordinate paper (child of type 72,
+ * 74 or 75: paperBounds, paperProperties), its legend (type 70: legendBounds, legendProperties)
+ * and its labels (type 69: labelBounds, labelProperties). Without a paper or legend child the
+ * paper takes the left three quarters of the chart and the legend the rest.
  */
 public class DSChartPropertiesLoader {
 
 	protected DSChartPlatform platform;
 
-	JetChartPropertyValues I;
+	JetChartPropertyValues chartProperties;
 
-	Rectangle D, F, J;
+	Rectangle chartBounds, paperBounds, legendBounds;
 
-	ChartPaperProperties Z;
+	ChartPaperProperties paperProperties;
 
-	ChartLegendProperties C;
+	ChartLegendProperties legendProperties;
 
-	List B = new ArrayList(), S = new ArrayList();
+	List labelProperties = new ArrayList(), labelBounds = new ArrayList();
 
 	private int resolution;
 
@@ -41,16 +42,17 @@ public class DSChartPropertiesLoader {
 		this.platform = platform;
 	}
 
-	void I() {
+	void load() {
 		resolution = platform.getResolution();
-		I = new JetChartPropertyValues(platform);
-		D = getObjectBounds(platform);
-		F = new Rectangle(0, 0, D.width * 3 / 4, D.height);
-		J = new Rectangle(F.width, 0, D.width - F.width, D.height);
-		Z = new ChartPaperProperties(null, new ChartAxisProperties(false));
-		C = new ChartLegendProperties(null, null);
-		B = new ArrayList();
-		S = new ArrayList();
+		chartProperties = new JetChartPropertyValues(platform);
+		chartBounds = getObjectBounds(platform);
+		paperBounds = new Rectangle(0, 0, chartBounds.width * 3 / 4, chartBounds.height);
+		legendBounds = new Rectangle(paperBounds.width, 0, chartBounds.width - paperBounds.width,
+			chartBounds.height);
+		paperProperties = new ChartPaperProperties(null, new ChartAxisProperties(false));
+		legendProperties = new ChartLegendProperties(null, null);
+		labelProperties = new ArrayList();
+		labelBounds = new ArrayList();
 		Vector children = platform.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectResult obj = (JRObjectResult) children.elementAt(i);
@@ -58,20 +60,20 @@ public class DSChartPropertiesLoader {
 				case 72 :
 				case 74 :
 				case 75 :
-					F = getObjectBounds(obj);
-					Z = new ChartPaperProperties((Color) value(obj, "Background"),
+					paperBounds = getObjectBounds(obj);
+					paperProperties = new ChartPaperProperties((Color) value(obj, "Background"),
 						new ChartAxisProperties(Boolean.TRUE.equals(value(obj, "ScrollableChart"))));
 					break;
 				case 70 :
-					J = getObjectBounds(obj);
-					C = new ChartLegendProperties((Color) value(obj, "FontColor"),
+					legendBounds = getObjectBounds(obj);
+					legendProperties = new ChartLegendProperties((Color) value(obj, "FontColor"),
 						(Color) value(obj, "Background"));
 					break;
 				case 69 :
 					Object type = value(obj, "TitleType");
-					B.add(new ChartLabelProperties((String) value(obj, "Text"),
+					labelProperties.add(new ChartLabelProperties((String) value(obj, "Text"),
 						(Color) value(obj, "FontColor"), type == null ? 0 : ((Number) type).intValue()));
-					S.add(getObjectBounds(obj));
+					labelBounds.add(getObjectBounds(obj));
 					break;
 				default :
 					break;
@@ -90,7 +92,7 @@ public class DSChartPropertiesLoader {
 	}
 
 	public ChartPaperProperties getPaperProperties() {
-		return Z;
+		return paperProperties;
 	}
 
 	/**

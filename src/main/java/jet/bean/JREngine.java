@@ -48,13 +48,13 @@ import jet.util.nls.NLSApplyParam;
  */
 public class JREngine implements EngineExecuter {
    /** The error the last run ended with; null when none. */
-   volatile Throwable B;
+   volatile Throwable lastError;
    /** Whether the run is of a report set definition (RSD). */
-   boolean D;
+   boolean rsdRun;
    /** JDBC drivers by data source name; they apply when a driver for all sources is set too. */
-   Map I;
+   Map driversBySource;
    /** The user (session) the reports run for and are secured for. */
-   String Z;
+   String sessionUser;
 
    private String reportName;
    private String catName;
@@ -79,7 +79,7 @@ public class JREngine implements EngineExecuter {
    private AbstractExporter.ErrorListener errorListener = new AbstractExporter.ErrorListener() {
       public void noteError(Thread thread, Throwable error, int level, String note) {
          if (level == 0) {
-            B = error;
+            lastError = error;
          }
       }
    };
@@ -233,10 +233,10 @@ public class JREngine implements EngineExecuter {
 
    /** The JDBC driver of the named data source; it applies when a driver for all is set too. */
    public void setDataDriver(String dataSourceName, String driver) {
-      if (I == null) {
-         I = new Hashtable();
+      if (driversBySource == null) {
+         driversBySource = new Hashtable();
       }
-      I.put(dataSourceName, driver);
+      driversBySource.put(dataSourceName, driver);
    }
 
    /** Parameter name to value (a String, or a Java value of the parameter's type). */
@@ -246,7 +246,7 @@ public class JREngine implements EngineExecuter {
 
    /** The user the reports run for; page access lists are checked for it. */
    public void setSID(String sid) {
-      Z = sid;
+      sessionUser = sid;
    }
 
    public void setSecurityContext(SecurityContext securityContext) {
@@ -274,14 +274,14 @@ public class JREngine implements EngineExecuter {
    /** Loads the report set unless it is loaded; false, with the error state, when that fails. */
    private boolean loadReportSet() {
       if (setEngine.getReportSet() == null) {
-         if (catalog == null && !C()) {
+         if (catalog == null && !loadCatalog()) {
             return false;
          }
          try {
             setEngine.setReportSet(ReportTools.loadReportSet(reportName, null, true, catalog));
          }
          catch (Exception e) {
-            I(e);
+            setError(e);
             return false;
          }
       }
@@ -298,18 +298,18 @@ public class JREngine implements EngineExecuter {
    }
 
    public void runReport(RSDInfo rsdInfo) {
-      D = true;
+      rsdRun = true;
       setEngine.runReport(rsdInfo);
    }
 
    /** Readies the definition's reports to run, without running them. */
    public void preRunReport(RSDInfo rsdInfo) {
-      D = true;
+      rsdRun = true;
       setEngine.preRunReport(rsdInfo);
    }
 
    public void runPLSReportResult(RSDBurstingProvidor provider) {
-      D = true;
+      rsdRun = true;
       setEngine.runPLSReportResult(provider);
    }
 
@@ -393,7 +393,7 @@ public class JREngine implements EngineExecuter {
    /** 0 when the current report's run went well, -1 when it failed. */
    public int getEngineErrorCode() {
       if (setEngine.getReportSet() == null) {
-         return B == null ? 0 : -1;
+         return lastError == null ? 0 : -1;
       }
       return setEngine.getEngineErrorCode();
    }
@@ -475,9 +475,9 @@ public class JREngine implements EngineExecuter {
     * Loads the catalog file (its catalog written with Java serialization). A failure becomes the
     * error state.
     */
-   boolean C() {
+   boolean loadCatalog() {
       if (catName == null) {
-         I(new JREngineErrorException(), "no catalog file");
+         setError(new JREngineErrorException(), "no catalog file");
          return false;
       }
       try {
@@ -486,37 +486,37 @@ public class JREngine implements EngineExecuter {
          return true;
       }
       catch (Exception e) {
-         I(e, "loading catalog " + catName + " failed:");
+         setError(e, "loading catalog " + catName + " failed:");
          return false;
       }
    }
 
    /** Whether the user defined objects are registered. */
-   boolean B() {
+   boolean isUdoRegistered() {
       return udoRegistered;
    }
 
-   void D() {
+   void markUdoRegistered() {
       udoRegistered = true;
    }
 
    /** The where names by report and group. */
-   Hashtable A() {
+   Hashtable getWhereNames() {
       return whereNames;
    }
 
    /** The where portions by report and group. */
-   Hashtable S() {
+   Hashtable getWherePortions() {
       return wherePortions;
    }
 
    /** The XML data streams by data source; this bean sets none. */
-   Map E() {
+   Map getXmlStreams() {
       return null;
    }
 
    /** The hierarchical data streams by data source and query; this bean sets none. */
-   Map G() {
+   Map getHdsStreams() {
       return null;
    }
 
@@ -529,17 +529,17 @@ public class JREngine implements EngineExecuter {
    }
 
    /** Forgets the parameters handed out; the request that follows hands out new ones. */
-   void F() {
+   void forgetParamDescs() {
       paramDescs = null;
    }
 
    /** The folder of the report set file, where the reports it links to are read from. */
-   String H() {
+   String getReportFolder() {
       return reportName == null ? "" : new File(reportName).getAbsoluteFile().getParent() + File.separator;
    }
 
    /** The id the engines know their caller by. */
-   String I() {
+   String getCallerId() {
       return toString();
    }
 
@@ -547,31 +547,31 @@ public class JREngine implements EngineExecuter {
     * Waits until the run behind a secured communicator has made all its pages, so the pages its
     * access list names exist.
     */
-   void I(Communicator comm) {
+   void waitForPages(Communicator comm) {
       comm.waitFinished();
    }
 
-   void I(Exception e) {
-      I(e, null);
+   void setError(Exception e) {
+      setError(e, null);
    }
 
    /** Makes the error the error state, and logs it with the note. */
-   void I(Exception e, String note) {
-      B = e;
+   void setError(Exception e, String note) {
+      lastError = e;
       if (JRLog.isError(5)) {
          JRLog.error(5, (note == null ? "" : note + " ") + e);
       }
    }
 
-   Vector I(Vector pds, boolean withHidden, boolean withShown, boolean distinct) {
-      return I(pds, withHidden, withShown, distinct, false);
+   Vector selectParamDescs(Vector pds, boolean withHidden, boolean withShown, boolean distinct) {
+      return selectParamDescs(pds, withHidden, withShown, distinct, false);
    }
 
    /**
     * The parameters to show a caller: the catalog's (shown) and, when asked, those with no
     * definition (hidden); each name once when distinct; sorted by name when asked.
     */
-   Vector I(Vector pds, boolean withHidden, boolean withShown, boolean distinct, boolean sorted) {
+   Vector selectParamDescs(Vector pds, boolean withHidden, boolean withShown, boolean distinct, boolean sorted) {
       Vector v = new Vector();
       Vector names = new Vector();
       for (int i = 0; i < pds.size(); i++) {
@@ -593,12 +593,12 @@ public class JREngine implements EngineExecuter {
    }
 
    /** Whether results can be handed out: the catalog they are read against is loaded. */
-   boolean J() {
+   boolean isCatalogLoaded() {
       return catalog != null;
    }
 
    /** The style group the views run with. */
-   String Z() {
+   String getStyleGroup() {
       return styleGroup;
    }
 
@@ -607,7 +607,7 @@ public class JREngine implements EngineExecuter {
    }
 
    void clearErrorListenerStatus() {
-      B = null;
+      lastError = null;
    }
 
    AbstractExporter.ErrorListener getErrorListener() {
@@ -632,7 +632,7 @@ public class JREngine implements EngineExecuter {
    }
 
    String getSID() {
-      return Z;
+      return sessionUser;
    }
 
    /** The CPU token of the runs: none is handed to this bean, and it makes none. */

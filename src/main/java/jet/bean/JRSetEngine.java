@@ -513,8 +513,8 @@ public class JRSetEngine {
     * non-null.
     */
    private void applyWhereSettings() {
-      Hashtable whereNames = engine.A();
-      Hashtable wherePortions = engine.S();
+      Hashtable whereNames = engine.getWhereNames();
+      Hashtable wherePortions = engine.getWherePortions();
       Enumeration e = null;
       Enumeration rptEnu = null;
 
@@ -592,10 +592,10 @@ public class JRSetEngine {
       }
 
 
-      if (!engine.B()) {
+      if (!engine.isUdoRegistered()) {
          try{
             UDOManager.RegisterUDO(ReportEnv.libPath + "udo.ini");
-            engine.D();
+            engine.markUdoRegistered();
          }
          catch( Exception ex ) {
             if( JRLog.isError(3) ) {
@@ -654,13 +654,13 @@ public class JRSetEngine {
       rptSetEngine.setEncoding(engine.getEncoding());
       rptSetEngine.setClientName(engine.getClientName());
       rptSetEngine.setTimeZone(engine.getTimeZone());
-      // Drivers are only applied when a data driver is set. When engine.I is non-null, its entries
-      // are passed key by key instead of the single driver.
+      // Drivers are only applied when a data driver is set. When engine.driversBySource is
+      // non-null, its entries are passed key by key instead of the single driver.
       if(engine.getDataDriver()!=null){
-      	if(engine.I != null){
-      		Set keys = engine.I.keySet();
+      	if(engine.driversBySource != null){
+      		Set keys = engine.driversBySource.keySet();
       		for(Object key: keys) {
-      			rptSetEngine.setDataDriver((String) key,(String)engine.I.get(key));
+      			rptSetEngine.setDataDriver((String) key,(String)engine.driversBySource.get(key));
       		}
       	}else{
       		rptSetEngine.setDataDriver(engine.getDataDriver());
@@ -681,15 +681,15 @@ public class JRSetEngine {
       rptSetEngine.setKey( engine.getKey() );
       rptSetEngine.setUID( engine.getUID() );
       
-      rptSetEngine.setCallerId( engine.I() );
+      rptSetEngine.setCallerId( engine.getCallerId() );
    }
 
    /**
-    * Runs only when engine.E() or engine.G() is non-null and non-empty.
+    * Runs only when engine.getXmlStreams() or engine.getHdsStreams() is non-null and non-empty.
     */
    private void applyStreamFactories() {
-      if( ((engine.E() != null && !engine.E().isEmpty()) || 
-              (engine.G() != null && !engine.G().isEmpty()))) {
+      if( ((engine.getXmlStreams() != null && !engine.getXmlStreams().isEmpty()) || 
+              (engine.getHdsStreams() != null && !engine.getHdsStreams().isEmpty()))) {
          DataSet[] datasets = reportSet.getAllDataSet();
          Vector vDataSourceName = new Vector();
 
@@ -712,13 +712,13 @@ public class JRSetEngine {
                   try {
                      rptSetEngine.setStreamFactory( (String)vDataSourceName.get(i), xmlStreamFactory );
                   } catch ( JRScheduleException ex ) {
-                     engine.I(ex);
+                     engine.setError(ex);
                   }
                }
 
                // The HDS lookup is by pair of data source name and query name, and is tried for
                // every HDS data set under every source name. Failures are reported through
-               // engine.I and the loop goes on.
+               // engine.setError and the loop goes on.
                for( int j = 0; j < datasets.length; j++ ) {
                   if( datasets[j].isHDS() ) {
                      hdsStreamFactory = engine.getHDSStreamFactory( (String)vDataSourceName.get(i), datasets[j].getQueryName() );
@@ -729,7 +729,7 @@ public class JRSetEngine {
                               datasets[j].getQueryName(),
                               hdsStreamFactory );
                         } catch ( JRScheduleException ex ) {
-                           engine.I(ex);
+                           engine.setError(ex);
                         }
                      }
                   }
@@ -744,10 +744,10 @@ public class JRSetEngine {
     * infos, NLS, where settings or stream factories.
     */
    private void applyBasicSettings() {
-      if (!engine.B()) {
+      if (!engine.isUdoRegistered()) {
          try{
             UDOManager.RegisterUDO(ReportEnv.libPath + "udo.ini");
-            engine.D();
+            engine.markUdoRegistered();
          }
          catch( Exception ex ) {
             if( JRLog.isError(3) ) {
@@ -775,7 +775,7 @@ public class JRSetEngine {
 
    /**
     * Loads the report set named by the engine against its catalog and binds it to that catalog. A
-    * load failure is reported through engine.I and returns false, leaving reportSet as it was.
+    * load failure is reported through engine.setError and returns false, leaving reportSet as it was.
     */
    private boolean loadReportSet() {
       long tRpt = System.currentTimeMillis();
@@ -794,7 +794,7 @@ public class JRSetEngine {
       		reportSet = ReportTools.loadReportSet(reportName(),null,true,engine.getCatalog());
       }
       catch (Exception e) {
-         engine.I( e );
+         engine.setError( e );
          return false;
       }
 
@@ -955,8 +955,8 @@ public class JRSetEngine {
     * (0: parameters only, 1: run report).
     */
    private void initEngines(int level,String[] rptNames, Vector[] vRptViews) throws JRScheduleException {
-      // engine.D is passed as the isRsd flag.
-      doInitEngines(level,rptNames, vRptViews, engine.D);
+      // engine.rsdRun is passed as the isRsd flag.
+      doInitEngines(level,rptNames, vRptViews, engine.rsdRun);
    }
 
   private void doInitEngines(int level,String[] rptNames, Vector[] vRptViews, boolean isRsd) throws
@@ -993,13 +993,13 @@ public class JRSetEngine {
 
         }
         catch(EngingPreinitException ex ) {
-           engine.I( ex, "init LEVEL_PARAMETER engine failed . ");
+           engine.setError( ex, "init LEVEL_PARAMETER engine failed . ");
            // Preinit failures are wrapped, and schedule failures are rethrown unchanged. Both are
-           // reported through engine.I first.
+           // reported through engine.setError first.
            throw new JRScheduleException( ex );
         }
         catch( JRScheduleException ex ) {
-           engine.I( ex, "init LEVEL_PARAMETER engine failed . " );
+           engine.setError( ex, "init LEVEL_PARAMETER engine failed . " );
            throw ex;
         }
 
@@ -1067,11 +1067,11 @@ public class JRSetEngine {
         }
         }
         catch( EngingPreinitException ex ) {
-           engine.I( ex, "init LEVEL_RUN_REPORT engine failed . " );
+           engine.setError( ex, "init LEVEL_RUN_REPORT engine failed . " );
            throw new JRScheduleException( ex );
         }
         catch( JRScheduleException ex ) {
-           engine.I( ex, "init LEVEL_RUN_REPORT engine failed . "  );
+           engine.setError( ex, "init LEVEL_RUN_REPORT engine failed . "  );
            throw ex;
         }
         // This first timing covers the time since the start of doInitEngines, including the cube
@@ -1092,7 +1092,7 @@ public class JRSetEngine {
            rptSetEngine.afterInitParameter( rptNames, vRptViews, engine );
         }
         catch( Exception ex ) {
-           engine.I( ex, "init LEVEL_RUN_REPORT engine failed caused by afterInitParameter funtion error. " );
+           engine.setError( ex, "init LEVEL_RUN_REPORT engine failed caused by afterInitParameter funtion error. " );
            throw new JRScheduleException( ex );
         }
         rptSetEngine.initRunEngine(rptNames, vRptViews, checkTemplate);
@@ -1201,10 +1201,10 @@ public class JRSetEngine {
       // 1: loading the catalog
       notifyScheduleListeners(1);
 
-      // engine.C() is only tried when there is no current universe. A false result ends the build
-      // without a set engine.
+      // engine.loadCatalog() is only tried when there is no current universe. A false result ends
+      // the build without a set engine.
       if (engine.getCurUniverse() == null) {
-         if (!engine.C()) {
+         if (!engine.loadCatalog()) {
             return false;
          }
       }
@@ -1224,10 +1224,10 @@ public class JRSetEngine {
 
       try {
         rptSetEngine = new
-            JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.H() );
+            JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.getReportFolder() );
       }
       catch( JRScheduleException ex ) {
-         engine.I( ex );
+         engine.setError( ex );
          return false;
       }
 
@@ -1300,7 +1300,7 @@ public class JRSetEngine {
       notifyScheduleListeners(1);
 
       if (engine.getCurUniverse() == null) {
-         if (!engine.C()) {
+         if (!engine.loadCatalog()) {
             throw new JRScheduleException(134853,
                                           new String[] {engine.getCatName()},
                                           null );
@@ -1337,8 +1337,8 @@ public class JRSetEngine {
       // Bursting builds pass the extra true flag. Otherwise the construction matches the other
       // create paths.
       rptSetEngine = isBurst ?
-                      new JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.H(), true) :
-                      new JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.H());
+                      new JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.getReportFolder(), true) :
+                      new JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.getReportFolder());
       if ( !isIgnoreToken() && engine.getToken() != null) {
          rptSetEngine.setCPUToken(engine.getToken());
       }
@@ -1390,7 +1390,7 @@ public class JRSetEngine {
       notifyScheduleListeners(1);
 
       if (engine.getCurUniverse() == null) {
-         if (!engine.C()) {
+         if (!engine.loadCatalog()) {
             throw new JRScheduleException(134853,
                                           new String[] {engine.getCatName()},
                                           null );
@@ -1409,7 +1409,7 @@ public class JRSetEngine {
 
       updated = true;
 
-      rptSetEngine = new JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.H());
+      rptSetEngine = new JRptSetEngine(engine.getReportName(),reportSet,engine.getCatalog(), engine.getDataService(), engine.getReportFolder());
       if ( !isIgnoreToken() && engine.getToken() != null) {
          rptSetEngine.setCPUToken(engine.getToken());
       }
@@ -1436,7 +1436,7 @@ public class JRSetEngine {
    }
 
    /**
-    * Every listed view gets engine.Z(). A null view vector skips that report.
+    * Every listed view gets engine.getStyleGroup(). A null view vector skips that report.
     */
    void setStyleGroups(JRptSetEngine rptSetEngine, String[] rptNames,
                                Vector[] vRptViews) {
@@ -1446,7 +1446,7 @@ public class JRSetEngine {
          if (vViews != null) {
             for (int j = 0; j < vViews.size(); j++) {
                rptSetEngine.setStyleGroup(rptNames[i], (String) vViews.get(j),
-                                          engine.Z());
+                                          engine.getStyleGroup());
             }
          }
       }
@@ -1537,10 +1537,10 @@ public class JRSetEngine {
                                          rsdInfo.getRptSet(0),
                                          rsdInfo.getUniverse(),
                                          engine.getDataService(),
-                                         engine.H());
+                                         engine.getReportFolder());
       }
       catch( JRScheduleException e ){
-         engine.I(e);
+         engine.setError(e);
          return false;
       }
 
@@ -1622,10 +1622,10 @@ public class JRSetEngine {
                                         reportSet,
                                         engine.getCatalog(),
                                         engine.getDataService(),
-                                        engine.H());
+                                        engine.getReportFolder());
      }
      catch( JRScheduleException e ){
-        engine.I(e);
+        engine.setError(e);
         return false;
      }
 
@@ -1637,7 +1637,7 @@ public class JRSetEngine {
 
        if (rptViews != null) {
          for (int j = 0; j < rptViews.length; j++) {
-           rptSetEngine.setStyleGroup(rptNames[i], rptViews[j], engine.Z());
+           rptSetEngine.setStyleGroup(rptNames[i], rptViews[j], engine.getStyleGroup());
          }
        }
      }
@@ -1678,11 +1678,11 @@ public class JRSetEngine {
       if (JRLog.isTrace(6)) {
          JRLog.trace(6, toString() + "runReport()");
       }
-      // A second run while the engine runs or stops is reported through engine.I and returned from
-      // without throwing.
+      // A second run while the engine runs or stops is reported through engine.setError and
+      // returned from without throwing.
       if ( rptSetEngine != null &&
            (rptSetEngine.isRunning() || rptSetEngine.isStopping())) {
-         engine.I(new JRStopEngineException());
+         engine.setError(new JRStopEngineException());
          return;
       }
       if (!createRptSetEngine()) {
@@ -1713,7 +1713,7 @@ public class JRSetEngine {
       try {
           prepareRun(rptNames, vRptViews, engine);
       } catch (Exception ex) {
-          engine.I(ex);
+          engine.setError(ex);
           if (JRLog.isError(3)) {
               JRLog.error(3, ex);
           }
@@ -1740,7 +1740,7 @@ public class JRSetEngine {
    String getSQL(){
    	String sql = "";
       if (engine.getCurUniverse() == null) {
-         if (!engine.C()) {
+         if (!engine.loadCatalog()) {
             return sql;
          }
       }
@@ -1776,7 +1776,7 @@ public class JRSetEngine {
    	JetUUniverse universe = engine.getCatalog() ;
    	
       if (universe == null) {
-         if (engine.C()) 
+         if (engine.loadCatalog()) 
          {
             universe = engine.getCatalog(); 
          }
@@ -1862,7 +1862,7 @@ public class JRSetEngine {
       }
       if ( rptSetEngine != null &&
             (rptSetEngine.isRunning() || rptSetEngine.isStopping())) {
-         engine.I(new JRStopEngineException());
+         engine.setError(new JRStopEngineException());
          return;
       }
       // Unlike the create paths, codes 1 and 2 are only sent when the catalog or the report set
@@ -1870,7 +1870,7 @@ public class JRSetEngine {
       if (engine.getCurUniverse() == null)
       {
          notifyScheduleListeners(1);
-         if (!engine.C())
+         if (!engine.loadCatalog())
          {
             return;
          }
@@ -1909,12 +1909,12 @@ public class JRSetEngine {
       }
       rptSetEngine.setType(type);
 
-      // A prepareRun failure is reported through engine.I, and the method returns without running
-      // or throwing.
+      // A prepareRun failure is reported through engine.setError, and the method returns without
+      // running or throwing.
       try {
           prepareRun(_rptNames, vRptViews, engine);
       } catch (Exception ex) {
-          engine.I(ex);
+          engine.setError(ex);
           return ;
       }
 
@@ -1931,18 +1931,18 @@ public class JRSetEngine {
       // An empty or null list is reported and thrown. Unknown report names throw from
       // getViewVectors.
       if (rptNameList == null || rptNameList.size() == 0) {
-         engine.I(new JREngineErrorException(),
+         engine.setError(new JREngineErrorException(),
                   "void reports name list:" + rptNameList);
          throw new JREngineErrorException();
       }
       if ( rptSetEngine != null &&
            (rptSetEngine.isRunning() || rptSetEngine.isStopping())) {
-         engine.I(new JRStopEngineException());
+         engine.setError(new JRStopEngineException());
          return;
       }
 
       if (engine.getCurUniverse() == null) {
-         if (!engine.C()) {
+         if (!engine.loadCatalog()) {
             return ;
          }
       }
@@ -1962,7 +1962,7 @@ public class JRSetEngine {
       }
       if ( rptSetEngine != null &&
           (rptSetEngine.isRunning() || rptSetEngine.isStopping())) {
-          engine.I(new JRStopEngineException());
+          engine.setError(new JRStopEngineException());
           return;
       }
 
@@ -1990,7 +1990,7 @@ public class JRSetEngine {
       try {
           prepareRun(_rptNames, vRptViews, engine);
       } catch (Exception ex) {
-          engine.I(ex);
+          engine.setError(ex);
           if (JRLog.isError(3)) {
               JRLog.error(3, ex);
           }
@@ -2073,7 +2073,7 @@ public class JRSetEngine {
 
   /**
    * Runs the current view of each opened report, one view at a time. Init failures are reported
-   * through engine.I rather than thrown.
+   * through engine.setError rather than thrown.
    */
   public void runReport(RSDInfo rsdInfo) {
 
@@ -2098,7 +2098,7 @@ public class JRSetEngine {
       try {
           initEngines( 1, rptNames, vRptViews );
       } catch (JRScheduleException ex) {
-          engine.I(ex);
+          engine.setError(ex);
           return;
       }
 
@@ -2136,7 +2136,7 @@ public class JRSetEngine {
       initEngines(1, rptNames, vRptViews);
     }
     catch (JRScheduleException ex) {
-      engine.I(ex);
+      engine.setError(ex);
       return;
     }
 
@@ -2176,7 +2176,7 @@ public class JRSetEngine {
       try {
          initEngines(1, rptNames, vRptViews);
       } catch (JRScheduleException ex) {
-         engine.I(ex);
+         engine.setError(ex);
          return;
       }
   }
@@ -2231,8 +2231,8 @@ public class JRSetEngine {
     * @return int error code.
     */
    public int getEngineErrorCode(String rptName, String viewName) {
-      // Returns -1 when the communicator lookup fails, when engine.B is non-null or when there is
-      // no communicator. In single-thread mode it returns 0.
+      // Returns -1 when the communicator lookup fails, when engine.lastError is non-null or when
+      // there is no communicator. In single-thread mode it returns 0.
       Communicator gctor = null;
       try{
          gctor = getCommunicator( rptName, viewName, true );
@@ -2242,16 +2242,16 @@ public class JRSetEngine {
          return -1;
       }
 
-      if( engine.B != null ||
+      if( engine.lastError != null ||
           gctor == null ) {
         return -1;
 
       }
       if( !engine.getSingleThread() ) {
-         // engine.B is checked again under the communicator's lock. If it is now null the result
-         // is 0, otherwise fault is called and the result is -1.
+         // engine.lastError is checked again under the communicator's lock. If it is now null the
+         // result is 0, otherwise fault is called and the result is -1.
          synchronized( gctor ) {
-            if( engine.B == null ) {
+            if( engine.lastError == null ) {
                return 0;
             }
 
@@ -2287,7 +2287,7 @@ public class JRSetEngine {
                      "getParameters() rptStatus=" +
                      rptStatus);
       }
-      engine.F();
+      engine.forgetParamDescs();
 
       if (!createRptSetEngine()) {
          return null;
@@ -2299,7 +2299,7 @@ public class JRSetEngine {
          clearReportStatus(0, rptStatus);
       }
       catch (JRScheduleException ex) {
-         engine.I(ex);
+         engine.setError(ex);
          return null;
       }
 
@@ -2362,7 +2362,7 @@ public class JRSetEngine {
     * clearReportStatus is reported and the method goes on. A null parameter list counts as empty.
     */
    Hashtable getParameterNames(int rptStatus) {
-      engine.F();
+      engine.forgetParamDescs();
 
       if (!createRptSetEngine()) {
          return null;
@@ -2374,7 +2374,7 @@ public class JRSetEngine {
          clearReportStatus(0, rptStatus);
       }
       catch (JRScheduleException ex) {
-         engine.I(ex);
+         engine.setError(ex);
       }
 
       String[] rptNames = null;
@@ -2417,8 +2417,8 @@ public class JRSetEngine {
             vPDs = new Vector();
          }
          Vector vNames = new Vector();
-         // A single report and several reports pass different flags to engine.I.
-         Vector vValuePDs = engine.I(vPDs, false, true, false, true);
+         // A single report and several reports pass different flags to engine.selectParamDescs.
+         Vector vValuePDs = engine.selectParamDescs(vPDs, false, true, false, true);
          for(int i=0; i<vValuePDs.size(); i++){
             ParamDesc pd =(ParamDesc)vValuePDs.get(i);
             vNames.add(pd.getName());
@@ -2431,7 +2431,7 @@ public class JRSetEngine {
                vPDs = new Vector();
             }
             Vector vNames = new Vector();
-            Vector vValuePDs = engine.I(vPDs, false, true, true);
+            Vector vValuePDs = engine.selectParamDescs(vPDs, false, true, true);
             for(int j=0; j<vValuePDs.size(); j++){
                ParamDesc pd =(ParamDesc)vValuePDs.get(j);
                vNames.add(pd.getName());
@@ -2460,7 +2460,7 @@ public class JRSetEngine {
                      "getParameters() rptNames=" +
                      Tools.toString(rptNames));
       }
-      engine.F();
+      engine.forgetParamDescs();
 
       if (!createRptSetEngine()) {
          return null;
@@ -2512,12 +2512,12 @@ public class JRSetEngine {
     */
    public Communicator getCommunicator(String rptName, String viewName) {
       // Returns the raw communicator without the page filter. It is null without a set engine or
-      // view engine, or when engine.J() is false.
+      // view engine, or when engine.isCatalogLoaded() is false.
       Communicator Communicator = null;
       if( rptSetEngine != null ){
          JReportEngine viewEngine = findViewEngine( rptName, viewName );
          if( viewEngine != null &&
-             engine.J() ){
+             engine.isCatalogLoaded() ){
             Communicator = viewEngine.getCommunicator();
          }
       }
@@ -2540,7 +2540,7 @@ public class JRSetEngine {
       JReportEngine viewEngine = findViewEngine( rptName, viewName );
 
       if( viewEngine == null ||
-          !engine.J() ) {
+          !engine.isCatalogLoaded() ) {
          return null;
       }
 
@@ -2551,7 +2551,7 @@ public class JRSetEngine {
       if( Communicator != null &&
           hasSecurity &&
           engine.getSID() != null ) {
-         engine.I( Communicator );
+         engine.waitForPages( Communicator );
          if( appendHook ) {
             // restrict the pages to those the current user may access
             PageACL acl = viewEngine == null?null:viewEngine.getPageACL();
@@ -2627,7 +2627,7 @@ public class JRSetEngine {
       rptSetEngine.setType(1);
       rptSetEngine.setParentEngine(parentEngine);
       rptSetEngine.setLinkInfo(li);
-      rptSetEngine.setUserName( engine.Z );
+      rptSetEngine.setUserName( engine.sessionUser );
       // The linked report set uses the universe of the parent's set engine.
       reportSet.setUniverse(parentEngine.getReportViewCenter().getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse());
 
@@ -2635,7 +2635,7 @@ public class JRSetEngine {
 
       rptSetEngine.setKey( engine.getKey() );
       rptSetEngine.setUID( engine.getUID() );       
-      rptSetEngine.setCallerId( engine.I() );
+      rptSetEngine.setCallerId( engine.getCallerId() );
 
       // Initialization follows the link settings so the run-level engines see the parent and link
       // info.
@@ -2682,14 +2682,14 @@ public class JRSetEngine {
       rptSetEngine.setType(2);
       rptSetEngine.setParentEngine(parentEngine);
       rptSetEngine.setMasterDetailInfo(li);
-      rptSetEngine.setUserName( engine.Z );
+      rptSetEngine.setUserName( engine.sessionUser );
       reportSet.setUniverse(parentEngine.getReportViewCenter().getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse());
 
       rptSetEngine.setSortMemorySize( sortMemorySize );
 
       rptSetEngine.setKey( engine.getKey() );
       rptSetEngine.setUID( engine.getUID() );       
-      rptSetEngine.setCallerId( engine.I() );
+      rptSetEngine.setCallerId( engine.getCallerId() );
       
       initEngines(1, _rptNames, vRptViews);
 
@@ -3028,8 +3028,8 @@ public class JRSetEngine {
             for (int i = 0; i < rptNames.length; i++) {
                 JetRptReport rpt = reportSet.getReport( rptNames[i] );
                 if (rpt == null) {
-                    // An unknown report name is reported through engine.I and then thrown.
-                    engine.I(new JREngineErrorException(), "void report name " + rptNames[i]);
+                    // An unknown report name is reported through engine.setError and then thrown.
+                    engine.setError(new JREngineErrorException(), "void report name " + rptNames[i]);
                     throw new JRScheduleException();
                 }
                 Vector vecTm = new Vector();

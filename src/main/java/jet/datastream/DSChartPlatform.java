@@ -318,6 +318,11 @@ public class DSChartPlatform extends DSContainer {
 			(Vector) (aliasCategory.clone()));
 		destChartPlatform.aliasSeries = (aliasSeries == null ? null :
 			(Vector) (aliasSeries.clone()));
+		destChartPlatform.alias = alias;
+		destChartPlatform.aliasCategoryCount = aliasCategoryCount;
+		destChartPlatform.aliasSeriesCount = aliasSeriesCount;
+		destChartPlatform.displayValueNames = displayValueNames;
+		destChartPlatform.onDemandAndInherit = onDemandAndInherit;
 		destChartPlatform.setCatSpecF(catSpecF);
 		destChartPlatform.setSeriSpecF(seriSpecF);
 		destChartPlatform.setCategoryAndSeriesDisplayName(this.categoryAndSeriesDisplayName);
@@ -330,7 +335,7 @@ public class DSChartPlatform extends DSContainer {
 	 * @return the created ChartDataSetModel
 	 */
 	public ChartDataSetModel createChartDataSetModel() {
-		return this.dataLoader.Z();
+		return this.dataLoader.createDataSetModel();
 	}
 
 	/**
@@ -338,7 +343,7 @@ public class DSChartPlatform extends DSContainer {
 	 * @return if chartDataSetModel is null, return null.
 	 */
 	public ChartPlatform createChartPlatform() {
-		ChartDataSetModel _innerCube = this.dataLoader.Z();
+		ChartDataSetModel _innerCube = this.dataLoader.createDataSetModel();
 		if (_innerCube == null) {
 			if (JRLog.isTrace(6)) {
 				JRLog.trace(6, 6300056);
@@ -378,35 +383,36 @@ public class DSChartPlatform extends DSContainer {
 			this.backgroundColor = background;
 			ChartDefinition def = this.dataLoader.def;
 			if (isAllPrimType10(def)) {
-				this.propertiesLoader.I.setShowLegend(false);
+				this.propertiesLoader.chartProperties.setShowLegend(false);
 			}
-			ChartPlatform chartPlat = new ChartPlatform(def, _innerCube, this.propertiesLoader.I);
+			ChartPlatform chartPlat = new ChartPlatform(def, _innerCube,
+				this.propertiesLoader.chartProperties);
 
-			chartPlat.setBounds(this.propertiesLoader.D);
+			chartPlat.setBounds(this.propertiesLoader.chartBounds);
 			ChartCoordinatePaper chartCoord;
 			if (def.is3DEffect()) {
-				chartCoord = new Chart3DPaper(chartPlat, this.propertiesLoader.Z);
+				chartCoord = new Chart3DPaper(chartPlat, this.propertiesLoader.paperProperties);
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 6300057, chartCoord);
 				}
 			}
 			else {
-				chartCoord = new Chart2DPaper(chartPlat, this.propertiesLoader.Z);
+				chartCoord = new Chart2DPaper(chartPlat, this.propertiesLoader.paperProperties);
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 6300058, chartCoord);
 				}
 			}
-			chartCoord.setBounds(this.propertiesLoader.F);
+			chartCoord.setBounds(this.propertiesLoader.paperBounds);
 			chartPlat.add(chartCoord);
-			ChartLegend chartLeg = new ChartLegend(chartPlat, this.propertiesLoader.C);
-			chartLeg.setBounds(this.propertiesLoader.J);
+			ChartLegend chartLeg = new ChartLegend(chartPlat, this.propertiesLoader.legendProperties);
+			chartLeg.setBounds(this.propertiesLoader.legendBounds);
 			chartPlat.add(chartLeg, 0);
-			for (int i = 0; i < this.propertiesLoader.B.size(); i++) {
+			for (int i = 0; i < this.propertiesLoader.labelProperties.size(); i++) {
 				ChartLabel chartlab = new ChartLabel(
-					(ChartLabelProperties) this.propertiesLoader.B.get(i));
-				chartlab.setTitleType(((ChartLabelProperties) this.propertiesLoader.B.get(i))
+					(ChartLabelProperties) this.propertiesLoader.labelProperties.get(i));
+				chartlab.setTitleType(((ChartLabelProperties) this.propertiesLoader.labelProperties.get(i))
 					.getTitleType());
-				chartlab.setBounds((Rectangle) this.propertiesLoader.S.get(i));
+				chartlab.setBounds((Rectangle) this.propertiesLoader.labelBounds.get(i));
 				chartPlat.add(chartlab, 1);
 			}
 			chartPlat.init();
@@ -423,6 +429,9 @@ public class DSChartPlatform extends DSContainer {
 		if (chartPlatform == null || this.propertiesLoader.getResolution() != getResolution()) {
 			init();
 			this.chartPlatform = createChartPlatform();
+			if (this.chartPlatform == null) {
+				return;
+			}
 			this.chartPlatform.setRes(this.getResolution());
 		}
 		else {
@@ -502,7 +511,7 @@ public class DSChartPlatform extends DSContainer {
 	public void init() {
 		if (this.initialized && this.propertiesLoader.getResolution() == getResolution()) { return; }
 		this.dataLoader.init();
-		this.propertiesLoader.I();
+		this.propertiesLoader.load();
 		this.initialized = true;
 	}
 
@@ -514,7 +523,7 @@ public class DSChartPlatform extends DSContainer {
 		if (!this.isDataReady()) {			
 			if ( !this.initialized)
 				init();
-			this.dataLoader.Z();
+			this.dataLoader.createDataSetModel();
 		}
 		ArrayList labelList = new ArrayList();
 		HashMap chartProp = propertiesToMap(this.getProperties(), this);
@@ -536,7 +545,8 @@ public class DSChartPlatform extends DSContainer {
 		chartProp.put(ChartRenderTools.CategoryKey, this.getCategories());
 		chartProp.put(ChartRenderTools.SeriesKey, this.getSerieses());
 		chartProp.put(ChartRenderTools.ValueKey, this.getDataCube());
-		if ( this.getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(this.chartID) != null)
+		if ( this.getCommunicator().getLayoutRunTimeInfo() != null
+			&& this.getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(this.chartID) != null)
 		{
 			float[] setInfo = this.getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(this.chartID);
 			chartProp.put("ScrollInfoStart", setInfo[0] + "");
@@ -792,7 +802,7 @@ public class DSChartPlatform extends DSContainer {
 			return 0;
 		int len = 0;
 		int xLen = this.categories.size();
-		int yLen = this.serieses == null ? -1 : this.serieses.size();
+		int yLen = this.serieses == null || this.serieses.size() == 0 ? -1 : this.serieses.size();
 		int zLen = this.dataCube.size();
 		len += 3 * 4;
 		for (int i = 0; i < xLen; i++)
@@ -966,7 +976,7 @@ public class DSChartPlatform extends DSContainer {
 	}
 
 	public void resetBounds() {
-		this.propertiesLoader.D = DSChartPropertiesLoader.getObjectBounds(this);
+		this.propertiesLoader.chartBounds = DSChartPropertiesLoader.getObjectBounds(this);
 		JRObjectResult obj;
 		Vector children = getChildren();
 		List labelsList = null;
@@ -977,20 +987,20 @@ public class DSChartPlatform extends DSContainer {
 			int objct = obj.getObjectType();
 			switch (objct) {
 				case 72 :
-					this.propertiesLoader.F = DSChartPropertiesLoader.getObjectBounds(obj);
+					this.propertiesLoader.paperBounds = DSChartPropertiesLoader.getObjectBounds(obj);
 					break;
 				case 69 :
 					lab = DSChartPropertiesLoader.getObjectBounds(obj);
 					labelsList.add(lab);
 					break;
 				case 70 :
-					this.propertiesLoader.J = DSChartPropertiesLoader.getObjectBounds(obj);
+					this.propertiesLoader.legendBounds = DSChartPropertiesLoader.getObjectBounds(obj);
 					break;
 				default :
 					break;
 			}
 		}
-		this.propertiesLoader.S = labelsList;
+		this.propertiesLoader.labelBounds = labelsList;
 	}
 
 	public DbValue[] getGroupNodeValues(String xGroupName, String zGroupName) {

@@ -144,10 +144,10 @@ import jet.util.TreeIterater;
 public class HtmlExporter extends AbstractExporter {
 
 	HashMap currentThread = new HashMap();
-	private int escapeFileName;
+	private int savedResolution;
 
 	private ArrayList exportBodyToIR = new ArrayList();
-	int I = HtmlConstant.NavigatorBarHeight;
+	int navigatorBarHeight = HtmlConstant.NavigatorBarHeight;
 	
 	private final int BLACK = -1;
 
@@ -185,7 +185,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected Map pageNumToPipeIndexMap = new HashMap();
  
 	
-	HtmlDrillPageExporter CYAN = null;
+	HtmlDrillPageExporter drillPageExporter = null;
 	
 	HashMap DEFAULT_SHADOW_WIDTH = new HashMap();
 	
@@ -200,31 +200,31 @@ public class HtmlExporter extends AbstractExporter {
 	public void exportToStream(OutputStream stream){
 	}
 
-	File B;
+	File tempFile;
 
 	Map HtmlBorderName = new HashMap();
-	BufferedWriter D;
+	BufferedWriter htmlWriter;
 	
-	ImageEngine F;
+	ImageEngine imageEngine;
 	
-	ExportCache J;
+	ExportCache exportCache;
 	
-	String LINKTAGET = JResource.getMessage("HTML_FIRST");
-	String NavigatorBarHeight = JResource.getMessage("HTML_PREV");
+	String firstText = JResource.getMessage("HTML_FIRST");
+	String prevText = JResource.getMessage("HTML_PREV");
  
-	String RelativePosition = JResource.getMessage("HTML_NEXT");
+	String nextText = JResource.getMessage("HTML_NEXT");
  
-	String WHITE = JResource.getMessage("HTML_LAST");
+	String lastText = JResource.getMessage("HTML_LAST");
  
-	String S = JResource.getMessage("HTML_BACK");
-	String A = JResource.getMessage("HTML_SKIP");
-	String abs = JResource.getMessage("HTML_REFRESH");
-	String add = JResource.getMessage("HTML_PAGENUMBERMSG");
-	String addAll = JResource.getMessage("HTML_ReportFrameTitleHead");
-	String addSectionAnchor = JResource.getMessage("HTML_TocFrameTitle");
+	String backText = JResource.getMessage("HTML_BACK");
+	String skipText = JResource.getMessage("HTML_SKIP");
+	String refreshText = JResource.getMessage("HTML_REFRESH");
+	String pageNumberMessage = JResource.getMessage("HTML_PAGENUMBERMSG");
+	String reportFrameTitleHead = JResource.getMessage("HTML_ReportFrameTitleHead");
+	String tocFrameTitle = JResource.getMessage("HTML_TocFrameTitle");
 	
-	private int arraycopy = 0;
-	private String background = ".html";
+	private int exportedPageWidth = 0;
+	private String htmlSuffix = ".html";
 	
 	protected boolean needChartJar = false;
 	
@@ -253,7 +253,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		init(true);
 		
-		D = new BufferedWriter(new OutputStreamWriter(stream));
+		htmlWriter = new BufferedWriter(new OutputStreamWriter(stream));
 
 		JRLog.indent("build html file.");
 		if (JRLog.isTrace(4)) {
@@ -294,7 +294,7 @@ public class HtmlExporter extends AbstractExporter {
 			clear();
 		}	
 	
-		D.flush();
+		htmlWriter.flush();
 		
 		if(cssStream != null)
 			cssStream.write(_cssBuffer.toString().getBytes());
@@ -314,73 +314,74 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	// size limit of one interim result file
-	private long bgRect = 2147483648l;
-	private RAFile booleanValue;
-	private File borderStyle;
-	private PJFDataOutput canBeDrillDown;
-	private Hashtable checkFilePathExist = new Hashtable();
-	private Hashtable checkResultFileList = new Hashtable();
-	private Hashtable checkStop = new Hashtable();
+	private long maxInterimFileSize = 2147483648l;
+	private RAFile interimRandomAccess;
+	private File interimFile;
+	private PJFDataOutput interimOutput;
+	private Hashtable interimAttributes = new Hashtable();
+	private Hashtable pageAccessTable = new Hashtable();
+	private Hashtable pageSizes = new Hashtable();
 	private static boolean clear = false;
-	private Hashtable clearCacheRender = new Hashtable();
-	private long contains = 0;
-	private int containsKey = 1;
-	private String convertInchToPixel = ".tmp";
+	private Hashtable pageOffsets = new Hashtable();
+	private long fileCountPosition = 0;
+	private int interimFileCount = 1;
+	private String interimSuffix = ".tmp";
 
 	/**
 	 * Opens interimResult_<index>.tmp under _exportPath for read-write (e.g. index 2 gives
 	 * interimResult_2.tmp). It becomes the current output and is added to the result list.
 	 */
-	private void BLACK(int fileIndex) {
-		String interimFileName = _exportPath + File.separatorChar + "interimResult_" + fileIndex + convertInchToPixel;
-		borderStyle = new File(interimFileName);
+	private void openInterimFile(int fileIndex) {
+		String interimFileName = _exportPath + File.separatorChar + "interimResult_" + fileIndex + interimSuffix;
+		interimFile = new File(interimFileName);
 		try {
-			booleanValue = new RAFile(borderStyle, "rw");
+			interimRandomAccess = new RAFile(interimFile, "rw");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		canBeDrillDown = new PJFDataOutput(new FileBlockOutputStream(booleanValue));
+		interimOutput = new PJFDataOutput(new FileBlockOutputStream(interimRandomAccess));
 		_rstFileList.add(interimFileName);
 		
 	}
 
 	/**
 	 * Writes the interim header to file 1: a type marker, a flag, then an int file count and a
-	 * long index position. The last two are placeholders that C() rewrites once all pages are out.
+	 * long index position. The last two are placeholders that writeIndexTables() rewrites once all
+	 * pages are out.
 	 */
-	private void BORDERJOINT_ROUND() throws IOException {
-		checkFilePathExist.put("encoding", _encoding);
-		checkFilePathExist.put("isMultifile", new Boolean(_params.IsExportToMultiFiles()).toString());
-		checkFilePathExist.put("isSection508", new Boolean(_params.isSect508Html()).toString());
+	private void writeInterimHeader() throws IOException {
+		interimAttributes.put("encoding", _encoding);
+		interimAttributes.put("isMultifile", new Boolean(_params.IsExportToMultiFiles()).toString());
+		interimAttributes.put("isSection508", new Boolean(_params.isSect508Html()).toString());
 		
-		BLACK(containsKey);
+		openInterimFile(interimFileCount);
 
-		D = new BufferedWriter(new OutputStreamWriter(canBeDrillDown, _encoding));
+		htmlWriter = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
 		
-		canBeDrillDown.seek(0);
+		interimOutput.seek(0);
 		
 		//mark interim type
-		canBeDrillDown.writeLong(131857L);
+		interimOutput.writeLong(131857L);
 		
-		canBeDrillDown.writeBoolean(clear);
+		interimOutput.writeBoolean(clear);
 		
-		// Records where the file count starts so C() can seek back to it.
-		contains = canBeDrillDown.getPosition();
+		// Records where the file count starts so writeIndexTables() can seek back to it.
+		fileCountPosition = interimOutput.getPosition();
 		//total file count
-		canBeDrillDown.writeInt(containsKey);
+		interimOutput.writeInt(interimFileCount);
 		//placeholder, rewritten with the index table position when the file is finished
-		canBeDrillDown.writeLong(1000);
+		interimOutput.writeLong(1000);
 		
 		JRLog.indent("begin pls prepare : ");
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400111, new Long(131857L));
 			JRLog.trace(6, 4400112, new Boolean(clear));
-			JRLog.trace(6, 4400113, new Long(contains));
+			JRLog.trace(6, 4400113, new Long(fileCountPosition));
 		}
 	}
 	
-	private long convertPixelToUnit = 0;
+	private long firstPagePosition = 0;
 
 	/**
 	 * The header must be written before any page, and the position after it is kept. Files are
@@ -394,11 +395,11 @@ public class HtmlExporter extends AbstractExporter {
 		_filename = fileName;
 
 		init(true);
-		BORDERJOINT_ROUND();
-		convertPixelToUnit = canBeDrillDown.getPosition();
+		writeInterimHeader();
+		firstPagePosition = interimOutput.getPosition();
 
 		if (_params.isIncludeDrillDownFile()) {
-			LINKTAGET();
+			createDrillPageExporter();
 		}
 
 		if (JRLog.isTrace(6)) {
@@ -414,19 +415,19 @@ public class HtmlExporter extends AbstractExporter {
 			}
 		} finally {
 			clear();
-			booleanValue.close();
-			canBeDrillDown.close();
+			interimRandomAccess.close();
+			interimOutput.close();
 		}
 		checkResultFileList();
 		return _rstFileList;
 	}
 
-	private boolean convertUnitToInch = false;
-	private int convertUnitToPixel = 0;
-	private int copySrc2Dex = 0;
-	private Hashtable createChartDataSetModel = new Hashtable();
-	private long createImage = 0;
-	private int createMapLink;
+	private boolean samePageSize = false;
+	private int lastPageHeight = 0;
+	private int lastPageWidth = 0;
+	private Hashtable filePageIndexes = new Hashtable();
+	private long largestPageSize = 0;
+	private int totalPageNumber;
 	
 	/**
 	 * Pages always go into one file per interim output, without DHTML, in page-level-security
@@ -441,11 +442,11 @@ public class HtmlExporter extends AbstractExporter {
 		_params.setDhtml(false);
 		_params.setisPlsExporter(true);
 		try {
-			createChartDataSetModel.put("idx_0", new Integer(containsKey));
+			filePageIndexes.put("idx_0", new Integer(interimFileCount));
 			_ce = new CommEnumeration(_commu, _params.getisPlsExporter());
-			checkResultFileList = _commu.getPageACL().getPLSTable();
+			pageAccessTable = _commu.getPageACL().getPLSTable();
 			if (JRLog.isTrace(6)) {
-				JRLog.trace(6, 4400116, new Integer(checkResultFileList.size()));
+				JRLog.trace(6, 4400116, new Integer(pageAccessTable.size()));
 			}
 			while (_ce.hasMoreElements()) {
 				ExportUtil.checkStop(_commu);
@@ -453,7 +454,7 @@ public class HtmlExporter extends AbstractExporter {
 				_currentProcessPageCount++;
 				// This position is taken before the page is written, so the page's byte size can
 				// be measured afterwards.
-				long position = canBeDrillDown.getPosition();
+				long position = interimOutput.getPosition();
 				
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 4400117, new Integer(_currentProcessPageCount));	
@@ -461,32 +462,32 @@ public class HtmlExporter extends AbstractExporter {
 				}
 				
 				// start a new interim file when the largest page so far may not fit into the current one
-				if (position + createImage <= bgRect) {
+				if (position + largestPageSize <= maxInterimFileSize) {
 					// Each page's offset is recorded before the null check, so skipped pages still
 					// get a "pg_" entry and the numbering stays aligned with
 					// _currentProcessPageCount.
-					clearCacheRender.put("pg_" + _currentProcessPageCount, new Long(position));
+					pageOffsets.put("pg_" + _currentProcessPageCount, new Long(position));
 				} else {
-					booleanValue.close();
-					canBeDrillDown.close();
+					interimRandomAccess.close();
+					interimOutput.close();
 
-					containsKey++;
-					BLACK(containsKey);
+					interimFileCount++;
+					openInterimFile(interimFileCount);
 
-					D = new BufferedWriter(new OutputStreamWriter(canBeDrillDown, _encoding));
+					htmlWriter = new BufferedWriter(new OutputStreamWriter(interimOutput, _encoding));
 					
 					if (JRLog.isTrace(6)) {
-						JRLog.trace(6, 4400119, new Integer(containsKey));
+						JRLog.trace(6, 4400119, new Integer(interimFileCount));
 					}
 					
 					// "idx_0" holds the file count and "idx_k" the last page count stored in file
 					// k. Example: pages 1–40, 41–90 and 91–120 in three files give idx_0=3,
 					// idx_1=40, idx_2=90, idx_3=120.
-					createChartDataSetModel.put("idx_0", new Integer(containsKey));
-					createChartDataSetModel.put("idx_" + (containsKey - 1), new Integer(_currentProcessPageCount - 1));
+					filePageIndexes.put("idx_0", new Integer(interimFileCount));
+					filePageIndexes.put("idx_" + (interimFileCount - 1), new Integer(_currentProcessPageCount - 1));
 					// The offset is 0 because the page starts a new file. The page header is
 					// written only to the first file.
-					clearCacheRender.put("pg_" + _currentProcessPageCount, new Long(0));
+					pageOffsets.put("pg_" + _currentProcessPageCount, new Long(0));
 				}
 				
 				if (page == null) {
@@ -508,10 +509,10 @@ public class HtmlExporter extends AbstractExporter {
 					     convertUnitToPixel((int)r.getHeight()));
 				
 				int iWidth = (int) pageSize.getWidth();
-				arraycopy = iWidth;
+				exportedPageWidth = iWidth;
 				int iHeight = (int) pageSize.getHeight();
-				// The page frame starts at y = I, leaving room for the navigator bar height.
-				ExpRect pageRect = new ExpRect(0, I, iWidth, iHeight);		
+				// The page frame starts at y = navigatorBarHeight, below the navigator bar.
+				ExpRect pageRect = new ExpRect(0, navigatorBarHeight, iWidth, iHeight);		
 				pageRect.setBgColor(_commu.getHeaderInfo(0).background);
 				
 				B();
@@ -524,17 +525,18 @@ public class HtmlExporter extends AbstractExporter {
 			    	Z();
 			    }
 			
-				if(convertUnitToPixel == iHeight && copySrc2Dex == iWidth) {
-					convertUnitToInch = true;
+				if(lastPageHeight == iHeight && lastPageWidth == iWidth) {
+					samePageSize = true;
 				} else {
-					convertUnitToPixel = iHeight;
-					copySrc2Dex = iWidth;
+					lastPageHeight = iHeight;
+					lastPageWidth = iWidth;
+					samePageSize = false;
 				}
 				
-				if(!convertUnitToInch) {
+				if(!samePageSize) {
 					Integer pageIndex1 = new Integer(_pageNum);
-					checkStop.put(pageIndex1, pageSize);
-					convertUnitToInch = false;
+					pageSizes.put(pageIndex1, pageSize);
+					samePageSize = false;
 				} 
 				
 				_exportFileNameHeader(page);
@@ -542,18 +544,18 @@ public class HtmlExporter extends AbstractExporter {
 					getBackground(0, 0);
 				}
 				
-				long endPosition = canBeDrillDown.getPosition();
+				long endPosition = interimOutput.getPosition();
 				// Keeps the largest page size seen, which the split check above uses for the next
 				// page.
 				long currentPageSize = endPosition - position;
 				
-				if (createImage < currentPageSize) {
-					createImage = currentPageSize; 
+				if (largestPageSize < currentPageSize) {
+					largestPageSize = currentPageSize; 
 				}
 				
 				exportDrillPages();
 
-				D.flush();
+				htmlWriter.flush();
 			}
 		}catch (IOException e) {
 			treatIOException(e, _filename, true);
@@ -565,16 +567,16 @@ public class HtmlExporter extends AbstractExporter {
 			clear();
 		}
 		// Holds the end offset of the last page in the last file.
-		clearCacheRender.put("pg_" + (_currentProcessPageCount + 1), new Long(canBeDrillDown.getPosition()));
-		clearCacheRender.put("total", new Long((long) _currentProcessPageCount));
-		createChartDataSetModel.put("idx_" + containsKey, new Integer(_currentProcessPageCount));
+		pageOffsets.put("pg_" + (_currentProcessPageCount + 1), new Long(interimOutput.getPosition()));
+		pageOffsets.put("total", new Long((long) _currentProcessPageCount));
+		filePageIndexes.put("idx_" + interimFileCount, new Integer(_currentProcessPageCount));
 		
 		getBottomBorderWidth();
 		
-		D.flush();
-		D.close();
+		htmlWriter.flush();
+		htmlWriter.close();
 		
-		C();
+		writeIndexTables();
 		
 		if (JRLog.isTrace(6)) {
 			JRLog.indent("return result :");
@@ -586,16 +588,16 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// writes the index tables and patches the file count and index position into the header
-	private void C() throws IOException {
-		long position1 = canBeDrillDown.getPosition();
-		DEFAULT_SHADOW_WIDTH(canBeDrillDown, checkResultFileList);
-		long position2 = canBeDrillDown.getPosition();
-		HTMLEncode(canBeDrillDown, checkFilePathExist);
-		long position3 = canBeDrillDown.getPosition();
-		HtmlBorderName(canBeDrillDown, checkStop);
-		long position4 = canBeDrillDown.getPosition();
-		CYAN(canBeDrillDown, createChartDataSetModel);
-		long position5 = canBeDrillDown.getPosition();
+	private void writeIndexTables() throws IOException {
+		long position1 = interimOutput.getPosition();
+		writeIntArrayTable(interimOutput, pageAccessTable);
+		long position2 = interimOutput.getPosition();
+		writeStringTable(interimOutput, interimAttributes);
+		long position3 = interimOutput.getPosition();
+		writePageSizes(interimOutput, pageSizes);
+		long position4 = interimOutput.getPosition();
+		writeIntTable(interimOutput, filePageIndexes);
+		long position5 = interimOutput.getPosition();
 		
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400121, new Long(position1));
@@ -605,44 +607,44 @@ public class HtmlExporter extends AbstractExporter {
 			JRLog.trace(6, 4400125, new Long(position5));
 		}
 		
-		clearCacheRender.put("idx_at", new Long(position1));
-		clearCacheRender.put("idx_hp", new Long(position2));
-		clearCacheRender.put("idx_pi", new Long(position3));
-		clearCacheRender.put("idx_idx", new Long(position4));
-		IsExportToMultiFiles(canBeDrillDown, clearCacheRender);
+		pageOffsets.put("idx_at", new Long(position1));
+		pageOffsets.put("idx_hp", new Long(position2));
+		pageOffsets.put("idx_pi", new Long(position3));
+		pageOffsets.put("idx_idx", new Long(position4));
+		writeLongTable(interimOutput, pageOffsets);
 		
 		// Reopens the first interim file, because only that file has the header whose count and
 		// index position must be patched.
-		if (containsKey > 1) {
-			BLACK(1);
+		if (interimFileCount > 1) {
+			openInterimFile(1);
 		}
 
-		// Overwrites the int and long placeholders written at this position in BORDERJOINT_ROUND.
+		// Overwrites the int and long placeholders written at this position in writeInterimHeader.
 		// The types must match so no neighbouring bytes are overwritten.
-		canBeDrillDown.seek(contains);
-		canBeDrillDown.writeInt(containsKey);
-		canBeDrillDown.writeLong(position5);
-		canBeDrillDown.flush();
+		interimOutput.seek(fileCountPosition);
+		interimOutput.writeInt(interimFileCount);
+		interimOutput.writeLong(position5);
+		interimOutput.flush();
 	}
 
 	/**
 	 * Writes an int count, then each key with its int value. Hashtable enumeration order is
 	 * undefined, so a reader must match entries by key.
 	 */
-	private void CYAN(PJFDataOutput output, Hashtable linkTable) throws IOException {
+	private void writeIntTable(PJFDataOutput output, Hashtable linkTable) throws IOException {
 		Enumeration offsetKeys = linkTable.keys();
 
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400126, new Integer(linkTable.size()));
 		}
 
-		canBeDrillDown.writeInt(linkTable.size());
+		interimOutput.writeInt(linkTable.size());
 
 		while (offsetKeys.hasMoreElements()) {
 			String offsetKey = (String) offsetKeys.nextElement();
 			int offsetValue = ((Integer) linkTable.get(offsetKey)).intValue();
-			canBeDrillDown.writeUTF(offsetKey);
-			canBeDrillDown.writeInt(offsetValue);
+			interimOutput.writeUTF(offsetKey);
+			interimOutput.writeInt(offsetValue);
 		}
 	}
 
@@ -650,11 +652,11 @@ public class HtmlExporter extends AbstractExporter {
 	 * Each value must be an int[]; a key and its array length are written before the elements, so
 	 * an empty array writes only a zero length.
 	 */
-	private void DEFAULT_SHADOW_WIDTH(PJFDataOutput output, Hashtable plsTable) throws IOException {
+	private void writeIntArrayTable(PJFDataOutput output, Hashtable plsTable) throws IOException {
 		output.writeInt(plsTable.size());
 
 		if (JRLog.isTrace(6)) {
-			JRLog.trace(6, 4400127, new Integer(checkFilePathExist.size()));
+			JRLog.trace(6, 4400127, new Integer(interimAttributes.size()));
 		}
 		
 		Enumeration keys = plsTable.keys();
@@ -671,7 +673,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void HTMLEncode(PJFDataOutput output, Hashtable headerAttributes) throws IOException {
+	private void writeStringTable(PJFDataOutput output, Hashtable headerAttributes) throws IOException {
 		Enumeration offsetKeys = headerAttributes.keys();
 		output.writeInt(headerAttributes.size());
 		
@@ -690,7 +692,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Only width and height are written per page number; the rectangle's x and y are dropped.
 	 */
-	private void HtmlBorderName(PJFDataOutput output, Hashtable rectangleTable) throws IOException {
+	private void writePageSizes(PJFDataOutput output, Hashtable rectangleTable) throws IOException {
 		output.writeInt(rectangleTable.size());
 
 		if (JRLog.isTrace(6)) {
@@ -713,7 +715,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Keys are "pg_n" page offsets, "total", and the "idx_*" table positions. Each is written as a
 	 * UTF key followed by a long.
 	 */
-	private void IsExportToMultiFiles(PJFDataOutput output, Hashtable offsets) throws IOException {
+	private void writeLongTable(PJFDataOutput output, Hashtable offsets) throws IOException {
 		Enumeration offsetKeys = offsets.keys();
 		output.writeInt(offsets.size());
 
@@ -745,7 +747,7 @@ public class HtmlExporter extends AbstractExporter {
 		init(true);			
 		
 		if (_params.isIncludeDrillDownFile()) {
-			LINKTAGET();
+			createDrillPageExporter();
 		}
 
 		JRLog.indent("build html file.");
@@ -790,24 +792,24 @@ public class HtmlExporter extends AbstractExporter {
 	 * Shares the result list, image pool, CSS buffer and style tables with the drill-down
 	 * exporter, so its output and styles land in the same result.
 	 */
-	private void LINKTAGET() throws ExpException {
-		CYAN = new HtmlDrillPageExporter(_commu, _params, _filename);
-		CYAN._rstFileList = _rstFileList;
-		CYAN._imgPool = _imgPool;
-		CYAN._cssBuffer = _cssBuffer;
-		CYAN._styleTable = _styleTable;
-		CYAN.currentThread = currentThread;
-		CYAN._idToStyleTable = _idToStyleTable;
+	private void createDrillPageExporter() throws ExpException {
+		drillPageExporter = new HtmlDrillPageExporter(_commu, _params, _filename);
+		drillPageExporter._rstFileList = _rstFileList;
+		drillPageExporter._imgPool = _imgPool;
+		drillPageExporter._cssBuffer = _cssBuffer;
+		drillPageExporter._styleTable = _styleTable;
+		drillPageExporter.currentThread = currentThread;
+		drillPageExporter._idToStyleTable = _idToStyleTable;
 	}
 
 	/**
-	 * Restores the communicator's resolution from escapeFileName and releases the cache. Every
+	 * Restores the communicator's resolution from savedResolution and releases the cache. Every
 	 * export path calls this from a finally block.
 	 */
 	protected void clear() {
-		_commu.setResolution(escapeFileName);
-		F = null;
-		J.clear();
+		_commu.setResolution(savedResolution);
+		imageEngine = null;
+		exportCache.clear();
 	}
 
   protected int idIndex = 0;
@@ -868,9 +870,9 @@ public class HtmlExporter extends AbstractExporter {
     }
     // Total physical page count; it decides the last page for the navigator buttons and is the
     // total shown in the page number.
-    createMapLink = _commu.getPhysicalTotalPageNum(); // total of physical page numbers
+    totalPageNumber = _commu.getPhysicalTotalPageNum(); // total of physical page numbers
     if (JRLog.isTrace(5))
-      JRLog.trace(5, "get totalpagenumber " + createMapLink);
+      JRLog.trace(5, "get totalpagenumber " + totalPageNumber);
     if (HTMLEncode == null) {
       //Get Html file name from parameter.
       checkFilePathExist(_filename);//Determine the validity of the file path
@@ -883,12 +885,12 @@ public class HtmlExporter extends AbstractExporter {
       int fileSuffixIndex = _filename.lastIndexOf('.') == -1 ? 0 : _filename.lastIndexOf('.');
 
       if (_filename.substring(fileSuffixIndex, len).equalsIgnoreCase(".htm")) {
-        background = ".htm";
+        htmlSuffix = ".htm";
       }
 
       _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
     }
-    escapeFileName = _commu.getResolution(); // resolution get from dsb file
+    savedResolution = _commu.getResolution(); // resolution get from dsb file
     _resolution = _params.getResolution();
     // A resolution of zero or less in the parameters falls back to the one stored in the data
     // stream; the chosen value is then pushed back to it.
@@ -911,7 +913,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     if(!_params.hasHyperlink() && !_params.hasPageNumber())
-      I = 1;
+      navigatorBarHeight = 1;
 
     JRLog.indent("Parameters list");
     if (JRLog.isTrace(5)) {
@@ -958,13 +960,13 @@ public class HtmlExporter extends AbstractExporter {
     JRLog.deIndent("Init parameters");
 
     // The cache and the image engine are created last, once the final resolution is known.
-    J = new ExportCache(null ,"html");
-    F = new ImageEngine();
-    F.setResolusion(_resolution);
+    exportCache = new ExportCache(null ,"html");
+    imageEngine = new ImageEngine();
+    imageEngine.setResolusion(_resolution);
   }
 
   protected void checkResultFileList() {
-    if (CYAN != null && CYAN.NavigatorBarHeight()) {
+    if (drillPageExporter != null && drillPageExporter.NavigatorBarHeight()) {
       needChartJar = true;
     }
     if (needChartJar) {
@@ -988,44 +990,44 @@ public class HtmlExporter extends AbstractExporter {
     String tmp = (String) nlsProperties.get("4000101");
     if(tmp != null)
     {
-      LINKTAGET = tmp;
+      firstText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000102");
     if(tmp != null) {
-      NavigatorBarHeight = tmp;
+      prevText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000103");
     if(tmp != null)
     {
-      RelativePosition = tmp;
+      nextText = tmp;
 
     }
 
     tmp = (String)nlsProperties.get("4000104");
     if(tmp != null)
     {
-      WHITE = tmp;
+      lastText = tmp;
 
     }
 
     tmp = (String)nlsProperties.get("4000105");
     if(tmp != null)
     {
-      S = tmp;
+      backText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000106");
     if(tmp != null)
     {
-      abs = tmp;
+      refreshText = tmp;
     }
 
     tmp = (String)nlsProperties.get("4000107");
     if(tmp != null)
     {
-      add = tmp;
+      pageNumberMessage = tmp;
 
     }
   }
@@ -1034,12 +1036,12 @@ public class HtmlExporter extends AbstractExporter {
   {
       int offsetY = 0;
 
-      B = new TempFile(ReportEnv.temporaryPath,_exportFileNameHeader + "_html").createTempFile();
+      tempFile = new TempFile(ReportEnv.temporaryPath,_exportFileNameHeader + "_html").createTempFile();
 
       try {
 
-        D = new BufferedWriter(new OutputStreamWriter(
-            new FileOutputStream(B),_encoding));
+        htmlWriter = new BufferedWriter(new OutputStreamWriter(
+            new FileOutputStream(tempFile),_encoding));
 
         // Only DHTML output runs this step before the pages are enumerated.
         if(_params.isDhtml() )
@@ -1087,13 +1089,13 @@ public class HtmlExporter extends AbstractExporter {
           getBottomBorderWidth();
         }
 
-        D.close();
+        htmlWriter.close();
 
       }catch (IOException ioE) {
         treatIOException(ioE, _filename, true);
       }finally {
         // The temp file is deleted even when writing fails.
-        B.delete();
+        tempFile.delete();
       }
   }
 
@@ -1138,9 +1140,9 @@ public class HtmlExporter extends AbstractExporter {
 
     // The temp writer must be closed before the temp file is read back; otherwise buffered page
     // markup would be missing from the output file.
-    D.close();
+    htmlWriter.close();
     BufferedOutputStream bufferedWriter = getOutputStream(fileName);
-    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(B));
+    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(tempFile));
 
     if(!_params.isOnlyExportHtmlBody())
     {
@@ -1152,7 +1154,7 @@ public class HtmlExporter extends AbstractExporter {
     // Body-only output has no page around it, so the div takes the width of the last exported
     // page.
     if(_params.isOnlyExportHtmlBody())
-      divHeader += "width:"+arraycopy+"px;";
+      divHeader += "width:"+exportedPageWidth+"px;";
     bufferedWriter.write((divHeader+"\">\n").getBytes(_encoding));
     HtmlUtil.copySrc2Dex(bis, bufferedWriter);
     bufferedWriter.write("</div>".getBytes(_encoding));
@@ -1164,7 +1166,7 @@ public class HtmlExporter extends AbstractExporter {
     bufferedWriter.close();
     // Reopening the temp file without append truncates it, so the next page's body starts from an
     // empty buffer instead of repeating the pages already written.
-    D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B),_encoding));
+    htmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile),_encoding));
   }
 
   protected BufferedOutputStream getOutputStream(String filename) throws IOException
@@ -1213,7 +1215,7 @@ public class HtmlExporter extends AbstractExporter {
                                                  convertUnitToPixel((int) pageAreaRec.getHeight()));
 
     int pageWidth = (int) curDefaultPageSize.getWidth();
-    arraycopy = pageWidth;
+    exportedPageWidth = pageWidth;
     int pageHeight = (int) curDefaultPageSize.getHeight();
 
     error = 0;
@@ -1222,13 +1224,13 @@ public class HtmlExporter extends AbstractExporter {
 
     _exportFileNameHeader(dsPage);
 
-    // The page content starts below the top navigator bar, whose height is I.
-    int pageHeaderHeight = offsetY + I;
+    // The page content starts below the top navigator bar, whose height is navigatorBarHeight.
+    int pageHeaderHeight = offsetY + navigatorBarHeight;
     // here draw page footer
 
     WHITE((int) getPagePrintArea(dsPage).getX(), curPageIdx, (int)curDefaultPageSize.getX(), pageWidth, pageHeight);
 
-    int pageFooterHeight = pageHeight + I;
+    int pageFooterHeight = pageHeight + navigatorBarHeight;
 
     // TOC anchors are drawn only for DHTML output or when expandable container headers need them.
     if (_params.isDhtml() || drawExpandableDSContainerHeader) {
@@ -1262,16 +1264,16 @@ public class HtmlExporter extends AbstractExporter {
       ExportUtil.checkStop(_commu);
       // The id counter is passed to the drill-page exporter and taken back, so element ids stay
       // unique across main and drill-down pages.
-      CYAN.idIndex = idIndex;
+      drillPageExporter.idIndex = idIndex;
       exportDrillPage(i);
-      idIndex = CYAN.idIndex;
+      idIndex = drillPageExporter.idIndex;
     }
     _drillDownPagesOfCurrentPage.clear();
   }
 
   protected void exportDrillPage(int pageIndex) throws ExpException, IOException,
       JRStopEngineException {
-    CYAN.exportDrillPage( ( (DrillDownPage) _drillDownPagesOfCurrentPage.get(pageIndex)), _pageNum);
+    drillPageExporter.exportDrillPage( ( (DrillDownPage) _drillDownPagesOfCurrentPage.get(pageIndex)), _pageNum);
   }
 
   // draws the page header: the page frame and the navigator on top of the page
@@ -1282,7 +1284,7 @@ public class HtmlExporter extends AbstractExporter {
 
     drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
 
-    ExpRect rec = new ExpRect(0, I, pageWidth, pageHeight);
+    ExpRect rec = new ExpRect(0, navigatorBarHeight, pageWidth, pageHeight);
     rec.setBgColor(_commu.getHeaderInfo(0).background);
     B();
     _exportPath("pageFrame",
@@ -1315,9 +1317,9 @@ public class HtmlExporter extends AbstractExporter {
 
     // The bottom navigator is drawn under every page when each page has its own file, but only
     // under the last page when all pages share one file.
-    if (_params.IsExportToMultiFiles() || curPageIdx == createMapLink) {
+    if (_params.IsExportToMultiFiles() || curPageIdx == totalPageNumber) {
       B();
-      drawPageNavigator(pageWidth, curPageIdx, pageHeight + I);
+      drawPageNavigator(pageWidth, curPageIdx, pageHeight + navigatorBarHeight);
     }
 
     if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
@@ -1332,7 +1334,7 @@ public class HtmlExporter extends AbstractExporter {
   protected void drawPageNavigator(int pageWidth, int pageNumber, int pageHeight) throws IOException
   {
     int wsize = pageWidth;
-    int hsize = I;
+    int hsize = navigatorBarHeight;
 
     indent();
 
@@ -1354,7 +1356,7 @@ public class HtmlExporter extends AbstractExporter {
       indent();
 
       if(_params.isSect508Html()){
-        C("<a href=\"#mainContent" + pageNumber + "\" accesskey=\"s\" title=\""+A+"\">"+A+"</a>&nbsp;&nbsp;&nbsp;&nbsp;" +
+        C("<a href=\"#mainContent" + pageNumber + "\" accesskey=\"s\" title=\""+skipText+"\">"+skipText+"</a>&nbsp;&nbsp;&nbsp;&nbsp;" +
             "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
       }
 
@@ -1380,14 +1382,14 @@ public class HtmlExporter extends AbstractExporter {
     C("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" +
         viewportWidth + "px;\"> ");
 
-    String pnMsg = getPageNumberMessage(pageNumber,createMapLink);
+    String pnMsg = getPageNumberMessage(pageNumber,totalPageNumber);
     C(pnMsg);
     I();
   }
 
   public String getPageNumberMessage(int currentPage,int totalPages)
   {
-    String msg = add;
+    String msg = pageNumberMessage;
     String currentPaeNumberMarker = "@CurrentPageNumber;";
     String totalPageNumberMarker = "@TotalPageNumber;";
     if(msg != null && !msg.equals(""))
@@ -1412,7 +1414,7 @@ public class HtmlExporter extends AbstractExporter {
    * first and prior, and the other pages get all four, separated by space.
    */
   protected void drawNavigatorButton(int currentPageNumber, String space) throws IOException {
-    if (createMapLink == 1) {
+    if (totalPageNumber == 1) {
         return;
       }
     if (currentPageNumber == 1)
@@ -1421,7 +1423,7 @@ public class HtmlExporter extends AbstractExporter {
       C(space);
       drawLastButton();
     }
-    else if (currentPageNumber == createMapLink)
+    else if (currentPageNumber == totalPageNumber)
     {
       drawFirstButton();
       C(space);
@@ -2237,7 +2239,7 @@ public class HtmlExporter extends AbstractExporter {
                     style += "border-width:" + convertUnitToPixel(B( layoutObject, "BorderWidth")) + "px;";
                 
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderColor")) 
-                    style += "border-color:#" + C(layoutObject, "BorderColor") + ";";
+                    style += "border-color:#" + HtmlUtil.getColorString(C(layoutObject, "BorderColor")) + ";";
         
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderStyle"))
                     style += "border-style:" + ExpLineStyle.borderStyle[B( layoutObject, "BorderStyle")] + ";";
@@ -2714,7 +2716,7 @@ public class HtmlExporter extends AbstractExporter {
         String expName = "colspan";
         if (exportRowSpan)
             expName = "rowspan";
-        C(expName + "=\"" + tableCell.getColSpan() + "\" ");
+        C(expName + "=\"" + (exportRowSpan ? tableCell.getRowSpan() : tableCell.getColSpan()) + "\" ");
         C(" class=\"" + cellStyleId + "\"");
 
         contains(rect);
@@ -3059,7 +3061,7 @@ public class HtmlExporter extends AbstractExporter {
             // The TOC anchor table is built at most once per exporter, and only for non-DHTML
             // output. The same flag guards this step in both map exporters.
             if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
-                convertUnitToInch();
+                convertTocToPixel();
                 drawExpandableDSContainerHeader = true;
             }
             ImageInfo img = new ImageInfo();
@@ -3084,7 +3086,7 @@ public class HtmlExporter extends AbstractExporter {
         Vector child = map.getChildren();
         if (image != null) {
         	if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
-                convertUnitToInch();
+                convertTocToPixel();
                 drawExpandableDSContainerHeader = true;
             }
             ImageInfo img = new ImageInfo();
@@ -3121,8 +3123,10 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    private void convertUnitToInch() {
-            convertUnitToPixel(_commu.getDSTOC().getTOCNode());
+    private void convertTocToPixel() {
+            DSTOC toc = _commu.getDSTOC();
+            if (toc != null)
+                convertUnitToPixel(toc.getTOCNode());
     }
 
     /**
@@ -3161,7 +3165,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     void createImage(DSField field) throws IOException, JRStopEngineException {
-        Render render = J.getRender(field);
+        Render render = exportCache.getRender(field);
         if (isInvisibleObj(field)) return;
         ExpRect exprect = new ExpRect();
         String records = setRect(field, exprect, true, true);
@@ -3403,7 +3407,7 @@ public class HtmlExporter extends AbstractExporter {
                 content = "border-width:" + convertUnitToPixel(
 						B(shape, "LineWidth")) + "px;";
 			if (CCUtil.isChangeByFormularProperty(shape, "LineColor"))
-                content = "border-color:#" + C(shape, "LineColor")
+                content = "border-color:#" + HtmlUtil.getColorString(C(shape, "LineColor"))
 						+ ";";
 			if (CCUtil.isChangeByFormularProperty(shape, "LineStyle"))
                 content = "border-style:" + ExpLineStyle.borderStyle[B(shape, "LineStyle")] + ";";
@@ -3429,7 +3433,7 @@ public class HtmlExporter extends AbstractExporter {
 									"BorderWidth")) + "px;";
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderColor"))
                     content = "border-color:#"
-							+ C(shape, "BorderColor") + ";";
+							+ HtmlUtil.getColorString(C(shape, "BorderColor")) + ";";
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderStyle"))
                     content = "border-style:"
 							+ ExpLineStyle.borderStyle[B(shape, "BorderStyle")] + ";";
@@ -3492,7 +3496,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * page. The file name is group_series_category, or group_category when series is null, and is
 	 * then escaped.
 	 */
-	DrillDownPage drawBorder(String categoryValue, String zValue,
+	DrillDownPage createDrillDownPage(String categoryValue, String zValue,
 			DSChartPlatform target) throws JRStopEngineException {
 		DSPage page = dispose(zValue, categoryValue, target
 				.getSection());
@@ -3508,7 +3512,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		String groupValue = I(target);
 		String fileName = HtmlUtil.escapeFileName(groupValue + "_" + tempValue);
-		DrillDownPage ddp = new DrillDownPage(page, getBorderWidth(fileName),
+		DrillDownPage ddp = new DrillDownPage(page, withHtmlSuffix(fileName),
 				_pageNum, fileName);
 		return ddp;
 	}
@@ -3535,7 +3539,7 @@ public class HtmlExporter extends AbstractExporter {
 				int ySize = yValue.size();
 				for (; yIdx < ySize; yIdx++) {
 					String yStr = yValue.get(yIdx).toString();
-					DrillDownPage ddp = drawBorder(yStr, null, result);
+					DrillDownPage ddp = createDrillDownPage(yStr, null, result);
 					if (ddp != null)
 						_drillDownPagesOfCurrentPage.add(ddp);
 					else
@@ -3552,7 +3556,7 @@ public class HtmlExporter extends AbstractExporter {
 								.get(zIdx).toString();
 						String yStr = yValue.get(yIdx) == null ? null : yValue
 								.get(yIdx).toString();
-						DrillDownPage ddp = drawBorder(yStr, zStr, result);
+						DrillDownPage ddp = createDrillDownPage(yStr, zStr, result);
 
 						if (ddp != null)
 							_drillDownPagesOfCurrentPage.add(ddp);
@@ -3640,11 +3644,11 @@ public class HtmlExporter extends AbstractExporter {
 						}
 						String groupValue = I(result);
 						if (href != null) {
-							// This must produce the drill-down file name that drawBorder builds,
-							// plus ".html". With group "G", series "S1" and category "East",
-							// drawBorder names the file "G_S1_East" and this href becomes
-							// "G_S1_East.html".
-							href = HtmlUtil.escapeFileName(groupValue + href+".html");
+							// This must produce the drill-down file name that createDrillDownPage
+							// builds, plus the pages' extension. With group "G", series "S1" and
+							// category "East", createDrillDownPage names the file "G_S1_East" and
+							// this href becomes "G_S1_East.html" (".htm" for a .htm export).
+							href = HtmlUtil.escapeFileName(groupValue + href+htmlSuffix);
 						}
 					}
 				} else {
@@ -3907,7 +3911,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void drawNextButton(DSPicture result) throws IOException, JRStopEngineException {
-		ImageInfo img = F.getImage(true, true, result);
+		ImageInfo img = imageEngine.getImage(true, true, result);
 		Image image = img.getImage();
 		// When no image is produced, nothing is output. An error is logged only at trace level 2.
 		if (image != null) drawPriorButton(result, image, img);
@@ -4054,11 +4058,11 @@ public class HtmlExporter extends AbstractExporter {
 						if(hyperLinks[i] != "" && hyperLinks[i].length() > 0){
 							buffer.append("href=\"").append(escapeAttribute(hyperLinks[i])).append("\"");
 						}
-						String hreflang = hreflangs[i];
+						String hreflang = hreflangs == null ? null : hreflangs[i];
 						if(hreflang != null && !hreflang.equals("")){
 							buffer.append(" hreflang=\"").append(escapeAttribute(hreflang)).append("\" ");
 						}
-						String accesskey = accesskeys[i];
+						String accesskey = accesskeys == null ? null : accesskeys[i];
 						if(accesskey != null && !accesskey.equals("")){
 							buffer.append(" accesskey=\"").append(escapeAttribute(accesskey)).append("\" ");
 						}
@@ -5035,7 +5039,7 @@ public class HtmlExporter extends AbstractExporter {
                             anchorName = HtmlUtil.escapeFileName(fullGroupValue);
 
                             drillDownPage = _commu.getDrillDownPage(section.getDataStream().getSubIndex(), _currentProcessPageCount, section.getRecordIndex(), section.getTemplateIndex(), ((Integer) section.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue(), section);
-                            DrillDownPage page = new DrillDownPage(drillDownPage, getBorderWidth(anchorName), _pageNum, anchorName);
+                            DrillDownPage page = new DrillDownPage(drillDownPage, withHtmlSuffix(anchorName), _pageNum, anchorName);
 
                             // add the anchor to export the group values
                             C("<a name=\"" + page.B + "\">&nbsp</a>");
@@ -5363,7 +5367,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private void exportMapArea(Render rend, JRVisiableResult result, int xOffset, int yOffset) throws IOException, JRStopEngineException {
         // get image
-        ImageInfo info = F.getImage(true, true, rend);
+        ImageInfo info = imageEngine.getImage(true, true, rend);
         Image image = info.getImage();
         // Returning here, before exportFieldLink runs, means no link tag is opened for an empty
         // image and no </a> is owed.
@@ -5921,11 +5925,11 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawPriorButton(int index) throws IOException {
-		drawNavigationHrefTag(NavigatorBarHeight, getAppletProperties(index - 1), false);
+		drawNavigationHrefTag(prevText, getAppletProperties(index - 1), false);
 	}
 
 	protected void drawLastButton() throws IOException {
-		drawNavigationHrefTag(WHITE, getAppletProperties(createMapLink), false);
+		drawNavigationHrefTag(lastText, getAppletProperties(totalPageNumber), false);
 	}
 
 	protected void drawNextButton(int index) throws IOException {
@@ -5933,12 +5937,12 @@ public class HtmlExporter extends AbstractExporter {
 		// Only the link to page 2, written while on page 1, carries the "n" access key.
 		if(index == 1)
 			key = true;
-		drawNavigationHrefTag(RelativePosition, getAppletProperties(index + 1),key);
+		drawNavigationHrefTag(nextText, getAppletProperties(index + 1),key);
 	}
 
 	protected void drawFirstButton() throws IOException {
 		// The first-page link always carries the "n" access key.
-		drawNavigationHrefTag(LINKTAGET, getAppletProperties(1), true);
+		drawNavigationHrefTag(firstText, getAppletProperties(1), true);
 	}
 
 	/**
@@ -5964,7 +5968,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	// generate frame files pageName_1.html
 	private void generate() throws IOException {
-		String filePathString = _exportPath + "/" + _exportFileNameHeader  + "_1" +background;
+		String filePathString = _exportPath + "/" + _exportFileNameHeader  + "_1" +htmlSuffix;
 		Writer tochtml = getBottomBorderColor(filePathString);
 
 		tochtml.write("<!DOCTYPE html ");
@@ -5987,9 +5991,9 @@ public class HtmlExporter extends AbstractExporter {
 		tochtml.write("\n</body>");
 		tochtml.write("\n</noframes>");
 		tochtml.write("\n<frame src=\"" + get() + "\" name=\"index\" title=\""
-				+ addSectionAnchor + "\" /> ");
+				+ tocFrameTitle + "\" /> ");
 		tochtml.write("\n<frame src=\"" + getAccesskeys() + "\" name=\"content\" title=\""
-				+ addAll + _exportFileNameHeader + "\" /> \n");
+				+ reportFrameTitleHead + _exportFileNameHeader + "\" /> \n");
 		tochtml.write("</frameset>");
 		tochtml.write("\n</html>");
 		// The writer is closed here, after the last write.
@@ -5998,15 +6002,15 @@ public class HtmlExporter extends AbstractExporter {
 
 	// index frame pageName_11.html
 	private String get() {
-		return _exportFileNameHeader + "_11" + background;
+		return _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
 	private String getAccesskeys() {
-		return getBounds(1) + background;
+		return getBounds(1) + htmlSuffix;
 	}
 
 	private String getAlt() {
-		return _exportPath + File.separator + _exportFileNameHeader + "_11" + background;
+		return _exportPath + File.separator + _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
 	/**
@@ -6235,7 +6239,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void C(String text) throws IOException {
-		D.write(text);
+		htmlWriter.write(text);
 	}
 	
 	/**
@@ -6252,7 +6256,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	String Z(int pageNumber) {
-		String path = getBounds(pageNumber) + background;
+		String path = getBounds(pageNumber) + htmlSuffix;
 		return path;
 	}
 
@@ -6326,7 +6330,7 @@ public class HtmlExporter extends AbstractExporter {
         if (JRLog.isTrace(5))
             JRLog.trace(5,"Enter into method: exportProcessMonitor");
 
-        writeMonitorLog(new Integer(level) + "/" + createMapLink);
+        writeMonitorLog(new Integer(level) + "/" + totalPageNumber);
 
         if (JRLog.isTrace(5))
             JRLog.trace(5,"quit method: exportProcessMonitor");
@@ -6453,8 +6457,8 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * Appends the html file extension to the given name.
      */
-    private String getBorderWidth(String name) {
-        return name + background;
+    private String withHtmlSuffix(String name) {
+        return name + htmlSuffix;
     }
 
     /**
@@ -6481,7 +6485,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     String getBottomBorderStyle(int seq) {
-        return getFilenameHead(seq) + background;
+        return getFilenameHead(seq) + htmlSuffix;
     }
 
     /**
@@ -6611,7 +6615,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	// takes back the export state from the table exporter
 	void getCategoryNames(HtmlTableExporter tableExporter) {
-		D = tableExporter.D;
+		htmlWriter = tableExporter.htmlWriter;
 		_cssBuffer = tableExporter._cssBuffer;
 		_rstFileList = tableExporter._rstFileList;
 		_imgPool = tableExporter._imgPool;
@@ -6619,9 +6623,9 @@ public class HtmlExporter extends AbstractExporter {
 		_styleTable = tableExporter._styleTable;
 		currentThread = tableExporter.currentThread;
 		_idToStyleTable = tableExporter._idToStyleTable;
-		J = tableExporter.J;
+		exportCache = tableExporter.exportCache;
 		_resolution = tableExporter._resolution;
-		F = tableExporter.F;
+		imageEngine = tableExporter.imageEngine;
 		_exportPath = tableExporter._exportPath;
 		_currentProcessPageCount = tableExporter._currentProcessPageCount;
 		_exportFileNameHeader = tableExporter._exportFileNameHeader;
@@ -6630,7 +6634,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	// hands the export state over to the table exporter
 	void getCell(HtmlTableExporter tableExporter) {
-		tableExporter.D = D;
+		tableExporter.htmlWriter = htmlWriter;
 			tableExporter._cssBuffer = _cssBuffer;
 			tableExporter._rstFileList = _rstFileList;
 			tableExporter._imgPool = _imgPool;
@@ -6638,9 +6642,9 @@ public class HtmlExporter extends AbstractExporter {
 			tableExporter._styleTable = _styleTable;
 			tableExporter.currentThread = currentThread;
 			tableExporter._idToStyleTable = _idToStyleTable;
-			tableExporter.J = J;
+			tableExporter.exportCache = exportCache;
 			tableExporter._resolution = _resolution;
-			tableExporter.F = F;
+			tableExporter.imageEngine = imageEngine;
 			tableExporter._exportPath = _exportPath;
 			tableExporter._currentProcessPageCount = _currentProcessPageCount;
 			tableExporter._exportFileNameHeader = _exportFileNameHeader;
@@ -6996,7 +7000,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
                         contentCell.getHeight()));
         String s = setRect(field, rect);
 
-        Render render = J.getRender(field);
+        Render render = exportCache.getRender(field);
         createMapLink(field, render, rect, s, convertUnitToPixel(contentCell.getContentX()),
                 convertUnitToPixel(contentCell.getContentY()));
     }
@@ -7344,7 +7348,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
     void getDSCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
         // A missing image writes nothing. The error is logged only when trace level 2 is on.
-        ImageInfo imageInfo = F.getImage(true, true, picture);
+        ImageInfo imageInfo = imageEngine.getImage(true, true, picture);
         Image image = imageInfo.getImage();
         if (image != null) {
             getDSPictureImgID(picture, image, imageInfo, offsetX, offsetY, parent);
@@ -7378,8 +7382,8 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
         ExpRect rect = new ExpRect();
 
-        rect.setRect(offsetX + parent.getX() + parent.getContentX(), offsetY + parent.getY() + parent.getContentY(),
-                parent.getWidth(), parent.getHeight());
+        rect.setRect(convertUnitToPixel(offsetX + parent.getX() + parent.getContentX()), convertUnitToPixel(offsetY + parent.getY() + parent.getContentY()),
+                convertUnitToPixel(parent.getWidth()), convertUnitToPixel(parent.getHeight()));
         // The style comes from the cell's simple object, which must be a JRVisiableResult.
         background(picture, rect, setRect((JRVisiableResult) parent.getSimpleObject(), rect));
     }

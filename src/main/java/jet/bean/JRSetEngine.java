@@ -810,8 +810,8 @@ public class JRSetEngine {
    }
 
 
-   private void clearOpened( int level ) throws JRScheduleException {
-      clearReportStatus(level, 1);
+   private void prepareAndInitOpenedViews( int level ) throws JRScheduleException {
+      prepareAndInitViews(level, 1);
    }
 
    /**
@@ -819,7 +819,7 @@ public class JRSetEngine {
     * (0: current view, 1: opened views, 2: all views) and initializes them
     * at the given level.
     */
-  private void clearReportStatus(int level, int rptStatus) throws JRScheduleException
+  private void prepareAndInitViews(int level, int rptStatus) throws JRScheduleException
   {
     if (JRLog.isTrace(6))
     {
@@ -1720,7 +1720,7 @@ public class JRSetEngine {
           throw new JRScheduleException(ex);
       }
       // Initializes the opened reports' opened views at run level, after prepareRun has succeeded.
-      clearOpened(1);
+      prepareAndInitOpenedViews(1);
 
       rptSetEngine.getReportSetCenter().getUsedDataSet(1);
 
@@ -2296,7 +2296,7 @@ public class JRSetEngine {
       rptSetEngine.setType(type);
 
       try {
-         clearReportStatus(0, rptStatus);
+         prepareAndInitViews(0, rptStatus);
       }
       catch (JRScheduleException ex) {
          engine.setError(ex);
@@ -2359,7 +2359,7 @@ public class JRSetEngine {
    
    /**
     * Maps each report name to a vector of parameter names. Unlike getParameters, a failure in
-    * clearReportStatus is reported and the method goes on. A null parameter list counts as empty.
+    * prepareAndInitViews is reported and the method goes on. A null parameter list counts as empty.
     */
    Hashtable getParameterNames(int rptStatus) {
       engine.forgetParamDescs();
@@ -2371,7 +2371,7 @@ public class JRSetEngine {
       rptSetEngine.setType(type);
 
       try {
-         clearReportStatus(0, rptStatus);
+         prepareAndInitViews(0, rptStatus);
       }
       catch (JRScheduleException ex) {
          engine.setError(ex);

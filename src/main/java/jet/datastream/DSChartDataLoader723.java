@@ -13,7 +13,7 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
 		super(platform);
 	}
 
-	void I(DataInput input, DSDataStreamable source) throws IOException {
+	void readOldFormatData(DataInput input, DSDataStreamable source) throws IOException {
 		platform.setDataReady(input.readBoolean());
 		if (platform.isDataReady()) {
 			platform.readData(input);

@@ -116,7 +116,7 @@ public class DSChartPlatform extends DSContainer {
 			// old properties
 				DSChartDataLoader723 d723 = new DSChartDataLoader723(this);
 				this.dataLoader = d723;
-				d723.I(input, source);
+				d723.readOldFormatData(input, source);
 				this.propertiesLoader = new DSChartPropertiesLoader723(this, d723);
 				if (JRLog.isTrace(6)) {
 					JRLog.trace(6, 6300054, propertiesLoader);

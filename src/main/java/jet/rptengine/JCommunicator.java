@@ -157,7 +157,7 @@ public class JCommunicator implements Communicator
 
     private boolean allAdded;
 
-    private boolean elementAdded;
+    private boolean lastPageMarked;
 
     JDataStream mainStream;
 
@@ -191,7 +191,7 @@ public class JCommunicator implements Communicator
     String encoding;
     TimeZone timeZone;    
 
-    boolean allRecords;
+    boolean singleThreaded;
 
     public Vector listeners;
 
@@ -246,7 +246,7 @@ public class JCommunicator implements Communicator
     private Vector errSubReports = new Vector();
     private FormCreator formCreator = null;
     
-    private LayoutRunTimeInfo runTimeInfo = new LayoutRunTimeInfo();
+    private LayoutRunTimeInfo layoutRunTimeInfo = new LayoutRunTimeInfo();
 
     private long ioTime = 0;
 
@@ -381,7 +381,7 @@ public class JCommunicator implements Communicator
 
     /**
      * Adds this communicator to allComms and the engine to engines, and counts one more sub slot.
-     * allRecords follows the engine added last.
+     * singleThreaded follows the engine added last.
      */
     public void addReportEngine(JReportEngine engine)
     {
@@ -392,7 +392,7 @@ public class JCommunicator implements Communicator
         allComms.addElement(this);
         engines.addElement(engine);
         subCount++;
-        allRecords = engine.singleThread;
+        singleThreaded = engine.singleThread;
     }
 
     /**
@@ -845,9 +845,9 @@ public class JCommunicator implements Communicator
 
             currentPage = new DSPage(mainStream, nextPageIndex++);
             lastReportHashtable = (Hashtable) hashtableList.lastElement();
-            // When allRecords is false, threads waiting on this object, such as getDataStream, are
-            // woken once the stream exists.
-            if (!allRecords)
+            // When singleThreaded is false, threads waiting on this object, such as getDataStream,
+            // are woken once the stream exists.
+            if (!singleThreaded)
             {
                 synchronized (this)
                 {
@@ -926,7 +926,7 @@ public class JCommunicator implements Communicator
 
             currentPage = new DSPage(mainStream, nextPageIndex++);
             lastReportHashtable = (Hashtable) hashtableList.lastElement();
-            if (!allRecords)
+            if (!singleThreaded)
             {
                 synchronized (this)
                 {
@@ -1138,11 +1138,11 @@ public class JCommunicator implements Communicator
         {
             if (element instanceof DSSection)
             {
-                indexFastPassPages((DSContainer) element);
+                indexNestedContainers((DSContainer) element);
             }
             else if (element.getObjectType() == 262177)
             {
-                indexFastPassPages((DSContainer) element);
+                indexNestedContainers((DSContainer) element);
             }
         }
     }
@@ -1211,7 +1211,7 @@ public class JCommunicator implements Communicator
     /**
      * Recurses through nested containers, so rows deep inside sections are indexed too.
      */
-    private void indexFastPassPages(DSContainer resultComp)
+    private void indexNestedContainers(DSContainer resultComp)
     {
         Vector children = resultComp.getChildren();
         for (int i = 0; i < children.size(); i++)
@@ -1220,7 +1220,7 @@ public class JCommunicator implements Communicator
             if (element instanceof DSContainer)
             {
                 indexElement((DSContainer) element);
-                indexFastPassPages((DSContainer) element);
+                indexNestedContainers((DSContainer) element);
             }
         }
     }
@@ -1487,7 +1487,7 @@ public class JCommunicator implements Communicator
         pageCount = 1;
         nextPageIndex = 1;
         finishFlag = false;
-        elementAdded = false;
+        lastPageMarked = false;
         // Read before engines is emptied. addReportEngine below puts this engine back at index 0
         // and brings subCount back to 1.
         JReportEngine engine = getReportEngine(0);
@@ -1877,7 +1877,7 @@ public class JCommunicator implements Communicator
 
     public void lastPage()
     {
-        elementAdded = true;
+        lastPageMarked = true;
     }
 
     /**
@@ -1887,7 +1887,7 @@ public class JCommunicator implements Communicator
     {
         // Page pageCount - 1 is the last one written. It only counts as last once lastPage() was
         // called or the stream finished.
-        if ((pageKey >= pageCount - 1) && (elementAdded || streamFinished))
+        if ((pageKey >= pageCount - 1) && (lastPageMarked || streamFinished))
         {
             return true;
         }
@@ -2561,7 +2561,7 @@ public class JCommunicator implements Communicator
             JetRptReportPanel.afterNewTree(sub);
             c.output("Load subreport : " + subfile);
             JReportEngine subEngine = new JSubReportEngine(engine.universe,
-                    sub, this, allRecords);
+                    sub, this, singleThreaded);
             subEngine.setID(id);
             subEngine.setStart(startTime);
             subEngine.setLocale(locale);
@@ -2611,7 +2611,7 @@ public class JCommunicator implements Communicator
 
             JetRptReportPanel.afterNewTree(subReport);
             JReportEngine subEngine = new JSubReportEngine(engine.universe,
-                    subReport, this, allRecords);
+                    subReport, this, singleThreaded);
             subEngine.setID(id);
             subEngine.setStart(startTime);
             subEngine.setLocale(locale);
@@ -2663,7 +2663,7 @@ public class JCommunicator implements Communicator
         Integer idx = (Integer) subNameIndex.get(instName);
         if (idx == null)
         {                            
-            JSubReportEngine subEngine = new JSubReportEngine(mainReEngine, secObj, allRecords);                        
+            JSubReportEngine subEngine = new JSubReportEngine(mainReEngine, secObj, singleThreaded);                        
             subEngine.setID(id);
             subEngine.setStart(startTime);
             subEngine.setLocale(locale);
@@ -3030,10 +3030,10 @@ public class JCommunicator implements Communicator
 				JRLog.error(2, th);
         }
         // Runs even when the cleanup above failed, because that failure is caught and logged.
-        if(runTimeInfo != null)
+        if(layoutRunTimeInfo != null)
         {
-        	runTimeInfo.cleanInfo();
-        	runTimeInfo = null;
+        	layoutRunTimeInfo.cleanInfo();
+        	layoutRunTimeInfo = null;
         }
         layoutFinished = false;
     }
@@ -3200,7 +3200,7 @@ public class JCommunicator implements Communicator
         synchronized (this)
         {
             finishFlag = true;
-            elementAdded = true;
+            lastPageMarked = true;
             streamFinished = true;
             notifyAll();
             if (dirtyTracking && finishedListeners != null)
@@ -3358,7 +3358,7 @@ public class JCommunicator implements Communicator
         return refRptSet;
     }
     
-    private void markAllRecords(JetRptReport refRpt)
+    private void makeDetailsFillWholePage(JetRptReport refRpt)
     {
 		// make every detail panel fill the whole page
 		Object obj;
@@ -3526,7 +3526,7 @@ public class JCommunicator implements Communicator
 			newEngine.setParamsForLinkRptView(true);
 			if (filtered)
 			{
-				markAllRecords(refRpt);
+				makeDetailsFillWholePage(refRpt);
 			}
 			JetRptReport.afterNewTree(refRpt);
 			linkReportSets.put(rptName + filterKey, refRptSet);
@@ -3626,7 +3626,7 @@ public class JCommunicator implements Communicator
 				JetRptReport refRpt = linkedEngine.getReport();
 				if (filtered)
 				{
-					markAllRecords(refRpt);
+					makeDetailsFillWholePage(refRpt);
 				}
 				JetRptReport.afterNewTree(refRpt);
 				linkReportSets.put(rptName + filterKey, refRptSet);
@@ -4643,13 +4643,13 @@ public class JCommunicator implements Communicator
     public void setRuntimeInfo(RuntimeInfo info)
     {
     	runtimeInfo = info;
-    	clear(info);
+    	copyLayoutSettings(info);
     }
     
-    private void clear(RuntimeInfo info)
+    private void copyLayoutSettings(RuntimeInfo info)
     {
-    	this.runTimeInfo.setLayoutType(info.getLayoutType());
-    	this.runTimeInfo.setHighPrecision(info.isHighPrecision());    	
+    	this.layoutRunTimeInfo.setLayoutType(info.getLayoutType());
+    	this.layoutRunTimeInfo.setHighPrecision(info.isHighPrecision());    	
     }
     
     /**
@@ -4746,7 +4746,7 @@ public class JCommunicator implements Communicator
         this.nextPageIndex = 1;
         this.finishFlag = false;
         this.allAdded = false;
-        this.elementAdded = false;
+        this.lastPageMarked = false;
         this.streamFinished = false;
         this.success = true;
         this.stopping = false;
@@ -4769,14 +4769,14 @@ public class JCommunicator implements Communicator
         }
     	this.fromLc = false;
     	this.withPage = false;
-    	if(runTimeInfo != null)
-    		this.runTimeInfo.cleanInfo();
+    	if(layoutRunTimeInfo != null)
+    		this.layoutRunTimeInfo.cleanInfo();
     	layoutFinished = false;
     }
     
     public boolean isHighPrecision()
     {
-    	return runTimeInfo.isHighPrecision();
+    	return layoutRunTimeInfo.isHighPrecision();
     }
     
     public NLSBundleInfo getNlsBundle()
@@ -5494,14 +5494,14 @@ public class JCommunicator implements Communicator
 	}
 	public int getLayoutType()
 	{
-		return this.runTimeInfo.getLayoutType();		
+		return this.layoutRunTimeInfo.getLayoutType();		
 	}
 	
 	private boolean fromLc = false;
 
 	public void setLayoutType(int type)
 	{
-		runTimeInfo.setLayoutType(type);
+		layoutRunTimeInfo.setLayoutType(type);
 	}
 	
 	public void setRptFromLC(boolean from)
@@ -5541,11 +5541,11 @@ public class JCommunicator implements Communicator
 	public LayoutRunTimeInfo getLayoutRunTimeInfo() 
 	{
 		// Recreated when clearMem has set it to null.
-		if (runTimeInfo == null)
+		if (layoutRunTimeInfo == null)
 		{
-			runTimeInfo = new LayoutRunTimeInfo();
+			layoutRunTimeInfo = new LayoutRunTimeInfo();
 		}
-		return runTimeInfo;
+		return layoutRunTimeInfo;
 	}
 	
 	/**
@@ -5553,11 +5553,11 @@ public class JCommunicator implements Communicator
 	 */
 	public void setLayoutRunTimeInfo(LayoutRunTimeInfo runTimeInfo) 
 	{
-		this.runTimeInfo = runTimeInfo;
+		this.layoutRunTimeInfo = runTimeInfo;
 	}
 	
 	public void mergeChartRunTimeInfo(LayoutRunTimeInfo runTime)
 	{
-		runTimeInfo.mergeChartInfo(runTime);
+		layoutRunTimeInfo.mergeChartInfo(runTime);
 	}
 }

@@ -64,22 +64,22 @@ public class CrosstabCreator extends ContainerCreator{
 	private int layoutCount = 0;
 	private Group group;
 	private boolean isDhtml = false;
-	private int cloneCount = 0;
+	private int recordSeenCount = 0;
 	private int sectionBranchValue = -1;
-	private int containCount = 0;
+	private int groupRecordCount = 0;
 	private boolean useCache = false;
 	private boolean emptyCrosstab;
 	private boolean skipRender;
 	private boolean splitAllowed;
 	private Record lastRecord;
-	private Record managerRecord; 
+	private Record parentRecord; 
 	private boolean engineFlag ;
 	boolean retryLayout = true;
 	private int breakOffset = 0;
-	private boolean fetchDataFromCube= false;
-	private boolean fetchNewRecord = true;
+	private boolean stackNextBlockBelow= false;
+	private boolean inheritsData = true;
 	private boolean linkErrorNoted = false;
-	private ArrayList finishFetchRecords = null;
+	private ArrayList changedNames = null;
 	
 	public CrosstabCreator(JetRptCTCrossTab crossTab,ExecuteEnv env) {
 	    super(crossTab);
@@ -99,13 +99,13 @@ public class CrosstabCreator extends ContainerCreator{
 	
 	public JRVisiableResult doLayout(boolean splitAllowed) throws UserException, JRStopEngineException, JRScheduleException{
 	    JRLog.indent("Crosstab Creator");
-	    // Formulas are computed here only when the crosstab does not take new records from the
-	    // data; the first pass and later passes use different calls.
+	    // Formulas are computed here only when the crosstab does not inherit its data; the first
+	    // pass and later passes use different calls.
 	    if (layoutCount== 0){
-	        if(!fetchNewRecord)
+	        if(!inheritsData)
 	            env.calculatePLFormula(crosstabLayout, crossTab, this);
 	    }else {
-	        if(!fetchNewRecord)
+	        if(!inheritsData)
 	            env.calculatePLFormulaM(crosstabLayout, crossTab, this);
 	    }
 	    
@@ -168,10 +168,10 @@ public class CrosstabCreator extends ContainerCreator{
 	   
 		if (crosstabLayout.isWidthBreaked()){
 			if (splitAllowed)
-				fetchDataFromCube= true;			
-			if (fetchDataFromCube){
+				stackNextBlockBelow= true;			
+			if (stackNextBlockBelow){
 				// The next block starts below this one. For example, height 100, gap 10 and y 20
-				// give 130. Without split, -1 is stored unless cube fetching was already on from
+				// give 130. Without split, -1 is stored unless stacking below was already on from
 				// an earlier pass.
 				breakOffset = result.getHeight()
 				+ result.getBlockGap()
@@ -184,18 +184,18 @@ public class CrosstabCreator extends ContainerCreator{
 	    }
 		else if (crosstabLayout.isBreaked()){
 		    if (splitAllowed){	 
-		        fetchDataFromCube= true;
+		        stackNextBlockBelow= true;
 		        breakOffset = result.getHeight()
 				+ result.getBlockGap()
 				+ result.getY();	
 		        crosstabLayout.setAddedY(breakOffset);
 		    }else
-		        fetchDataFromCube= false;
+		        stackNextBlockBelow= false;
 			
-			// A positive offset from this pass turns cube fetching back off, so it stays on only
-			// when the computed offset is zero or less.
+			// A positive offset from this pass turns stacking below back off, so it stays on
+			// only when the computed offset is zero or less.
 			if (breakOffset>0){
-				fetchDataFromCube= false;
+				stackNextBlockBelow= false;
 			}
 		
 		    stateCode = 3;
@@ -204,7 +204,7 @@ public class CrosstabCreator extends ContainerCreator{
 		    finish();
 		}
 		env.setTOCNodeInfo(this.layoutManager, result,(JRecord)currentRecord);
-		if (fetchNewRecord&& this.groupValues.size()!= 0 && result != null)
+		if (inheritsData&& this.groupValues.size()!= 0 && result != null)
 			result.setGroupList(groupValues);
 		JRLog.deIndent("Crosstab Creator");
 		if(result!= null)
@@ -279,11 +279,11 @@ public class CrosstabCreator extends ContainerCreator{
 		// Names changed by other objects are looked up in the current record first and then in the
 		// parent record captured in init. Lookup failures are only traced, and a missing value is
 		// simply not stored.
-		if (this.finishFetchRecords != null){
+		if (this.changedNames != null){
 			DbValue value = null;
-			int size = this.finishFetchRecords.size();
+			int size = this.changedNames.size();
 			for (int i=0;i<size;i++){			 			
-				String name= (String)this.finishFetchRecords.get(i);
+				String name= (String)this.changedNames.get(i);
 				value = null;
 				try{
 					value = crosstabLayout.getCurrentRecord().getCell(name);
@@ -295,7 +295,7 @@ public class CrosstabCreator extends ContainerCreator{
 				}
 				if (name!= null && value == null){
 					try{
-						value = managerRecord.getCell(name);
+						value = parentRecord.getCell(name);
 					}catch(Exception er){
 						if (JRLog.isTrace(6)){
 							JRLog.trace(6,"CrosstabCreator formula not constant formula, name is:"+ name);
@@ -351,7 +351,7 @@ public class CrosstabCreator extends ContainerCreator{
 		
 		this.retryLayout = true;
 		this.breakOffset = 0;
-		this.fetchDataFromCube = false;
+		this.stackNextBlockBelow = false;
 		engineFlag = false;
 		layoutCount  = 0;
 		boolean isSub = false;
@@ -370,12 +370,12 @@ public class CrosstabCreator extends ContainerCreator{
 		crosstabLayout.setParentManager(parent);		
 		// Whether records come from the inherited data decides both the formula timing in doLayout
 		// and the fetch path below.
-		fetchNewRecord = crossTab.dataInherit.get();		
-		this.managerRecord = parent.getCurrentRecord();
+		inheritsData = crossTab.dataInherit.get();		
+		this.parentRecord = parent.getCurrentRecord();
 		if (!isSub){
 			freeGroupOnFinish = env.engine.canGetGroupQuery(crossTab) && env.engine.canGetQueryForSelf(crossTab);
 			if (group == null){
-				cloneCount = 0;
+				recordSeenCount = 0;
 				JRecord currentRecord = parent.getCurrentRecord();
 				prepareSubLinkGroup(currentRecord,parent);
 				if (group == null) {
@@ -428,7 +428,7 @@ public class CrosstabCreator extends ContainerCreator{
 		            // Without inherited data and without a parallel buffer, the buffer is scanned
 		            // directly with one record object repositioned for each row. Position 1 sets
 		            // up the fetch and the current record.
-		            if (!this.fetchNewRecord && pdb == null){
+		            if (!this.inheritsData && pdb == null){
     		            record = db.createRecord();
     		            db.beforeFirst();
     		            int recordIdx=1;
@@ -527,7 +527,7 @@ public class CrosstabCreator extends ContainerCreator{
 		// Changed names are gathered only when a current record exists, since doLayout reads them
 		// from that record.
 		if (crosstabLayout.getCurrentRecord() != null){
-			this.finishFetchRecords = this.collectChangedNames(this.crossTab);
+			this.changedNames = this.collectChangedNames(this.crossTab);
 		}
 		this.setIterateLastTime(isIterateLastTime());
 	}
@@ -551,24 +551,24 @@ public class CrosstabCreator extends ContainerCreator{
                 obj = group.peekOut(index++);
             }	        
 	        if (obj instanceof JRecord){
-	            if ((this.containCount == 0 && cloneCount == 0) ) {
+	            if ((this.groupRecordCount == 0 && recordSeenCount == 0) ) {
 	                creater.prepareFetchRecords((JRecord)obj);
 	                this.lastRecord = (JRecord)obj;
 	            }
-	            if (this.cloneCount == 0)
-	                cloneCount ++;
+	            if (this.recordSeenCount == 0)
+	                recordSeenCount ++;
 	            // A record is fed only when walking the parent with no fixed branch, or when the
 	            // fixed branch equals the branch being walked.
 	            if ((parent && sectionBranchValue == -1 )|| ( sectionBranchValue == currentBranch)) {
 	            
 	                creater.fetchNewRecord ((JRecord)obj);                
 	            }
-	            containCount ++;
+	            groupRecordCount ++;
 	        }else if (obj instanceof GroupEnd){
 	        	// The branch captured in init holds only until the group ends; clearing it lets
 	        	// the next init capture a fresh one.
 	        	this.sectionBranchValue = -1;
-	            containCount = 0;
+	            groupRecordCount = 0;
 	            crosstabLayout.setLayoutMachine(null);
 	            return;
 	        }else if (obj instanceof Group){

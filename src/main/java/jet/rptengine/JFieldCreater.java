@@ -103,8 +103,8 @@ public class JFieldCreater {
     int topBorderPx = -1;
     int bottomBorderPx = -1;
 
-    int x = -1;
-    int y = -1;
+    int xPx = -1;
+    int yPx = -1;
     int widthPx = -1;
     int heightPx = -1;
     String formatPattern = null;
@@ -197,12 +197,12 @@ public class JFieldCreater {
             p = rptField.getPropertyByName("X");
             bNotFont &= !p.isChangeByOther();
             if (!p.isChangeByOther()) {
-                this.x = Unit.convertUnitToPixel(((JetUnitNumber)p).getUnit());
+                this.xPx = Unit.convertUnitToPixel(((JetUnitNumber)p).getUnit());
             }
             p = rptField.getPropertyByName("Y");
             bNotFont &= !p.isChangeByOther();
             if (!p.isChangeByOther()) {
-                this.y = Unit.convertUnitToPixel(((JetUnitNumber)p).getUnit());
+                this.yPx = Unit.convertUnitToPixel(((JetUnitNumber)p).getUnit());
             }
             p = rptField.getPropertyByName("Width");
             bNotFont &= !p.isChangeByOther();
@@ -305,7 +305,7 @@ public class JFieldCreater {
         }
         // Only type 258 can keep its DB value, and the container chain decides whether it does.
         if ((rptField.getObjectType() == 258)){
-            keepDbValue = needsNlsAdjust();
+            keepDbValue = mustKeepDbValue();
         }
         // initRenderFlags runs last and decides whether buildField formats and wraps at all.
         initRenderFlags();
@@ -488,10 +488,10 @@ public class JFieldCreater {
         // record here, and a value fixed there is not set at all.
         if (fixedX > 0) {
             result.setX(fixedX);
-        } else if (x == -1) {
+        } else if (xPx == -1) {
             result.setX( ((Integer)result.getPropertyByName("X", s).getObject()).intValue());
         }
-        if (y == -1) {
+        if (yPx == -1) {
             result.setY( ((Integer)result.getPropertyByName("Y", s).getObject()).intValue());
         }
         if (widthPx == -1) {
@@ -1147,7 +1147,7 @@ public class JFieldCreater {
     * Decides from the containers above the field whether its DB value has to be kept.
     * @return boolean
     */
-    private boolean needsNlsAdjust() {
+    private boolean mustKeepDbValue() {
         // Walks up to the section. Every ancestor below it is cast to JetRptDataContainer.
         for (JetRptDataContainer parent = (JetRptDataContainer)rptField.getParent();
              !(parent instanceof JetRptSection);

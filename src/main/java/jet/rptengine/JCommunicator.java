@@ -163,13 +163,13 @@ public class JCommunicator implements Communicator
 
     private DSPage currentPage;
 
-    private Hashtable lastReportHashtable;
+    private Hashtable lastTemplateIndexTable;
 
     private Hashtable objectCreaters = new Hashtable(3);
 
     private Hashtable dirtyInfoByName = new Hashtable(3);
 
-    private Hashtable recMap = new Hashtable(3);
+    private Hashtable recordsById = new Hashtable(3);
 
     private Vector groupTrees = new Vector();
 
@@ -844,7 +844,7 @@ public class JCommunicator implements Communicator
             dataStreams.addElement(mainStream);
 
             currentPage = new DSPage(mainStream, nextPageIndex++);
-            lastReportHashtable = (Hashtable) hashtableList.lastElement();
+            lastTemplateIndexTable = (Hashtable) templateIndexTables.lastElement();
             // When singleThreaded is false, threads waiting on this object, such as getDataStream,
             // are woken once the stream exists.
             if (!singleThreaded)
@@ -872,7 +872,7 @@ public class JCommunicator implements Communicator
             }
         }
 
-        // Each extra branch also gets entries in engines, templatesList, hashtableList and
+        // Each extra branch also gets entries in engines, templatesList, templateIndexTables and
         // dataStreams, so these vectors stay aligned by sub index. Every entry reuses the last
         // engine and its templates. lastBufIdx was taken before subCount grew, so the new streams
         // are numbered lastBufIdx+1 onward.
@@ -883,7 +883,7 @@ public class JCommunicator implements Communicator
             {
                 engines.addElement(engine);
                 templatesList.addElement(templatesList.lastElement());
-                hashtableList.addElement(hashtableList.lastElement());
+                templateIndexTables.addElement(templateIndexTables.lastElement());
 
                 JSubStream secStream = new JSubStream(this, lastBufIdx + i);
                 dataStreams.addElement(secStream);
@@ -925,7 +925,7 @@ public class JCommunicator implements Communicator
             dataStreams.addElement(mainStream);
 
             currentPage = new DSPage(mainStream, nextPageIndex++);
-            lastReportHashtable = (Hashtable) hashtableList.lastElement();
+            lastTemplateIndexTable = (Hashtable) templateIndexTables.lastElement();
             if (!singleThreaded)
             {
                 synchronized (this)
@@ -1500,7 +1500,7 @@ public class JCommunicator implements Communicator
         headerInfos.removeAllElements();
         
         templatesList.removeAllElements();
-        hashtableList.removeAllElements();
+        templateIndexTables.removeAllElements();
         pageACL = null;
         if (dirtyTracking)
         {
@@ -1571,8 +1571,8 @@ public class JCommunicator implements Communicator
 
     /**
      * Numbers every template in tree order and stores both directions: index to template in
-     * templates, and template to index in hashtable. templatesList and hashtableList each grow by
-     * one entry per call.
+     * templates, and template to index in hashtable. templatesList and templateIndexTables each
+     * grow by one entry per call.
      */
     private void collectPanelInfo(JetRptReportPanel panel, boolean nested)
     {
@@ -1639,7 +1639,7 @@ public class JCommunicator implements Communicator
             }
         }
         templatesList.addElement(templates);
-        hashtableList.addElement(hashtable);
+        templateIndexTables.addElement(hashtable);
     }
     
     public boolean getCacheSection()
@@ -1656,7 +1656,7 @@ public class JCommunicator implements Communicator
 
     private Vector templatesList = new Vector(3);
 
-    private Vector hashtableList = new Vector(3);
+    private Vector templateIndexTables = new Vector(3);
 
     /**
      * @see Communicator
@@ -2651,7 +2651,7 @@ public class JCommunicator implements Communicator
     /**
      * Maps a section engine's sub index to the index of the engine whose templates it shares.
      */
-    private Hashtable antithesisIndex = null;
+    private Hashtable templateOwnerIndex = null;
     /**
      * Registers an engine for a section-like data container once per instance name, and later
      * calls return the registered one. When the main engine cannot run the group query, the new
@@ -2699,16 +2699,16 @@ public class JCommunicator implements Communicator
             	mainEng = ((JSubReportEngine)mainEng).getMainEngine();
             	idx2 = engines.indexOf(mainEng);
             }
-            // The new sub index reuses that engine's template tables. antithesisIndex maps it back
-            // so summary lookups use the owning index. Example: a section at sub index 4 owned by
-            // engine 1 reads summaries under keys starting with "1_".
+            // The new sub index reuses that engine's template tables. templateOwnerIndex maps it
+            // back so summary lookups use the owning index. Example: a section at sub index 4
+            // owned by engine 1 reads summaries under keys starting with "1_".
             linkedTplIndex.put(new Integer(templatesList.size()),new Integer(idx2));
             templatesList.addElement(templatesList.elementAt(idx2));
-            hashtableList.addElement(hashtableList.elementAt(idx2));
+            templateIndexTables.addElement(templateIndexTables.elementAt(idx2));
             
-            if(antithesisIndex == null)
-            	antithesisIndex = new Hashtable();
-            antithesisIndex.put(new Short((short)(subCount-1)), new Short((short)idx2));
+            if(templateOwnerIndex == null)
+            	templateOwnerIndex = new Hashtable();
+            templateOwnerIndex.put(new Short((short)(subCount-1)), new Short((short)idx2));
             return subEngine;
         }
         else
@@ -2975,17 +2975,17 @@ public class JCommunicator implements Communicator
                 }
                 templatesList.removeAllElements();
             }
-            if (hashtableList != null)
+            if (templateIndexTables != null)
             {
-                for (int i = hashtableList.size(); --i >= 0;)
+                for (int i = templateIndexTables.size(); --i >= 0;)
                 {
-                    Object tld = hashtableList.elementAt(i);
+                    Object tld = templateIndexTables.elementAt(i);
                     if (tld instanceof Hashtable)
                     {
                         ((Hashtable) tld).clear();
                     }
                 }
-                hashtableList.removeAllElements();
+                templateIndexTables.removeAllElements();
             }
             if (objectCreaters != null)
             {
@@ -3001,7 +3001,7 @@ public class JCommunicator implements Communicator
             pageACL = null;
             
             if (dataSourceListeners != null) dataSourceListeners.clear();
-            if (lastReportHashtable != null) lastReportHashtable.clear();
+            if (lastTemplateIndexTable != null) lastTemplateIndexTable.clear();
             if (subNameIndex != null) subNameIndex.clear();
             clearLink();
             if (dataStreams != null) dataStreams.removeAllElements();
@@ -3016,10 +3016,10 @@ public class JCommunicator implements Communicator
                 dirtyPageNums = null;
             }
             templatesList = null;
-            hashtableList = null;
+            templateIndexTables = null;
             objectCreaters = null;
             dataSourceListeners = null;
-            lastReportHashtable = null;
+            lastTemplateIndexTable = null;
             subNameIndex = null;
             dataStreams = null;
             groupLists = null;
@@ -3186,7 +3186,7 @@ public class JCommunicator implements Communicator
             }
 
             registerReportHeader(currentEngine().getReport());
-            lastReportHashtable = (Hashtable) hashtableList.lastElement();
+            lastTemplateIndexTable = (Hashtable) templateIndexTables.lastElement();
             int size = engines.size();
             for (int i = 0; i < size; i++)
             {
@@ -4420,12 +4420,12 @@ public class JCommunicator implements Communicator
 	 * The first object registered for an id is kept.
 	 */
 	public void addItemInRecMap(String id, Object obj) {
-		if (!recMap.containsKey(id))
-			recMap.put(id, obj);
+		if (!recordsById.containsKey(id))
+			recordsById.put(id, obj);
     }
 
 	public Object getRecord(String id) {
-		return recMap.get(id);
+		return recordsById.get(id);
     }
 	/**
 	 * A field without a record of its own takes the record of the nearest enclosing paragraph,
@@ -4690,7 +4690,7 @@ public class JCommunicator implements Communicator
     	
     	this.objectCreaters.clear();
     	this.formCreator = null;
-    	this.recMap.clear();
+    	this.recordsById.clear();
     	this.groupTrees.removeAllElements();
     	this.linkedTplIndex.clear();
     	this.originalRecords.clear();
@@ -4699,9 +4699,9 @@ public class JCommunicator implements Communicator
     	this.pageIndexByName.clear();
     	this.headerInfos.removeAllElements();
     	this.templatesList.clear();
-    	this.hashtableList.removeAllElements();
+    	this.templateIndexTables.removeAllElements();
     	this.subNameIndex.clear();
-    	if (this.lastReportHashtable != null) this.lastReportHashtable.clear();
+    	if (this.lastTemplateIndexTable != null) this.lastTemplateIndexTable.clear();
     	
     	//close any buffers that the communicator is processing
         int size = this.dbBuffers.size();
@@ -4943,9 +4943,9 @@ public class JCommunicator implements Communicator
 			}
 			fldInfo = engine.getFldSummaryInfo();
 			chartInfo = engine.getChartSummaryInfo();
-			// The template index comes from hashtableList at the engine's position, so engines and
-			// hashtableList must stay aligned.
-			tplKeyTable = (Hashtable)(hashtableList.elementAt(i));
+			// The template index comes from templateIndexTables at the engine's position, so
+			// engines and templateIndexTables must stay aligned.
+			tplKeyTable = (Hashtable)(templateIndexTables.elementAt(i));
 			Enumeration e = fldInfo.keys();
 			while(e.hasMoreElements())
 			{
@@ -4973,15 +4973,15 @@ public class JCommunicator implements Communicator
 	}
 	
 	/**
-	 * Sub indexes not in antithesisIndex map to themselves.
+	 * Sub indexes not in templateOwnerIndex map to themselves.
 	 */
 	private int mappedSubIndex(int subIdx)
 	{
 		int newIdx = subIdx;
 		Object tmp = null;
-		if(null != antithesisIndex) 
+		if(null != templateOwnerIndex) 
 		{
-			tmp = antithesisIndex.get(new Short((short)subIdx));
+			tmp = templateOwnerIndex.get(new Short((short)subIdx));
 		}
 		if(tmp != null)
 		{
@@ -5020,7 +5020,7 @@ public class JCommunicator implements Communicator
 	
 	public Hashtable getAntithesesTable()
 	{
-		return antithesisIndex;
+		return templateOwnerIndex;
 	}
 	
 	public Hashtable getChartSummaryInfoTable()

@@ -126,7 +126,7 @@ public class JFieldCreater {
     int resolution;
 
     public static boolean renderCreatedInLayout = false;
-    boolean formatValueToString = false;
+    boolean measuresText = false;
     boolean wrapWords = false;
     private boolean highPrecision = true;
     private int fromEncoding = -1;
@@ -539,9 +539,9 @@ public class JFieldCreater {
                   .getObject()).booleanValue());
 
             if (bWordWrap || bAutoFit) {
-                // formatValueToString comes from initRenderFlags, and a formatStr is given only by
+                // measuresText comes from initRenderFlags, and a formatStr is given only by
                 // createMapAreaLabel.
-                if (formatValueToString) {
+                if (measuresText) {
                     if (formatStr == null) {
                         addFieldValue((DSField) result, s, recordValue, bWordWrap, bAutoFit, fixedWidth);
 
@@ -1182,19 +1182,19 @@ public class JFieldCreater {
         // A missing RenderType acts like 0. Types 4, 5 and 11 format the text but do not wrap it,
         // and any other type does neither.
         if (p == null) {
-            formatValueToString = true;
+            measuresText = true;
             wrapWords = true;
             return;
         }
         switch((Integer)p.getObject()) {
             case 0:
                 wrapWords = true;
-                formatValueToString = true;
+                measuresText = true;
                 break;
             case 4:
             case 5:
             case 11:
-                formatValueToString = true;
+                measuresText = true;
                 break;
             default:
                 break;

@@ -3372,7 +3372,7 @@ public class JCommunicator implements Communicator
 		}
     }
     
-    private JReportEngine appendLinkEngine(
+    private JReportEngine createLinkEngine(
     		JetRptReportSet refRptSet, 
 			JReportEngine mainEngine, 
 			JRObjectTemplate template, 
@@ -3520,7 +3520,7 @@ public class JCommunicator implements Communicator
 			{
 				refRptSet.refer();
 			}
-			JReportEngine newEngine = appendLinkEngine(refRptSet, mainEngine,
+			JReportEngine newEngine = createLinkEngine(refRptSet, mainEngine,
 					template, entry, columnsToSort, definedRptName, rptViewName);
 			JetRptReport refRpt = newEngine.getReport();
 			newEngine.setParamsForLinkRptView(true);
@@ -3620,7 +3620,7 @@ public class JCommunicator implements Communicator
 			{
 				if (linkedEngine == null)
 				{
-					linkedEngine = appendLinkEngine(refRptSet, mainEngine,
+					linkedEngine = createLinkEngine(refRptSet, mainEngine,
 							template, entry, columnsToSort, definedRptName, rptViewName);
 				}
 				JetRptReport refRpt = linkedEngine.getReport();
@@ -5160,9 +5160,9 @@ public class JCommunicator implements Communicator
 	}
 	private IntVector dirtyPageList = new IntVector(0);
 
-	private Hashtable iterateValues = new Hashtable();
+	private Hashtable iteratedContainers = new Hashtable();
 	
-	private Hashtable filterValues = new Hashtable();
+	private Hashtable filterTargets = new Hashtable();
 	
 	/**
 	 * Only containers listed in the filter values of that key are recorded.
@@ -5178,12 +5178,12 @@ public class JCommunicator implements Communicator
 			return;
 		}
 		
-		if(iterateValues.containsKey(sKey)){
-			((ArrayList)iterateValues.get(sKey)).add(container);
+		if(iteratedContainers.containsKey(sKey)){
+			((ArrayList)iteratedContainers.get(sKey)).add(container);
 		} else {
 			ArrayList templates = new ArrayList();
 			templates.add(container);
-			iterateValues.put(sKey, templates);
+			iteratedContainers.put(sKey, templates);
 		}
 	}
 	/**
@@ -5196,7 +5196,7 @@ public class JCommunicator implements Communicator
 		while(true){
 			short index = (short)engines.indexOf(engine);
 			Short key = new Short(index);
-			if(filterValues.containsKey(key)){
+			if(filterTargets.containsKey(key)){
 				return index;
 			} else if (engine instanceof JSubReportEngine){
 				engine = ((JSubReportEngine)engine).getMainEngine();
@@ -5207,7 +5207,7 @@ public class JCommunicator implements Communicator
 	}
     private boolean containsTemplate(Short key, JRObjectTemplate container){
     	
-    	if(((ArrayList)filterValues.get(key)).contains(container)){
+    	if(((ArrayList)filterTargets.get(key)).contains(container)){
     		return true;
     	}
     	return false;
@@ -5225,8 +5225,8 @@ public class JCommunicator implements Communicator
 	private Hashtable collectContainers(Short subKey, JetRptObject parentObj){
 		Hashtable containers = new Hashtable();
 		//check parent object is in filter values
-		if(filterValues.containsKey(subKey)){
-			containers.put(subKey, this.filterObjects((ArrayList)filterValues.get(subKey), parentObj));
+		if(filterTargets.containsKey(subKey)){
+			containers.put(subKey, this.filterObjects((ArrayList)filterTargets.get(subKey), parentObj));
 		}
 		
 		ArrayList list = new ArrayList();
@@ -5247,8 +5247,8 @@ public class JCommunicator implements Communicator
 	//if sub report has filter, add to containers and get nested sub reports
 	private void collectNested(JetRptSubReport subReport, Short index, Hashtable containers){
 		JetRptReport sub = ObjectLogicFactory.getReportLogic().getSubOrLinkReport(subReport);
-		if(filterValues.containsKey(index)){
-			containers.put(index, (ArrayList)filterValues.get(index));
+		if(filterTargets.containsKey(index)){
+			containers.put(index, (ArrayList)filterTargets.get(index));
 		}
 		collectSubReports(ObjectLogicFactory.getReportLogic().getAllSubReport(sub), containers);
 	}
@@ -5292,11 +5292,11 @@ public class JCommunicator implements Communicator
 		while(keys.hasMoreElements()){
 			key = (Short)keys.nextElement();
 			sub = (ArrayList)containers.get(key);
-			if(iterateValues.containsKey(key)){
-				values = (ArrayList)iterateValues.get(key);
+			if(iteratedContainers.containsKey(key)){
+				values = (ArrayList)iteratedContainers.get(key);
 			} else {
 				values = new ArrayList();
-				iterateValues.put(key, values);
+				iteratedContainers.put(key, values);
 			}
 			values.addAll(sub);
 		}
@@ -5318,7 +5318,7 @@ public class JCommunicator implements Communicator
 			sub.addAll(ObjectLogicFactory.getControlObjectLogic().getOnScreenFilterAppliedTo(filterObj, subEngine.getReport(), true));
 		}
 		Short key = new Short((short)subCount);
-		filterValues.put(key, sub);
+		filterTargets.put(key, sub);
 	}
 
 	public boolean isValueListReady(JReportEngine engine, OnScreenFilter filterControl)
@@ -5386,7 +5386,7 @@ public class JCommunicator implements Communicator
 		if(this.streamFinished){
 			return true;
 		}
-		List values = (List)iterateValues.get(key);
+		List values = (List)iteratedContainers.get(key);
 		if(null == values){
 			return false;
 		}
@@ -5409,8 +5409,8 @@ public class JCommunicator implements Communicator
 			JetRptDataContainer comp) {
 		short key = engineKey(subEngine);
 		Short sKey = new Short(key);
-		if (filterValues.containsKey(sKey)) {
-			List sub = filterObjects((ArrayList) filterValues.get(sKey), comp);
+		if (filterTargets.containsKey(sKey)) {
+			List sub = filterObjects((ArrayList) filterTargets.get(sKey), comp);
 			if (null != sub && 0 != sub.size()) {
 				return true;
 			}

@@ -157,19 +157,19 @@ public class JCommunicator implements Communicator
 
     private boolean allAdded;
 
-    private boolean elementAdded;
+    private boolean lastPageMarked;
 
     JDataStream mainStream;
 
     private DSPage currentPage;
 
-    private Hashtable lastReportHashtable;
+    private Hashtable lastTemplateIndexTable;
 
     private Hashtable objectCreaters = new Hashtable(3);
 
     private Hashtable dirtyInfoByName = new Hashtable(3);
 
-    private Hashtable recMap = new Hashtable(3);
+    private Hashtable recordsById = new Hashtable(3);
 
     private Vector groupTrees = new Vector();
 
@@ -191,7 +191,7 @@ public class JCommunicator implements Communicator
     String encoding;
     TimeZone timeZone;    
 
-    boolean allRecords;
+    boolean singleThreaded;
 
     public Vector listeners;
 
@@ -246,7 +246,7 @@ public class JCommunicator implements Communicator
     private Vector errSubReports = new Vector();
     private FormCreator formCreator = null;
     
-    private LayoutRunTimeInfo runTimeInfo = new LayoutRunTimeInfo();
+    private LayoutRunTimeInfo layoutRunTimeInfo = new LayoutRunTimeInfo();
 
     private long ioTime = 0;
 
@@ -381,7 +381,7 @@ public class JCommunicator implements Communicator
 
     /**
      * Adds this communicator to allComms and the engine to engines, and counts one more sub slot.
-     * allRecords follows the engine added last.
+     * singleThreaded follows the engine added last.
      */
     public void addReportEngine(JReportEngine engine)
     {
@@ -392,7 +392,7 @@ public class JCommunicator implements Communicator
         allComms.addElement(this);
         engines.addElement(engine);
         subCount++;
-        allRecords = engine.singleThread;
+        singleThreaded = engine.singleThread;
     }
 
     /**
@@ -844,10 +844,10 @@ public class JCommunicator implements Communicator
             dataStreams.addElement(mainStream);
 
             currentPage = new DSPage(mainStream, nextPageIndex++);
-            lastReportHashtable = (Hashtable) hashtableList.lastElement();
-            // When allRecords is false, threads waiting on this object, such as getDataStream, are
-            // woken once the stream exists.
-            if (!allRecords)
+            lastTemplateIndexTable = (Hashtable) templateIndexTables.lastElement();
+            // When singleThreaded is false, threads waiting on this object, such as getDataStream,
+            // are woken once the stream exists.
+            if (!singleThreaded)
             {
                 synchronized (this)
                 {
@@ -872,7 +872,7 @@ public class JCommunicator implements Communicator
             }
         }
 
-        // Each extra branch also gets entries in engines, templatesList, hashtableList and
+        // Each extra branch also gets entries in engines, templatesList, templateIndexTables and
         // dataStreams, so these vectors stay aligned by sub index. Every entry reuses the last
         // engine and its templates. lastBufIdx was taken before subCount grew, so the new streams
         // are numbered lastBufIdx+1 onward.
@@ -883,7 +883,7 @@ public class JCommunicator implements Communicator
             {
                 engines.addElement(engine);
                 templatesList.addElement(templatesList.lastElement());
-                hashtableList.addElement(hashtableList.lastElement());
+                templateIndexTables.addElement(templateIndexTables.lastElement());
 
                 JSubStream secStream = new JSubStream(this, lastBufIdx + i);
                 dataStreams.addElement(secStream);
@@ -925,8 +925,8 @@ public class JCommunicator implements Communicator
             dataStreams.addElement(mainStream);
 
             currentPage = new DSPage(mainStream, nextPageIndex++);
-            lastReportHashtable = (Hashtable) hashtableList.lastElement();
-            if (!allRecords)
+            lastTemplateIndexTable = (Hashtable) templateIndexTables.lastElement();
+            if (!singleThreaded)
             {
                 synchronized (this)
                 {
@@ -1138,11 +1138,11 @@ public class JCommunicator implements Communicator
         {
             if (element instanceof DSSection)
             {
-                indexFastPassPages((DSContainer) element);
+                indexNestedContainers((DSContainer) element);
             }
             else if (element.getObjectType() == 262177)
             {
-                indexFastPassPages((DSContainer) element);
+                indexNestedContainers((DSContainer) element);
             }
         }
     }
@@ -1211,7 +1211,7 @@ public class JCommunicator implements Communicator
     /**
      * Recurses through nested containers, so rows deep inside sections are indexed too.
      */
-    private void indexFastPassPages(DSContainer resultComp)
+    private void indexNestedContainers(DSContainer resultComp)
     {
         Vector children = resultComp.getChildren();
         for (int i = 0; i < children.size(); i++)
@@ -1220,7 +1220,7 @@ public class JCommunicator implements Communicator
             if (element instanceof DSContainer)
             {
                 indexElement((DSContainer) element);
-                indexFastPassPages((DSContainer) element);
+                indexNestedContainers((DSContainer) element);
             }
         }
     }
@@ -1487,7 +1487,7 @@ public class JCommunicator implements Communicator
         pageCount = 1;
         nextPageIndex = 1;
         finishFlag = false;
-        elementAdded = false;
+        lastPageMarked = false;
         // Read before engines is emptied. addReportEngine below puts this engine back at index 0
         // and brings subCount back to 1.
         JReportEngine engine = getReportEngine(0);
@@ -1500,7 +1500,7 @@ public class JCommunicator implements Communicator
         headerInfos.removeAllElements();
         
         templatesList.removeAllElements();
-        hashtableList.removeAllElements();
+        templateIndexTables.removeAllElements();
         pageACL = null;
         if (dirtyTracking)
         {
@@ -1571,8 +1571,8 @@ public class JCommunicator implements Communicator
 
     /**
      * Numbers every template in tree order and stores both directions: index to template in
-     * templates, and template to index in hashtable. templatesList and hashtableList each grow by
-     * one entry per call.
+     * templates, and template to index in hashtable. templatesList and templateIndexTables each
+     * grow by one entry per call.
      */
     private void collectPanelInfo(JetRptReportPanel panel, boolean nested)
     {
@@ -1639,7 +1639,7 @@ public class JCommunicator implements Communicator
             }
         }
         templatesList.addElement(templates);
-        hashtableList.addElement(hashtable);
+        templateIndexTables.addElement(hashtable);
     }
     
     public boolean getCacheSection()
@@ -1656,7 +1656,7 @@ public class JCommunicator implements Communicator
 
     private Vector templatesList = new Vector(3);
 
-    private Vector hashtableList = new Vector(3);
+    private Vector templateIndexTables = new Vector(3);
 
     /**
      * @see Communicator
@@ -1877,7 +1877,7 @@ public class JCommunicator implements Communicator
 
     public void lastPage()
     {
-        elementAdded = true;
+        lastPageMarked = true;
     }
 
     /**
@@ -1887,7 +1887,7 @@ public class JCommunicator implements Communicator
     {
         // Page pageCount - 1 is the last one written. It only counts as last once lastPage() was
         // called or the stream finished.
-        if ((pageKey >= pageCount - 1) && (elementAdded || streamFinished))
+        if ((pageKey >= pageCount - 1) && (lastPageMarked || streamFinished))
         {
             return true;
         }
@@ -2561,7 +2561,7 @@ public class JCommunicator implements Communicator
             JetRptReportPanel.afterNewTree(sub);
             c.output("Load subreport : " + subfile);
             JReportEngine subEngine = new JSubReportEngine(engine.universe,
-                    sub, this, allRecords);
+                    sub, this, singleThreaded);
             subEngine.setID(id);
             subEngine.setStart(startTime);
             subEngine.setLocale(locale);
@@ -2611,7 +2611,7 @@ public class JCommunicator implements Communicator
 
             JetRptReportPanel.afterNewTree(subReport);
             JReportEngine subEngine = new JSubReportEngine(engine.universe,
-                    subReport, this, allRecords);
+                    subReport, this, singleThreaded);
             subEngine.setID(id);
             subEngine.setStart(startTime);
             subEngine.setLocale(locale);
@@ -2651,7 +2651,7 @@ public class JCommunicator implements Communicator
     /**
      * Maps a section engine's sub index to the index of the engine whose templates it shares.
      */
-    private Hashtable antithesisIndex = null;
+    private Hashtable templateOwnerIndex = null;
     /**
      * Registers an engine for a section-like data container once per instance name, and later
      * calls return the registered one. When the main engine cannot run the group query, the new
@@ -2663,7 +2663,7 @@ public class JCommunicator implements Communicator
         Integer idx = (Integer) subNameIndex.get(instName);
         if (idx == null)
         {                            
-            JSubReportEngine subEngine = new JSubReportEngine(mainReEngine, secObj, allRecords);                        
+            JSubReportEngine subEngine = new JSubReportEngine(mainReEngine, secObj, singleThreaded);                        
             subEngine.setID(id);
             subEngine.setStart(startTime);
             subEngine.setLocale(locale);
@@ -2699,16 +2699,16 @@ public class JCommunicator implements Communicator
             	mainEng = ((JSubReportEngine)mainEng).getMainEngine();
             	idx2 = engines.indexOf(mainEng);
             }
-            // The new sub index reuses that engine's template tables. antithesisIndex maps it back
-            // so summary lookups use the owning index. Example: a section at sub index 4 owned by
-            // engine 1 reads summaries under keys starting with "1_".
+            // The new sub index reuses that engine's template tables. templateOwnerIndex maps it
+            // back so summary lookups use the owning index. Example: a section at sub index 4
+            // owned by engine 1 reads summaries under keys starting with "1_".
             linkedTplIndex.put(new Integer(templatesList.size()),new Integer(idx2));
             templatesList.addElement(templatesList.elementAt(idx2));
-            hashtableList.addElement(hashtableList.elementAt(idx2));
+            templateIndexTables.addElement(templateIndexTables.elementAt(idx2));
             
-            if(antithesisIndex == null)
-            	antithesisIndex = new Hashtable();
-            antithesisIndex.put(new Short((short)(subCount-1)), new Short((short)idx2));
+            if(templateOwnerIndex == null)
+            	templateOwnerIndex = new Hashtable();
+            templateOwnerIndex.put(new Short((short)(subCount-1)), new Short((short)idx2));
             return subEngine;
         }
         else
@@ -2975,17 +2975,17 @@ public class JCommunicator implements Communicator
                 }
                 templatesList.removeAllElements();
             }
-            if (hashtableList != null)
+            if (templateIndexTables != null)
             {
-                for (int i = hashtableList.size(); --i >= 0;)
+                for (int i = templateIndexTables.size(); --i >= 0;)
                 {
-                    Object tld = hashtableList.elementAt(i);
+                    Object tld = templateIndexTables.elementAt(i);
                     if (tld instanceof Hashtable)
                     {
                         ((Hashtable) tld).clear();
                     }
                 }
-                hashtableList.removeAllElements();
+                templateIndexTables.removeAllElements();
             }
             if (objectCreaters != null)
             {
@@ -3001,7 +3001,7 @@ public class JCommunicator implements Communicator
             pageACL = null;
             
             if (dataSourceListeners != null) dataSourceListeners.clear();
-            if (lastReportHashtable != null) lastReportHashtable.clear();
+            if (lastTemplateIndexTable != null) lastTemplateIndexTable.clear();
             if (subNameIndex != null) subNameIndex.clear();
             clearLink();
             if (dataStreams != null) dataStreams.removeAllElements();
@@ -3016,10 +3016,10 @@ public class JCommunicator implements Communicator
                 dirtyPageNums = null;
             }
             templatesList = null;
-            hashtableList = null;
+            templateIndexTables = null;
             objectCreaters = null;
             dataSourceListeners = null;
-            lastReportHashtable = null;
+            lastTemplateIndexTable = null;
             subNameIndex = null;
             dataStreams = null;
             groupLists = null;
@@ -3030,10 +3030,10 @@ public class JCommunicator implements Communicator
 				JRLog.error(2, th);
         }
         // Runs even when the cleanup above failed, because that failure is caught and logged.
-        if(runTimeInfo != null)
+        if(layoutRunTimeInfo != null)
         {
-        	runTimeInfo.cleanInfo();
-        	runTimeInfo = null;
+        	layoutRunTimeInfo.cleanInfo();
+        	layoutRunTimeInfo = null;
         }
         layoutFinished = false;
     }
@@ -3186,7 +3186,7 @@ public class JCommunicator implements Communicator
             }
 
             registerReportHeader(currentEngine().getReport());
-            lastReportHashtable = (Hashtable) hashtableList.lastElement();
+            lastTemplateIndexTable = (Hashtable) templateIndexTables.lastElement();
             int size = engines.size();
             for (int i = 0; i < size; i++)
             {
@@ -3200,7 +3200,7 @@ public class JCommunicator implements Communicator
         synchronized (this)
         {
             finishFlag = true;
-            elementAdded = true;
+            lastPageMarked = true;
             streamFinished = true;
             notifyAll();
             if (dirtyTracking && finishedListeners != null)
@@ -3358,7 +3358,7 @@ public class JCommunicator implements Communicator
         return refRptSet;
     }
     
-    private void markAllRecords(JetRptReport refRpt)
+    private void makeDetailsFillWholePage(JetRptReport refRpt)
     {
 		// make every detail panel fill the whole page
 		Object obj;
@@ -3372,7 +3372,7 @@ public class JCommunicator implements Communicator
 		}
     }
     
-    private JReportEngine appendLinkEngine(
+    private JReportEngine createLinkEngine(
     		JetRptReportSet refRptSet, 
 			JReportEngine mainEngine, 
 			JRObjectTemplate template, 
@@ -3520,13 +3520,13 @@ public class JCommunicator implements Communicator
 			{
 				refRptSet.refer();
 			}
-			JReportEngine newEngine = appendLinkEngine(refRptSet, mainEngine,
+			JReportEngine newEngine = createLinkEngine(refRptSet, mainEngine,
 					template, entry, columnsToSort, definedRptName, rptViewName);
 			JetRptReport refRpt = newEngine.getReport();
 			newEngine.setParamsForLinkRptView(true);
 			if (filtered)
 			{
-				markAllRecords(refRpt);
+				makeDetailsFillWholePage(refRpt);
 			}
 			JetRptReport.afterNewTree(refRpt);
 			linkReportSets.put(rptName + filterKey, refRptSet);
@@ -3620,13 +3620,13 @@ public class JCommunicator implements Communicator
 			{
 				if (linkedEngine == null)
 				{
-					linkedEngine = appendLinkEngine(refRptSet, mainEngine,
+					linkedEngine = createLinkEngine(refRptSet, mainEngine,
 							template, entry, columnsToSort, definedRptName, rptViewName);
 				}
 				JetRptReport refRpt = linkedEngine.getReport();
 				if (filtered)
 				{
-					markAllRecords(refRpt);
+					makeDetailsFillWholePage(refRpt);
 				}
 				JetRptReport.afterNewTree(refRpt);
 				linkReportSets.put(rptName + filterKey, refRptSet);
@@ -4420,12 +4420,12 @@ public class JCommunicator implements Communicator
 	 * The first object registered for an id is kept.
 	 */
 	public void addItemInRecMap(String id, Object obj) {
-		if (!recMap.containsKey(id))
-			recMap.put(id, obj);
+		if (!recordsById.containsKey(id))
+			recordsById.put(id, obj);
     }
 
 	public Object getRecord(String id) {
-		return recMap.get(id);
+		return recordsById.get(id);
     }
 	/**
 	 * A field without a record of its own takes the record of the nearest enclosing paragraph,
@@ -4643,13 +4643,13 @@ public class JCommunicator implements Communicator
     public void setRuntimeInfo(RuntimeInfo info)
     {
     	runtimeInfo = info;
-    	clear(info);
+    	copyLayoutSettings(info);
     }
     
-    private void clear(RuntimeInfo info)
+    private void copyLayoutSettings(RuntimeInfo info)
     {
-    	this.runTimeInfo.setLayoutType(info.getLayoutType());
-    	this.runTimeInfo.setHighPrecision(info.isHighPrecision());    	
+    	this.layoutRunTimeInfo.setLayoutType(info.getLayoutType());
+    	this.layoutRunTimeInfo.setHighPrecision(info.isHighPrecision());    	
     }
     
     /**
@@ -4690,7 +4690,7 @@ public class JCommunicator implements Communicator
     	
     	this.objectCreaters.clear();
     	this.formCreator = null;
-    	this.recMap.clear();
+    	this.recordsById.clear();
     	this.groupTrees.removeAllElements();
     	this.linkedTplIndex.clear();
     	this.originalRecords.clear();
@@ -4699,9 +4699,9 @@ public class JCommunicator implements Communicator
     	this.pageIndexByName.clear();
     	this.headerInfos.removeAllElements();
     	this.templatesList.clear();
-    	this.hashtableList.removeAllElements();
+    	this.templateIndexTables.removeAllElements();
     	this.subNameIndex.clear();
-    	if (this.lastReportHashtable != null) this.lastReportHashtable.clear();
+    	if (this.lastTemplateIndexTable != null) this.lastTemplateIndexTable.clear();
     	
     	//close any buffers that the communicator is processing
         int size = this.dbBuffers.size();
@@ -4746,7 +4746,7 @@ public class JCommunicator implements Communicator
         this.nextPageIndex = 1;
         this.finishFlag = false;
         this.allAdded = false;
-        this.elementAdded = false;
+        this.lastPageMarked = false;
         this.streamFinished = false;
         this.success = true;
         this.stopping = false;
@@ -4769,14 +4769,14 @@ public class JCommunicator implements Communicator
         }
     	this.fromLc = false;
     	this.withPage = false;
-    	if(runTimeInfo != null)
-    		this.runTimeInfo.cleanInfo();
+    	if(layoutRunTimeInfo != null)
+    		this.layoutRunTimeInfo.cleanInfo();
     	layoutFinished = false;
     }
     
     public boolean isHighPrecision()
     {
-    	return runTimeInfo.isHighPrecision();
+    	return layoutRunTimeInfo.isHighPrecision();
     }
     
     public NLSBundleInfo getNlsBundle()
@@ -4943,9 +4943,9 @@ public class JCommunicator implements Communicator
 			}
 			fldInfo = engine.getFldSummaryInfo();
 			chartInfo = engine.getChartSummaryInfo();
-			// The template index comes from hashtableList at the engine's position, so engines and
-			// hashtableList must stay aligned.
-			tplKeyTable = (Hashtable)(hashtableList.elementAt(i));
+			// The template index comes from templateIndexTables at the engine's position, so
+			// engines and templateIndexTables must stay aligned.
+			tplKeyTable = (Hashtable)(templateIndexTables.elementAt(i));
 			Enumeration e = fldInfo.keys();
 			while(e.hasMoreElements())
 			{
@@ -4973,15 +4973,15 @@ public class JCommunicator implements Communicator
 	}
 	
 	/**
-	 * Sub indexes not in antithesisIndex map to themselves.
+	 * Sub indexes not in templateOwnerIndex map to themselves.
 	 */
 	private int mappedSubIndex(int subIdx)
 	{
 		int newIdx = subIdx;
 		Object tmp = null;
-		if(null != antithesisIndex) 
+		if(null != templateOwnerIndex) 
 		{
-			tmp = antithesisIndex.get(new Short((short)subIdx));
+			tmp = templateOwnerIndex.get(new Short((short)subIdx));
 		}
 		if(tmp != null)
 		{
@@ -5020,7 +5020,7 @@ public class JCommunicator implements Communicator
 	
 	public Hashtable getAntithesesTable()
 	{
-		return antithesisIndex;
+		return templateOwnerIndex;
 	}
 	
 	public Hashtable getChartSummaryInfoTable()
@@ -5160,9 +5160,9 @@ public class JCommunicator implements Communicator
 	}
 	private IntVector dirtyPageList = new IntVector(0);
 
-	private Hashtable iterateValues = new Hashtable();
+	private Hashtable iteratedContainers = new Hashtable();
 	
-	private Hashtable filterValues = new Hashtable();
+	private Hashtable filterTargets = new Hashtable();
 	
 	/**
 	 * Only containers listed in the filter values of that key are recorded.
@@ -5178,12 +5178,12 @@ public class JCommunicator implements Communicator
 			return;
 		}
 		
-		if(iterateValues.containsKey(sKey)){
-			((ArrayList)iterateValues.get(sKey)).add(container);
+		if(iteratedContainers.containsKey(sKey)){
+			((ArrayList)iteratedContainers.get(sKey)).add(container);
 		} else {
 			ArrayList templates = new ArrayList();
 			templates.add(container);
-			iterateValues.put(sKey, templates);
+			iteratedContainers.put(sKey, templates);
 		}
 	}
 	/**
@@ -5196,7 +5196,7 @@ public class JCommunicator implements Communicator
 		while(true){
 			short index = (short)engines.indexOf(engine);
 			Short key = new Short(index);
-			if(filterValues.containsKey(key)){
+			if(filterTargets.containsKey(key)){
 				return index;
 			} else if (engine instanceof JSubReportEngine){
 				engine = ((JSubReportEngine)engine).getMainEngine();
@@ -5207,7 +5207,7 @@ public class JCommunicator implements Communicator
 	}
     private boolean containsTemplate(Short key, JRObjectTemplate container){
     	
-    	if(((ArrayList)filterValues.get(key)).contains(container)){
+    	if(((ArrayList)filterTargets.get(key)).contains(container)){
     		return true;
     	}
     	return false;
@@ -5225,8 +5225,8 @@ public class JCommunicator implements Communicator
 	private Hashtable collectContainers(Short subKey, JetRptObject parentObj){
 		Hashtable containers = new Hashtable();
 		//check parent object is in filter values
-		if(filterValues.containsKey(subKey)){
-			containers.put(subKey, this.filterObjects((ArrayList)filterValues.get(subKey), parentObj));
+		if(filterTargets.containsKey(subKey)){
+			containers.put(subKey, this.filterObjects((ArrayList)filterTargets.get(subKey), parentObj));
 		}
 		
 		ArrayList list = new ArrayList();
@@ -5247,8 +5247,8 @@ public class JCommunicator implements Communicator
 	//if sub report has filter, add to containers and get nested sub reports
 	private void collectNested(JetRptSubReport subReport, Short index, Hashtable containers){
 		JetRptReport sub = ObjectLogicFactory.getReportLogic().getSubOrLinkReport(subReport);
-		if(filterValues.containsKey(index)){
-			containers.put(index, (ArrayList)filterValues.get(index));
+		if(filterTargets.containsKey(index)){
+			containers.put(index, (ArrayList)filterTargets.get(index));
 		}
 		collectSubReports(ObjectLogicFactory.getReportLogic().getAllSubReport(sub), containers);
 	}
@@ -5292,11 +5292,11 @@ public class JCommunicator implements Communicator
 		while(keys.hasMoreElements()){
 			key = (Short)keys.nextElement();
 			sub = (ArrayList)containers.get(key);
-			if(iterateValues.containsKey(key)){
-				values = (ArrayList)iterateValues.get(key);
+			if(iteratedContainers.containsKey(key)){
+				values = (ArrayList)iteratedContainers.get(key);
 			} else {
 				values = new ArrayList();
-				iterateValues.put(key, values);
+				iteratedContainers.put(key, values);
 			}
 			values.addAll(sub);
 		}
@@ -5318,7 +5318,7 @@ public class JCommunicator implements Communicator
 			sub.addAll(ObjectLogicFactory.getControlObjectLogic().getOnScreenFilterAppliedTo(filterObj, subEngine.getReport(), true));
 		}
 		Short key = new Short((short)subCount);
-		filterValues.put(key, sub);
+		filterTargets.put(key, sub);
 	}
 
 	public boolean isValueListReady(JReportEngine engine, OnScreenFilter filterControl)
@@ -5386,7 +5386,7 @@ public class JCommunicator implements Communicator
 		if(this.streamFinished){
 			return true;
 		}
-		List values = (List)iterateValues.get(key);
+		List values = (List)iteratedContainers.get(key);
 		if(null == values){
 			return false;
 		}
@@ -5409,8 +5409,8 @@ public class JCommunicator implements Communicator
 			JetRptDataContainer comp) {
 		short key = engineKey(subEngine);
 		Short sKey = new Short(key);
-		if (filterValues.containsKey(sKey)) {
-			List sub = filterObjects((ArrayList) filterValues.get(sKey), comp);
+		if (filterTargets.containsKey(sKey)) {
+			List sub = filterObjects((ArrayList) filterTargets.get(sKey), comp);
 			if (null != sub && 0 != sub.size()) {
 				return true;
 			}
@@ -5494,14 +5494,14 @@ public class JCommunicator implements Communicator
 	}
 	public int getLayoutType()
 	{
-		return this.runTimeInfo.getLayoutType();		
+		return this.layoutRunTimeInfo.getLayoutType();		
 	}
 	
 	private boolean fromLc = false;
 
 	public void setLayoutType(int type)
 	{
-		runTimeInfo.setLayoutType(type);
+		layoutRunTimeInfo.setLayoutType(type);
 	}
 	
 	public void setRptFromLC(boolean from)
@@ -5541,11 +5541,11 @@ public class JCommunicator implements Communicator
 	public LayoutRunTimeInfo getLayoutRunTimeInfo() 
 	{
 		// Recreated when clearMem has set it to null.
-		if (runTimeInfo == null)
+		if (layoutRunTimeInfo == null)
 		{
-			runTimeInfo = new LayoutRunTimeInfo();
+			layoutRunTimeInfo = new LayoutRunTimeInfo();
 		}
-		return runTimeInfo;
+		return layoutRunTimeInfo;
 	}
 	
 	/**
@@ -5553,11 +5553,11 @@ public class JCommunicator implements Communicator
 	 */
 	public void setLayoutRunTimeInfo(LayoutRunTimeInfo runTimeInfo) 
 	{
-		this.runTimeInfo = runTimeInfo;
+		this.layoutRunTimeInfo = runTimeInfo;
 	}
 	
 	public void mergeChartRunTimeInfo(LayoutRunTimeInfo runTime)
 	{
-		runTimeInfo.mergeChartInfo(runTime);
+		layoutRunTimeInfo.mergeChartInfo(runTime);
 	}
 }

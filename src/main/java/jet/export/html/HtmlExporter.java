@@ -2060,7 +2060,7 @@ public class HtmlExporter extends AbstractExporter {
             }
 
             writeDebugInfo((DSSection) sectionList.get(i));
-            createUserLink((DSSection) sectionList.get(i));
+            exportSection((DSSection) sectionList.get(i));
         }
         E = false;
         size = shapeList.size();
@@ -2070,7 +2070,7 @@ public class HtmlExporter extends AbstractExporter {
                 continue;
             }
             writeDebugInfo((DSShape) shapeList.get(i));
-            currentThread((DSShape) shapeList.get(i));
+            exportShape((DSShape) shapeList.get(i));
         }
 
         // Only sections and tables remain here, and they are exported from last to first.
@@ -2429,84 +2429,84 @@ public class HtmlExporter extends AbstractExporter {
         // This is a first-match chain, so keep a more specific type above any type it extends.
         // Objects that match no branch still get the indent and debug output and the closing Z().
         if( o instanceof DSNavigateButton) {
-            copySrc2Dex((DSNavigateButton)o);
+            exportNavigateButton((DSNavigateButton)o);
         }
         else if( o instanceof DSFilterControl) {
-            createChartDataSetModel((DSFilterControl)o);
+            exportFilterControl((DSFilterControl)o);
         }
         else if( o instanceof DSField)
         {
-            createImage((DSField)o);
+            exportFieldResult((DSField)o);
         }
         else if( o instanceof DSParameterForm || o instanceof DSNavigateControl)
-            I((DSContainer)o);
+            exportContainer((DSContainer)o);
         else if( o instanceof DSSection) 
-            createUserLink((DSSection)o);
+            exportSection((DSSection)o);
         else if( o instanceof DSPicture) {
             int objectType = o.getObjectType();
             // Only picture types 128 and 129 are exported; other picture types write nothing.
             if( objectType == 128) {  
-                drawNextButton((DSPicture)o);
+                exportPicture((DSPicture)o);
             }
             else if( objectType == 129)
-                bgRect((DSPicture)o);
+                exportDbPicture((DSPicture)o);
         }
         else if( o instanceof DSColumn) {
-            drawObjectShadow((DSColumn)o);
+            exportColumn((DSColumn)o);
         }
         else if( o.getObjectType() == 4096)
-            drawPageNavigator((JRVisiableResult)o);
+            exportUdo((JRVisiableResult)o);
         else if( o instanceof DSBarcode)
-            arraycopy((DSBarcode)o);
+            exportBarcode((DSBarcode)o);
         else if (o instanceof DSTableCell)
-            clearCacheRender((DSTableCell) o);
+            exportTableCell((DSTableCell) o);
         else if (o instanceof DSTableRow)
-            addAll((DSTableRow) o);
+            exportTableRow((DSTableRow) o);
         else if (o instanceof DSTextBox)
-            booleanValue((DSTextBox) o);
+            exportTextBox((DSTextBox) o);
         else if (o instanceof DSMultiValueContainer)
-            borderStyle((DSMultiValueContainer) o);
+            exportMultiValueContainer((DSMultiValueContainer) o);
         else if (o instanceof DSChartPlatform)
-            drawContainerFooter((DSChartPlatform) o);
+            exportChartResult((DSChartPlatform) o);
         else if( o instanceof DSTabularCell)
             checkFilePathExist((DSTabularCell)o);
         else if( o instanceof DSParagraphText)
-            checkStop((DSParagraphText) o);
+            exportParagraphText((DSParagraphText) o);
         else if( o instanceof DSTextObj)
-            drawNavigationHrefTag((DSTextObj)o);
+            exportTextObject((DSTextObj)o);
         else if( o instanceof DSCrossTab)
-            drawDSContainerHeader((DSCrossTab)o);
+            exportCrossTab((DSCrossTab)o);
         else if (o instanceof DSTable)
-            drawLastButton((DSTable) o);
+            exportTable((DSTable) o);
         else if (o instanceof DSBody)
-            canBeDrillDown((DSBody) o);
+            exportBody((DSBody) o);
         else if (o instanceof DSTabular)
-            checkResultFileList((DSTabular) o);
+            exportTabular((DSTabular) o);
         else if (o instanceof DSParagraph)
-            clear((DSParagraph) o);
+            exportParagraph((DSParagraph) o);
         else if (o instanceof DSTableObject)
-            getBrowserType((DSTableObject) o);
+            exportTableObject((DSTableObject) o);
         else if( o instanceof DSSubReport)
             drawNavigatorButton((DSSubReport)o);
         else if( o instanceof DSShape)
-            currentThread((DSShape)o);
+            exportShape((DSShape)o);
         else if( o instanceof DSMap)
-            convertPixelToUnit((DSMap)o);
+            exportMap((DSMap)o);
 
         // This chain is separate from the one above. An object that also matched a branch there
         // gets a second handler here.
         if( o instanceof DSSlider)
-            getColorString((DSSlider)o);
+            exportSlider((DSSlider)o);
         else if( o instanceof DSGMap)
-            convertInchToPixel((DSGMap)o);
+            exportGMap((DSGMap)o);
 
         // Runs for every element that got past the early returns, whether or not a handler
         // matched.
         Z();
     }
 
-    private void addAll(DSTableRow layoutObject) throws IOException, JRStopEngineException {
-        I(layoutObject);
+    private void exportTableRow(DSTableRow layoutObject) throws IOException, JRStopEngineException {
+        exportContainer(layoutObject);
     }
 
     JRObjectResult addSectionAnchor(JRObjectResult o) {
@@ -2554,7 +2554,7 @@ public class HtmlExporter extends AbstractExporter {
         I();
     }
 
-    void arraycopy(DSBarcode o) throws IOException, JRStopEngineException {
+    void exportBarcode(DSBarcode o) throws IOException, JRStopEngineException {
         // 1. change width, height to pixel
 		final int width = convertUnitToPixel(o.getWidth());
 		final int height = convertUnitToPixel(o.getHeight());
@@ -2589,7 +2589,7 @@ public class HtmlExporter extends AbstractExporter {
 		drawPriorButton(o, image, info);
     }
     
-    private void background(DSPicture o, ExpRect rect, String style) throws IOException {
+    private void writeDbPicture(DSPicture o, ExpRect rect, String style) throws IOException {
         if (style == null)
             style = "";
         
@@ -2651,45 +2651,46 @@ public class HtmlExporter extends AbstractExporter {
         I();
     }
 
-    private void bgRect(DSPicture o) throws IOException {
+    private void exportDbPicture(DSPicture o) throws IOException {
         ExpRect rect = new ExpRect();
         String style = setRect(o, rect, true, true);
-        background(o, rect, style);
+        writeDbPicture(o, rect, style);
     }
 
-    void booleanValue(DSTextBox o) throws IOException, JRStopEngineException {
-        I(o);
+    void exportTextBox(DSTextBox o) throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
 
-    private void borderStyle(DSMultiValueContainer o) throws IOException, JRStopEngineException {
-        I(o);
+    private void exportMultiValueContainer(DSMultiValueContainer o)
+            throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
 
-    private void canBeDrillDown(DSBody o) throws IOException, JRStopEngineException {
-            I(o);
+    private void exportBody(DSBody o) throws IOException, JRStopEngineException {
+            exportContainer(o);
 
     }
 
     private void checkFilePathExist(DSTabularCell o) throws IOException, JRStopEngineException {
-        I(o);
+        exportContainer(o);
     }
     
-    private void checkResultFileList(DSTabular o) throws IOException, JRStopEngineException {
-        I(o);
+    private void exportTabular(DSTabular o) throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
 
-    private void checkStop(DSParagraphText o) throws IOException {
+    private void exportParagraphText(DSParagraphText o) throws IOException {
         ExpRect rect = new ExpRect();
         String style = setRect(o, rect, true, true);
         flush(o, rect, style);
     }
     
-    private void clear(DSParagraph o) throws IOException, JRStopEngineException {
-        I(o);
+    private void exportParagraph(DSParagraph o) throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
     
-    private void clearCacheRender(DSTableCell tableCell) throws IOException, JRStopEngineException {
-        I(tableCell);
+    private void exportTableCell(DSTableCell tableCell) throws IOException, JRStopEngineException {
+        exportContainer(tableCell);
     }
 
     private int drawBorder = -1;
@@ -3054,7 +3055,7 @@ public class HtmlExporter extends AbstractExporter {
         return isLink;
     }
 
-    void convertInchToPixel(DSGMap gmap) throws IOException, JRStopEngineException {
+    void exportGMap(DSGMap gmap) throws IOException, JRStopEngineException {
         JReportGoogleMap jgm = new JReportGoogleMap();
         Image image = jgm.getMapImage(gmap);
         if (image != null) {
@@ -3081,7 +3082,7 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    void convertPixelToUnit(DSMap map) throws IOException, JRStopEngineException {
+    void exportMap(DSMap map) throws IOException, JRStopEngineException {
         Image image = new JReportMap().getMapImage(map);
         Vector child = map.getChildren();
         if (image != null) {
@@ -3148,7 +3149,8 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    void copySrc2Dex(DSNavigateButton navButton) throws IOException, JRStopEngineException {
+    void exportNavigateButton(DSNavigateButton navButton)
+            throws IOException, JRStopEngineException {
         Render render = navButton.getRender();
         if (isInvisibleObj(navButton)) return;
         ExpRect exprect = new ExpRect();
@@ -3156,7 +3158,7 @@ public class HtmlExporter extends AbstractExporter {
         createMapLink(navButton, render, exprect, records, 0, 0);
     }
 
-    void createChartDataSetModel(DSFilterControl filterControl) throws IOException, JRStopEngineException {
+    void exportFilterControl(DSFilterControl filterControl) throws IOException, JRStopEngineException {
         Render render = filterControl.getRender();
         if (isInvisibleObj(filterControl)) return;
         ExpRect exprect = new ExpRect();
@@ -3164,7 +3166,7 @@ public class HtmlExporter extends AbstractExporter {
         createMapLink(filterControl, render, exprect, records, 0, 0);
     }
 
-    void createImage(DSField field) throws IOException, JRStopEngineException {
+    void exportFieldResult(DSField field) throws IOException, JRStopEngineException {
         Render render = exportCache.getRender(field);
         if (isInvisibleObj(field)) return;
         ExpRect exprect = new ExpRect();
@@ -3336,7 +3338,7 @@ public class HtmlExporter extends AbstractExporter {
 	 *
 	 * @param sec template DSSection object
 	 */
-	void createUserLink(DSSection sec) throws IOException, JRStopEngineException {
+	void exportSection(DSSection sec) throws IOException, JRStopEngineException {
         //add for html5 508
         if(_params.isSect508Html()){
              //paragraph
@@ -3348,7 +3350,7 @@ public class HtmlExporter extends AbstractExporter {
              }
         }
 
-        I(sec);
+        exportContainer(sec);
         if(_params.isSect508Html()){
              //paragraph
              if(sec.getObjectType() == 519){
@@ -3364,7 +3366,7 @@ public class HtmlExporter extends AbstractExporter {
             getFullGroupValue(sec, _exportFileNameHeader+"_group");
 	}
 
-	void currentThread(DSShape shape) throws IOException {
+	void exportShape(DSShape shape) throws IOException {
 		int type = shape.getObjectType();
         // Only shape types 22 (line) and 23 (box) produce output.
         if (type != 22 && type != 23)
@@ -3520,7 +3522,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * be used for drawing image
 	 */
-	void drawContainerFooter(DSChartPlatform result) throws IOException,
+	void exportChartResult(DSChartPlatform result) throws IOException,
 			JRStopEngineException {
 		result.init();
 		// Values whose drill-down page came back null go here, so their map areas get no href.
@@ -3693,7 +3695,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * 
 	 * @param container
 	 */
-	void drawDSContainerHeader(DSCrossTab container) throws IOException,
+	void exportCrossTab(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		if (_params.isUseHtmlTable() || _params.isSect508Html()) {
 			drawExpandableDSContainerHeader(container);
@@ -3801,7 +3803,7 @@ public class HtmlExporter extends AbstractExporter {
 				Vector subChildren = info.getChildren();
 				
 				for(int idx = 0; idx < subChildren.size(); idx ++){
-					createImage((DSField)subChildren.elementAt(idx));
+					exportFieldResult((DSField)subChildren.elementAt(idx));
 				}
 			
 				B();
@@ -3882,7 +3884,7 @@ public class HtmlExporter extends AbstractExporter {
 		Vector children = container.getChildren();
 
 		for(int idx = 0; idx < children.size(); idx ++){
-			createImage((DSField)children.elementAt(idx));
+			exportFieldResult((DSField)children.elementAt(idx));
 		}
 
 		drawContainerFooter();
@@ -3894,23 +3896,23 @@ public class HtmlExporter extends AbstractExporter {
 	public static final int IMAGETYPE_JPG = 0;
 	public static final int IMAGETYPE_PNG = 3;
 	
-	void drawLastButton(DSTable result) throws IOException, JRStopEngineException {
+	void exportTable(DSTable result) throws IOException, JRStopEngineException {
 		
-		I(result);
+		exportContainer(result);
 	}
 
-	void drawNavigationHrefTag(DSTextObj result) throws IOException, JRStopEngineException {
-		I(result);
+	void exportTextObject(DSTextObj result) throws IOException, JRStopEngineException {
+		exportContainer(result);
 	}
 
 	void drawNavigatorButton(DSSubReport result) throws IOException, JRStopEngineException {
 		if (isInvisibleSubReport(result))
 			return;	
 
-		I(result);
+		exportContainer(result);
 	}
 
-	void drawNextButton(DSPicture result) throws IOException, JRStopEngineException {
+	void exportPicture(DSPicture result) throws IOException, JRStopEngineException {
 		ImageInfo img = imageEngine.getImage(true, true, result);
 		Image image = img.getImage();
 		// When no image is produced, nothing is output. An error is logged only at trace level 2.
@@ -3919,7 +3921,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 	}
 
-	private void drawObjectShadow(DSColumn result) throws IOException {
+	private void exportColumn(DSColumn result) throws IOException {
 		ExpRect rect = new ExpRect();
 		String styleAttr = setRect((JRVisiableResult) result, rect, true, true);
 		if (isInvisibleRectSize(rect))
@@ -3932,7 +3934,7 @@ public class HtmlExporter extends AbstractExporter {
 		exportPage();
 	}
 
-	void drawPageNavigator(JRVisiableResult result) throws IOException {
+	void exportUdo(JRVisiableResult result) throws IOException {
 		boolean isHtmlGeneratable = (result instanceof HtmlGeneratable);
 		String htmlString = null;
 		if(isHtmlGeneratable){
@@ -4320,7 +4322,7 @@ public class HtmlExporter extends AbstractExporter {
 		return exportNewTableCell(image);
 	}
 
-	void I(DSContainer container) throws IOException, JRStopEngineException
+	void exportContainer(DSContainer container) throws IOException, JRStopEngineException
 	{
 		//无效对象不输出
 		if (container.getWidth() <= 0 || container.getHeight() <= 0)
@@ -6555,7 +6557,7 @@ public class HtmlExporter extends AbstractExporter {
         return null;
     }
 
-    private void getBrowserType(DSTableObject dsTable){
+    private void exportTableObject(DSTableObject dsTable){
     	drawLastButton=true;
 		if (_params.isUseHtmlTable() || _params.isSect508Html()){
 			if(dsTable.hasInlinePanel()){
@@ -7005,7 +7007,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
                 convertUnitToPixel(contentCell.getContentY()));
     }
 
-    private void getColorString(DSSlider dsSlider) throws JRStopEngineException, IOException {
+    private void exportSlider(DSSlider dsSlider) throws JRStopEngineException, IOException {
         String style;
         Render render = dsSlider.getRender();
         // Invisible sliders write nothing.
@@ -7228,9 +7230,9 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         } else if (jrObjectResult instanceof DSColumn) {
 
         } else if (jrObjectResult instanceof DSChartPlatform) {
-            drawContainerFooter((DSChartPlatform) jrObjectResult);
+            exportChartResult((DSChartPlatform) jrObjectResult);
         } else if (jrObjectResult.getObjectType() == 4096) {
-            drawPageNavigator((JRVisiableResult) jrObjectResult);
+            exportUdo((JRVisiableResult) jrObjectResult);
         } else if (jrObjectResult instanceof DSBarcode) {
             getContentX((DSBarcode) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSParagraphText) {
@@ -7385,7 +7387,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         rect.setRect(convertUnitToPixel(offsetX + parent.getX() + parent.getContentX()), convertUnitToPixel(offsetY + parent.getY() + parent.getContentY()),
                 convertUnitToPixel(parent.getWidth()), convertUnitToPixel(parent.getHeight()));
         // The style comes from the cell's simple object, which must be a JRVisiableResult.
-        background(picture, rect, setRect((JRVisiableResult) parent.getSimpleObject(), rect));
+        writeDbPicture(picture, rect, setRect((JRVisiableResult) parent.getSimpleObject(), rect));
     }
 
     /**

@@ -824,7 +824,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			emitField((JRVisiableResult) ds, columnSpan, rowSpan,
 							tempWidth, tempHeight, null);
 		} else if (ds instanceof DSParameterForm || ds instanceof DSNavigateControl) {
-			I((DSContainer)ds );
+			exportContainer((DSContainer)ds );
 		} else if (ds instanceof DSSection) {
 			emitSection((DSSection) ds, columnSpan, rowSpan, tempWidth, tempHeight);
 		} else if (ds instanceof DSPicture) {

@@ -2586,7 +2586,7 @@ public class HtmlExporter extends AbstractExporter {
         info.setWidth(rect.width);
         info.setHeight(rect.height);
 		info.setType(0);
-		drawPriorButton(o, image, info);
+		writePositionedImage(o, image, info);
     }
     
     private void writeDbPicture(DSPicture o, ExpRect rect, String style) throws IOException {
@@ -3067,7 +3067,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             ImageInfo img = new ImageInfo();
             img.setImage(image);
-            drawPriorButton(gmap, image, img);
+            writePositionedImage(gmap, image, img);
             StringBuffer mapBuffer = new StringBuffer();
             mapBuffer.append("<map");
             // The map name and id both come from hashCode(). Any usemap reference to this map has
@@ -3092,7 +3092,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             ImageInfo img = new ImageInfo();
             img.setImage(image);
-            drawPriorButton(map, image, img);
+            writePositionedImage(map, image, img);
             StringBuffer mapBuffer = new StringBuffer();
             mapBuffer.append("<map");
             mapBuffer.append(" name=\"").append("Map" + map.hashCode());//$NON-NLS-1$
@@ -3190,7 +3190,7 @@ public class HtmlExporter extends AbstractExporter {
         // A null style prefix is treated as empty, so the z-index can always be appended.
         if (records == null) records = "";
         String textLineAttribsSonStyle = "";
-        int zIndex = createTempFile(obj);
+        int zIndex = getZIndex(obj);
         String textAttribsSonStyle = records + "z-index:" + zIndex + ";";
         // A rectangle that is invisible by size stops here, before any element is opened.
         if (isInvisibleRectSize(exprect))
@@ -3240,7 +3240,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param result DSVisiableObject
      * @return _zindex(int)
      */
-    private int createTempFile(JRVisiableResult result) {
+    private int getZIndex(JRVisiableResult result) {
         DSTemplatible template = result.getTemplate();
         Object object = drawFirstButton.get(template);
         // The first lookup for a template computes and caches its value. Later results with the
@@ -3610,7 +3610,7 @@ public class HtmlExporter extends AbstractExporter {
 			ImageInfo imgInfo = new ImageInfo();
 			result.paint(g);
 			imgInfo.setImage(image);
-			drawPriorButton(result, image, imgInfo);
+			writePositionedImage(result, image, imgInfo);
 
 			indent();
 			C("<map name=\"" + getChartMapName(image) + "\">");
@@ -3698,13 +3698,13 @@ public class HtmlExporter extends AbstractExporter {
 	void exportCrossTab(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		if (_params.isUseHtmlTable() || _params.isSect508Html()) {
-			drawExpandableDSContainerHeader(container);
+			exportCrossTabAsTable(container);
 		} else {
-			drawFirstButton(container);
+			exportCrossTabAsDivs(container);
 		}
 	}
 
-	void drawExpandableDSContainerHeader(DSCrossTab container) throws IOException,
+	void exportCrossTabAsTable(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		if (Z(container))
 			return;
@@ -3833,7 +3833,7 @@ public class HtmlExporter extends AbstractExporter {
 		C(I(object,"Headers"));				
 	}
 
-	void drawFirstButton(DSCrossTab container) throws IOException,
+	void exportCrossTabAsDivs(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		drawDSContainerHeader((DSContainer) container);
 
@@ -3916,7 +3916,7 @@ public class HtmlExporter extends AbstractExporter {
 		ImageInfo img = imageEngine.getImage(true, true, result);
 		Image image = img.getImage();
 		// When no image is produced, nothing is output. An error is logged only at trace level 2.
-		if (image != null) drawPriorButton(result, image, img);
+		if (image != null) writePositionedImage(result, image, img);
 		else if (JRLog.isTrace(2)) JRLog.error(2, 2400103, result);
 		
 	}
@@ -4144,7 +4144,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	HashMap equalsIgnoreCase = new HashMap();
 
-	private void drawPageNumber(JRVisiableResult jrrObject, Image image, ImageInfo imgInfo, Rectangle rectanInfo, int zIndex, int xOffset, int yOffset) throws IOException, JRStopEngineException
+	private void writeImageDiv(JRVisiableResult jrrObject, Image image, ImageInfo imgInfo, Rectangle rectanInfo, int zIndex, int xOffset, int yOffset) throws IOException, JRStopEngineException
 	{
 		int x = (int) rectanInfo.getX();
 		int y = (int) rectanInfo.getY();
@@ -4265,19 +4265,19 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	//以父元素边框修正后的位置输出图像
-	private void drawPriorButton(JRVisiableResult result, Image image, ImageInfo imgInfo) throws IOException, JRStopEngineException
+	private void writePositionedImage(JRVisiableResult result, Image image, ImageInfo imgInfo) throws IOException, JRStopEngineException
 	{
 		Rectangle pixelBounds = getPixelBounds(result);
 		// The position is shifted left by the parent's left border and up by its top border. The
 		// parent's shadow and border handling is the same one setRect uses, so images line up with
 		// other children.
-		pixelBounds.setBounds((int) pixelBounds.getX() - equals(result), getY(result) - elementAt(result), (int) pixelBounds.getWidth(), (int) pixelBounds.getHeight());
-		int zIndex = createTempFile(result);
-		drawPageNumber(result, image, imgInfo, pixelBounds, zIndex, 0, 0);
+		pixelBounds.setBounds((int) pixelBounds.getX() - equals(result), getY(result) - getParentTopBorderWidth(result), (int) pixelBounds.getWidth(), (int) pixelBounds.getHeight());
+		int zIndex = getZIndex(result);
+		writeImageDiv(result, image, imgInfo, pixelBounds, zIndex, 0, 0);
 	}
 
 	//父元素的上边框宽度
-	private int elementAt(JRVisiableResult result) {
+	private int getParentTopBorderWidth(JRVisiableResult result) {
 		int borderWidth = 0;
 
 		if(result.getParent() instanceof JRVisiableResult) {
@@ -4350,7 +4350,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (container.getObjectType() == 45
 				&& border.getBorderProperties().getBorderJoint() == BorderProperties.BORDERJOINT_ROUND)
 		{
-			hasToc = error(container, border);
+			hasToc = openRoundBorderContainer(container, border);
 		}
 		else
 		{
@@ -4360,10 +4360,10 @@ public class HtmlExporter extends AbstractExporter {
 		//export grid
 		if (container instanceof DSSection || container.getObjectType() == 262177)
 		{
-			getDSTableCell(container);
+			writeFillPattern(container);
 		}
 
-		equalsIgnoreCase(container);
+		exportContainerChildren(container);
 
 		B();
 
@@ -4371,7 +4371,7 @@ public class HtmlExporter extends AbstractExporter {
 		{
 			//圆角矩形：关闭内部的div并输出边框
 			drawContainerFooter();
-			getDSTOC(container, border, false);
+			writeRoundBorderImage(container, border, false);
 		}
 		//export footer
 		drawContainerFooter();
@@ -4383,7 +4383,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Render starting at row 0, col 0. Subreports are sorted first. Sections write an anchor
 	 * before their children.
 	 */
-	void equalsIgnoreCase(DSContainer container) throws IOException, JRStopEngineException
+	void exportContainerChildren(DSContainer container) throws IOException, JRStopEngineException
 	{
 		if (container instanceof DSMultiValueContainer)
 		{
@@ -4431,7 +4431,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	}
 
-	private boolean error(DSContainer rectangle, DrawBorderAdapter border) throws IOException, JRStopEngineException
+	private boolean openRoundBorderContainer(DSContainer rectangle, DrawBorderAdapter border) throws IOException, JRStopEngineException
 	{
 
 		boolean errway13 = true;
@@ -4444,7 +4444,7 @@ public class HtmlExporter extends AbstractExporter {
 		String fullExtraStyle = styleExtern + extraStyle;
 		_filename(null, rect, fullExtraStyle, null, externalAttrs, true);
 
-		getDSTOC(rectangle, border, true);
+		writeRoundBorderImage(rectangle, border, true);
 
 		// The inner div is inset by the border width on every side. For example, a 100x40 rect
 		// with a 2px border gives a 96x36 div at left 2, top 2.
@@ -4644,7 +4644,7 @@ public class HtmlExporter extends AbstractExporter {
             
 			if (isShowTitle)
 			{
-				exportBodyToIR((DSParameterForm)container);
+				exportParameterFormTitle((DSParameterForm)container);
 			}
 		}
 		else
@@ -4653,8 +4653,9 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void exportBodyToIR(DSParameterForm dsPramFrom) throws IOException, JRStopEngineException {
-        int zIndex = createTempFile(dsPramFrom);
+	private void exportParameterFormTitle(DSParameterForm dsPramFrom)
+			throws IOException, JRStopEngineException {
+        int zIndex = getZIndex(dsPramFrom);
 
         String fullExtraStyle = "z-index:" + zIndex + ";";
         ExpRect rect = new ExpRect();
@@ -4671,11 +4672,11 @@ public class HtmlExporter extends AbstractExporter {
         boolean frameSetTocContinue = (_params.getOverflowType() == 0 ? true
                 : false);
         _filename(getStyleID(dsPramFrom) + "title", rect, fullExtraStyle, null,null, false);
-        exportDrillPage(dsPramFrom);
+        writeParameterFormTitleText(dsPramFrom);
         exportPage();
     }
 
-    private void exportDrillPage(DSParameterForm dsPramFrom) throws IOException, JRStopEngineException {
+    private void writeParameterFormTitleText(DSParameterForm dsPramFrom) throws IOException, JRStopEngineException {
         String[] cssText = getTextStyle(dsPramFrom);
 
         String styleID = getStyleID(dsPramFrom) + "titletext";
@@ -5916,7 +5917,7 @@ public class HtmlExporter extends AbstractExporter {
 			C("<div class=\""
 					+ styleID
 					+ "\" style=\"position:absolute;white-space:nowrap;z-index:"
-					+ createTempFile(source) + ";overflow:hidden;left:" + x
+					+ getZIndex(source) + ";overflow:hidden;left:" + x
 					+ "px;top:" + y + "px;" + style + "\">");
 			C(HtmlUtil.HTMLEncode(textContent));
 			C("</div>");
@@ -6562,14 +6563,14 @@ public class HtmlExporter extends AbstractExporter {
 		if (_params.isUseHtmlTable() || _params.isSect508Html()){
 			if(dsTable.hasInlinePanel()){
 				try {
-					getChartMapName(dsTable);
+					exportInlinePanelTable(dsTable);
 				} catch (IOException e) { 
 					e.printStackTrace();
 				}
 			}
 			else if(dsTable.isHorizontal()){
 				try {
-					getBytes(dsTable);
+					exportHorizontalTable(dsTable);
 				} catch (JRStopEngineException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -6585,7 +6586,7 @@ public class HtmlExporter extends AbstractExporter {
 			else{
 			
 				try {
-					getChildren(dsTable);
+					exportTableObjectAsTable(dsTable);
 				} catch (JRStopEngineException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -6595,7 +6596,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		else{
 			try {
-				getClass(dsTable);
+				exportTableObjectAsDivs(dsTable);
 			} catch (JRStopEngineException e){
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -6605,18 +6606,18 @@ public class HtmlExporter extends AbstractExporter {
 		drawLastButton=false;
 	}
 
-	private void getBytes(DSTableObject dsTable) throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException{
+	private void exportHorizontalTable(DSTableObject dsTable) throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException{
 		HtmlTableExporter tableExporter = new HtmlTableExporter(_commu, this._params);
-		getCell(tableExporter);
+		passStateTo(tableExporter);
 			tableExporter.exportNewTableWith_2008horizontal(dsTable);
-			getCategoryNames(tableExporter);
+			takeStateFrom(tableExporter);
 			if(tableExporter.NavigatorBarHeight()){
 				needChartJar=true; 
 			}
 	}
 
 	// takes back the export state from the table exporter
-	void getCategoryNames(HtmlTableExporter tableExporter) {
+	void takeStateFrom(HtmlTableExporter tableExporter) {
 		htmlWriter = tableExporter.htmlWriter;
 		_cssBuffer = tableExporter._cssBuffer;
 		_rstFileList = tableExporter._rstFileList;
@@ -6635,7 +6636,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// hands the export state over to the table exporter
-	void getCell(HtmlTableExporter tableExporter) {
+	void passStateTo(HtmlTableExporter tableExporter) {
 		tableExporter.htmlWriter = htmlWriter;
 			tableExporter._cssBuffer = _cssBuffer;
 			tableExporter._rstFileList = _rstFileList;
@@ -6653,7 +6654,7 @@ public class HtmlExporter extends AbstractExporter {
 			tableExporter.idIndex = idIndex;
 	}
 
-	void getChartMapName(DSTableObject dsTable) throws IOException {
+	void exportInlinePanelTable(DSTableObject dsTable) throws IOException {
 		if(Z(dsTable)) return;
 		ExpRect rect = new ExpRect();
 			String zIndex = setRect(dsTable,rect,true, true);
@@ -6672,7 +6673,7 @@ public class HtmlExporter extends AbstractExporter {
     	HtmlTableExporter tableExporter = new HtmlTableExporter(_commu, this._params);
         int width = convertUnitToPixel(dsTable.getWidth())  ;
 	    int height = convertUnitToPixel(dsTable.getHeight())  ;
-				getCell(tableExporter);
+				passStateTo(tableExporter);
 					try {
 						B();
 						tableExporter.writeVGHTable(dsTable, width, height);
@@ -6688,7 +6689,7 @@ public class HtmlExporter extends AbstractExporter {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				getCategoryNames(tableExporter);
+				takeStateFrom(tableExporter);
 				if(tableExporter.NavigatorBarHeight()){
 					needChartJar = true;
 				}
@@ -6697,7 +6698,8 @@ public class HtmlExporter extends AbstractExporter {
 				Z();
 				
 	}
-	private void getChildren(DSTableObject dsTable) throws IOException, JRStopEngineException{
+	private void exportTableObjectAsTable(DSTableObject dsTable)
+			throws IOException, JRStopEngineException{
 	if(Z(dsTable)) return;
 		ExpRect rect = new ExpRect();
 		String zIndex = setRect(dsTable,rect,true, true);
@@ -6713,7 +6715,7 @@ public class HtmlExporter extends AbstractExporter {
    		if(_params.isSect508Html())
    			C(I(dsTable, "Summary"));
 		C(">");
-		getDSTableCell(dsTable);
+		writeFillPattern(dsTable);
     	VisibleRowTable visiableTable = VisibleRowTable.getInstance(dsTable, null, (byte)5);
 		ExpRect rect2 = null;
 		LogicRow row = null;
@@ -6738,7 +6740,7 @@ public class HtmlExporter extends AbstractExporter {
 		   		}
 	    		C(C(dsRow));
 	    		C(" >");
-	    		getDataStream(rect2,dsRow);
+	    		writeFillPatternInRect(rect2,dsRow);
 	    		dsRow.isTableHeader();
 
     		while(row.hasMoreChild()){
@@ -6816,7 +6818,8 @@ public class HtmlExporter extends AbstractExporter {
 			rect.setRightBorder(convertUnitToPixel(dsTableCell.getRightBorderWidth()), 
 				 dsTableCell.getRightBorderColor(), dsTableCell.getRightBorderStyle());
 	}
-private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineException{
+private void exportTableObjectAsDivs(DSTableObject dsTable)
+		throws IOException, JRStopEngineException{
 	if(Z(dsTable)) return;
 	ExpRect rect = new ExpRect();
 	DrawingTable drawingTable = null;
@@ -6866,21 +6869,21 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 		}
 		C("position:absolute;z-index:2;\"");
 		C(">\n");
-		getDataStream(rect2,row_);
+		writeFillPatternInRect(rect2,row_);
 		while (row.hasMoreChild()){
 			cell=row.nextChild();
 			if(cell.isMerged()){
 				mergedCell.add(cell);
 				continue;
 			}
-			getColDesc(cell, 0 , 0, cell.getBackground());
+			openCellDiv(cell, 0 , 0, cell.getBackground());
 			while (cell.hasMoreChild()){
 				cellContent=cell.nextChild();
 				if(cellContent.isExpand()){
 					cellList.add(cellContent);
 					continue;
 				}
-				getColor(0, 0, cellContent);
+				exportCellContent(0, 0, cellContent);
 			}
 			C("</div>\n");
 		}	
@@ -6889,14 +6892,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 	for (int i=0;i<mergedCell.size();i++){
 		cell = (RectCell)mergedCell.get(i);
 		Row dsRow = cell.getParent();
-		getColDesc(cell, dsRow.getX(), dsRow.getY(), cell.getBackground());
+		openCellDiv(cell, dsRow.getX(), dsRow.getY(), cell.getBackground());
 		while (cell.hasMoreChild())
-			getColor(0, 0, cell.nextChild());
+			exportCellContent(0, 0, cell.nextChild());
 		C("</div>\n");
 	}
 	for (int i=0;i<cellList.size();i++){
 		cellContent = (ContentCell)cellList.get(i);
-		getColor(cellContent.getParent().getParent().getX() + cellContent.getParent().getX()
+		exportCellContent(cellContent.getParent().getParent().getX() + cellContent.getParent().getX()
 			, cellContent.getParent().getParent().getY() + cellContent.getParent().getY(), cellContent);
 	}
 	C("</div>\n");
@@ -6907,7 +6910,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * @param rectCell RectCell
      * @throws IOException
      */
-    private void getColDesc(RectCell rectCell, int offsetX, int offsetY, Color backgroundColor) throws IOException {
+    private void openCellDiv(RectCell rectCell, int offsetX, int offsetY, Color backgroundColor) throws IOException {
         ExpRect rect = new ExpRect();
         JRVisiableResult dsTableCell = rectCell.getDSTableCell();
 
@@ -6970,7 +6973,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         if (null != sbRect) {
             C(sbRect);
         }
-        C("position:absolute;z-index:" + getColSpan(rectCell) + ";\"");
+        C("position:absolute;z-index:" + getCellZIndex(rectCell) + ";\"");
         C(">\n");
     }
 
@@ -6978,15 +6981,15 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * A merged cell is stacked one level above its table cell's own z-index, for example 4 instead
      * of 3.
      */
-    private int getColSpan(RectCell rectCell) {
+    private int getCellZIndex(RectCell rectCell) {
         if (rectCell.isMerged()) {
-            return createTempFile(rectCell.getDSTableCell()) + 1;
+            return getZIndex(rectCell.getDSTableCell()) + 1;
         } else {
-            return createTempFile(rectCell.getDSTableCell());
+            return getZIndex(rectCell.getDSTableCell());
         }
     }
 
-    private void getColor(int offsetX, int offsetY, ContentCell cellObject) throws JRStopEngineException, IOException {
+    private void exportCellContent(int offsetX, int offsetY, ContentCell cellObject) throws JRStopEngineException, IOException {
         JRObjectResult result = cellObject.getSimpleObject();
         exportExpandableTableElements(result, offsetX, offsetY, cellObject);
     }
@@ -6995,7 +6998,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * The cell's position gives the box; the content offsets are passed separately to
      * createMapLink in pixels.
      */
-    void getColorPropertyByName(DSField field, int offsetX, int offsetY, ContentCell contentCell) throws IOException, JRStopEngineException {
+    void exportFieldInCell(DSField field, int offsetX, int offsetY, ContentCell contentCell) throws IOException, JRStopEngineException {
         ExpRect rect = new ExpRect();
         rect.setRect(convertUnitToPixel(offsetX + contentCell.getX()), convertUnitToPixel(offsetY + contentCell.getY()),
                 convertUnitToPixel(contentCell.getWidth()), convertUnitToPixel(
@@ -7213,7 +7216,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         writeDebugInfo(jrObjectResult);
 
         if (jrObjectResult instanceof DSField) {
-            getColorPropertyByName((DSField) jrObjectResult, offsetX, offsetY, parent);
+            exportFieldInCell((DSField) jrObjectResult, offsetX, offsetY, parent);
 
         } else if (jrObjectResult instanceof DSSection) {
 
@@ -7222,9 +7225,9 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
             // Only object types 128 and 129 are exported as pictures; other picture types write
             // nothing.
             if (objectType == 128) {
-                getDSCell((DSPicture) jrObjectResult, offsetX, offsetY, parent);
+                exportPictureInCell((DSPicture) jrObjectResult, offsetX, offsetY, parent);
             } else if (objectType == 129) {
-                getDSRow((DSPicture) jrObjectResult, offsetX, offsetY, parent);
+                exportDbPictureInCell((DSPicture) jrObjectResult, offsetX, offsetY, parent);
             }
 
         } else if (jrObjectResult instanceof DSColumn) {
@@ -7234,11 +7237,11 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         } else if (jrObjectResult.getObjectType() == 4096) {
             exportUdo((JRVisiableResult) jrObjectResult);
         } else if (jrObjectResult instanceof DSBarcode) {
-            getContentX((DSBarcode) jrObjectResult, offsetX, offsetY, parent);
+            exportBarcodeInCell((DSBarcode) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSParagraphText) {
-            getContentY((DSParagraphText) jrObjectResult, offsetX, offsetY, parent);
+            exportParagraphTextInCell((DSParagraphText) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSParagraph) {
-            getCoordParts((DSParagraph) jrObjectResult, offsetX, offsetY, parent);
+            exportParagraphInCell((DSParagraph) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSTableObject) {
 
         } else if (jrObjectResult instanceof DSSubReport) {
@@ -7250,11 +7253,12 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
     }
 
-    private void getContentX(DSBarcode barcode, int offsetX, int offsetY, ContentCell parent) {
+    private void exportBarcodeInCell(DSBarcode barcode, int offsetX, int offsetY,
+            ContentCell parent) {
 
     }
 
-    private void getContentY(DSParagraphText dsText, int offsetX, int offsetY, ContentCell parent) throws IOException {
+    private void exportParagraphTextInCell(DSParagraphText dsText, int offsetX, int offsetY, ContentCell parent) throws IOException {
 
         ExpRect rect = new ExpRect();
         // Text position is the sum of offset, cell origin, content origin and the text's own
@@ -7265,15 +7269,15 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
                         dsText.getHeight()));
         String s = setRect(dsText, rect);
 
-        flush(dsText, rect, s + "z-index:" + createTempFile(dsText) + ";");
+        flush(dsText, rect, s + "z-index:" + getZIndex(dsText) + ";");
     }
 
-    private void getCoordParts(DSParagraph paragraph, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    private void exportParagraphInCell(DSParagraph paragraph, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
 
-        getCurrentCommunicator(paragraph, offsetX, offsetY, parent);
+        exportContainerInCell(paragraph, offsetX, offsetY, parent);
     }
 
-    void getCurrentCommunicator(DSContainer container, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    void exportContainerInCell(DSContainer container, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
 
         // Containers with zero or negative width or height write nothing. Paragraphs skip the
         // invisibility check.
@@ -7291,7 +7295,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
             // expandable rendering
             drawExpandableDSContainerHeader(container, offsetX, offsetY, parent);
 
-            equalsIgnoreCase(container);
+            exportContainerChildren(container);
             B();
 
             drawContainerFooter();
@@ -7331,7 +7335,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
         String s = setRect(container, rect);
 
-        s = s + "z-index:" + createTempFile(container) + ";";
+        s = s + "z-index:" + getZIndex(container) + ";";
 
         String imageID = C(container);
 
@@ -7348,12 +7352,12 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         }
     }
 
-    void getDSCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    void exportPictureInCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
         // A missing image writes nothing. The error is logged only when trace level 2 is on.
         ImageInfo imageInfo = imageEngine.getImage(true, true, picture);
         Image image = imageInfo.getImage();
         if (image != null) {
-            getDSPictureImgID(picture, image, imageInfo, offsetX, offsetY, parent);
+            writeImageInCell(picture, image, imageInfo, offsetX, offsetY, parent);
         } else {
             if (JRLog.isTrace(2)) {
                 JRLog.error(2, 2400103, picture);
@@ -7361,7 +7365,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         }
     }
 
-    private void getDSPictureImgID(JRVisiableResult result, Image image, ImageInfo imageInfo, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    private void writeImageInCell(JRVisiableResult result, Image image, ImageInfo imageInfo, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
         // Image box is cell origin plus content origin plus offset, sized to the whole cell, in
         // pixels.
         int x = convertUnitToPixel(offsetX + parent.getX() + parent.getContentX());
@@ -7377,10 +7381,10 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
             contentY = convertUnitToPixel(parent.getY() + parent.getContentY());
         }
 
-        drawPageNumber(result, image, imageInfo, rect, 3, contentX, contentY);
+        writeImageDiv(result, image, imageInfo, rect, 3, contentX, contentY);
     }
 
-    private void getDSRow(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException {
+    private void exportDbPictureInCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException {
 
         ExpRect rect = new ExpRect();
 
@@ -7394,7 +7398,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * Draws the container's border into a transparent ARGB image sized to its pixel bounds, with
      * the origin reset to 0,0. Below 1 pixel in either direction nothing is drawn.
      */
-    private void getDSTOC(DSContainer container, DrawBorderAdapter paintAdapter, boolean fill) throws IOException {
+    private void writeRoundBorderImage(DSContainer container, DrawBorderAdapter paintAdapter, boolean fill) throws IOException {
         Rectangle bounds = getPixelBounds(container);
 
         bounds.x = 0;
@@ -7427,10 +7431,11 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         imageInfo.setImage(unscaledImage);
 
         String style = "";
-        getDefaultToolkit(container, imageInfo, style);
+        writeBackgroundImage(container, imageInfo, style);
     }
 
-    private void getDSTableCell(JRVisiableResult result) throws JRStopEngineException, IOException {
+    private void writeFillPattern(JRVisiableResult result)
+            throws JRStopEngineException, IOException {
         // BackgroundType 0 means no pattern image; any other value paints the fill pattern into an
         // image the size of the object.
         int backgroundType = CCUtil.getIntPropertyByName(result, "BackgroundType");
@@ -7455,14 +7460,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         imageInfo.setImage(unscaledImage);
 
         String style = "";
-        getDefaultToolkit(result, imageInfo, style);
+        writeBackgroundImage(result, imageInfo, style);
     }
 
-    private void getDataStream(ExpRect rect, JRVisiableResult result) throws JRStopEngineException, IOException {
+    private void writeFillPatternInRect(ExpRect rect, JRVisiableResult result) throws JRStopEngineException, IOException {
         int backgroundType = CCUtil.getIntPropertyByName(result, "BackgroundType");
         if (backgroundType == 0)
             return;
-        // Same as getDSTableCell, but sized from the given rect instead of the object's pixel
+        // Same as writeFillPattern, but sized from the given rect instead of the object's pixel
         // bounds.
         Rectangle bRect = new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         bRect.x = 0;
@@ -7483,14 +7488,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         imageInfo.setImage(unscaledImage);
 
         String style = "";
-        getDefaultToolkit(result, imageInfo, style);
+        writeBackgroundImage(result, imageInfo, style);
     }
 
     /**
      * Wraps the image in a clipping div at 0,0, sized to the object's pixel bounds. The style
      * string is appended to that div, and the image uses the object's style id as its class.
      */
-    private void getDefaultToolkit(JRVisiableResult result, ImageInfo imageInfo, String style) throws IOException {
+    private void writeBackgroundImage(JRVisiableResult result, ImageInfo imageInfo, String style) throws IOException {
         Rectangle rect = getPixelBounds(result);
 
         int width = (int) rect.getWidth();
@@ -7500,7 +7505,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         String title = null;
 
         String styleId = getStyleID(result);
-        createTempFile(result);
+        getZIndex(result);
         C("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:" + height + "px;width:" + width
                 + "px;" + style + "\">");
 

@@ -46,7 +46,7 @@ public class HtmlDrillPageExporter extends HtmlExporter {
 			C("<div style=\"position:absolute;top:0px;left:0px;height:" + navigatorBarHeight + "px;\"><a href=\"" + Z(pageNum) + "#"
 					+ page.B + "\" title=\"" + backText + "\">" + backText + "</a></div>");
 			C("<div style=\"position:absolute;left:0px;top:" + navigatorBarHeight + "px;\">");
-			_exportFileNameHeader(page.I);
+			exportPageBody(page.I);
 			if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
 				getBackground(0, 0);
 			}

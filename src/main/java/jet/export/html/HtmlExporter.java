@@ -539,7 +539,7 @@ public class HtmlExporter extends AbstractExporter {
 					samePageSize = false;
 				} 
 				
-				_exportFileNameHeader(page);
+				exportPageBody(page);
 				if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
 					getBackground(0, 0);
 				}
@@ -758,7 +758,7 @@ public class HtmlExporter extends AbstractExporter {
 		JRLog.indent("building status:");
 		
 		try {
-			QOIV();
+			exportPages();
 		} catch (Exception e) {
 			if (JRLog.isError(1)) {
 				JRLog.error(1, 131087, e);
@@ -909,7 +909,7 @@ public class HtmlExporter extends AbstractExporter {
 
     Properties nlsProperties = _params.getNLSProperties();
     if( nlsProperties != null ) {
-      ONE_PIXEL(nlsProperties);
+      applyNlsTexts(nlsProperties);
     }
 
     if(!_params.hasHyperlink() && !_params.hasPageNumber())
@@ -966,7 +966,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   protected void checkResultFileList() {
-    if (drillPageExporter != null && drillPageExporter.NavigatorBarHeight()) {
+    if (drillPageExporter != null && drillPageExporter.isChartJarNeeded()) {
       needChartJar = true;
     }
     if (needChartJar) {
@@ -976,7 +976,7 @@ public class HtmlExporter extends AbstractExporter {
     }
   }
 
-  boolean NavigatorBarHeight()
+  boolean isChartJarNeeded()
   {
     return needChartJar;
   }
@@ -985,7 +985,7 @@ public class HtmlExporter extends AbstractExporter {
    * Replaces navigator labels with NLS values. Only keys that are present replace a label; absent
    * keys keep the resource text.
    */
-  void ONE_PIXEL(Properties nlsProperties)
+  void applyNlsTexts(Properties nlsProperties)
   {
     String tmp = (String) nlsProperties.get("4000101");
     if(tmp != null)
@@ -1032,7 +1032,7 @@ public class HtmlExporter extends AbstractExporter {
     }
   }
 
-  private void QOIV() throws ExpException, JRStopEngineException
+  private void exportPages() throws ExpException, JRStopEngineException
   {
       int offsetY = 0;
 
@@ -1045,7 +1045,7 @@ public class HtmlExporter extends AbstractExporter {
 
         // Only DHTML output runs this step before the pages are enumerated.
         if(_params.isDhtml() )
-          _commu();
+          writeTocFile();
 
         _ce = new CommEnumeration(_commu);
         while (_ce.hasMoreElements()) {
@@ -1220,21 +1220,21 @@ public class HtmlExporter extends AbstractExporter {
 
     error = 0;
 
-    RelativePosition(offsetY, pageWidth, pageHeight);
+    drawPageHeader(offsetY, pageWidth, pageHeight);
 
-    _exportFileNameHeader(dsPage);
+    exportPageBody(dsPage);
 
     // The page content starts below the top navigator bar, whose height is navigatorBarHeight.
     int pageHeaderHeight = offsetY + navigatorBarHeight;
     // here draw page footer
 
-    WHITE((int) getPagePrintArea(dsPage).getX(), curPageIdx, (int)curDefaultPageSize.getX(), pageWidth, pageHeight);
+    drawPageFooter((int) getPagePrintArea(dsPage).getX(), curPageIdx, (int)curDefaultPageSize.getX(), pageWidth, pageHeight);
 
     int pageFooterHeight = pageHeight + navigatorBarHeight;
 
     // TOC anchors are drawn only for DHTML output or when expandable container headers need them.
     if (_params.isDhtml() || drawExpandableDSContainerHeader) {
-      _ce(_currentProcessPageCount, pageHeaderHeight);
+      drawTocAnchors(_currentProcessPageCount, pageHeaderHeight);
     }
 
     if (!_params.IsExportToMultiFiles()) {
@@ -1277,7 +1277,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   // draws the page header: the page frame and the navigator on top of the page
-  private void RelativePosition(int offsetY, int pageWidth, int pageHeight) throws IOException {
+  private void drawPageHeader(int offsetY, int pageWidth, int pageHeight) throws IOException {
     indent();
 
     C("<div style=\"position:absolute;overflow:visible;width:100%; top:" + offsetY + "px; \">");
@@ -1304,7 +1304,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   // draws the page footer and closes the page div
-  private void WHITE(int leftContentDisplacement, int curPageIdx, int offsetX, int pageWidth, int pageHeight) throws
+  private void drawPageFooter(int leftContentDisplacement, int curPageIdx, int offsetX, int pageWidth, int pageHeight) throws
       JRStopEngineException, IOException {
     B();
     Z();
@@ -1448,7 +1448,7 @@ public class HtmlExporter extends AbstractExporter {
    * @param relY              The relative Y coordinate.
    * @throws IOException
    */
-  private void _ce(int pageIndex, int relY) throws IOException {
+  private void drawTocAnchors(int pageIndex, int relY) throws IOException {
 
     DSTOC toc = _commu.getDSTOC();
 
@@ -1467,7 +1467,7 @@ public class HtmlExporter extends AbstractExporter {
 
       // The anchor name uses page-relative coordinates, taken before relY is added, so the name
       // does not depend on where the page sits in a single file.
-      String anchor = _encoding(pageIndex, left, top);
+      String anchor = getTocAnchorName(pageIndex, left, top);
       top += relY;
 
       B();
@@ -1486,7 +1486,7 @@ public class HtmlExporter extends AbstractExporter {
      *
      * @throws IOException
      */
-    private void _commu() throws IOException {
+    private void writeTocFile() throws IOException {
         generate();
         Writer writer = getBottomBorderColor(getAlt());
         error = 0;
@@ -1529,7 +1529,7 @@ public class HtmlExporter extends AbstractExporter {
         String[] usedFonts = {"a", "b"};
         writer.write("\n\t<div style=\"" + usedFonts[0] + "\">");
         if (toc != null) {
-            _cssBuffer(toc.getTOCNode(), writer, createTempFile, toc);
+            writeTocNode(toc.getTOCNode(), writer, createTempFile, toc);
         }
         writer.write("\n\t</div>");
 
@@ -1544,17 +1544,18 @@ public class HtmlExporter extends AbstractExporter {
      * "_" and the child index, so the root's second child's first child is "t0_1_0". Ids therefore
      * stay unique in the tree.
      */
-    private void _cssBuffer(TOCNode node, Writer writer, String id, DSTOC toc) throws IOException {
+    private void writeTocNode(TOCNode node, Writer writer, String id, DSTOC toc)
+            throws IOException {
         if (node != null) {
             String displayName = HtmlUtil.HTMLEncode(node.getNodeDisplayValue());
             int pageLink = node.getPage();
             int x = convertUnitToPixel(node.getX());
             int y = convertUnitToPixel(node.getY());
             int nodeCount = node.getNodeCount();
-            String href = _drillDownPagesOfCurrentPage(pageLink, x, y);
+            String href = getTocNodeHref(pageLink, x, y);
             // The anchor name has the same format as the fragment in href. Page 3 at x 10, y 20
-            // gives "a3_10x20", so both sides of a link must be built by _encoding.
-            HtmlBorderName.put(node.getAnchor(), _encoding(pageLink, x, y));
+            // gives "a3_10x20", so both sides of a link must be built by getTocAnchorName.
+            HtmlBorderName.put(node.getAnchor(), getTocAnchorName(pageLink, x, y));
 
             writer.write("\n\t<div class=\"tocNode\" ");
             // Only the root carries the id "t0", since every descendant id has a suffix. The root
@@ -1567,7 +1568,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             writer.write(">");
 
-            String tocIconName = _currentProcessPageCount(node.getObjType());
+            String tocIconName = getTocIconName(node.getObjType());
             writer.write("<img src=\"" + tocIconName + "\"");
             // The fold handler is only added to nodes that have children, because fold toggles the
             // child wrapper div that shares this id.
@@ -1585,7 +1586,7 @@ public class HtmlExporter extends AbstractExporter {
             if (nodeCount > 0) {
                 writer.write("<div id=\"" + id + "\">");
                 for (int nodeIndex = 0; nodeIndex < nodeCount; nodeIndex++) {
-                    _cssBuffer((TOCNode) node.getNode(nodeIndex), writer, id + "_" + nodeIndex, toc);
+                    writeTocNode((TOCNode) node.getNode(nodeIndex), writer, id + "_" + nodeIndex, toc);
                 }
                 writer.write("</div>");
             }
@@ -1600,7 +1601,7 @@ public class HtmlExporter extends AbstractExporter {
      * type, the icon is copied into the export path and listed in _rstFileList. Later lookups
      * neither copy nor list it again.
      */
-    private String _currentProcessPageCount(int type) throws IOException {
+    private String getTocIconName(int type) throws IOException {
         String icoName = (String) createUserLink.get(new Integer(type));
         if (icoName == null) {
             switch (type) {
@@ -1681,15 +1682,15 @@ public class HtmlExporter extends AbstractExporter {
 
     /**
      * Builds "<page file>#<anchor>", with the page file name from Z(pageNum) and the anchor from
-     * _encoding.
+     * getTocAnchorName.
      */
-    private String _drillDownPagesOfCurrentPage(int pageNum, int x, int y) {
+    private String getTocNodeHref(int pageNum, int x, int y) {
         String pgFileName = Z(pageNum);
-        String pgAnchor = _encoding(pageNum, x, y);
+        String pgAnchor = getTocAnchorName(pageNum, x, y);
         return pgFileName + "#" + pgAnchor;
     }
 
-    private String _encoding(int pageNum, int x, int y) {
+    private String getTocAnchorName(int pageNum, int x, int y) {
         return "a" + pageNum + "_" + x + "x" + y;
     }
 
@@ -1699,7 +1700,7 @@ public class HtmlExporter extends AbstractExporter {
      * Exports one page. Pages with a negative width or height are skipped, but a zero size is
      * still written.
      */
-    void _exportFileNameHeader(DSPage page) throws IOException,
+    void exportPageBody(DSPage page) throws IOException,
             JRStopEngineException {
         ExpRect sizeRect = new ExpRect(getPagePrintArea(page));
         if (isInvisibleRectSize(sizeRect)) {
@@ -2532,7 +2533,7 @@ public class HtmlExporter extends AbstractExporter {
         // Only charts reached through a reference are recorded. A later chart with the same page
         // and template index overwrites the earlier start Y.
         if (o instanceof DSChartPlatform && atRef) {
-            String key = append(o);
+            String key = getPageTemplateKey(o);
             String index = String.valueOf(startY);
             dispose.put(key, index);
         }
@@ -2544,7 +2545,7 @@ public class HtmlExporter extends AbstractExporter {
      * Key is page number and template index joined by a dash; page 3 with template index 7 gives
      * "3-7".
      */
-    private String append(JRObjectResult o) {
+    private String getPageTemplateKey(JRObjectResult o) {
         return _pageNum + "-" + o.getTemplateIndex();
     }
 
@@ -3141,7 +3142,7 @@ public class HtmlExporter extends AbstractExporter {
         int y = convertUnitToPixel(node.getY());
         int childCount = node.getNodeCount();
         Object tag = node.getAnchor();
-        HtmlBorderName.put(tag, _encoding(page,x,y));
+        HtmlBorderName.put(tag, getTocAnchorName(page,x,y));
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
                 convertUnitToPixel((TOCNode)node.getNode(i));
@@ -3313,7 +3314,7 @@ public class HtmlExporter extends AbstractExporter {
             // Tables never get a negative y.
             y = y > 0 ? y : 0;
         } else if(result instanceof DSChartPlatform){
-            String tableID= append(result);
+            String tableID= getPageTemplateKey(result);
             // For charts, a non-empty value stored under the chart's id is subtracted as a unit
             // offset. Otherwise the parent's start position is subtracted.
             String disposedValue = (String)dispose.get(tableID);
@@ -3454,7 +3455,7 @@ public class HtmlExporter extends AbstractExporter {
      * Marks the chart jar as needed and copies it into the export directory once. An existing copy
      * is never overwritten, and the flag is set even when the source is absent.
      */
-    void delete() throws IOException {
+    void copyChartJar() throws IOException {
         needChartJar = true;
         String sourcePath = Env.libPath + "chart.jar";
         File sourFile = new File(sourcePath);
@@ -3482,7 +3483,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Returns null when _pageNum is -1, which turns off drill-down for the current page. The
 	 * template's "BranchIdx" property must hold an Integer.
 	 */
-	DSPage dispose(String zValue, String categoryValue, DSSection section)
+	DSPage getDrillDownResultPage(String zValue, String categoryValue, DSSection section)
 			throws JRStopEngineException {
 		if (_pageNum == -1)
 			return null;
@@ -3500,7 +3501,7 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	DrillDownPage createDrillDownPage(String categoryValue, String zValue,
 			DSChartPlatform target) throws JRStopEngineException {
-		DSPage page = dispose(zValue, categoryValue, target
+		DSPage page = getDrillDownResultPage(zValue, categoryValue, target
 				.getSection());
 		if (page == null) {
 			return null;
@@ -3512,7 +3513,7 @@ public class HtmlExporter extends AbstractExporter {
 			tempValue = zValue + "_" + categoryValue;
 		}
 		
-		String groupValue = I(target);
+		String groupValue = getChartGroupValue(target);
 		String fileName = HtmlUtil.escapeFileName(groupValue + "_" + tempValue);
 		DrillDownPage ddp = new DrillDownPage(page, withHtmlSuffix(fileName),
 				_pageNum, fileName);
@@ -3574,7 +3575,7 @@ public class HtmlExporter extends AbstractExporter {
 					&& canBeDrillDown(result)
 					&& CCUtil.getBooleanPropertyByName(result,
 							"GotoDetail")) {
-				htmlFileName = I(result);
+				htmlFileName = getChartGroupValue(result);
 			}
 			StringBuffer buffer = new StringBuffer();
 			String id = C(result);
@@ -3595,7 +3596,7 @@ public class HtmlExporter extends AbstractExporter {
 			buffer.append(code);
 			buffer.append("</div>");
 			I(buffer);
-			delete();
+			copyChartJar();
 		} else {
 			if (rect.width < 1 || rect.height < 1) {
 				return;
@@ -3644,7 +3645,7 @@ public class HtmlExporter extends AbstractExporter {
 							// set the href to null
 							href = null;
 						}
-						String groupValue = I(result);
+						String groupValue = getChartGroupValue(result);
 						if (href != null) {
 							// This must produce the drill-down file name that createDrillDownPage
 							// builds, plus the pages' extension. With group "G", series "S1" and
@@ -3679,7 +3680,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * For these four section object types the group value is getBounds(0) alone. For all others it
 	 * is joined to the section's full group value.
 	 */
-	String I(DSChartPlatform chartPlatform) {
+	String getChartGroupValue(DSChartPlatform chartPlatform) {
 		int type= chartPlatform.getSection().getObjectType();
 		if( type==2561 || type== 2562 ||
 			type== 513 || type== 516	){
@@ -6611,7 +6612,7 @@ public class HtmlExporter extends AbstractExporter {
 		passStateTo(tableExporter);
 			tableExporter.exportNewTableWith_2008horizontal(dsTable);
 			takeStateFrom(tableExporter);
-			if(tableExporter.NavigatorBarHeight()){
+			if(tableExporter.isChartJarNeeded()){
 				needChartJar=true; 
 			}
 	}
@@ -6690,7 +6691,7 @@ public class HtmlExporter extends AbstractExporter {
 						e.printStackTrace();
 					}
 				takeStateFrom(tableExporter);
-				if(tableExporter.NavigatorBarHeight()){
+				if(tableExporter.isChartJarNeeded()){
 					needChartJar = true;
 				}
 				B();

@@ -1700,7 +1700,7 @@ public class HtmlTableExporter extends HtmlExporter {
 						if (mapObject.contains(xValue + "_" + zValue)) {
 							hyperLink = null;
 						}
-                        String mainName = I(ds);
+                        String mainName = getChartGroupValue(ds);
 						if (hyperLink != null) {
 							hyperLink = HtmlUtil.escapeFileName(mainName + hyperLink + ".html");
 						}

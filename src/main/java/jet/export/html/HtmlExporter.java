@@ -143,7 +143,7 @@ import jet.util.TreeIterater;
  */
 public class HtmlExporter extends AbstractExporter {
 
-	HashMap currentThread = new HashMap();
+	HashMap styleIds = new HashMap();
 	private int savedResolution;
 
 	private ArrayList exportBodyToIR = new ArrayList();
@@ -177,9 +177,9 @@ public class HtmlExporter extends AbstractExporter {
 
 	protected MessageDigestMaker imgKeyMaker = new MessageDigestMaker();
 	
-	private String BORDERJOINT_ROUND = "";
+	private String lastGroupPath = "";
  
-	private int C = 0;
+	private int lastGroupLevel = 0;
 
 	protected CommEnumeration _ce;
 	protected Map pageNumToPipeIndexMap = new HashMap();
@@ -187,9 +187,9 @@ public class HtmlExporter extends AbstractExporter {
 	
 	HtmlDrillPageExporter drillPageExporter = null;
 	
-	HashMap DEFAULT_SHADOW_WIDTH = new HashMap();
+	HashMap imageKeys = new HashMap();
 	
-	private OutputStream HTMLEncode;
+	private OutputStream bodyStream;
 	
 	public HtmlExporter(Communicator commu, HtmlParameter param){
 		this._commu = commu;
@@ -202,7 +202,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	File tempFile;
 
-	Map HtmlBorderName = new HashMap();
+	Map tocAnchorNames = new HashMap();
 	BufferedWriter htmlWriter;
 	
 	ImageEngine imageEngine;
@@ -240,7 +240,7 @@ public class HtmlExporter extends AbstractExporter {
 			JRLog.trace(4, 4400001, "Export html body and CSS to streams");
 		}
 
-		this.HTMLEncode = stream;
+		this.bodyStream = stream;
 		
 		this._exportPath = path;
 		
@@ -798,7 +798,7 @@ public class HtmlExporter extends AbstractExporter {
 		drillPageExporter._imgPool = _imgPool;
 		drillPageExporter._cssBuffer = _cssBuffer;
 		drillPageExporter._styleTable = _styleTable;
-		drillPageExporter.currentThread = currentThread;
+		drillPageExporter.styleIds = styleIds;
 		drillPageExporter._idToStyleTable = _idToStyleTable;
 	}
 
@@ -815,21 +815,21 @@ public class HtmlExporter extends AbstractExporter {
   protected int idIndex = 0;
   private int drawContainerFooter = 1;
 
-  boolean drawExpandableDSContainerHeader = false;
+  boolean tocAnchorsCollected = false;
 
-  Map drawFirstButton = new HashMap();
-  private boolean drawLastButton = false;
+  Map zIndexes = new HashMap();
+  private boolean insideTableObject = false;
 
-  int drawNavigatorButton = -1;
-  private JRVisiableResult drawNextButton;
+  int lastTableWidth = -1;
+  private JRVisiableResult imageResult;
 
-  HashMap drawPageNavigator = new HashMap();
+  HashMap externalAttributes = new HashMap();
 
-  Map drawPageNumber = new HashMap();
+  Map topBorderWidths = new HashMap();
 
-  Map drawPriorButton = new HashMap();
+  Map leftBorderWidths = new HashMap();
 
-  int error = 0;
+  int indentLevel = 0;
 
   /**
    * Holds the drill down page, its url, the source page number and the anchor name.
@@ -873,7 +873,7 @@ public class HtmlExporter extends AbstractExporter {
     totalPageNumber = _commu.getPhysicalTotalPageNum(); // total of physical page numbers
     if (JRLog.isTrace(5))
       JRLog.trace(5, "get totalpagenumber " + totalPageNumber);
-    if (HTMLEncode == null) {
+    if (bodyStream == null) {
       //Get Html file name from parameter.
       checkFilePathExist(_filename);//Determine the validity of the file path
       File file = new File(_filename);
@@ -1218,7 +1218,7 @@ public class HtmlExporter extends AbstractExporter {
     exportedPageWidth = pageWidth;
     int pageHeight = (int) curDefaultPageSize.getHeight();
 
-    error = 0;
+    indentLevel = 0;
 
     drawPageHeader(offsetY, pageWidth, pageHeight);
 
@@ -1233,7 +1233,7 @@ public class HtmlExporter extends AbstractExporter {
     int pageFooterHeight = pageHeight + navigatorBarHeight;
 
     // TOC anchors are drawn only for DHTML output or when expandable container headers need them.
-    if (_params.isDhtml() || drawExpandableDSContainerHeader) {
+    if (_params.isDhtml() || tocAnchorsCollected) {
       drawTocAnchors(_currentProcessPageCount, pageHeaderHeight);
     }
 
@@ -1250,7 +1250,7 @@ public class HtmlExporter extends AbstractExporter {
 
     getBooleanPropertyByName(_currentProcessPageCount);
     // Shadow widths are collected per page.
-    DEFAULT_SHADOW_WIDTH.clear();
+    imageKeys.clear();
 
     return offsetY;
   }
@@ -1489,7 +1489,7 @@ public class HtmlExporter extends AbstractExporter {
     private void writeTocFile() throws IOException {
         generate();
         Writer writer = getBottomBorderColor(getAlt());
-        error = 0;
+        indentLevel = 0;
         DSTOC toc = _commu.getDSTOC();
         String[] tocStyle = getTextStyle(toc);
         writer.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
@@ -1529,7 +1529,7 @@ public class HtmlExporter extends AbstractExporter {
         String[] usedFonts = {"a", "b"};
         writer.write("\n\t<div style=\"" + usedFonts[0] + "\">");
         if (toc != null) {
-            writeTocNode(toc.getTOCNode(), writer, createTempFile, toc);
+            writeTocNode(toc.getTOCNode(), writer, tocRootId, toc);
         }
         writer.write("\n\t</div>");
 
@@ -1537,7 +1537,7 @@ public class HtmlExporter extends AbstractExporter {
         writer.close();
     }
 
-    private String createTempFile = "t0";
+    private String tocRootId = "t0";
 
     /**
      * Writes one TOC node and its subtree as nested divs. Child ids extend the parent's id with
@@ -1555,12 +1555,12 @@ public class HtmlExporter extends AbstractExporter {
             String href = getTocNodeHref(pageLink, x, y);
             // The anchor name has the same format as the fragment in href. Page 3 at x 10, y 20
             // gives "a3_10x20", so both sides of a link must be built by getTocAnchorName.
-            HtmlBorderName.put(node.getAnchor(), getTocAnchorName(pageLink, x, y));
+            tocAnchorNames.put(node.getAnchor(), getTocAnchorName(pageLink, x, y));
 
             writer.write("\n\t<div class=\"tocNode\" ");
             // Only the root carries the id "t0", since every descendant id has a suffix. The root
             // gets the TOC font size, and descendants use 1em so they inherit it.
-            if (id.equalsIgnoreCase(createTempFile)) {
+            if (id.equalsIgnoreCase(tocRootId)) {
                 String toc_fontSize = I(B(toc, "FontSize"));
                 writer.write("style=\"font-size:" + toc_fontSize + "\"");
             } else {
@@ -1594,7 +1594,7 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    Map createUserLink = new HashMap();
+    Map tocIconNames = new HashMap();
 
     /**
      * Returns the TOC icon file for an object type, caching it per type. On the first lookup of a
@@ -1602,7 +1602,7 @@ public class HtmlExporter extends AbstractExporter {
      * neither copy nor list it again.
      */
     private String getTocIconName(int type) throws IOException {
-        String icoName = (String) createUserLink.get(new Integer(type));
+        String icoName = (String) tocIconNames.get(new Integer(type));
         if (icoName == null) {
             switch (type) {
                 case 16385:
@@ -1670,7 +1670,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             // The cache key is the type, not the file name. Several types that map to label.gif
             // each copy and list it once.
-            createUserLink.put(new Integer(type), icoName);
+            tocIconNames.put(new Integer(type), icoName);
             String iconFromPath = "resource/images/" + icoName;
             String toPath = _exportPath + File.separatorChar + icoName;
             // copy the icon to the export path and add it into _rstFileList
@@ -1694,7 +1694,7 @@ public class HtmlExporter extends AbstractExporter {
         return "a" + pageNum + "_" + x + "x" + y;
     }
 
-    private int delete = 0;
+    private int headingLevel = 0;
 
     /**
      * Exports one page. Pages with a negative width or height are skipped, but a zero size is
@@ -1761,20 +1761,20 @@ public class HtmlExporter extends AbstractExporter {
             if (reportID != null) {
                 if (reportID.equals("")) {
                     DSTemplatible template = ((JRObjectResult) obj).getTemplate();
-                    id = (String) currentThread.get(template);
+                    id = (String) styleIds.get(template);
                     if (id == null) {
                         id = "c" + idIndex++;
-                        currentThread.put(template, id);
+                        styleIds.put(template, id);
                     }
                 } else {
                     return reportID;
                 }
             } else {
                 DSTemplatible template = ((JRObjectResult) obj).getTemplate();
-                id = (String) currentThread.get(template);
+                id = (String) styleIds.get(template);
                 if (id == null) {
                     id = "c" + idIndex++;
-                    currentThread.put(template, id);
+                    styleIds.put(template, id);
                 }
             }
         } else if (obj instanceof RectCell) {
@@ -1783,10 +1783,10 @@ public class HtmlExporter extends AbstractExporter {
             if (reportID != null) {
                 if (reportID.equals("")) {
                     DSTemplatible template = jro.getTemplate();
-                    id = (String) currentThread.get(template);
+                    id = (String) styleIds.get(template);
                     if (id == null) {
                         id = "c" + idIndex++;
-                        currentThread.put(template, id);
+                        styleIds.put(template, id);
                     }
 
                 } else {
@@ -1794,10 +1794,10 @@ public class HtmlExporter extends AbstractExporter {
                 }
             } else {
                 DSTemplatible template = jro.getTemplate();
-                id = (String) currentThread.get(template);
+                id = (String) styleIds.get(template);
                 if (id == null) {
                     id = "c" + idIndex++;
-                    currentThread.put(template, id);
+                    styleIds.put(template, id);
                 }
             }
         } else {
@@ -2002,18 +2002,19 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    boolean deIndent = false;
+    boolean writeDebugComments = false;
 
     protected void writeDebugInfo(JRObjectResult result) throws IOException {
         _idToStyleTable(result, "");
     }
 
     /**
-     * Writes nothing unless deIndent is set. A non-empty extra string gets "==" appended as a
-     * separator. An IOException while writing the comment is printed and not rethrown.
+     * Writes nothing unless writeDebugComments is set. A non-empty extra string gets "=="
+     * appended as a separator. An IOException while writing the comment is printed and not
+     * rethrown.
      */
     private void _idToStyleTable(JRObjectResult result, String extraString) throws IOException {
-        if (deIndent) {
+        if (writeDebugComments) {
             if (extraString != null && !extraString.equals("")) {
                 extraString = extraString + "==";
             }
@@ -2181,9 +2182,9 @@ public class HtmlExporter extends AbstractExporter {
             }
         }
     }
-    int drawNavigationHrefTag = 0;
+    int maxZIndex = 0;
 
-    HashMap drawObjectShadow = new HashMap<>();
+    HashMap imageIds = new HashMap<>();
 
     /**
      * Accepts object types 22 and 23 only, and only type 23 writes anything. It emits the border
@@ -2407,15 +2408,15 @@ public class HtmlExporter extends AbstractExporter {
      * dispatch the element to the export method of its type
      */
     protected void exportElement(JRObjectResult o) throws IOException, JRStopEngineException {
-        // Group markers write nothing. A flag of -1 raises the delete counter and 1 lowers it; any
+        // Group markers write nothing. A flag of -1 raises headingLevel and 1 lowers it; any
         // other flag leaves it unchanged. The return comes before indent(), so no output is
         // produced.
         if(o instanceof DSGroup) {
             int i = ((DSGroup)o).getFlag();
             if(i == -1)
-                delete ++;
+                headingLevel ++;
             else if(i == 1)
-                delete --;
+                headingLevel --;
 
             return;
         }
@@ -2535,7 +2536,7 @@ public class HtmlExporter extends AbstractExporter {
         if (o instanceof DSChartPlatform && atRef) {
             String key = getPageTemplateKey(o);
             String index = String.valueOf(startY);
-            dispose.put(key, index);
+            chartStartYs.put(key, index);
         }
 
         return o;
@@ -2549,7 +2550,7 @@ public class HtmlExporter extends AbstractExporter {
         return _pageNum + "-" + o.getTemplateIndex();
     }
 
-    Map dispose = new HashMap<>();
+    Map chartStartYs = new HashMap<>();
     
     protected void drawContainerFooter() throws IOException {
         I();
@@ -2835,7 +2836,7 @@ public class HtmlExporter extends AbstractExporter {
         String coords = rect.x + "," + rect.y + "," + (rect.x + rect.width) + "," + (rect.y + rect.height);
         map.append("\" coords=\"").append(coords).append("\"/>");
     }
-    private boolean exists= true;
+    private boolean formatOutput= true;
 
     protected void exportMapArea(DSArea area, StringBuffer htmlHotSpots) throws  JRStopEngineException, IOException {
         // The index into this array is the area's shape type code: 1 is rect, 2 is circle and 3 is
@@ -3062,9 +3063,9 @@ public class HtmlExporter extends AbstractExporter {
         if (image != null) {
             // The TOC anchor table is built at most once per exporter, and only for non-DHTML
             // output. The same flag guards this step in both map exporters.
-            if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
+            if(!_params.isDhtml() && !tocAnchorsCollected){
                 convertTocToPixel();
-                drawExpandableDSContainerHeader = true;
+                tocAnchorsCollected = true;
             }
             ImageInfo img = new ImageInfo();
             img.setImage(image);
@@ -3087,9 +3088,9 @@ public class HtmlExporter extends AbstractExporter {
         Image image = new JReportMap().getMapImage(map);
         Vector child = map.getChildren();
         if (image != null) {
-        	if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
+        	if(!_params.isDhtml() && !tocAnchorsCollected){
                 convertTocToPixel();
-                drawExpandableDSContainerHeader = true;
+                tocAnchorsCollected = true;
             }
             ImageInfo img = new ImageInfo();
             img.setImage(image);
@@ -3142,7 +3143,7 @@ public class HtmlExporter extends AbstractExporter {
         int y = convertUnitToPixel(node.getY());
         int childCount = node.getNodeCount();
         Object tag = node.getAnchor();
-        HtmlBorderName.put(tag, getTocAnchorName(page,x,y));
+        tocAnchorNames.put(tag, getTocAnchorName(page,x,y));
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
                 convertUnitToPixel((TOCNode)node.getNode(i));
@@ -3243,7 +3244,7 @@ public class HtmlExporter extends AbstractExporter {
      */
     private int getZIndex(JRVisiableResult result) {
         DSTemplatible template = result.getTemplate();
-        Object object = drawFirstButton.get(template);
+        Object object = zIndexes.get(template);
         // The first lookup for a template computes and caches its value. Later results with the
         // same template reuse it, whatever their own position.
         if (object == null) {
@@ -3256,25 +3257,25 @@ public class HtmlExporter extends AbstractExporter {
                 if (object1
                         .equals(result)) {
                     zIndex = objSize - i; // Z-Index
-                    drawFirstButton.put(template, new Integer(zIndex));
+                    zIndexes.put(template, new Integer(zIndex));
                     break;
                 }
             }
-            // This tracks the largest z-index seen. When drawLastButton is set, that maximum is
+            // This tracks the largest z-index seen. When insideTableObject is set, that maximum is
             // added as an offset to every returned z-index.
-            if (drawNavigationHrefTag < zIndex) {
-                drawNavigationHrefTag = zIndex;
+            if (maxZIndex < zIndex) {
+                maxZIndex = zIndex;
             }
 
-            if (drawLastButton) {
-                return drawNavigationHrefTag + zIndex;
+            if (insideTableObject) {
+                return maxZIndex + zIndex;
             }
             // If the result is not found among its parent's children, 0 is returned and nothing is
             // cached.
             return zIndex;
         } else {
-            if (drawLastButton) {
-                return drawNavigationHrefTag + ((Integer) object).intValue();
+            if (insideTableObject) {
+                return maxZIndex + ((Integer) object).intValue();
             } else {
                 return ((Integer) object).intValue();
             }
@@ -3317,7 +3318,7 @@ public class HtmlExporter extends AbstractExporter {
             String tableID= getPageTemplateKey(result);
             // For charts, a non-empty value stored under the chart's id is subtracted as a unit
             // offset. Otherwise the parent's start position is subtracted.
-            String disposedValue = (String)dispose.get(tableID);
+            String disposedValue = (String)chartStartYs.get(tableID);
             if(disposedValue!=null && !disposedValue.equals("")){
                 int disposedVal = convertUnitToPixel( Integer.valueOf(disposedValue).intValue());
                     y -= disposedVal;
@@ -3345,9 +3346,9 @@ public class HtmlExporter extends AbstractExporter {
              //paragraph
              if(sec.getObjectType() == 519){
                  C("\t<p>");
-             }else if(delete>0 && sec.getObjectType() == 515){
+             }else if(headingLevel>0 && sec.getObjectType() == 515){
                  //heading
-                 C("\t<h"+delete+">");
+                 C("\t<h"+headingLevel+">");
              }
         }
 
@@ -3356,9 +3357,9 @@ public class HtmlExporter extends AbstractExporter {
              //paragraph
              if(sec.getObjectType() == 519){
                  C("\t</p>");
-             }else if(delete>0 && sec.getObjectType() == 515){
+             }else if(headingLevel>0 && sec.getObjectType() == 515){
                  //heading
-                 C("\t</h"+delete+">");
+                 C("\t</h"+headingLevel+">");
              }
         }
 
@@ -4143,7 +4144,7 @@ public class HtmlExporter extends AbstractExporter {
 		return sb.toString();
 	}
 
-	HashMap equalsIgnoreCase = new HashMap();
+	HashMap textStyleCache = new HashMap();
 
 	private void writeImageDiv(JRVisiableResult jrrObject, Image image, ImageInfo imgInfo, Rectangle rectanInfo, int zIndex, int xOffset, int yOffset) throws IOException, JRStopEngineException
 	{
@@ -4304,7 +4305,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		// Image IDs are cached per template. Pictures whose PictureName comes from a formula are
 		// not cached, since each instance may show a different image.
-		Object tempObject = drawObjectShadow.get(drawObject);
+		Object tempObject = imageIds.get(drawObject);
 		if (tempObject != null)
 		{
 			return tempObject.toString();
@@ -4313,7 +4314,7 @@ public class HtmlExporter extends AbstractExporter {
 		String isValid = exportNewTableCell(image);
 		if (!CCUtil.isChangeByFormularProperty(jrrObject, "PictureName"))
 		{
-			drawObjectShadow.put(drawObject, isValid);
+			imageIds.put(drawObject, isValid);
 		}
 		return isValid;
 	}
@@ -4542,7 +4543,7 @@ public class HtmlExporter extends AbstractExporter {
 	{
 		Object obj = null;
 		DSTemplatible drawObject = result.getTemplate();
-		obj = drawPageNavigator.get(drawObject);
+		obj = externalAttributes.get(drawObject);
 		if (obj != null)
 		{
 			return (String) obj;
@@ -4565,7 +4566,7 @@ public class HtmlExporter extends AbstractExporter {
 				&& !(render instanceof RenderRank)
 				&& !CCUtil.isChangeByFormularProperty(result, "ExternalTitle"))
 		{
-			drawPageNavigator.put(drawObject, sb.toString());
+			externalAttributes.put(drawObject, sb.toString());
 		}
 		return sb.toString();
 	}
@@ -4856,13 +4857,13 @@ public class HtmlExporter extends AbstractExporter {
 		height = (int) pixelBounds.getHeight() - shadow;
 		int w = 0;
 
-		// The last DSTable's width is kept in drawNavigatorButton and used as the width of any
+		// The last DSTable's width is kept in lastTableWidth and used as the width of any
 		// DSSection laid out after it. The value -1 means no table has been seen yet, so the
 		// section falls back to its own bounds. This makes the result depend on the order elements
 		// are exported.
-		if (result instanceof DSSection && this.drawNavigatorButton != -1)
+		if (result instanceof DSSection && this.lastTableWidth != -1)
 		{
-			w = this.drawNavigatorButton;
+			w = this.lastTableWidth;
 		}
 		else
 		{
@@ -4880,7 +4881,7 @@ public class HtmlExporter extends AbstractExporter {
 		//记录表格宽度，供随后的Section使用
 		if (result instanceof DSTable)
 		{
-			this.drawNavigatorButton = (int) pixelBounds.getWidth() - shadow;
+			this.lastTableWidth = (int) pixelBounds.getWidth() - shadow;
 		}
 
 		if (needWW)
@@ -4922,7 +4923,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (result != null)
 		{
 			DSTemplatible drawObject = result.getTemplate();
-			if (drawPageNumber.get(drawObject) == null)
+			if (topBorderWidths.get(drawObject) == null)
 			{
 				ExpRect rect = new ExpRect();
 				I(result, rect);
@@ -4932,11 +4933,11 @@ public class HtmlExporter extends AbstractExporter {
 				{
 					w = rect.getTopBorder().getLineWidth();
 				}
-				drawPageNumber.put(drawObject, new Integer(w));
+				topBorderWidths.put(drawObject, new Integer(w));
 			}
 			else
 			{
-				w = ((Integer) drawPageNumber.get(drawObject)).intValue();
+				w = ((Integer) topBorderWidths.get(drawObject)).intValue();
 			}
 		}
 		return w;
@@ -4951,7 +4952,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (result != null)
 		{
 			DSTemplatible drawObject = result.getTemplate();
-			if (drawPriorButton.get(drawObject) == null)
+			if (leftBorderWidths.get(drawObject) == null)
 			{
 				ExpRect rect = new ExpRect();
 				I(result, rect);
@@ -4960,19 +4961,19 @@ public class HtmlExporter extends AbstractExporter {
 				{
 					w = rect.getLeftBorder().getLineWidth();
 				}
-				drawPriorButton.put(drawObject, new Integer(w));
+				leftBorderWidths.put(drawObject, new Integer(w));
 			}
 			else
 			{
-				w = ((Integer) drawPriorButton.get(drawObject)).intValue();
+				w = ((Integer) leftBorderWidths.get(drawObject)).intValue();
 			}
 		}
 		return w;
 	}
 
-	Map elementAt = new HashMap();
+	Map groupValueCache = new HashMap();
 	
-	private Render equals;
+	private Render imageFieldRender;
 
 	/**
 	 * Constant: scaling mode, actual size.
@@ -5034,11 +5035,11 @@ public class HtmlExporter extends AbstractExporter {
                             // record 7 and template 2 gives "0_3_7_2". The group value is computed
                             // only once per section occurrence on a page.
                             String key = section.getDataStream().getSubIndex() + "_" + _pageNum + "_" + section.getRecordIndex() + "_" + section.getTemplateIndex();
-                            if (elementAt.get(key) == null) {
+                            if (groupValueCache.get(key) == null) {
                                 fullGroupValue = getFullGroupValue(section, getBounds(0));
-                                elementAt.put(key, fullGroupValue);
+                                groupValueCache.put(key, fullGroupValue);
                             } else {
-                                fullGroupValue = elementAt.get(key).toString();
+                                fullGroupValue = groupValueCache.get(key).toString();
                             }
                             anchorName = HtmlUtil.escapeFileName(fullGroupValue);
 
@@ -5261,18 +5262,18 @@ public class HtmlExporter extends AbstractExporter {
         double rotation = 0;
         Dimension imageSize = new Dimension();
         Dimension maxSize = new Dimension();
-        if (drawNextButton instanceof DSPicture) {
-            Image image = CCUtil.getImagePropertyByName((DSPicture) drawNextButton,
+        if (imageResult instanceof DSPicture) {
+            Image image = CCUtil.getImagePropertyByName((DSPicture) imageResult,
                     "PictureName");
             if (image == null) {
                 return true;
             }
 
-            rotation = CCUtil.getIntPropertyByName((DSPicture) drawNextButton, "Rotation");
-            int scalingMode = CCUtil.getIntPropertyByName(drawNextButton, "ScalingMode");
-            float maxScalingRatio = CCUtil.getFloatPropertyByName(drawNextButton, "MaxScalingRatio");
-            int width = drawNextButton.getWidth();
-            int height = drawNextButton.getHeight();
+            rotation = CCUtil.getIntPropertyByName((DSPicture) imageResult, "Rotation");
+            int scalingMode = CCUtil.getIntPropertyByName(imageResult, "ScalingMode");
+            float maxScalingRatio = CCUtil.getFloatPropertyByName(imageResult, "MaxScalingRatio");
+            int width = imageResult.getWidth();
+            int height = imageResult.getHeight();
             float resolutionRatio = ImageTool.getResolutionRatio(_resolution);
             imageSize = getScaledSize(new Dimension(image.getWidth(null), image.getHeight(null)),
                     scalingMode, maxScalingRatio, width, height, resolutionRatio);
@@ -5288,8 +5289,8 @@ public class HtmlExporter extends AbstractExporter {
                 imageHeight = height;
             }
             maxSize = new Dimension(imageWidth, imageHeight);
-        } else if (drawNextButton instanceof DSField) {
-            Render rend = equals;
+        } else if (imageResult instanceof DSField) {
+            Render rend = imageFieldRender;
             Image image = rend.getImage();
             if (image == null) {
                 return true;
@@ -5320,20 +5321,20 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     public int getImageType(JRVisiableResult result, boolean isExportFieldLink) {
-        // This has a side effect: it sets drawNextButton and, for fields, equals. The no-argument
-        // exportFieldLink depends on both.
-        drawNextButton = result;
-        drawNextButton.getTemplate();
+        // This has a side effect: it sets imageResult and, for fields, imageFieldRender. The
+        // no-argument exportFieldLink depends on both.
+        imageResult = result;
+        imageResult.getTemplate();
         if (!(result instanceof DSPicture) && !(result instanceof DSMap) && !(result instanceof DSField)) {
             return -1;
         }
         Image image = null;
-        if (drawNextButton instanceof DSPicture) {
-            image = CCUtil.getImagePropertyByName((DSPicture) drawNextButton,
+        if (imageResult instanceof DSPicture) {
+            image = CCUtil.getImagePropertyByName((DSPicture) imageResult,
                     "PictureName");
-        } else if (drawNextButton instanceof DSField) {
-            equals = ((DSField) drawNextButton).getRender(null);
-            image = equals.getImage();
+        } else if (imageResult instanceof DSField) {
+            imageFieldRender = ((DSField) imageResult).getRender(null);
+            image = imageFieldRender.getImage();
         }
 
         int type = -1;
@@ -5341,12 +5342,12 @@ public class HtmlExporter extends AbstractExporter {
             // When the link check is requested and the image does not fit or is rotated, type 3
             // replaces the image's own type.
             type = 3;
-        } else if (drawNextButton instanceof DSPicture) {
+        } else if (imageResult instanceof DSPicture) {
             type = ImageLoader.getImageType(image);
         } else if (result instanceof DSMap) {
-            type = getOriginalImageType(drawNextButton);
-        } else if (drawNextButton instanceof DSField) {
-            type = getOriginalImageType(equals);
+            type = getOriginalImageType(imageResult);
+        } else if (imageResult instanceof DSField) {
+            type = getOriginalImageType(imageFieldRender);
         }
         return type;
     }
@@ -5535,7 +5536,7 @@ public class HtmlExporter extends AbstractExporter {
     private String exportNewTableCell(Image image) {
         // Images are cached by the map's key lookup. A null image is never stored, so it returns
         // null.
-        Object key = DEFAULT_SHADOW_WIDTH.get(image);
+        Object key = imageKeys.get(image);
         if (key != null) {
             return "" + key.toString();
         }
@@ -5544,7 +5545,7 @@ public class HtmlExporter extends AbstractExporter {
             return null;
         }
         int i = Math.abs(imgKeyMaker.generate(image).intValue());
-        DEFAULT_SHADOW_WIDTH.put(image, new Integer(i));
+        imageKeys.put(image, new Integer(i));
         return "" + i;
     }
 
@@ -5620,7 +5621,7 @@ public class HtmlExporter extends AbstractExporter {
         String fontFamily = null;
 
         DSTemplatible template = result.getTemplate();
-        Object cacheObj = equalsIgnoreCase.get(template);
+        Object cacheObj = textStyleCache.get(template);
         if (cacheObj != null) {
             return (String[]) cacheObj;
         }
@@ -5685,7 +5686,7 @@ public class HtmlExporter extends AbstractExporter {
         default_style.append("font-size:" + I(fontSize));
         String[] ret = new String[]{default_style.toString(), conflict_style.toString()};
         if (cacheAble) {
-            equalsIgnoreCase.put(template, ret);
+            textStyleCache.put(template, ret);
         }
         return ret;
     }
@@ -6217,7 +6218,7 @@ public class HtmlExporter extends AbstractExporter {
 	void indent() throws IOException {
 		// The level is raised before the newline and tabs are written. The new tag is therefore
 		// indented one step deeper.
-		error++;
+		indentLevel++;
 		B();
 	}
 
@@ -6226,17 +6227,17 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	void Z() {
 		// Only the level changes here; nothing is written until the next call to B().
-		error--;
+		indentLevel--;
 	}
 
 	/**
 	 * Write indentation format of next tag
 	 */
 	void B() throws IOException {
-		// When exists is false, no newlines or tabs are written at all.
-		if (exists) {
+		// When formatOutput is false, no newlines or tabs are written at all.
+		if (formatOutput) {
 			C("\n");
-			for (int i = 0; i < error; i++) {
+			for (int i = 0; i < indentLevel; i++) {
 				C("\t");
 			}
 		}
@@ -6349,25 +6350,25 @@ public class HtmlExporter extends AbstractExporter {
                 515 && section.getObjectType()!=518)
             return null;
 
-        if(section.groupLevel<C) {
+        if(section.groupLevel<lastGroupLevel) {
             int from = -1;
             for(int i=0;i<section.groupLevel;i++){
-                from = BORDERJOINT_ROUND.indexOf('\u0007', from+1);
+                from = lastGroupPath.indexOf('\u0007', from+1);
             }
-            BORDERJOINT_ROUND = from>0 ? BORDERJOINT_ROUND.substring(0,from):"";
-        } else if(section.groupLevel==C){
-            BORDERJOINT_ROUND = BORDERJOINT_ROUND.substring(0,BORDERJOINT_ROUND.lastIndexOf('\u0007'));
+            lastGroupPath = from>0 ? lastGroupPath.substring(0,from):"";
+        } else if(section.groupLevel==lastGroupLevel){
+            lastGroupPath = lastGroupPath.substring(0,lastGroupPath.lastIndexOf('\u0007'));
         }
 
         String currentGroupPath = "";
         if(section.groupValue == null){
-            currentGroupPath = BORDERJOINT_ROUND+'\u0007'+"NULL";
+            currentGroupPath = lastGroupPath+'\u0007'+"NULL";
         } else {
-            currentGroupPath = BORDERJOINT_ROUND+ '\u0007' + section.groupValue.toString().trim();
+            currentGroupPath = lastGroupPath+ '\u0007' + section.groupValue.toString().trim();
         }
 
-        BORDERJOINT_ROUND = currentGroupPath;
-        C = section.groupLevel;
+        lastGroupPath = currentGroupPath;
+        lastGroupLevel = section.groupLevel;
         CharBinaryFormat charBinaryFormat = new CharBinaryFormat("XXXXXXXXX...");
         String formattedPath = charBinaryFormat.format(currentGroupPath);
 
@@ -6560,7 +6561,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     private void exportTableObject(DSTableObject dsTable){
-    	drawLastButton=true;
+    	insideTableObject=true;
 		if (_params.isUseHtmlTable() || _params.isSect508Html()){
 			if(dsTable.hasInlinePanel()){
 				try {
@@ -6604,7 +6605,7 @@ public class HtmlExporter extends AbstractExporter {
 				e.printStackTrace();
 			}
 		}
-		drawLastButton=false;
+		insideTableObject=false;
 	}
 
 	private void exportHorizontalTable(DSTableObject dsTable) throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException{
@@ -6625,7 +6626,7 @@ public class HtmlExporter extends AbstractExporter {
 		_imgPool = tableExporter._imgPool;
 		_cssBuffer = tableExporter._cssBuffer;
 		_styleTable = tableExporter._styleTable;
-		currentThread = tableExporter.currentThread;
+		styleIds = tableExporter.styleIds;
 		_idToStyleTable = tableExporter._idToStyleTable;
 		exportCache = tableExporter.exportCache;
 		_resolution = tableExporter._resolution;
@@ -6644,7 +6645,7 @@ public class HtmlExporter extends AbstractExporter {
 			tableExporter._imgPool = _imgPool;
 			tableExporter._cssBuffer = _cssBuffer;
 			tableExporter._styleTable = _styleTable;
-			tableExporter.currentThread = currentThread;
+			tableExporter.styleIds = styleIds;
 			tableExporter._idToStyleTable = _idToStyleTable;
 			tableExporter.exportCache = exportCache;
 			tableExporter._resolution = _resolution;
@@ -7194,14 +7195,14 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
     protected void exportExpandableTableElements(JRObjectResult jrObjectResult, int offsetX, int offsetY,
                                                  ContentCell parent) throws IOException, JRStopEngineException {
 
-        // Group markers write nothing. They only move the delete counter: flag -1 raises it, flag
-        // 1 lowers it, and any other flag leaves it unchanged.
+        // Group markers write nothing. They only move the headingLevel counter: flag -1 raises it,
+        // flag 1 lowers it, and any other flag leaves it unchanged.
         if (jrObjectResult instanceof DSGroup) {
             int flag = ((DSGroup) jrObjectResult).getFlag();
             if (flag == -1) {
-                delete++;
+                headingLevel++;
             } else if (flag == 1) {
-                delete--;
+                headingLevel--;
             }
             return;
         }

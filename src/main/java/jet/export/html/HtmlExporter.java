@@ -268,11 +268,11 @@ public class HtmlExporter extends AbstractExporter {
 			while (_ce.hasMoreElements()) {
 				ExportUtil.checkStop(_commu);
 				DSPage page = (DSPage) _ce.nextElement();
-				// The counter advances before the getAnchor check, so skipped and null pages still
+				// The counter advances before the isPageExported check, so skipped and null pages still
 				// consume a page index.
 				_currentProcessPageCount++;
 				
-				if (!getAnchor(_currentProcessPageCount))
+				if (!isPageExported(_currentProcessPageCount))
 					continue;
 
 				if (page == null) {
@@ -571,7 +571,7 @@ public class HtmlExporter extends AbstractExporter {
 		pageOffsets.put("total", new Long((long) _currentProcessPageCount));
 		filePageIndexes.put("idx_" + interimFileCount, new Integer(_currentProcessPageCount));
 		
-		getBottomBorderWidth();
+		writeCssFile();
 		
 		htmlWriter.flush();
 		htmlWriter.close();
@@ -1055,7 +1055,7 @@ public class HtmlExporter extends AbstractExporter {
           // physical page number even when pages are skipped.
           _currentProcessPageCount++;
 
-          if (!getAnchor(_currentProcessPageCount)) {
+          if (!isPageExported(_currentProcessPageCount)) {
             continue;
           }
           if (page == null) {
@@ -1086,7 +1086,7 @@ public class HtmlExporter extends AbstractExporter {
 
         if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS())
         {
-          getBottomBorderWidth();
+          writeCssFile();
         }
 
         htmlWriter.close();
@@ -1101,7 +1101,7 @@ public class HtmlExporter extends AbstractExporter {
 
   protected String writeHtmlFile(boolean isNeedInitCssBuffer, int curPageNumber,
                                         int offsetY) throws IOException {
-    String fileName = getBottomBorderStyle(curPageNumber);
+    String fileName = getPageFilePath(curPageNumber);
     String cssFileName = _exportFileNameHeader + ".css";
 
     String title = getAppletChartHtmlCodes(curPageNumber);
@@ -1181,7 +1181,7 @@ public class HtmlExporter extends AbstractExporter {
     StringBuffer output = new StringBuffer(256);
     output.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
     output.append("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-    output.append(format());
+    output.append(getMetaTags());
 
     output.append("\n\t<title>").append(title).append("</title>");
 
@@ -1248,7 +1248,7 @@ public class HtmlExporter extends AbstractExporter {
       offsetY = 0;
     }
 
-    getBooleanPropertyByName(_currentProcessPageCount);
+    logProgress(_currentProcessPageCount);
     // Shadow widths are collected per page.
     imageKeys.clear();
 
@@ -1456,7 +1456,7 @@ public class HtmlExporter extends AbstractExporter {
       return;
     }
 
-    List accumulatedList = getBgColor(toc.getTOCNode(), pageIndex);
+    List accumulatedList = collectTocNodesOfPage(toc.getTOCNode(), pageIndex);
 
     int anchorCount = accumulatedList.size();
     for (int i = 0; i < anchorCount; ++i)
@@ -1487,14 +1487,14 @@ public class HtmlExporter extends AbstractExporter {
      * @throws IOException
      */
     private void writeTocFile() throws IOException {
-        generate();
-        Writer writer = getBottomBorderColor(getAlt());
+        writeFrameFile();
+        Writer writer = openResultFileWriter(getTocFilePath());
         indentLevel = 0;
         DSTOC toc = _commu.getDSTOC();
         String[] tocStyle = getTextStyle(toc);
         writer.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
         writer.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-        writer.write(format());
+        writer.write(getMetaTags());
         writer.write("\n<style type=\"text/css\">");
 
         writer.write("\n\tdiv{position:relative;left:5px;width:100%;}\n");
@@ -3018,7 +3018,7 @@ public class HtmlExporter extends AbstractExporter {
 
         int borderIndex = -1;
         if (_ce != null)
-            borderIndex = getBorderProperties(_ce.getCurrentCommunicator(), field);
+            borderIndex = getLinkTargetPage(_ce.getCurrentCommunicator(), field);
 
         // A TOC or bookmark target takes precedence over a URL link. In single-file output it is
         // an in-page anchor; with multiple files it becomes the address returned for that index.
@@ -5107,7 +5107,7 @@ public class HtmlExporter extends AbstractExporter {
             // Get subreport number
             int borderProperties;
             if (_ce != null) {
-                borderProperties = getBorderProperties(_ce.getCurrentCommunicator(), result);
+                borderProperties = getLinkTargetPage(_ce.getCurrentCommunicator(), result);
             } else {
                 borderProperties = -1;
             }
@@ -5962,7 +5962,7 @@ public class HtmlExporter extends AbstractExporter {
 		C(">" + buttonName + "</a>");
 	}
 
-	private String format() {
+	private String getMetaTags() {
 		StringBuffer str = new StringBuffer();
 		str.append("\n\t<meta name=\"GENERATOR\" content=\"JReport\" />");
 		// Both meta declarations take their charset from _encoding, so changing it affects both.
@@ -5972,9 +5972,9 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// generate frame files pageName_1.html
-	private void generate() throws IOException {
+	private void writeFrameFile() throws IOException {
 		String filePathString = _exportPath + "/" + _exportFileNameHeader  + "_1" +htmlSuffix;
-		Writer tochtml = getBottomBorderColor(filePathString);
+		Writer tochtml = openResultFileWriter(filePathString);
 
 		tochtml.write("<!DOCTYPE html ");
 		tochtml.write("PUBLIC \"-//W3C//DTD XHTML 1.0 Frameset//EN\" ");
@@ -5982,7 +5982,7 @@ public class HtmlExporter extends AbstractExporter {
 				.write("\"http://www.w3.org/TR/xhtml1/DTD/xhtml1-frameset.dtd\">\n");
 		tochtml
 				.write("<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-		tochtml.write(format());
+		tochtml.write(getMetaTags());
 		tochtml.write("\n<title>DHTML --- " + _exportFileNameHeader + "</title>\n</head>");
 		tochtml.write("\n<frameset cols=\"20%,80%\">");
 		tochtml.write("\n<noframes>");
@@ -5992,12 +5992,12 @@ public class HtmlExporter extends AbstractExporter {
 		tochtml
 				.write("This document is designed to be viewed using the frames feature. If you see this message, you are using a non-frame-capable web client.");
 		tochtml
-				.write("<br />Link to <a href=\"" + getAccesskeys() + "\">Non-frame version.</a></p>");
+				.write("<br />Link to <a href=\"" + getFirstPageFileName() + "\">Non-frame version.</a></p>");
 		tochtml.write("\n</body>");
 		tochtml.write("\n</noframes>");
-		tochtml.write("\n<frame src=\"" + get() + "\" name=\"index\" title=\""
+		tochtml.write("\n<frame src=\"" + getTocFrameFileName() + "\" name=\"index\" title=\""
 				+ tocFrameTitle + "\" /> ");
-		tochtml.write("\n<frame src=\"" + getAccesskeys() + "\" name=\"content\" title=\""
+		tochtml.write("\n<frame src=\"" + getFirstPageFileName() + "\" name=\"content\" title=\""
 				+ reportFrameTitleHead + _exportFileNameHeader + "\" /> \n");
 		tochtml.write("</frameset>");
 		tochtml.write("\n</html>");
@@ -6006,15 +6006,15 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// index frame pageName_11.html
-	private String get() {
+	private String getTocFrameFileName() {
 		return _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
-	private String getAccesskeys() {
+	private String getFirstPageFileName() {
 		return getBounds(1) + htmlSuffix;
 	}
 
-	private String getAlt() {
+	private String getTocFilePath() {
 		return _exportPath + File.separator + _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
@@ -6022,7 +6022,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * With neither a page list nor a page range, every page is exported. Otherwise a page is kept
 	 * if it appears in the list or lies inside any inclusive range: [3,5] keeps pages 3, 4 and 5.
 	 */
-	private boolean getAnchor(int pageCount) {
+	private boolean isPageExported(int pageCount) {
 		int length = 0;
 		if (_params.getExportPageNumberList() == null
 				& _params.getExportPageNumberRange() == null)
@@ -6311,7 +6311,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-    private List getBgColor(TOCNode root, int pageNo){
+    private List collectTocNodesOfPage(TOCNode root, int pageNo){
         List list = new ArrayList();
         if(root!=null){
             if(root.getPage()==pageNo)
@@ -6319,7 +6319,7 @@ public class HtmlExporter extends AbstractExporter {
             int nodecount =  root.getNodeCount();
             for(int i=0;i<nodecount;i++){
                 TOCNode _current_node = (TOCNode)root.getNode(i);
-                list.addAll(getBgColor(_current_node, pageNo));
+                list.addAll(collectTocNodesOfPage(_current_node, pageNo));
             }
         }
 
@@ -6331,7 +6331,7 @@ public class HtmlExporter extends AbstractExporter {
             JRLog.trace(5, 5400101, data);
     }
 
-    void getBooleanPropertyByName(int level){
+    void logProgress(int level){
         if (JRLog.isTrace(5))
             JRLog.trace(5,"Enter into method: exportProcessMonitor");
 
@@ -6372,11 +6372,11 @@ public class HtmlExporter extends AbstractExporter {
         CharBinaryFormat charBinaryFormat = new CharBinaryFormat("XXXXXXXXX...");
         String formattedPath = charBinaryFormat.format(currentGroupPath);
 
-        return getBorderJoint(str+formattedPath, '\u0007', "_");
+        return replaceDelimiter(str+formattedPath, '\u0007', "_");
     }
 
     // replaces every occurrence of delim in str by rep
-    String getBorderJoint(String str, char delim, String rep){
+    String replaceDelimiter(String str, char delim, String rep){
         if(str == null)
             return "";
         int first = str.indexOf(delim);
@@ -6420,7 +6420,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param pageComm Communicator
      * @param object   JRVisiableResult
      */
-    private int getBorderProperties(Communicator pageComm, JRVisiableResult object) throws JRStopEngineException {
+    private int getLinkTargetPage(Communicator pageComm, JRVisiableResult object) throws JRStopEngineException {
         int target = object.getLinkComm();
         if (target != -1) {
             Communicator rpComm = pageComm.getLinkedComm(target);
@@ -6428,7 +6428,7 @@ public class HtmlExporter extends AbstractExporter {
                 int para = object.getLinkCondition();
                 int start = rpComm.getLinkedPage(para);
                 if (start >= 0)
-                    return getBorderStyle(pageComm, target, start);
+                    return getStartPageOfLinkedReport(pageComm, target, start);
             }
         }
         return -1;
@@ -6437,7 +6437,7 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * according to the comm position, return the begin page No.
      */
-    private int getBorderStyle(Communicator pageComm, int target, int start) {
+    private int getStartPageOfLinkedReport(Communicator pageComm, int target, int start) {
         // find comm through target, and count the pages of the comms before it
         if (target != -1 || start != -1) {
             TreeIterater commIt = new TreeIterater(new CommNode(_commu), false);
@@ -6481,7 +6481,7 @@ public class HtmlExporter extends AbstractExporter {
         return cssBuffer;
     }
 
-    private Writer getBottomBorderColor(String path) throws IOException {
+    private Writer openResultFileWriter(String path) throws IOException {
         Writer temp = null;
         _rstFileList.add(path);
         temp = new BufferedWriter(new OutputStreamWriter(
@@ -6489,7 +6489,7 @@ public class HtmlExporter extends AbstractExporter {
         return temp;
     }
 
-    String getBottomBorderStyle(int seq) {
+    String getPageFilePath(int seq) {
         return getFilenameHead(seq) + htmlSuffix;
     }
 
@@ -6497,13 +6497,13 @@ public class HtmlExporter extends AbstractExporter {
      * Writes the collected css to a file named after the export file, or report.css
      * for the pls exporter.
      */
-    void getBottomBorderWidth() throws IOException {
+    void writeCssFile() throws IOException {
         Writer cssWriter = null;
         if (!_params.getisPlsExporter()) {
-            cssWriter = getBottomBorderColor(
+            cssWriter = openResultFileWriter(
                     _exportPath + File.separatorChar + _exportFileNameHeader + ".css");
         } else {
-            cssWriter = getBottomBorderColor(
+            cssWriter = openResultFileWriter(
                     _exportPath + File.separatorChar + "report" + ".css");
         }
         cssWriter.write(_cssBuffer.toString());

@@ -184,7 +184,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			writeHtmlFile(false, _currentProcessPageCount, 0);
 		}
 		else if (!_params.isEmbededCSS()) {
-			getBottomBorderWidth();
+			writeCssFile();
 		}
 
 		htmlWriter.close();
@@ -1013,7 +1013,7 @@ public class HtmlTableExporter extends HtmlExporter {
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
       C(">\n");
-      currentThread(ds, columnSpan, rowSpan);
+      emitCrossTabTable(ds, columnSpan, rowSpan);
       C("</td>\n");
    }
 
@@ -2006,7 +2006,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		C("</table>\n");
 	}
 
-	void currentThread(
+	void emitCrossTabTable(
 		DSCrossTab ds,
 		int
 		columnSpan, int rowSpan

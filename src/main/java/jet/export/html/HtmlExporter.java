@@ -143,7 +143,7 @@ import jet.util.TreeIterater;
  */
 public class HtmlExporter extends AbstractExporter {
 
-	HashMap currentThread = new HashMap();
+	HashMap styleIds = new HashMap();
 	private int savedResolution;
 
 	private ArrayList exportBodyToIR = new ArrayList();
@@ -177,9 +177,9 @@ public class HtmlExporter extends AbstractExporter {
 
 	protected MessageDigestMaker imgKeyMaker = new MessageDigestMaker();
 	
-	private String BORDERJOINT_ROUND = "";
+	private String lastGroupPath = "";
  
-	private int C = 0;
+	private int lastGroupLevel = 0;
 
 	protected CommEnumeration _ce;
 	protected Map pageNumToPipeIndexMap = new HashMap();
@@ -187,9 +187,9 @@ public class HtmlExporter extends AbstractExporter {
 	
 	HtmlDrillPageExporter drillPageExporter = null;
 	
-	HashMap DEFAULT_SHADOW_WIDTH = new HashMap();
+	HashMap imageKeys = new HashMap();
 	
-	private OutputStream HTMLEncode;
+	private OutputStream bodyStream;
 	
 	public HtmlExporter(Communicator commu, HtmlParameter param){
 		this._commu = commu;
@@ -202,7 +202,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	File tempFile;
 
-	Map HtmlBorderName = new HashMap();
+	Map tocAnchorNames = new HashMap();
 	BufferedWriter htmlWriter;
 	
 	ImageEngine imageEngine;
@@ -240,7 +240,7 @@ public class HtmlExporter extends AbstractExporter {
 			JRLog.trace(4, 4400001, "Export html body and CSS to streams");
 		}
 
-		this.HTMLEncode = stream;
+		this.bodyStream = stream;
 		
 		this._exportPath = path;
 		
@@ -268,11 +268,11 @@ public class HtmlExporter extends AbstractExporter {
 			while (_ce.hasMoreElements()) {
 				ExportUtil.checkStop(_commu);
 				DSPage page = (DSPage) _ce.nextElement();
-				// The counter advances before the getAnchor check, so skipped and null pages still
+				// The counter advances before the isPageExported check, so skipped and null pages still
 				// consume a page index.
 				_currentProcessPageCount++;
 				
-				if (!getAnchor(_currentProcessPageCount))
+				if (!isPageExported(_currentProcessPageCount))
 					continue;
 
 				if (page == null) {
@@ -539,7 +539,7 @@ public class HtmlExporter extends AbstractExporter {
 					samePageSize = false;
 				} 
 				
-				_exportFileNameHeader(page);
+				exportPageBody(page);
 				if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
 					getBackground(0, 0);
 				}
@@ -571,7 +571,7 @@ public class HtmlExporter extends AbstractExporter {
 		pageOffsets.put("total", new Long((long) _currentProcessPageCount));
 		filePageIndexes.put("idx_" + interimFileCount, new Integer(_currentProcessPageCount));
 		
-		getBottomBorderWidth();
+		writeCssFile();
 		
 		htmlWriter.flush();
 		htmlWriter.close();
@@ -758,7 +758,7 @@ public class HtmlExporter extends AbstractExporter {
 		JRLog.indent("building status:");
 		
 		try {
-			QOIV();
+			exportPages();
 		} catch (Exception e) {
 			if (JRLog.isError(1)) {
 				JRLog.error(1, 131087, e);
@@ -798,7 +798,7 @@ public class HtmlExporter extends AbstractExporter {
 		drillPageExporter._imgPool = _imgPool;
 		drillPageExporter._cssBuffer = _cssBuffer;
 		drillPageExporter._styleTable = _styleTable;
-		drillPageExporter.currentThread = currentThread;
+		drillPageExporter.styleIds = styleIds;
 		drillPageExporter._idToStyleTable = _idToStyleTable;
 	}
 
@@ -815,21 +815,21 @@ public class HtmlExporter extends AbstractExporter {
   protected int idIndex = 0;
   private int drawContainerFooter = 1;
 
-  boolean drawExpandableDSContainerHeader = false;
+  boolean tocAnchorsCollected = false;
 
-  Map drawFirstButton = new HashMap();
-  private boolean drawLastButton = false;
+  Map zIndexes = new HashMap();
+  private boolean insideTableObject = false;
 
-  int drawNavigatorButton = -1;
-  private JRVisiableResult drawNextButton;
+  int lastTableWidth = -1;
+  private JRVisiableResult imageResult;
 
-  HashMap drawPageNavigator = new HashMap();
+  HashMap externalAttributes = new HashMap();
 
-  Map drawPageNumber = new HashMap();
+  Map topBorderWidths = new HashMap();
 
-  Map drawPriorButton = new HashMap();
+  Map leftBorderWidths = new HashMap();
 
-  int error = 0;
+  int indentLevel = 0;
 
   /**
    * Holds the drill down page, its url, the source page number and the anchor name.
@@ -873,7 +873,7 @@ public class HtmlExporter extends AbstractExporter {
     totalPageNumber = _commu.getPhysicalTotalPageNum(); // total of physical page numbers
     if (JRLog.isTrace(5))
       JRLog.trace(5, "get totalpagenumber " + totalPageNumber);
-    if (HTMLEncode == null) {
+    if (bodyStream == null) {
       //Get Html file name from parameter.
       checkFilePathExist(_filename);//Determine the validity of the file path
       File file = new File(_filename);
@@ -909,7 +909,7 @@ public class HtmlExporter extends AbstractExporter {
 
     Properties nlsProperties = _params.getNLSProperties();
     if( nlsProperties != null ) {
-      ONE_PIXEL(nlsProperties);
+      applyNlsTexts(nlsProperties);
     }
 
     if(!_params.hasHyperlink() && !_params.hasPageNumber())
@@ -966,7 +966,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   protected void checkResultFileList() {
-    if (drillPageExporter != null && drillPageExporter.NavigatorBarHeight()) {
+    if (drillPageExporter != null && drillPageExporter.isChartJarNeeded()) {
       needChartJar = true;
     }
     if (needChartJar) {
@@ -976,7 +976,7 @@ public class HtmlExporter extends AbstractExporter {
     }
   }
 
-  boolean NavigatorBarHeight()
+  boolean isChartJarNeeded()
   {
     return needChartJar;
   }
@@ -985,7 +985,7 @@ public class HtmlExporter extends AbstractExporter {
    * Replaces navigator labels with NLS values. Only keys that are present replace a label; absent
    * keys keep the resource text.
    */
-  void ONE_PIXEL(Properties nlsProperties)
+  void applyNlsTexts(Properties nlsProperties)
   {
     String tmp = (String) nlsProperties.get("4000101");
     if(tmp != null)
@@ -1032,7 +1032,7 @@ public class HtmlExporter extends AbstractExporter {
     }
   }
 
-  private void QOIV() throws ExpException, JRStopEngineException
+  private void exportPages() throws ExpException, JRStopEngineException
   {
       int offsetY = 0;
 
@@ -1045,7 +1045,7 @@ public class HtmlExporter extends AbstractExporter {
 
         // Only DHTML output runs this step before the pages are enumerated.
         if(_params.isDhtml() )
-          _commu();
+          writeTocFile();
 
         _ce = new CommEnumeration(_commu);
         while (_ce.hasMoreElements()) {
@@ -1055,7 +1055,7 @@ public class HtmlExporter extends AbstractExporter {
           // physical page number even when pages are skipped.
           _currentProcessPageCount++;
 
-          if (!getAnchor(_currentProcessPageCount)) {
+          if (!isPageExported(_currentProcessPageCount)) {
             continue;
           }
           if (page == null) {
@@ -1086,7 +1086,7 @@ public class HtmlExporter extends AbstractExporter {
 
         if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS())
         {
-          getBottomBorderWidth();
+          writeCssFile();
         }
 
         htmlWriter.close();
@@ -1101,7 +1101,7 @@ public class HtmlExporter extends AbstractExporter {
 
   protected String writeHtmlFile(boolean isNeedInitCssBuffer, int curPageNumber,
                                         int offsetY) throws IOException {
-    String fileName = getBottomBorderStyle(curPageNumber);
+    String fileName = getPageFilePath(curPageNumber);
     String cssFileName = _exportFileNameHeader + ".css";
 
     String title = getAppletChartHtmlCodes(curPageNumber);
@@ -1181,7 +1181,7 @@ public class HtmlExporter extends AbstractExporter {
     StringBuffer output = new StringBuffer(256);
     output.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
     output.append("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-    output.append(format());
+    output.append(getMetaTags());
 
     output.append("\n\t<title>").append(title).append("</title>");
 
@@ -1218,23 +1218,23 @@ public class HtmlExporter extends AbstractExporter {
     exportedPageWidth = pageWidth;
     int pageHeight = (int) curDefaultPageSize.getHeight();
 
-    error = 0;
+    indentLevel = 0;
 
-    RelativePosition(offsetY, pageWidth, pageHeight);
+    drawPageHeader(offsetY, pageWidth, pageHeight);
 
-    _exportFileNameHeader(dsPage);
+    exportPageBody(dsPage);
 
     // The page content starts below the top navigator bar, whose height is navigatorBarHeight.
     int pageHeaderHeight = offsetY + navigatorBarHeight;
     // here draw page footer
 
-    WHITE((int) getPagePrintArea(dsPage).getX(), curPageIdx, (int)curDefaultPageSize.getX(), pageWidth, pageHeight);
+    drawPageFooter((int) getPagePrintArea(dsPage).getX(), curPageIdx, (int)curDefaultPageSize.getX(), pageWidth, pageHeight);
 
     int pageFooterHeight = pageHeight + navigatorBarHeight;
 
     // TOC anchors are drawn only for DHTML output or when expandable container headers need them.
-    if (_params.isDhtml() || drawExpandableDSContainerHeader) {
-      _ce(_currentProcessPageCount, pageHeaderHeight);
+    if (_params.isDhtml() || tocAnchorsCollected) {
+      drawTocAnchors(_currentProcessPageCount, pageHeaderHeight);
     }
 
     if (!_params.IsExportToMultiFiles()) {
@@ -1248,9 +1248,9 @@ public class HtmlExporter extends AbstractExporter {
       offsetY = 0;
     }
 
-    getBooleanPropertyByName(_currentProcessPageCount);
+    logProgress(_currentProcessPageCount);
     // Shadow widths are collected per page.
-    DEFAULT_SHADOW_WIDTH.clear();
+    imageKeys.clear();
 
     return offsetY;
   }
@@ -1277,7 +1277,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   // draws the page header: the page frame and the navigator on top of the page
-  private void RelativePosition(int offsetY, int pageWidth, int pageHeight) throws IOException {
+  private void drawPageHeader(int offsetY, int pageWidth, int pageHeight) throws IOException {
     indent();
 
     C("<div style=\"position:absolute;overflow:visible;width:100%; top:" + offsetY + "px; \">");
@@ -1304,7 +1304,7 @@ public class HtmlExporter extends AbstractExporter {
   }
 
   // draws the page footer and closes the page div
-  private void WHITE(int leftContentDisplacement, int curPageIdx, int offsetX, int pageWidth, int pageHeight) throws
+  private void drawPageFooter(int leftContentDisplacement, int curPageIdx, int offsetX, int pageWidth, int pageHeight) throws
       JRStopEngineException, IOException {
     B();
     Z();
@@ -1448,7 +1448,7 @@ public class HtmlExporter extends AbstractExporter {
    * @param relY              The relative Y coordinate.
    * @throws IOException
    */
-  private void _ce(int pageIndex, int relY) throws IOException {
+  private void drawTocAnchors(int pageIndex, int relY) throws IOException {
 
     DSTOC toc = _commu.getDSTOC();
 
@@ -1456,7 +1456,7 @@ public class HtmlExporter extends AbstractExporter {
       return;
     }
 
-    List accumulatedList = getBgColor(toc.getTOCNode(), pageIndex);
+    List accumulatedList = collectTocNodesOfPage(toc.getTOCNode(), pageIndex);
 
     int anchorCount = accumulatedList.size();
     for (int i = 0; i < anchorCount; ++i)
@@ -1467,7 +1467,7 @@ public class HtmlExporter extends AbstractExporter {
 
       // The anchor name uses page-relative coordinates, taken before relY is added, so the name
       // does not depend on where the page sits in a single file.
-      String anchor = _encoding(pageIndex, left, top);
+      String anchor = getTocAnchorName(pageIndex, left, top);
       top += relY;
 
       B();
@@ -1486,15 +1486,15 @@ public class HtmlExporter extends AbstractExporter {
      *
      * @throws IOException
      */
-    private void _commu() throws IOException {
-        generate();
-        Writer writer = getBottomBorderColor(getAlt());
-        error = 0;
+    private void writeTocFile() throws IOException {
+        writeFrameFile();
+        Writer writer = openResultFileWriter(getTocFilePath());
+        indentLevel = 0;
         DSTOC toc = _commu.getDSTOC();
         String[] tocStyle = getTextStyle(toc);
         writer.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
         writer.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-        writer.write(format());
+        writer.write(getMetaTags());
         writer.write("\n<style type=\"text/css\">");
 
         writer.write("\n\tdiv{position:relative;left:5px;width:100%;}\n");
@@ -1529,7 +1529,7 @@ public class HtmlExporter extends AbstractExporter {
         String[] usedFonts = {"a", "b"};
         writer.write("\n\t<div style=\"" + usedFonts[0] + "\">");
         if (toc != null) {
-            _cssBuffer(toc.getTOCNode(), writer, createTempFile, toc);
+            writeTocNode(toc.getTOCNode(), writer, tocRootId, toc);
         }
         writer.write("\n\t</div>");
 
@@ -1537,29 +1537,30 @@ public class HtmlExporter extends AbstractExporter {
         writer.close();
     }
 
-    private String createTempFile = "t0";
+    private String tocRootId = "t0";
 
     /**
      * Writes one TOC node and its subtree as nested divs. Child ids extend the parent's id with
      * "_" and the child index, so the root's second child's first child is "t0_1_0". Ids therefore
      * stay unique in the tree.
      */
-    private void _cssBuffer(TOCNode node, Writer writer, String id, DSTOC toc) throws IOException {
+    private void writeTocNode(TOCNode node, Writer writer, String id, DSTOC toc)
+            throws IOException {
         if (node != null) {
             String displayName = HtmlUtil.HTMLEncode(node.getNodeDisplayValue());
             int pageLink = node.getPage();
             int x = convertUnitToPixel(node.getX());
             int y = convertUnitToPixel(node.getY());
             int nodeCount = node.getNodeCount();
-            String href = _drillDownPagesOfCurrentPage(pageLink, x, y);
+            String href = getTocNodeHref(pageLink, x, y);
             // The anchor name has the same format as the fragment in href. Page 3 at x 10, y 20
-            // gives "a3_10x20", so both sides of a link must be built by _encoding.
-            HtmlBorderName.put(node.getAnchor(), _encoding(pageLink, x, y));
+            // gives "a3_10x20", so both sides of a link must be built by getTocAnchorName.
+            tocAnchorNames.put(node.getAnchor(), getTocAnchorName(pageLink, x, y));
 
             writer.write("\n\t<div class=\"tocNode\" ");
             // Only the root carries the id "t0", since every descendant id has a suffix. The root
             // gets the TOC font size, and descendants use 1em so they inherit it.
-            if (id.equalsIgnoreCase(createTempFile)) {
+            if (id.equalsIgnoreCase(tocRootId)) {
                 String toc_fontSize = I(B(toc, "FontSize"));
                 writer.write("style=\"font-size:" + toc_fontSize + "\"");
             } else {
@@ -1567,7 +1568,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             writer.write(">");
 
-            String tocIconName = _currentProcessPageCount(node.getObjType());
+            String tocIconName = getTocIconName(node.getObjType());
             writer.write("<img src=\"" + tocIconName + "\"");
             // The fold handler is only added to nodes that have children, because fold toggles the
             // child wrapper div that shares this id.
@@ -1585,7 +1586,7 @@ public class HtmlExporter extends AbstractExporter {
             if (nodeCount > 0) {
                 writer.write("<div id=\"" + id + "\">");
                 for (int nodeIndex = 0; nodeIndex < nodeCount; nodeIndex++) {
-                    _cssBuffer((TOCNode) node.getNode(nodeIndex), writer, id + "_" + nodeIndex, toc);
+                    writeTocNode((TOCNode) node.getNode(nodeIndex), writer, id + "_" + nodeIndex, toc);
                 }
                 writer.write("</div>");
             }
@@ -1593,15 +1594,15 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    Map createUserLink = new HashMap();
+    Map tocIconNames = new HashMap();
 
     /**
      * Returns the TOC icon file for an object type, caching it per type. On the first lookup of a
      * type, the icon is copied into the export path and listed in _rstFileList. Later lookups
      * neither copy nor list it again.
      */
-    private String _currentProcessPageCount(int type) throws IOException {
-        String icoName = (String) createUserLink.get(new Integer(type));
+    private String getTocIconName(int type) throws IOException {
+        String icoName = (String) tocIconNames.get(new Integer(type));
         if (icoName == null) {
             switch (type) {
                 case 16385:
@@ -1669,7 +1670,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             // The cache key is the type, not the file name. Several types that map to label.gif
             // each copy and list it once.
-            createUserLink.put(new Integer(type), icoName);
+            tocIconNames.put(new Integer(type), icoName);
             String iconFromPath = "resource/images/" + icoName;
             String toPath = _exportPath + File.separatorChar + icoName;
             // copy the icon to the export path and add it into _rstFileList
@@ -1681,25 +1682,25 @@ public class HtmlExporter extends AbstractExporter {
 
     /**
      * Builds "<page file>#<anchor>", with the page file name from Z(pageNum) and the anchor from
-     * _encoding.
+     * getTocAnchorName.
      */
-    private String _drillDownPagesOfCurrentPage(int pageNum, int x, int y) {
+    private String getTocNodeHref(int pageNum, int x, int y) {
         String pgFileName = Z(pageNum);
-        String pgAnchor = _encoding(pageNum, x, y);
+        String pgAnchor = getTocAnchorName(pageNum, x, y);
         return pgFileName + "#" + pgAnchor;
     }
 
-    private String _encoding(int pageNum, int x, int y) {
+    private String getTocAnchorName(int pageNum, int x, int y) {
         return "a" + pageNum + "_" + x + "x" + y;
     }
 
-    private int delete = 0;
+    private int headingLevel = 0;
 
     /**
      * Exports one page. Pages with a negative width or height are skipped, but a zero size is
      * still written.
      */
-    void _exportFileNameHeader(DSPage page) throws IOException,
+    void exportPageBody(DSPage page) throws IOException,
             JRStopEngineException {
         ExpRect sizeRect = new ExpRect(getPagePrintArea(page));
         if (isInvisibleRectSize(sizeRect)) {
@@ -1760,20 +1761,20 @@ public class HtmlExporter extends AbstractExporter {
             if (reportID != null) {
                 if (reportID.equals("")) {
                     DSTemplatible template = ((JRObjectResult) obj).getTemplate();
-                    id = (String) currentThread.get(template);
+                    id = (String) styleIds.get(template);
                     if (id == null) {
                         id = "c" + idIndex++;
-                        currentThread.put(template, id);
+                        styleIds.put(template, id);
                     }
                 } else {
                     return reportID;
                 }
             } else {
                 DSTemplatible template = ((JRObjectResult) obj).getTemplate();
-                id = (String) currentThread.get(template);
+                id = (String) styleIds.get(template);
                 if (id == null) {
                     id = "c" + idIndex++;
-                    currentThread.put(template, id);
+                    styleIds.put(template, id);
                 }
             }
         } else if (obj instanceof RectCell) {
@@ -1782,10 +1783,10 @@ public class HtmlExporter extends AbstractExporter {
             if (reportID != null) {
                 if (reportID.equals("")) {
                     DSTemplatible template = jro.getTemplate();
-                    id = (String) currentThread.get(template);
+                    id = (String) styleIds.get(template);
                     if (id == null) {
                         id = "c" + idIndex++;
-                        currentThread.put(template, id);
+                        styleIds.put(template, id);
                     }
 
                 } else {
@@ -1793,10 +1794,10 @@ public class HtmlExporter extends AbstractExporter {
                 }
             } else {
                 DSTemplatible template = jro.getTemplate();
-                id = (String) currentThread.get(template);
+                id = (String) styleIds.get(template);
                 if (id == null) {
                     id = "c" + idIndex++;
-                    currentThread.put(template, id);
+                    styleIds.put(template, id);
                 }
             }
         } else {
@@ -2001,18 +2002,19 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    boolean deIndent = false;
+    boolean writeDebugComments = false;
 
     protected void writeDebugInfo(JRObjectResult result) throws IOException {
         _idToStyleTable(result, "");
     }
 
     /**
-     * Writes nothing unless deIndent is set. A non-empty extra string gets "==" appended as a
-     * separator. An IOException while writing the comment is printed and not rethrown.
+     * Writes nothing unless writeDebugComments is set. A non-empty extra string gets "=="
+     * appended as a separator. An IOException while writing the comment is printed and not
+     * rethrown.
      */
     private void _idToStyleTable(JRObjectResult result, String extraString) throws IOException {
-        if (deIndent) {
+        if (writeDebugComments) {
             if (extraString != null && !extraString.equals("")) {
                 extraString = extraString + "==";
             }
@@ -2060,7 +2062,7 @@ public class HtmlExporter extends AbstractExporter {
             }
 
             writeDebugInfo((DSSection) sectionList.get(i));
-            createUserLink((DSSection) sectionList.get(i));
+            exportSection((DSSection) sectionList.get(i));
         }
         E = false;
         size = shapeList.size();
@@ -2070,7 +2072,7 @@ public class HtmlExporter extends AbstractExporter {
                 continue;
             }
             writeDebugInfo((DSShape) shapeList.get(i));
-            currentThread((DSShape) shapeList.get(i));
+            exportShape((DSShape) shapeList.get(i));
         }
 
         // Only sections and tables remain here, and they are exported from last to first.
@@ -2180,9 +2182,9 @@ public class HtmlExporter extends AbstractExporter {
             }
         }
     }
-    int drawNavigationHrefTag = 0;
+    int maxZIndex = 0;
 
-    HashMap drawObjectShadow = new HashMap<>();
+    HashMap imageIds = new HashMap<>();
 
     /**
      * Accepts object types 22 and 23 only, and only type 23 writes anything. It emits the border
@@ -2406,15 +2408,15 @@ public class HtmlExporter extends AbstractExporter {
      * dispatch the element to the export method of its type
      */
     protected void exportElement(JRObjectResult o) throws IOException, JRStopEngineException {
-        // Group markers write nothing. A flag of -1 raises the delete counter and 1 lowers it; any
+        // Group markers write nothing. A flag of -1 raises headingLevel and 1 lowers it; any
         // other flag leaves it unchanged. The return comes before indent(), so no output is
         // produced.
         if(o instanceof DSGroup) {
             int i = ((DSGroup)o).getFlag();
             if(i == -1)
-                delete ++;
+                headingLevel ++;
             else if(i == 1)
-                delete --;
+                headingLevel --;
 
             return;
         }
@@ -2429,84 +2431,84 @@ public class HtmlExporter extends AbstractExporter {
         // This is a first-match chain, so keep a more specific type above any type it extends.
         // Objects that match no branch still get the indent and debug output and the closing Z().
         if( o instanceof DSNavigateButton) {
-            copySrc2Dex((DSNavigateButton)o);
+            exportNavigateButton((DSNavigateButton)o);
         }
         else if( o instanceof DSFilterControl) {
-            createChartDataSetModel((DSFilterControl)o);
+            exportFilterControl((DSFilterControl)o);
         }
         else if( o instanceof DSField)
         {
-            createImage((DSField)o);
+            exportFieldResult((DSField)o);
         }
         else if( o instanceof DSParameterForm || o instanceof DSNavigateControl)
-            I((DSContainer)o);
+            exportContainer((DSContainer)o);
         else if( o instanceof DSSection) 
-            createUserLink((DSSection)o);
+            exportSection((DSSection)o);
         else if( o instanceof DSPicture) {
             int objectType = o.getObjectType();
             // Only picture types 128 and 129 are exported; other picture types write nothing.
             if( objectType == 128) {  
-                drawNextButton((DSPicture)o);
+                exportPicture((DSPicture)o);
             }
             else if( objectType == 129)
-                bgRect((DSPicture)o);
+                exportDbPicture((DSPicture)o);
         }
         else if( o instanceof DSColumn) {
-            drawObjectShadow((DSColumn)o);
+            exportColumn((DSColumn)o);
         }
         else if( o.getObjectType() == 4096)
-            drawPageNavigator((JRVisiableResult)o);
+            exportUdo((JRVisiableResult)o);
         else if( o instanceof DSBarcode)
-            arraycopy((DSBarcode)o);
+            exportBarcode((DSBarcode)o);
         else if (o instanceof DSTableCell)
-            clearCacheRender((DSTableCell) o);
+            exportTableCell((DSTableCell) o);
         else if (o instanceof DSTableRow)
-            addAll((DSTableRow) o);
+            exportTableRow((DSTableRow) o);
         else if (o instanceof DSTextBox)
-            booleanValue((DSTextBox) o);
+            exportTextBox((DSTextBox) o);
         else if (o instanceof DSMultiValueContainer)
-            borderStyle((DSMultiValueContainer) o);
+            exportMultiValueContainer((DSMultiValueContainer) o);
         else if (o instanceof DSChartPlatform)
-            drawContainerFooter((DSChartPlatform) o);
+            exportChartResult((DSChartPlatform) o);
         else if( o instanceof DSTabularCell)
             checkFilePathExist((DSTabularCell)o);
         else if( o instanceof DSParagraphText)
-            checkStop((DSParagraphText) o);
+            exportParagraphText((DSParagraphText) o);
         else if( o instanceof DSTextObj)
-            drawNavigationHrefTag((DSTextObj)o);
+            exportTextObject((DSTextObj)o);
         else if( o instanceof DSCrossTab)
-            drawDSContainerHeader((DSCrossTab)o);
+            exportCrossTab((DSCrossTab)o);
         else if (o instanceof DSTable)
-            drawLastButton((DSTable) o);
+            exportTable((DSTable) o);
         else if (o instanceof DSBody)
-            canBeDrillDown((DSBody) o);
+            exportBody((DSBody) o);
         else if (o instanceof DSTabular)
-            checkResultFileList((DSTabular) o);
+            exportTabular((DSTabular) o);
         else if (o instanceof DSParagraph)
-            clear((DSParagraph) o);
+            exportParagraph((DSParagraph) o);
         else if (o instanceof DSTableObject)
-            getBrowserType((DSTableObject) o);
+            exportTableObject((DSTableObject) o);
         else if( o instanceof DSSubReport)
             drawNavigatorButton((DSSubReport)o);
         else if( o instanceof DSShape)
-            currentThread((DSShape)o);
+            exportShape((DSShape)o);
         else if( o instanceof DSMap)
-            convertPixelToUnit((DSMap)o);
+            exportMap((DSMap)o);
 
         // This chain is separate from the one above. An object that also matched a branch there
         // gets a second handler here.
         if( o instanceof DSSlider)
-            getColorString((DSSlider)o);
+            exportSlider((DSSlider)o);
         else if( o instanceof DSGMap)
-            convertInchToPixel((DSGMap)o);
+            exportGMap((DSGMap)o);
 
         // Runs for every element that got past the early returns, whether or not a handler
         // matched.
         Z();
     }
 
-    private void addAll(DSTableRow layoutObject) throws IOException, JRStopEngineException {
-        I(layoutObject);
+    private void exportTableRow(DSTableRow layoutObject) throws IOException, JRStopEngineException {
+        exportContainer(layoutObject);
     }
 
     JRObjectResult addSectionAnchor(JRObjectResult o) {
@@ -2532,9 +2534,9 @@ public class HtmlExporter extends AbstractExporter {
         // Only charts reached through a reference are recorded. A later chart with the same page
         // and template index overwrites the earlier start Y.
         if (o instanceof DSChartPlatform && atRef) {
-            String key = append(o);
+            String key = getPageTemplateKey(o);
             String index = String.valueOf(startY);
-            dispose.put(key, index);
+            chartStartYs.put(key, index);
         }
 
         return o;
@@ -2544,17 +2546,17 @@ public class HtmlExporter extends AbstractExporter {
      * Key is page number and template index joined by a dash; page 3 with template index 7 gives
      * "3-7".
      */
-    private String append(JRObjectResult o) {
+    private String getPageTemplateKey(JRObjectResult o) {
         return _pageNum + "-" + o.getTemplateIndex();
     }
 
-    Map dispose = new HashMap<>();
+    Map chartStartYs = new HashMap<>();
     
     protected void drawContainerFooter() throws IOException {
         I();
     }
 
-    void arraycopy(DSBarcode o) throws IOException, JRStopEngineException {
+    void exportBarcode(DSBarcode o) throws IOException, JRStopEngineException {
         // 1. change width, height to pixel
 		final int width = convertUnitToPixel(o.getWidth());
 		final int height = convertUnitToPixel(o.getHeight());
@@ -2586,10 +2588,10 @@ public class HtmlExporter extends AbstractExporter {
         info.setWidth(rect.width);
         info.setHeight(rect.height);
 		info.setType(0);
-		drawPriorButton(o, image, info);
+		writePositionedImage(o, image, info);
     }
     
-    private void background(DSPicture o, ExpRect rect, String style) throws IOException {
+    private void writeDbPicture(DSPicture o, ExpRect rect, String style) throws IOException {
         if (style == null)
             style = "";
         
@@ -2651,45 +2653,46 @@ public class HtmlExporter extends AbstractExporter {
         I();
     }
 
-    private void bgRect(DSPicture o) throws IOException {
+    private void exportDbPicture(DSPicture o) throws IOException {
         ExpRect rect = new ExpRect();
         String style = setRect(o, rect, true, true);
-        background(o, rect, style);
+        writeDbPicture(o, rect, style);
     }
 
-    void booleanValue(DSTextBox o) throws IOException, JRStopEngineException {
-        I(o);
+    void exportTextBox(DSTextBox o) throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
 
-    private void borderStyle(DSMultiValueContainer o) throws IOException, JRStopEngineException {
-        I(o);
+    private void exportMultiValueContainer(DSMultiValueContainer o)
+            throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
 
-    private void canBeDrillDown(DSBody o) throws IOException, JRStopEngineException {
-            I(o);
+    private void exportBody(DSBody o) throws IOException, JRStopEngineException {
+            exportContainer(o);
 
     }
 
     private void checkFilePathExist(DSTabularCell o) throws IOException, JRStopEngineException {
-        I(o);
+        exportContainer(o);
     }
     
-    private void checkResultFileList(DSTabular o) throws IOException, JRStopEngineException {
-        I(o);
+    private void exportTabular(DSTabular o) throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
 
-    private void checkStop(DSParagraphText o) throws IOException {
+    private void exportParagraphText(DSParagraphText o) throws IOException {
         ExpRect rect = new ExpRect();
         String style = setRect(o, rect, true, true);
         flush(o, rect, style);
     }
     
-    private void clear(DSParagraph o) throws IOException, JRStopEngineException {
-        I(o);
+    private void exportParagraph(DSParagraph o) throws IOException, JRStopEngineException {
+        exportContainer(o);
     }
     
-    private void clearCacheRender(DSTableCell tableCell) throws IOException, JRStopEngineException {
-        I(tableCell);
+    private void exportTableCell(DSTableCell tableCell) throws IOException, JRStopEngineException {
+        exportContainer(tableCell);
     }
 
     private int drawBorder = -1;
@@ -2833,7 +2836,7 @@ public class HtmlExporter extends AbstractExporter {
         String coords = rect.x + "," + rect.y + "," + (rect.x + rect.width) + "," + (rect.y + rect.height);
         map.append("\" coords=\"").append(coords).append("\"/>");
     }
-    private boolean exists= true;
+    private boolean formatOutput= true;
 
     protected void exportMapArea(DSArea area, StringBuffer htmlHotSpots) throws  JRStopEngineException, IOException {
         // The index into this array is the area's shape type code: 1 is rect, 2 is circle and 3 is
@@ -3015,7 +3018,7 @@ public class HtmlExporter extends AbstractExporter {
 
         int borderIndex = -1;
         if (_ce != null)
-            borderIndex = getBorderProperties(_ce.getCurrentCommunicator(), field);
+            borderIndex = getLinkTargetPage(_ce.getCurrentCommunicator(), field);
 
         // A TOC or bookmark target takes precedence over a URL link. In single-file output it is
         // an in-page anchor; with multiple files it becomes the address returned for that index.
@@ -3054,19 +3057,19 @@ public class HtmlExporter extends AbstractExporter {
         return isLink;
     }
 
-    void convertInchToPixel(DSGMap gmap) throws IOException, JRStopEngineException {
+    void exportGMap(DSGMap gmap) throws IOException, JRStopEngineException {
         JReportGoogleMap jgm = new JReportGoogleMap();
         Image image = jgm.getMapImage(gmap);
         if (image != null) {
             // The TOC anchor table is built at most once per exporter, and only for non-DHTML
             // output. The same flag guards this step in both map exporters.
-            if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
+            if(!_params.isDhtml() && !tocAnchorsCollected){
                 convertTocToPixel();
-                drawExpandableDSContainerHeader = true;
+                tocAnchorsCollected = true;
             }
             ImageInfo img = new ImageInfo();
             img.setImage(image);
-            drawPriorButton(gmap, image, img);
+            writePositionedImage(gmap, image, img);
             StringBuffer mapBuffer = new StringBuffer();
             mapBuffer.append("<map");
             // The map name and id both come from hashCode(). Any usemap reference to this map has
@@ -3081,17 +3084,17 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    void convertPixelToUnit(DSMap map) throws IOException, JRStopEngineException {
+    void exportMap(DSMap map) throws IOException, JRStopEngineException {
         Image image = new JReportMap().getMapImage(map);
         Vector child = map.getChildren();
         if (image != null) {
-        	if(!_params.isDhtml() && !drawExpandableDSContainerHeader){
+        	if(!_params.isDhtml() && !tocAnchorsCollected){
                 convertTocToPixel();
-                drawExpandableDSContainerHeader = true;
+                tocAnchorsCollected = true;
             }
             ImageInfo img = new ImageInfo();
             img.setImage(image);
-            drawPriorButton(map, image, img);
+            writePositionedImage(map, image, img);
             StringBuffer mapBuffer = new StringBuffer();
             mapBuffer.append("<map");
             mapBuffer.append(" name=\"").append("Map" + map.hashCode());//$NON-NLS-1$
@@ -3140,7 +3143,7 @@ public class HtmlExporter extends AbstractExporter {
         int y = convertUnitToPixel(node.getY());
         int childCount = node.getNodeCount();
         Object tag = node.getAnchor();
-        HtmlBorderName.put(tag, _encoding(page,x,y));
+        tocAnchorNames.put(tag, getTocAnchorName(page,x,y));
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
                 convertUnitToPixel((TOCNode)node.getNode(i));
@@ -3148,7 +3151,8 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    void copySrc2Dex(DSNavigateButton navButton) throws IOException, JRStopEngineException {
+    void exportNavigateButton(DSNavigateButton navButton)
+            throws IOException, JRStopEngineException {
         Render render = navButton.getRender();
         if (isInvisibleObj(navButton)) return;
         ExpRect exprect = new ExpRect();
@@ -3156,7 +3160,7 @@ public class HtmlExporter extends AbstractExporter {
         createMapLink(navButton, render, exprect, records, 0, 0);
     }
 
-    void createChartDataSetModel(DSFilterControl filterControl) throws IOException, JRStopEngineException {
+    void exportFilterControl(DSFilterControl filterControl) throws IOException, JRStopEngineException {
         Render render = filterControl.getRender();
         if (isInvisibleObj(filterControl)) return;
         ExpRect exprect = new ExpRect();
@@ -3164,7 +3168,7 @@ public class HtmlExporter extends AbstractExporter {
         createMapLink(filterControl, render, exprect, records, 0, 0);
     }
 
-    void createImage(DSField field) throws IOException, JRStopEngineException {
+    void exportFieldResult(DSField field) throws IOException, JRStopEngineException {
         Render render = exportCache.getRender(field);
         if (isInvisibleObj(field)) return;
         ExpRect exprect = new ExpRect();
@@ -3188,7 +3192,7 @@ public class HtmlExporter extends AbstractExporter {
         // A null style prefix is treated as empty, so the z-index can always be appended.
         if (records == null) records = "";
         String textLineAttribsSonStyle = "";
-        int zIndex = createTempFile(obj);
+        int zIndex = getZIndex(obj);
         String textAttribsSonStyle = records + "z-index:" + zIndex + ";";
         // A rectangle that is invisible by size stops here, before any element is opened.
         if (isInvisibleRectSize(exprect))
@@ -3238,9 +3242,9 @@ public class HtmlExporter extends AbstractExporter {
      * @param result DSVisiableObject
      * @return _zindex(int)
      */
-    private int createTempFile(JRVisiableResult result) {
+    private int getZIndex(JRVisiableResult result) {
         DSTemplatible template = result.getTemplate();
-        Object object = drawFirstButton.get(template);
+        Object object = zIndexes.get(template);
         // The first lookup for a template computes and caches its value. Later results with the
         // same template reuse it, whatever their own position.
         if (object == null) {
@@ -3253,25 +3257,25 @@ public class HtmlExporter extends AbstractExporter {
                 if (object1
                         .equals(result)) {
                     zIndex = objSize - i; // Z-Index
-                    drawFirstButton.put(template, new Integer(zIndex));
+                    zIndexes.put(template, new Integer(zIndex));
                     break;
                 }
             }
-            // This tracks the largest z-index seen. When drawLastButton is set, that maximum is
+            // This tracks the largest z-index seen. When insideTableObject is set, that maximum is
             // added as an offset to every returned z-index.
-            if (drawNavigationHrefTag < zIndex) {
-                drawNavigationHrefTag = zIndex;
+            if (maxZIndex < zIndex) {
+                maxZIndex = zIndex;
             }
 
-            if (drawLastButton) {
-                return drawNavigationHrefTag + zIndex;
+            if (insideTableObject) {
+                return maxZIndex + zIndex;
             }
             // If the result is not found among its parent's children, 0 is returned and nothing is
             // cached.
             return zIndex;
         } else {
-            if (drawLastButton) {
-                return drawNavigationHrefTag + ((Integer) object).intValue();
+            if (insideTableObject) {
+                return maxZIndex + ((Integer) object).intValue();
             } else {
                 return ((Integer) object).intValue();
             }
@@ -3311,10 +3315,10 @@ public class HtmlExporter extends AbstractExporter {
             // Tables never get a negative y.
             y = y > 0 ? y : 0;
         } else if(result instanceof DSChartPlatform){
-            String tableID= append(result);
+            String tableID= getPageTemplateKey(result);
             // For charts, a non-empty value stored under the chart's id is subtracted as a unit
             // offset. Otherwise the parent's start position is subtracted.
-            String disposedValue = (String)dispose.get(tableID);
+            String disposedValue = (String)chartStartYs.get(tableID);
             if(disposedValue!=null && !disposedValue.equals("")){
                 int disposedVal = convertUnitToPixel( Integer.valueOf(disposedValue).intValue());
                     y -= disposedVal;
@@ -3336,26 +3340,26 @@ public class HtmlExporter extends AbstractExporter {
 	 *
 	 * @param sec template DSSection object
 	 */
-	void createUserLink(DSSection sec) throws IOException, JRStopEngineException {
+	void exportSection(DSSection sec) throws IOException, JRStopEngineException {
         //add for html5 508
         if(_params.isSect508Html()){
              //paragraph
              if(sec.getObjectType() == 519){
                  C("\t<p>");
-             }else if(delete>0 && sec.getObjectType() == 515){
+             }else if(headingLevel>0 && sec.getObjectType() == 515){
                  //heading
-                 C("\t<h"+delete+">");
+                 C("\t<h"+headingLevel+">");
              }
         }
 
-        I(sec);
+        exportContainer(sec);
         if(_params.isSect508Html()){
              //paragraph
              if(sec.getObjectType() == 519){
                  C("\t</p>");
-             }else if(delete>0 && sec.getObjectType() == 515){
+             }else if(headingLevel>0 && sec.getObjectType() == 515){
                  //heading
-                 C("\t</h"+delete+">");
+                 C("\t</h"+headingLevel+">");
              }
         }
 
@@ -3364,7 +3368,7 @@ public class HtmlExporter extends AbstractExporter {
             getFullGroupValue(sec, _exportFileNameHeader+"_group");
 	}
 
-	void currentThread(DSShape shape) throws IOException {
+	void exportShape(DSShape shape) throws IOException {
 		int type = shape.getObjectType();
         // Only shape types 22 (line) and 23 (box) produce output.
         if (type != 22 && type != 23)
@@ -3452,7 +3456,7 @@ public class HtmlExporter extends AbstractExporter {
      * Marks the chart jar as needed and copies it into the export directory once. An existing copy
      * is never overwritten, and the flag is set even when the source is absent.
      */
-    void delete() throws IOException {
+    void copyChartJar() throws IOException {
         needChartJar = true;
         String sourcePath = Env.libPath + "chart.jar";
         File sourFile = new File(sourcePath);
@@ -3480,7 +3484,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Returns null when _pageNum is -1, which turns off drill-down for the current page. The
 	 * template's "BranchIdx" property must hold an Integer.
 	 */
-	DSPage dispose(String zValue, String categoryValue, DSSection section)
+	DSPage getDrillDownResultPage(String zValue, String categoryValue, DSSection section)
 			throws JRStopEngineException {
 		if (_pageNum == -1)
 			return null;
@@ -3498,7 +3502,7 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	DrillDownPage createDrillDownPage(String categoryValue, String zValue,
 			DSChartPlatform target) throws JRStopEngineException {
-		DSPage page = dispose(zValue, categoryValue, target
+		DSPage page = getDrillDownResultPage(zValue, categoryValue, target
 				.getSection());
 		if (page == null) {
 			return null;
@@ -3510,7 +3514,7 @@ public class HtmlExporter extends AbstractExporter {
 			tempValue = zValue + "_" + categoryValue;
 		}
 		
-		String groupValue = I(target);
+		String groupValue = getChartGroupValue(target);
 		String fileName = HtmlUtil.escapeFileName(groupValue + "_" + tempValue);
 		DrillDownPage ddp = new DrillDownPage(page, withHtmlSuffix(fileName),
 				_pageNum, fileName);
@@ -3520,7 +3524,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * be used for drawing image
 	 */
-	void drawContainerFooter(DSChartPlatform result) throws IOException,
+	void exportChartResult(DSChartPlatform result) throws IOException,
 			JRStopEngineException {
 		result.init();
 		// Values whose drill-down page came back null go here, so their map areas get no href.
@@ -3572,7 +3576,7 @@ public class HtmlExporter extends AbstractExporter {
 					&& canBeDrillDown(result)
 					&& CCUtil.getBooleanPropertyByName(result,
 							"GotoDetail")) {
-				htmlFileName = I(result);
+				htmlFileName = getChartGroupValue(result);
 			}
 			StringBuffer buffer = new StringBuffer();
 			String id = C(result);
@@ -3593,7 +3597,7 @@ public class HtmlExporter extends AbstractExporter {
 			buffer.append(code);
 			buffer.append("</div>");
 			I(buffer);
-			delete();
+			copyChartJar();
 		} else {
 			if (rect.width < 1 || rect.height < 1) {
 				return;
@@ -3608,7 +3612,7 @@ public class HtmlExporter extends AbstractExporter {
 			ImageInfo imgInfo = new ImageInfo();
 			result.paint(g);
 			imgInfo.setImage(image);
-			drawPriorButton(result, image, imgInfo);
+			writePositionedImage(result, image, imgInfo);
 
 			indent();
 			C("<map name=\"" + getChartMapName(image) + "\">");
@@ -3642,7 +3646,7 @@ public class HtmlExporter extends AbstractExporter {
 							// set the href to null
 							href = null;
 						}
-						String groupValue = I(result);
+						String groupValue = getChartGroupValue(result);
 						if (href != null) {
 							// This must produce the drill-down file name that createDrillDownPage
 							// builds, plus the pages' extension. With group "G", series "S1" and
@@ -3677,7 +3681,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * For these four section object types the group value is getBounds(0) alone. For all others it
 	 * is joined to the section's full group value.
 	 */
-	String I(DSChartPlatform chartPlatform) {
+	String getChartGroupValue(DSChartPlatform chartPlatform) {
 		int type= chartPlatform.getSection().getObjectType();
 		if( type==2561 || type== 2562 ||
 			type== 513 || type== 516	){
@@ -3693,16 +3697,16 @@ public class HtmlExporter extends AbstractExporter {
 	 * 
 	 * @param container
 	 */
-	void drawDSContainerHeader(DSCrossTab container) throws IOException,
+	void exportCrossTab(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		if (_params.isUseHtmlTable() || _params.isSect508Html()) {
-			drawExpandableDSContainerHeader(container);
+			exportCrossTabAsTable(container);
 		} else {
-			drawFirstButton(container);
+			exportCrossTabAsDivs(container);
 		}
 	}
 
-	void drawExpandableDSContainerHeader(DSCrossTab container) throws IOException,
+	void exportCrossTabAsTable(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		if (Z(container))
 			return;
@@ -3801,7 +3805,7 @@ public class HtmlExporter extends AbstractExporter {
 				Vector subChildren = info.getChildren();
 				
 				for(int idx = 0; idx < subChildren.size(); idx ++){
-					createImage((DSField)subChildren.elementAt(idx));
+					exportFieldResult((DSField)subChildren.elementAt(idx));
 				}
 			
 				B();
@@ -3831,7 +3835,7 @@ public class HtmlExporter extends AbstractExporter {
 		C(I(object,"Headers"));				
 	}
 
-	void drawFirstButton(DSCrossTab container) throws IOException,
+	void exportCrossTabAsDivs(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		drawDSContainerHeader((DSContainer) container);
 
@@ -3882,7 +3886,7 @@ public class HtmlExporter extends AbstractExporter {
 		Vector children = container.getChildren();
 
 		for(int idx = 0; idx < children.size(); idx ++){
-			createImage((DSField)children.elementAt(idx));
+			exportFieldResult((DSField)children.elementAt(idx));
 		}
 
 		drawContainerFooter();
@@ -3894,32 +3898,32 @@ public class HtmlExporter extends AbstractExporter {
 	public static final int IMAGETYPE_JPG = 0;
 	public static final int IMAGETYPE_PNG = 3;
 	
-	void drawLastButton(DSTable result) throws IOException, JRStopEngineException {
+	void exportTable(DSTable result) throws IOException, JRStopEngineException {
 		
-		I(result);
+		exportContainer(result);
 	}
 
-	void drawNavigationHrefTag(DSTextObj result) throws IOException, JRStopEngineException {
-		I(result);
+	void exportTextObject(DSTextObj result) throws IOException, JRStopEngineException {
+		exportContainer(result);
 	}
 
 	void drawNavigatorButton(DSSubReport result) throws IOException, JRStopEngineException {
 		if (isInvisibleSubReport(result))
 			return;	
 
-		I(result);
+		exportContainer(result);
 	}
 
-	void drawNextButton(DSPicture result) throws IOException, JRStopEngineException {
+	void exportPicture(DSPicture result) throws IOException, JRStopEngineException {
 		ImageInfo img = imageEngine.getImage(true, true, result);
 		Image image = img.getImage();
 		// When no image is produced, nothing is output. An error is logged only at trace level 2.
-		if (image != null) drawPriorButton(result, image, img);
+		if (image != null) writePositionedImage(result, image, img);
 		else if (JRLog.isTrace(2)) JRLog.error(2, 2400103, result);
 		
 	}
 
-	private void drawObjectShadow(DSColumn result) throws IOException {
+	private void exportColumn(DSColumn result) throws IOException {
 		ExpRect rect = new ExpRect();
 		String styleAttr = setRect((JRVisiableResult) result, rect, true, true);
 		if (isInvisibleRectSize(rect))
@@ -3932,7 +3936,7 @@ public class HtmlExporter extends AbstractExporter {
 		exportPage();
 	}
 
-	void drawPageNavigator(JRVisiableResult result) throws IOException {
+	void exportUdo(JRVisiableResult result) throws IOException {
 		boolean isHtmlGeneratable = (result instanceof HtmlGeneratable);
 		String htmlString = null;
 		if(isHtmlGeneratable){
@@ -4140,9 +4144,9 @@ public class HtmlExporter extends AbstractExporter {
 		return sb.toString();
 	}
 
-	HashMap equalsIgnoreCase = new HashMap();
+	HashMap textStyleCache = new HashMap();
 
-	private void drawPageNumber(JRVisiableResult jrrObject, Image image, ImageInfo imgInfo, Rectangle rectanInfo, int zIndex, int xOffset, int yOffset) throws IOException, JRStopEngineException
+	private void writeImageDiv(JRVisiableResult jrrObject, Image image, ImageInfo imgInfo, Rectangle rectanInfo, int zIndex, int xOffset, int yOffset) throws IOException, JRStopEngineException
 	{
 		int x = (int) rectanInfo.getX();
 		int y = (int) rectanInfo.getY();
@@ -4263,19 +4267,19 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	//以父元素边框修正后的位置输出图像
-	private void drawPriorButton(JRVisiableResult result, Image image, ImageInfo imgInfo) throws IOException, JRStopEngineException
+	private void writePositionedImage(JRVisiableResult result, Image image, ImageInfo imgInfo) throws IOException, JRStopEngineException
 	{
 		Rectangle pixelBounds = getPixelBounds(result);
 		// The position is shifted left by the parent's left border and up by its top border. The
 		// parent's shadow and border handling is the same one setRect uses, so images line up with
 		// other children.
-		pixelBounds.setBounds((int) pixelBounds.getX() - equals(result), getY(result) - elementAt(result), (int) pixelBounds.getWidth(), (int) pixelBounds.getHeight());
-		int zIndex = createTempFile(result);
-		drawPageNumber(result, image, imgInfo, pixelBounds, zIndex, 0, 0);
+		pixelBounds.setBounds((int) pixelBounds.getX() - equals(result), getY(result) - getParentTopBorderWidth(result), (int) pixelBounds.getWidth(), (int) pixelBounds.getHeight());
+		int zIndex = getZIndex(result);
+		writeImageDiv(result, image, imgInfo, pixelBounds, zIndex, 0, 0);
 	}
 
 	//父元素的上边框宽度
-	private int elementAt(JRVisiableResult result) {
+	private int getParentTopBorderWidth(JRVisiableResult result) {
 		int borderWidth = 0;
 
 		if(result.getParent() instanceof JRVisiableResult) {
@@ -4301,7 +4305,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		// Image IDs are cached per template. Pictures whose PictureName comes from a formula are
 		// not cached, since each instance may show a different image.
-		Object tempObject = drawObjectShadow.get(drawObject);
+		Object tempObject = imageIds.get(drawObject);
 		if (tempObject != null)
 		{
 			return tempObject.toString();
@@ -4310,7 +4314,7 @@ public class HtmlExporter extends AbstractExporter {
 		String isValid = exportNewTableCell(image);
 		if (!CCUtil.isChangeByFormularProperty(jrrObject, "PictureName"))
 		{
-			drawObjectShadow.put(drawObject, isValid);
+			imageIds.put(drawObject, isValid);
 		}
 		return isValid;
 	}
@@ -4320,7 +4324,7 @@ public class HtmlExporter extends AbstractExporter {
 		return exportNewTableCell(image);
 	}
 
-	void I(DSContainer container) throws IOException, JRStopEngineException
+	void exportContainer(DSContainer container) throws IOException, JRStopEngineException
 	{
 		//无效对象不输出
 		if (container.getWidth() <= 0 || container.getHeight() <= 0)
@@ -4348,7 +4352,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (container.getObjectType() == 45
 				&& border.getBorderProperties().getBorderJoint() == BorderProperties.BORDERJOINT_ROUND)
 		{
-			hasToc = error(container, border);
+			hasToc = openRoundBorderContainer(container, border);
 		}
 		else
 		{
@@ -4358,10 +4362,10 @@ public class HtmlExporter extends AbstractExporter {
 		//export grid
 		if (container instanceof DSSection || container.getObjectType() == 262177)
 		{
-			getDSTableCell(container);
+			writeFillPattern(container);
 		}
 
-		equalsIgnoreCase(container);
+		exportContainerChildren(container);
 
 		B();
 
@@ -4369,7 +4373,7 @@ public class HtmlExporter extends AbstractExporter {
 		{
 			//圆角矩形：关闭内部的div并输出边框
 			drawContainerFooter();
-			getDSTOC(container, border, false);
+			writeRoundBorderImage(container, border, false);
 		}
 		//export footer
 		drawContainerFooter();
@@ -4381,7 +4385,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Render starting at row 0, col 0. Subreports are sorted first. Sections write an anchor
 	 * before their children.
 	 */
-	void equalsIgnoreCase(DSContainer container) throws IOException, JRStopEngineException
+	void exportContainerChildren(DSContainer container) throws IOException, JRStopEngineException
 	{
 		if (container instanceof DSMultiValueContainer)
 		{
@@ -4429,7 +4433,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	}
 
-	private boolean error(DSContainer rectangle, DrawBorderAdapter border) throws IOException, JRStopEngineException
+	private boolean openRoundBorderContainer(DSContainer rectangle, DrawBorderAdapter border) throws IOException, JRStopEngineException
 	{
 
 		boolean errway13 = true;
@@ -4442,7 +4446,7 @@ public class HtmlExporter extends AbstractExporter {
 		String fullExtraStyle = styleExtern + extraStyle;
 		_filename(null, rect, fullExtraStyle, null, externalAttrs, true);
 
-		getDSTOC(rectangle, border, true);
+		writeRoundBorderImage(rectangle, border, true);
 
 		// The inner div is inset by the border width on every side. For example, a 100x40 rect
 		// with a 2px border gives a 96x36 div at left 2, top 2.
@@ -4539,7 +4543,7 @@ public class HtmlExporter extends AbstractExporter {
 	{
 		Object obj = null;
 		DSTemplatible drawObject = result.getTemplate();
-		obj = drawPageNavigator.get(drawObject);
+		obj = externalAttributes.get(drawObject);
 		if (obj != null)
 		{
 			return (String) obj;
@@ -4562,7 +4566,7 @@ public class HtmlExporter extends AbstractExporter {
 				&& !(render instanceof RenderRank)
 				&& !CCUtil.isChangeByFormularProperty(result, "ExternalTitle"))
 		{
-			drawPageNavigator.put(drawObject, sb.toString());
+			externalAttributes.put(drawObject, sb.toString());
 		}
 		return sb.toString();
 	}
@@ -4642,7 +4646,7 @@ public class HtmlExporter extends AbstractExporter {
             
 			if (isShowTitle)
 			{
-				exportBodyToIR((DSParameterForm)container);
+				exportParameterFormTitle((DSParameterForm)container);
 			}
 		}
 		else
@@ -4651,8 +4655,9 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void exportBodyToIR(DSParameterForm dsPramFrom) throws IOException, JRStopEngineException {
-        int zIndex = createTempFile(dsPramFrom);
+	private void exportParameterFormTitle(DSParameterForm dsPramFrom)
+			throws IOException, JRStopEngineException {
+        int zIndex = getZIndex(dsPramFrom);
 
         String fullExtraStyle = "z-index:" + zIndex + ";";
         ExpRect rect = new ExpRect();
@@ -4669,11 +4674,11 @@ public class HtmlExporter extends AbstractExporter {
         boolean frameSetTocContinue = (_params.getOverflowType() == 0 ? true
                 : false);
         _filename(getStyleID(dsPramFrom) + "title", rect, fullExtraStyle, null,null, false);
-        exportDrillPage(dsPramFrom);
+        writeParameterFormTitleText(dsPramFrom);
         exportPage();
     }
 
-    private void exportDrillPage(DSParameterForm dsPramFrom) throws IOException, JRStopEngineException {
+    private void writeParameterFormTitleText(DSParameterForm dsPramFrom) throws IOException, JRStopEngineException {
         String[] cssText = getTextStyle(dsPramFrom);
 
         String styleID = getStyleID(dsPramFrom) + "titletext";
@@ -4852,13 +4857,13 @@ public class HtmlExporter extends AbstractExporter {
 		height = (int) pixelBounds.getHeight() - shadow;
 		int w = 0;
 
-		// The last DSTable's width is kept in drawNavigatorButton and used as the width of any
+		// The last DSTable's width is kept in lastTableWidth and used as the width of any
 		// DSSection laid out after it. The value -1 means no table has been seen yet, so the
 		// section falls back to its own bounds. This makes the result depend on the order elements
 		// are exported.
-		if (result instanceof DSSection && this.drawNavigatorButton != -1)
+		if (result instanceof DSSection && this.lastTableWidth != -1)
 		{
-			w = this.drawNavigatorButton;
+			w = this.lastTableWidth;
 		}
 		else
 		{
@@ -4876,7 +4881,7 @@ public class HtmlExporter extends AbstractExporter {
 		//记录表格宽度，供随后的Section使用
 		if (result instanceof DSTable)
 		{
-			this.drawNavigatorButton = (int) pixelBounds.getWidth() - shadow;
+			this.lastTableWidth = (int) pixelBounds.getWidth() - shadow;
 		}
 
 		if (needWW)
@@ -4918,7 +4923,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (result != null)
 		{
 			DSTemplatible drawObject = result.getTemplate();
-			if (drawPageNumber.get(drawObject) == null)
+			if (topBorderWidths.get(drawObject) == null)
 			{
 				ExpRect rect = new ExpRect();
 				I(result, rect);
@@ -4928,11 +4933,11 @@ public class HtmlExporter extends AbstractExporter {
 				{
 					w = rect.getTopBorder().getLineWidth();
 				}
-				drawPageNumber.put(drawObject, new Integer(w));
+				topBorderWidths.put(drawObject, new Integer(w));
 			}
 			else
 			{
-				w = ((Integer) drawPageNumber.get(drawObject)).intValue();
+				w = ((Integer) topBorderWidths.get(drawObject)).intValue();
 			}
 		}
 		return w;
@@ -4947,7 +4952,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (result != null)
 		{
 			DSTemplatible drawObject = result.getTemplate();
-			if (drawPriorButton.get(drawObject) == null)
+			if (leftBorderWidths.get(drawObject) == null)
 			{
 				ExpRect rect = new ExpRect();
 				I(result, rect);
@@ -4956,19 +4961,19 @@ public class HtmlExporter extends AbstractExporter {
 				{
 					w = rect.getLeftBorder().getLineWidth();
 				}
-				drawPriorButton.put(drawObject, new Integer(w));
+				leftBorderWidths.put(drawObject, new Integer(w));
 			}
 			else
 			{
-				w = ((Integer) drawPriorButton.get(drawObject)).intValue();
+				w = ((Integer) leftBorderWidths.get(drawObject)).intValue();
 			}
 		}
 		return w;
 	}
 
-	Map elementAt = new HashMap();
+	Map groupValueCache = new HashMap();
 	
-	private Render equals;
+	private Render imageFieldRender;
 
 	/**
 	 * Constant: scaling mode, actual size.
@@ -5030,11 +5035,11 @@ public class HtmlExporter extends AbstractExporter {
                             // record 7 and template 2 gives "0_3_7_2". The group value is computed
                             // only once per section occurrence on a page.
                             String key = section.getDataStream().getSubIndex() + "_" + _pageNum + "_" + section.getRecordIndex() + "_" + section.getTemplateIndex();
-                            if (elementAt.get(key) == null) {
+                            if (groupValueCache.get(key) == null) {
                                 fullGroupValue = getFullGroupValue(section, getBounds(0));
-                                elementAt.put(key, fullGroupValue);
+                                groupValueCache.put(key, fullGroupValue);
                             } else {
-                                fullGroupValue = elementAt.get(key).toString();
+                                fullGroupValue = groupValueCache.get(key).toString();
                             }
                             anchorName = HtmlUtil.escapeFileName(fullGroupValue);
 
@@ -5102,7 +5107,7 @@ public class HtmlExporter extends AbstractExporter {
             // Get subreport number
             int borderProperties;
             if (_ce != null) {
-                borderProperties = getBorderProperties(_ce.getCurrentCommunicator(), result);
+                borderProperties = getLinkTargetPage(_ce.getCurrentCommunicator(), result);
             } else {
                 borderProperties = -1;
             }
@@ -5257,18 +5262,18 @@ public class HtmlExporter extends AbstractExporter {
         double rotation = 0;
         Dimension imageSize = new Dimension();
         Dimension maxSize = new Dimension();
-        if (drawNextButton instanceof DSPicture) {
-            Image image = CCUtil.getImagePropertyByName((DSPicture) drawNextButton,
+        if (imageResult instanceof DSPicture) {
+            Image image = CCUtil.getImagePropertyByName((DSPicture) imageResult,
                     "PictureName");
             if (image == null) {
                 return true;
             }
 
-            rotation = CCUtil.getIntPropertyByName((DSPicture) drawNextButton, "Rotation");
-            int scalingMode = CCUtil.getIntPropertyByName(drawNextButton, "ScalingMode");
-            float maxScalingRatio = CCUtil.getFloatPropertyByName(drawNextButton, "MaxScalingRatio");
-            int width = drawNextButton.getWidth();
-            int height = drawNextButton.getHeight();
+            rotation = CCUtil.getIntPropertyByName((DSPicture) imageResult, "Rotation");
+            int scalingMode = CCUtil.getIntPropertyByName(imageResult, "ScalingMode");
+            float maxScalingRatio = CCUtil.getFloatPropertyByName(imageResult, "MaxScalingRatio");
+            int width = imageResult.getWidth();
+            int height = imageResult.getHeight();
             float resolutionRatio = ImageTool.getResolutionRatio(_resolution);
             imageSize = getScaledSize(new Dimension(image.getWidth(null), image.getHeight(null)),
                     scalingMode, maxScalingRatio, width, height, resolutionRatio);
@@ -5284,8 +5289,8 @@ public class HtmlExporter extends AbstractExporter {
                 imageHeight = height;
             }
             maxSize = new Dimension(imageWidth, imageHeight);
-        } else if (drawNextButton instanceof DSField) {
-            Render rend = equals;
+        } else if (imageResult instanceof DSField) {
+            Render rend = imageFieldRender;
             Image image = rend.getImage();
             if (image == null) {
                 return true;
@@ -5316,20 +5321,20 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     public int getImageType(JRVisiableResult result, boolean isExportFieldLink) {
-        // This has a side effect: it sets drawNextButton and, for fields, equals. The no-argument
-        // exportFieldLink depends on both.
-        drawNextButton = result;
-        drawNextButton.getTemplate();
+        // This has a side effect: it sets imageResult and, for fields, imageFieldRender. The
+        // no-argument exportFieldLink depends on both.
+        imageResult = result;
+        imageResult.getTemplate();
         if (!(result instanceof DSPicture) && !(result instanceof DSMap) && !(result instanceof DSField)) {
             return -1;
         }
         Image image = null;
-        if (drawNextButton instanceof DSPicture) {
-            image = CCUtil.getImagePropertyByName((DSPicture) drawNextButton,
+        if (imageResult instanceof DSPicture) {
+            image = CCUtil.getImagePropertyByName((DSPicture) imageResult,
                     "PictureName");
-        } else if (drawNextButton instanceof DSField) {
-            equals = ((DSField) drawNextButton).getRender(null);
-            image = equals.getImage();
+        } else if (imageResult instanceof DSField) {
+            imageFieldRender = ((DSField) imageResult).getRender(null);
+            image = imageFieldRender.getImage();
         }
 
         int type = -1;
@@ -5337,12 +5342,12 @@ public class HtmlExporter extends AbstractExporter {
             // When the link check is requested and the image does not fit or is rotated, type 3
             // replaces the image's own type.
             type = 3;
-        } else if (drawNextButton instanceof DSPicture) {
+        } else if (imageResult instanceof DSPicture) {
             type = ImageLoader.getImageType(image);
         } else if (result instanceof DSMap) {
-            type = getOriginalImageType(drawNextButton);
-        } else if (drawNextButton instanceof DSField) {
-            type = getOriginalImageType(equals);
+            type = getOriginalImageType(imageResult);
+        } else if (imageResult instanceof DSField) {
+            type = getOriginalImageType(imageFieldRender);
         }
         return type;
     }
@@ -5531,7 +5536,7 @@ public class HtmlExporter extends AbstractExporter {
     private String exportNewTableCell(Image image) {
         // Images are cached by the map's key lookup. A null image is never stored, so it returns
         // null.
-        Object key = DEFAULT_SHADOW_WIDTH.get(image);
+        Object key = imageKeys.get(image);
         if (key != null) {
             return "" + key.toString();
         }
@@ -5540,7 +5545,7 @@ public class HtmlExporter extends AbstractExporter {
             return null;
         }
         int i = Math.abs(imgKeyMaker.generate(image).intValue());
-        DEFAULT_SHADOW_WIDTH.put(image, new Integer(i));
+        imageKeys.put(image, new Integer(i));
         return "" + i;
     }
 
@@ -5616,7 +5621,7 @@ public class HtmlExporter extends AbstractExporter {
         String fontFamily = null;
 
         DSTemplatible template = result.getTemplate();
-        Object cacheObj = equalsIgnoreCase.get(template);
+        Object cacheObj = textStyleCache.get(template);
         if (cacheObj != null) {
             return (String[]) cacheObj;
         }
@@ -5681,7 +5686,7 @@ public class HtmlExporter extends AbstractExporter {
         default_style.append("font-size:" + I(fontSize));
         String[] ret = new String[]{default_style.toString(), conflict_style.toString()};
         if (cacheAble) {
-            equalsIgnoreCase.put(template, ret);
+            textStyleCache.put(template, ret);
         }
         return ret;
     }
@@ -5914,7 +5919,7 @@ public class HtmlExporter extends AbstractExporter {
 			C("<div class=\""
 					+ styleID
 					+ "\" style=\"position:absolute;white-space:nowrap;z-index:"
-					+ createTempFile(source) + ";overflow:hidden;left:" + x
+					+ getZIndex(source) + ";overflow:hidden;left:" + x
 					+ "px;top:" + y + "px;" + style + "\">");
 			C(HtmlUtil.HTMLEncode(textContent));
 			C("</div>");
@@ -5957,7 +5962,7 @@ public class HtmlExporter extends AbstractExporter {
 		C(">" + buttonName + "</a>");
 	}
 
-	private String format() {
+	private String getMetaTags() {
 		StringBuffer str = new StringBuffer();
 		str.append("\n\t<meta name=\"GENERATOR\" content=\"JReport\" />");
 		// Both meta declarations take their charset from _encoding, so changing it affects both.
@@ -5967,9 +5972,9 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// generate frame files pageName_1.html
-	private void generate() throws IOException {
+	private void writeFrameFile() throws IOException {
 		String filePathString = _exportPath + "/" + _exportFileNameHeader  + "_1" +htmlSuffix;
-		Writer tochtml = getBottomBorderColor(filePathString);
+		Writer tochtml = openResultFileWriter(filePathString);
 
 		tochtml.write("<!DOCTYPE html ");
 		tochtml.write("PUBLIC \"-//W3C//DTD XHTML 1.0 Frameset//EN\" ");
@@ -5977,7 +5982,7 @@ public class HtmlExporter extends AbstractExporter {
 				.write("\"http://www.w3.org/TR/xhtml1/DTD/xhtml1-frameset.dtd\">\n");
 		tochtml
 				.write("<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-		tochtml.write(format());
+		tochtml.write(getMetaTags());
 		tochtml.write("\n<title>DHTML --- " + _exportFileNameHeader + "</title>\n</head>");
 		tochtml.write("\n<frameset cols=\"20%,80%\">");
 		tochtml.write("\n<noframes>");
@@ -5987,12 +5992,12 @@ public class HtmlExporter extends AbstractExporter {
 		tochtml
 				.write("This document is designed to be viewed using the frames feature. If you see this message, you are using a non-frame-capable web client.");
 		tochtml
-				.write("<br />Link to <a href=\"" + getAccesskeys() + "\">Non-frame version.</a></p>");
+				.write("<br />Link to <a href=\"" + getFirstPageFileName() + "\">Non-frame version.</a></p>");
 		tochtml.write("\n</body>");
 		tochtml.write("\n</noframes>");
-		tochtml.write("\n<frame src=\"" + get() + "\" name=\"index\" title=\""
+		tochtml.write("\n<frame src=\"" + getTocFrameFileName() + "\" name=\"index\" title=\""
 				+ tocFrameTitle + "\" /> ");
-		tochtml.write("\n<frame src=\"" + getAccesskeys() + "\" name=\"content\" title=\""
+		tochtml.write("\n<frame src=\"" + getFirstPageFileName() + "\" name=\"content\" title=\""
 				+ reportFrameTitleHead + _exportFileNameHeader + "\" /> \n");
 		tochtml.write("</frameset>");
 		tochtml.write("\n</html>");
@@ -6001,15 +6006,15 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// index frame pageName_11.html
-	private String get() {
+	private String getTocFrameFileName() {
 		return _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
-	private String getAccesskeys() {
+	private String getFirstPageFileName() {
 		return getBounds(1) + htmlSuffix;
 	}
 
-	private String getAlt() {
+	private String getTocFilePath() {
 		return _exportPath + File.separator + _exportFileNameHeader + "_11" + htmlSuffix;
 	}
 
@@ -6017,7 +6022,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * With neither a page list nor a page range, every page is exported. Otherwise a page is kept
 	 * if it appears in the list or lies inside any inclusive range: [3,5] keeps pages 3, 4 and 5.
 	 */
-	private boolean getAnchor(int pageCount) {
+	private boolean isPageExported(int pageCount) {
 		int length = 0;
 		if (_params.getExportPageNumberList() == null
 				& _params.getExportPageNumberRange() == null)
@@ -6213,7 +6218,7 @@ public class HtmlExporter extends AbstractExporter {
 	void indent() throws IOException {
 		// The level is raised before the newline and tabs are written. The new tag is therefore
 		// indented one step deeper.
-		error++;
+		indentLevel++;
 		B();
 	}
 
@@ -6222,17 +6227,17 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	void Z() {
 		// Only the level changes here; nothing is written until the next call to B().
-		error--;
+		indentLevel--;
 	}
 
 	/**
 	 * Write indentation format of next tag
 	 */
 	void B() throws IOException {
-		// When exists is false, no newlines or tabs are written at all.
-		if (exists) {
+		// When formatOutput is false, no newlines or tabs are written at all.
+		if (formatOutput) {
 			C("\n");
-			for (int i = 0; i < error; i++) {
+			for (int i = 0; i < indentLevel; i++) {
 				C("\t");
 			}
 		}
@@ -6306,7 +6311,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-    private List getBgColor(TOCNode root, int pageNo){
+    private List collectTocNodesOfPage(TOCNode root, int pageNo){
         List list = new ArrayList();
         if(root!=null){
             if(root.getPage()==pageNo)
@@ -6314,7 +6319,7 @@ public class HtmlExporter extends AbstractExporter {
             int nodecount =  root.getNodeCount();
             for(int i=0;i<nodecount;i++){
                 TOCNode _current_node = (TOCNode)root.getNode(i);
-                list.addAll(getBgColor(_current_node, pageNo));
+                list.addAll(collectTocNodesOfPage(_current_node, pageNo));
             }
         }
 
@@ -6326,7 +6331,7 @@ public class HtmlExporter extends AbstractExporter {
             JRLog.trace(5, 5400101, data);
     }
 
-    void getBooleanPropertyByName(int level){
+    void logProgress(int level){
         if (JRLog.isTrace(5))
             JRLog.trace(5,"Enter into method: exportProcessMonitor");
 
@@ -6345,33 +6350,33 @@ public class HtmlExporter extends AbstractExporter {
                 515 && section.getObjectType()!=518)
             return null;
 
-        if(section.groupLevel<C) {
+        if(section.groupLevel<lastGroupLevel) {
             int from = -1;
             for(int i=0;i<section.groupLevel;i++){
-                from = BORDERJOINT_ROUND.indexOf('\u0007', from+1);
+                from = lastGroupPath.indexOf('\u0007', from+1);
             }
-            BORDERJOINT_ROUND = from>0 ? BORDERJOINT_ROUND.substring(0,from):"";
-        } else if(section.groupLevel==C){
-            BORDERJOINT_ROUND = BORDERJOINT_ROUND.substring(0,BORDERJOINT_ROUND.lastIndexOf('\u0007'));
+            lastGroupPath = from>0 ? lastGroupPath.substring(0,from):"";
+        } else if(section.groupLevel==lastGroupLevel){
+            lastGroupPath = lastGroupPath.substring(0,lastGroupPath.lastIndexOf('\u0007'));
         }
 
         String currentGroupPath = "";
         if(section.groupValue == null){
-            currentGroupPath = BORDERJOINT_ROUND+'\u0007'+"NULL";
+            currentGroupPath = lastGroupPath+'\u0007'+"NULL";
         } else {
-            currentGroupPath = BORDERJOINT_ROUND+ '\u0007' + section.groupValue.toString().trim();
+            currentGroupPath = lastGroupPath+ '\u0007' + section.groupValue.toString().trim();
         }
 
-        BORDERJOINT_ROUND = currentGroupPath;
-        C = section.groupLevel;
+        lastGroupPath = currentGroupPath;
+        lastGroupLevel = section.groupLevel;
         CharBinaryFormat charBinaryFormat = new CharBinaryFormat("XXXXXXXXX...");
         String formattedPath = charBinaryFormat.format(currentGroupPath);
 
-        return getBorderJoint(str+formattedPath, '\u0007', "_");
+        return replaceDelimiter(str+formattedPath, '\u0007', "_");
     }
 
     // replaces every occurrence of delim in str by rep
-    String getBorderJoint(String str, char delim, String rep){
+    String replaceDelimiter(String str, char delim, String rep){
         if(str == null)
             return "";
         int first = str.indexOf(delim);
@@ -6415,7 +6420,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param pageComm Communicator
      * @param object   JRVisiableResult
      */
-    private int getBorderProperties(Communicator pageComm, JRVisiableResult object) throws JRStopEngineException {
+    private int getLinkTargetPage(Communicator pageComm, JRVisiableResult object) throws JRStopEngineException {
         int target = object.getLinkComm();
         if (target != -1) {
             Communicator rpComm = pageComm.getLinkedComm(target);
@@ -6423,7 +6428,7 @@ public class HtmlExporter extends AbstractExporter {
                 int para = object.getLinkCondition();
                 int start = rpComm.getLinkedPage(para);
                 if (start >= 0)
-                    return getBorderStyle(pageComm, target, start);
+                    return getStartPageOfLinkedReport(pageComm, target, start);
             }
         }
         return -1;
@@ -6432,7 +6437,7 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * according to the comm position, return the begin page No.
      */
-    private int getBorderStyle(Communicator pageComm, int target, int start) {
+    private int getStartPageOfLinkedReport(Communicator pageComm, int target, int start) {
         // find comm through target, and count the pages of the comms before it
         if (target != -1 || start != -1) {
             TreeIterater commIt = new TreeIterater(new CommNode(_commu), false);
@@ -6476,7 +6481,7 @@ public class HtmlExporter extends AbstractExporter {
         return cssBuffer;
     }
 
-    private Writer getBottomBorderColor(String path) throws IOException {
+    private Writer openResultFileWriter(String path) throws IOException {
         Writer temp = null;
         _rstFileList.add(path);
         temp = new BufferedWriter(new OutputStreamWriter(
@@ -6484,7 +6489,7 @@ public class HtmlExporter extends AbstractExporter {
         return temp;
     }
 
-    String getBottomBorderStyle(int seq) {
+    String getPageFilePath(int seq) {
         return getFilenameHead(seq) + htmlSuffix;
     }
 
@@ -6492,13 +6497,13 @@ public class HtmlExporter extends AbstractExporter {
      * Writes the collected css to a file named after the export file, or report.css
      * for the pls exporter.
      */
-    void getBottomBorderWidth() throws IOException {
+    void writeCssFile() throws IOException {
         Writer cssWriter = null;
         if (!_params.getisPlsExporter()) {
-            cssWriter = getBottomBorderColor(
+            cssWriter = openResultFileWriter(
                     _exportPath + File.separatorChar + _exportFileNameHeader + ".css");
         } else {
-            cssWriter = getBottomBorderColor(
+            cssWriter = openResultFileWriter(
                     _exportPath + File.separatorChar + "report" + ".css");
         }
         cssWriter.write(_cssBuffer.toString());
@@ -6555,19 +6560,19 @@ public class HtmlExporter extends AbstractExporter {
         return null;
     }
 
-    private void getBrowserType(DSTableObject dsTable){
-    	drawLastButton=true;
+    private void exportTableObject(DSTableObject dsTable){
+    	insideTableObject=true;
 		if (_params.isUseHtmlTable() || _params.isSect508Html()){
 			if(dsTable.hasInlinePanel()){
 				try {
-					getChartMapName(dsTable);
+					exportInlinePanelTable(dsTable);
 				} catch (IOException e) { 
 					e.printStackTrace();
 				}
 			}
 			else if(dsTable.isHorizontal()){
 				try {
-					getBytes(dsTable);
+					exportHorizontalTable(dsTable);
 				} catch (JRStopEngineException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -6583,7 +6588,7 @@ public class HtmlExporter extends AbstractExporter {
 			else{
 			
 				try {
-					getChildren(dsTable);
+					exportTableObjectAsTable(dsTable);
 				} catch (JRStopEngineException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -6593,35 +6598,35 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		else{
 			try {
-				getClass(dsTable);
+				exportTableObjectAsDivs(dsTable);
 			} catch (JRStopEngineException e){
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		drawLastButton=false;
+		insideTableObject=false;
 	}
 
-	private void getBytes(DSTableObject dsTable) throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException{
+	private void exportHorizontalTable(DSTableObject dsTable) throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException{
 		HtmlTableExporter tableExporter = new HtmlTableExporter(_commu, this._params);
-		getCell(tableExporter);
+		passStateTo(tableExporter);
 			tableExporter.exportNewTableWith_2008horizontal(dsTable);
-			getCategoryNames(tableExporter);
-			if(tableExporter.NavigatorBarHeight()){
+			takeStateFrom(tableExporter);
+			if(tableExporter.isChartJarNeeded()){
 				needChartJar=true; 
 			}
 	}
 
 	// takes back the export state from the table exporter
-	void getCategoryNames(HtmlTableExporter tableExporter) {
+	void takeStateFrom(HtmlTableExporter tableExporter) {
 		htmlWriter = tableExporter.htmlWriter;
 		_cssBuffer = tableExporter._cssBuffer;
 		_rstFileList = tableExporter._rstFileList;
 		_imgPool = tableExporter._imgPool;
 		_cssBuffer = tableExporter._cssBuffer;
 		_styleTable = tableExporter._styleTable;
-		currentThread = tableExporter.currentThread;
+		styleIds = tableExporter.styleIds;
 		_idToStyleTable = tableExporter._idToStyleTable;
 		exportCache = tableExporter.exportCache;
 		_resolution = tableExporter._resolution;
@@ -6633,14 +6638,14 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// hands the export state over to the table exporter
-	void getCell(HtmlTableExporter tableExporter) {
+	void passStateTo(HtmlTableExporter tableExporter) {
 		tableExporter.htmlWriter = htmlWriter;
 			tableExporter._cssBuffer = _cssBuffer;
 			tableExporter._rstFileList = _rstFileList;
 			tableExporter._imgPool = _imgPool;
 			tableExporter._cssBuffer = _cssBuffer;
 			tableExporter._styleTable = _styleTable;
-			tableExporter.currentThread = currentThread;
+			tableExporter.styleIds = styleIds;
 			tableExporter._idToStyleTable = _idToStyleTable;
 			tableExporter.exportCache = exportCache;
 			tableExporter._resolution = _resolution;
@@ -6651,7 +6656,7 @@ public class HtmlExporter extends AbstractExporter {
 			tableExporter.idIndex = idIndex;
 	}
 
-	void getChartMapName(DSTableObject dsTable) throws IOException {
+	void exportInlinePanelTable(DSTableObject dsTable) throws IOException {
 		if(Z(dsTable)) return;
 		ExpRect rect = new ExpRect();
 			String zIndex = setRect(dsTable,rect,true, true);
@@ -6670,7 +6675,7 @@ public class HtmlExporter extends AbstractExporter {
     	HtmlTableExporter tableExporter = new HtmlTableExporter(_commu, this._params);
         int width = convertUnitToPixel(dsTable.getWidth())  ;
 	    int height = convertUnitToPixel(dsTable.getHeight())  ;
-				getCell(tableExporter);
+				passStateTo(tableExporter);
 					try {
 						B();
 						tableExporter.writeVGHTable(dsTable, width, height);
@@ -6686,8 +6691,8 @@ public class HtmlExporter extends AbstractExporter {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				getCategoryNames(tableExporter);
-				if(tableExporter.NavigatorBarHeight()){
+				takeStateFrom(tableExporter);
+				if(tableExporter.isChartJarNeeded()){
 					needChartJar = true;
 				}
 				B();
@@ -6695,7 +6700,8 @@ public class HtmlExporter extends AbstractExporter {
 				Z();
 				
 	}
-	private void getChildren(DSTableObject dsTable) throws IOException, JRStopEngineException{
+	private void exportTableObjectAsTable(DSTableObject dsTable)
+			throws IOException, JRStopEngineException{
 	if(Z(dsTable)) return;
 		ExpRect rect = new ExpRect();
 		String zIndex = setRect(dsTable,rect,true, true);
@@ -6711,7 +6717,7 @@ public class HtmlExporter extends AbstractExporter {
    		if(_params.isSect508Html())
    			C(I(dsTable, "Summary"));
 		C(">");
-		getDSTableCell(dsTable);
+		writeFillPattern(dsTable);
     	VisibleRowTable visiableTable = VisibleRowTable.getInstance(dsTable, null, (byte)5);
 		ExpRect rect2 = null;
 		LogicRow row = null;
@@ -6736,7 +6742,7 @@ public class HtmlExporter extends AbstractExporter {
 		   		}
 	    		C(C(dsRow));
 	    		C(" >");
-	    		getDataStream(rect2,dsRow);
+	    		writeFillPatternInRect(rect2,dsRow);
 	    		dsRow.isTableHeader();
 
     		while(row.hasMoreChild()){
@@ -6814,7 +6820,8 @@ public class HtmlExporter extends AbstractExporter {
 			rect.setRightBorder(convertUnitToPixel(dsTableCell.getRightBorderWidth()), 
 				 dsTableCell.getRightBorderColor(), dsTableCell.getRightBorderStyle());
 	}
-private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineException{
+private void exportTableObjectAsDivs(DSTableObject dsTable)
+		throws IOException, JRStopEngineException{
 	if(Z(dsTable)) return;
 	ExpRect rect = new ExpRect();
 	DrawingTable drawingTable = null;
@@ -6864,21 +6871,21 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 		}
 		C("position:absolute;z-index:2;\"");
 		C(">\n");
-		getDataStream(rect2,row_);
+		writeFillPatternInRect(rect2,row_);
 		while (row.hasMoreChild()){
 			cell=row.nextChild();
 			if(cell.isMerged()){
 				mergedCell.add(cell);
 				continue;
 			}
-			getColDesc(cell, 0 , 0, cell.getBackground());
+			openCellDiv(cell, 0 , 0, cell.getBackground());
 			while (cell.hasMoreChild()){
 				cellContent=cell.nextChild();
 				if(cellContent.isExpand()){
 					cellList.add(cellContent);
 					continue;
 				}
-				getColor(0, 0, cellContent);
+				exportCellContent(0, 0, cellContent);
 			}
 			C("</div>\n");
 		}	
@@ -6887,14 +6894,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 	for (int i=0;i<mergedCell.size();i++){
 		cell = (RectCell)mergedCell.get(i);
 		Row dsRow = cell.getParent();
-		getColDesc(cell, dsRow.getX(), dsRow.getY(), cell.getBackground());
+		openCellDiv(cell, dsRow.getX(), dsRow.getY(), cell.getBackground());
 		while (cell.hasMoreChild())
-			getColor(0, 0, cell.nextChild());
+			exportCellContent(0, 0, cell.nextChild());
 		C("</div>\n");
 	}
 	for (int i=0;i<cellList.size();i++){
 		cellContent = (ContentCell)cellList.get(i);
-		getColor(cellContent.getParent().getParent().getX() + cellContent.getParent().getX()
+		exportCellContent(cellContent.getParent().getParent().getX() + cellContent.getParent().getX()
 			, cellContent.getParent().getParent().getY() + cellContent.getParent().getY(), cellContent);
 	}
 	C("</div>\n");
@@ -6905,7 +6912,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * @param rectCell RectCell
      * @throws IOException
      */
-    private void getColDesc(RectCell rectCell, int offsetX, int offsetY, Color backgroundColor) throws IOException {
+    private void openCellDiv(RectCell rectCell, int offsetX, int offsetY, Color backgroundColor) throws IOException {
         ExpRect rect = new ExpRect();
         JRVisiableResult dsTableCell = rectCell.getDSTableCell();
 
@@ -6968,7 +6975,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         if (null != sbRect) {
             C(sbRect);
         }
-        C("position:absolute;z-index:" + getColSpan(rectCell) + ";\"");
+        C("position:absolute;z-index:" + getCellZIndex(rectCell) + ";\"");
         C(">\n");
     }
 
@@ -6976,15 +6983,15 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * A merged cell is stacked one level above its table cell's own z-index, for example 4 instead
      * of 3.
      */
-    private int getColSpan(RectCell rectCell) {
+    private int getCellZIndex(RectCell rectCell) {
         if (rectCell.isMerged()) {
-            return createTempFile(rectCell.getDSTableCell()) + 1;
+            return getZIndex(rectCell.getDSTableCell()) + 1;
         } else {
-            return createTempFile(rectCell.getDSTableCell());
+            return getZIndex(rectCell.getDSTableCell());
         }
     }
 
-    private void getColor(int offsetX, int offsetY, ContentCell cellObject) throws JRStopEngineException, IOException {
+    private void exportCellContent(int offsetX, int offsetY, ContentCell cellObject) throws JRStopEngineException, IOException {
         JRObjectResult result = cellObject.getSimpleObject();
         exportExpandableTableElements(result, offsetX, offsetY, cellObject);
     }
@@ -6993,7 +7000,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
      * The cell's position gives the box; the content offsets are passed separately to
      * createMapLink in pixels.
      */
-    void getColorPropertyByName(DSField field, int offsetX, int offsetY, ContentCell contentCell) throws IOException, JRStopEngineException {
+    void exportFieldInCell(DSField field, int offsetX, int offsetY, ContentCell contentCell) throws IOException, JRStopEngineException {
         ExpRect rect = new ExpRect();
         rect.setRect(convertUnitToPixel(offsetX + contentCell.getX()), convertUnitToPixel(offsetY + contentCell.getY()),
                 convertUnitToPixel(contentCell.getWidth()), convertUnitToPixel(
@@ -7005,7 +7012,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
                 convertUnitToPixel(contentCell.getContentY()));
     }
 
-    private void getColorString(DSSlider dsSlider) throws JRStopEngineException, IOException {
+    private void exportSlider(DSSlider dsSlider) throws JRStopEngineException, IOException {
         String style;
         Render render = dsSlider.getRender();
         // Invisible sliders write nothing.
@@ -7188,14 +7195,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
     protected void exportExpandableTableElements(JRObjectResult jrObjectResult, int offsetX, int offsetY,
                                                  ContentCell parent) throws IOException, JRStopEngineException {
 
-        // Group markers write nothing. They only move the delete counter: flag -1 raises it, flag
-        // 1 lowers it, and any other flag leaves it unchanged.
+        // Group markers write nothing. They only move the headingLevel counter: flag -1 raises it,
+        // flag 1 lowers it, and any other flag leaves it unchanged.
         if (jrObjectResult instanceof DSGroup) {
             int flag = ((DSGroup) jrObjectResult).getFlag();
             if (flag == -1) {
-                delete++;
+                headingLevel++;
             } else if (flag == 1) {
-                delete--;
+                headingLevel--;
             }
             return;
         }
@@ -7211,7 +7218,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         writeDebugInfo(jrObjectResult);
 
         if (jrObjectResult instanceof DSField) {
-            getColorPropertyByName((DSField) jrObjectResult, offsetX, offsetY, parent);
+            exportFieldInCell((DSField) jrObjectResult, offsetX, offsetY, parent);
 
         } else if (jrObjectResult instanceof DSSection) {
 
@@ -7220,23 +7227,23 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
             // Only object types 128 and 129 are exported as pictures; other picture types write
             // nothing.
             if (objectType == 128) {
-                getDSCell((DSPicture) jrObjectResult, offsetX, offsetY, parent);
+                exportPictureInCell((DSPicture) jrObjectResult, offsetX, offsetY, parent);
             } else if (objectType == 129) {
-                getDSRow((DSPicture) jrObjectResult, offsetX, offsetY, parent);
+                exportDbPictureInCell((DSPicture) jrObjectResult, offsetX, offsetY, parent);
             }
 
         } else if (jrObjectResult instanceof DSColumn) {
 
         } else if (jrObjectResult instanceof DSChartPlatform) {
-            drawContainerFooter((DSChartPlatform) jrObjectResult);
+            exportChartResult((DSChartPlatform) jrObjectResult);
         } else if (jrObjectResult.getObjectType() == 4096) {
-            drawPageNavigator((JRVisiableResult) jrObjectResult);
+            exportUdo((JRVisiableResult) jrObjectResult);
         } else if (jrObjectResult instanceof DSBarcode) {
-            getContentX((DSBarcode) jrObjectResult, offsetX, offsetY, parent);
+            exportBarcodeInCell((DSBarcode) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSParagraphText) {
-            getContentY((DSParagraphText) jrObjectResult, offsetX, offsetY, parent);
+            exportParagraphTextInCell((DSParagraphText) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSParagraph) {
-            getCoordParts((DSParagraph) jrObjectResult, offsetX, offsetY, parent);
+            exportParagraphInCell((DSParagraph) jrObjectResult, offsetX, offsetY, parent);
         } else if (jrObjectResult instanceof DSTableObject) {
 
         } else if (jrObjectResult instanceof DSSubReport) {
@@ -7248,11 +7255,12 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
     }
 
-    private void getContentX(DSBarcode barcode, int offsetX, int offsetY, ContentCell parent) {
+    private void exportBarcodeInCell(DSBarcode barcode, int offsetX, int offsetY,
+            ContentCell parent) {
 
     }
 
-    private void getContentY(DSParagraphText dsText, int offsetX, int offsetY, ContentCell parent) throws IOException {
+    private void exportParagraphTextInCell(DSParagraphText dsText, int offsetX, int offsetY, ContentCell parent) throws IOException {
 
         ExpRect rect = new ExpRect();
         // Text position is the sum of offset, cell origin, content origin and the text's own
@@ -7263,15 +7271,15 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
                         dsText.getHeight()));
         String s = setRect(dsText, rect);
 
-        flush(dsText, rect, s + "z-index:" + createTempFile(dsText) + ";");
+        flush(dsText, rect, s + "z-index:" + getZIndex(dsText) + ";");
     }
 
-    private void getCoordParts(DSParagraph paragraph, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    private void exportParagraphInCell(DSParagraph paragraph, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
 
-        getCurrentCommunicator(paragraph, offsetX, offsetY, parent);
+        exportContainerInCell(paragraph, offsetX, offsetY, parent);
     }
 
-    void getCurrentCommunicator(DSContainer container, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    void exportContainerInCell(DSContainer container, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
 
         // Containers with zero or negative width or height write nothing. Paragraphs skip the
         // invisibility check.
@@ -7289,7 +7297,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
             // expandable rendering
             drawExpandableDSContainerHeader(container, offsetX, offsetY, parent);
 
-            equalsIgnoreCase(container);
+            exportContainerChildren(container);
             B();
 
             drawContainerFooter();
@@ -7329,7 +7337,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
 
         String s = setRect(container, rect);
 
-        s = s + "z-index:" + createTempFile(container) + ";";
+        s = s + "z-index:" + getZIndex(container) + ";";
 
         String imageID = C(container);
 
@@ -7346,12 +7354,12 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         }
     }
 
-    void getDSCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    void exportPictureInCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
         // A missing image writes nothing. The error is logged only when trace level 2 is on.
         ImageInfo imageInfo = imageEngine.getImage(true, true, picture);
         Image image = imageInfo.getImage();
         if (image != null) {
-            getDSPictureImgID(picture, image, imageInfo, offsetX, offsetY, parent);
+            writeImageInCell(picture, image, imageInfo, offsetX, offsetY, parent);
         } else {
             if (JRLog.isTrace(2)) {
                 JRLog.error(2, 2400103, picture);
@@ -7359,7 +7367,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         }
     }
 
-    private void getDSPictureImgID(JRVisiableResult result, Image image, ImageInfo imageInfo, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
+    private void writeImageInCell(JRVisiableResult result, Image image, ImageInfo imageInfo, int offsetX, int offsetY, ContentCell parent) throws IOException, JRStopEngineException {
         // Image box is cell origin plus content origin plus offset, sized to the whole cell, in
         // pixels.
         int x = convertUnitToPixel(offsetX + parent.getX() + parent.getContentX());
@@ -7375,24 +7383,24 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
             contentY = convertUnitToPixel(parent.getY() + parent.getContentY());
         }
 
-        drawPageNumber(result, image, imageInfo, rect, 3, contentX, contentY);
+        writeImageDiv(result, image, imageInfo, rect, 3, contentX, contentY);
     }
 
-    private void getDSRow(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException {
+    private void exportDbPictureInCell(DSPicture picture, int offsetX, int offsetY, ContentCell parent) throws IOException {
 
         ExpRect rect = new ExpRect();
 
         rect.setRect(convertUnitToPixel(offsetX + parent.getX() + parent.getContentX()), convertUnitToPixel(offsetY + parent.getY() + parent.getContentY()),
                 convertUnitToPixel(parent.getWidth()), convertUnitToPixel(parent.getHeight()));
         // The style comes from the cell's simple object, which must be a JRVisiableResult.
-        background(picture, rect, setRect((JRVisiableResult) parent.getSimpleObject(), rect));
+        writeDbPicture(picture, rect, setRect((JRVisiableResult) parent.getSimpleObject(), rect));
     }
 
     /**
      * Draws the container's border into a transparent ARGB image sized to its pixel bounds, with
      * the origin reset to 0,0. Below 1 pixel in either direction nothing is drawn.
      */
-    private void getDSTOC(DSContainer container, DrawBorderAdapter paintAdapter, boolean fill) throws IOException {
+    private void writeRoundBorderImage(DSContainer container, DrawBorderAdapter paintAdapter, boolean fill) throws IOException {
         Rectangle bounds = getPixelBounds(container);
 
         bounds.x = 0;
@@ -7425,10 +7433,11 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         imageInfo.setImage(unscaledImage);
 
         String style = "";
-        getDefaultToolkit(container, imageInfo, style);
+        writeBackgroundImage(container, imageInfo, style);
     }
 
-    private void getDSTableCell(JRVisiableResult result) throws JRStopEngineException, IOException {
+    private void writeFillPattern(JRVisiableResult result)
+            throws JRStopEngineException, IOException {
         // BackgroundType 0 means no pattern image; any other value paints the fill pattern into an
         // image the size of the object.
         int backgroundType = CCUtil.getIntPropertyByName(result, "BackgroundType");
@@ -7453,14 +7462,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         imageInfo.setImage(unscaledImage);
 
         String style = "";
-        getDefaultToolkit(result, imageInfo, style);
+        writeBackgroundImage(result, imageInfo, style);
     }
 
-    private void getDataStream(ExpRect rect, JRVisiableResult result) throws JRStopEngineException, IOException {
+    private void writeFillPatternInRect(ExpRect rect, JRVisiableResult result) throws JRStopEngineException, IOException {
         int backgroundType = CCUtil.getIntPropertyByName(result, "BackgroundType");
         if (backgroundType == 0)
             return;
-        // Same as getDSTableCell, but sized from the given rect instead of the object's pixel
+        // Same as writeFillPattern, but sized from the given rect instead of the object's pixel
         // bounds.
         Rectangle bRect = new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         bRect.x = 0;
@@ -7481,14 +7490,14 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         imageInfo.setImage(unscaledImage);
 
         String style = "";
-        getDefaultToolkit(result, imageInfo, style);
+        writeBackgroundImage(result, imageInfo, style);
     }
 
     /**
      * Wraps the image in a clipping div at 0,0, sized to the object's pixel bounds. The style
      * string is appended to that div, and the image uses the object's style id as its class.
      */
-    private void getDefaultToolkit(JRVisiableResult result, ImageInfo imageInfo, String style) throws IOException {
+    private void writeBackgroundImage(JRVisiableResult result, ImageInfo imageInfo, String style) throws IOException {
         Rectangle rect = getPixelBounds(result);
 
         int width = (int) rect.getWidth();
@@ -7498,7 +7507,7 @@ private void getClass(DSTableObject dsTable) throws IOException, JRStopEngineExc
         String title = null;
 
         String styleId = getStyleID(result);
-        createTempFile(result);
+        getZIndex(result);
         C("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:" + height + "px;width:" + width
                 + "px;" + style + "\">");
 

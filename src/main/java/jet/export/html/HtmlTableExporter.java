@@ -184,7 +184,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			writeHtmlFile(false, _currentProcessPageCount, 0);
 		}
 		else if (!_params.isEmbededCSS()) {
-			getBottomBorderWidth();
+			writeCssFile();
 		}
 
 		htmlWriter.close();
@@ -824,7 +824,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			emitField((JRVisiableResult) ds, columnSpan, rowSpan,
 							tempWidth, tempHeight, null);
 		} else if (ds instanceof DSParameterForm || ds instanceof DSNavigateControl) {
-			I((DSContainer)ds );
+			exportContainer((DSContainer)ds );
 		} else if (ds instanceof DSSection) {
 			emitSection((DSSection) ds, columnSpan, rowSpan, tempWidth, tempHeight);
 		} else if (ds instanceof DSPicture) {
@@ -1013,7 +1013,7 @@ public class HtmlTableExporter extends HtmlExporter {
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
       C(">\n");
-      currentThread(ds, columnSpan, rowSpan);
+      emitCrossTabTable(ds, columnSpan, rowSpan);
       C("</td>\n");
    }
 
@@ -1700,7 +1700,7 @@ public class HtmlTableExporter extends HtmlExporter {
 						if (mapObject.contains(xValue + "_" + zValue)) {
 							hyperLink = null;
 						}
-                        String mainName = I(ds);
+                        String mainName = getChartGroupValue(ds);
 						if (hyperLink != null) {
 							hyperLink = HtmlUtil.escapeFileName(mainName + hyperLink + ".html");
 						}
@@ -2006,7 +2006,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		C("</table>\n");
 	}
 
-	void currentThread(
+	void emitCrossTabTable(
 		DSCrossTab ds,
 		int
 		columnSpan, int rowSpan

@@ -5,14 +5,14 @@ import java.io.IOException;
 import util.RandomAccessStream;
 
 /**
- * BLANK: a cell holding only a format. The other cell records extend it: row B, column D and
- * format index F come first in each of them.
+ * BLANK: a cell holding only a format. The other cell records extend it: cellRow, cellColumn
+ * and cellFormatIndex come first in each of them.
  */
 public class Blank extends Biff
 {
-	public int B;
-	public short D;
-	public int F;
+	public int cellRow;
+	public short cellColumn;
+	public int cellFormatIndex;
 
 	public Blank(int row, int col, int xf)
 	{
@@ -27,36 +27,36 @@ public class Blank extends Biff
 	Blank(int id, int length, int row, int col, int xf)
 	{
 		super(id, length);
-		B = row;
-		D = (short) col;
-		F = xf;
+		cellRow = row;
+		cellColumn = (short) col;
+		cellFormatIndex = xf;
 	}
 
 	public int getRow()
 	{
-		return B;
+		return cellRow;
 	}
 
 	public int getCol()
 	{
-		return D;
+		return cellColumn;
 	}
 
 	public int getIxfe()
 	{
-		return F;
+		return cellFormatIndex;
 	}
 
 	public void setIxfe(int xf)
 	{
-		F = xf;
+		cellFormatIndex = xf;
 	}
 
 	protected void write(RandomAccessStream out) throws IOException
 	{
-		out.writeShort(B);
-		out.writeShort(D);
-		out.writeShort(F);
+		out.writeShort(cellRow);
+		out.writeShort(cellColumn);
+		out.writeShort(cellFormatIndex);
 		writeValue(out);
 	}
 
@@ -67,9 +67,9 @@ public class Blank extends Biff
 
 	public void input(RandomAccessStream in)
 	{
-		B = in.readShort() & 0xffff;
-		D = in.readShort();
-		F = in.readShort() & 0xffff;
+		cellRow = in.readShort() & 0xffff;
+		cellColumn = in.readShort();
+		cellFormatIndex = in.readShort() & 0xffff;
 		readValue(in);
 	}
 

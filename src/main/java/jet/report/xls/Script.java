@@ -276,8 +276,9 @@ public class Script
 		int[] last = null;
 		if(accept(":"))
 			last = cellRef(word());
-		if(sheet < 0 && cell != null && first[0] <= cell.B && cell.B <= (last == null ? first : last)[0]
-				&& first[1] <= cell.D && cell.D <= (last == null ? first : last)[1])
+		if(sheet < 0 && cell != null && first[0] <= cell.cellRow
+				&& cell.cellRow <= (last == null ? first : last)[0] && first[1] <= cell.cellColumn
+				&& cell.cellColumn <= (last == null ? first : last)[1])
 			warnings.append("circular reference to its own cell;");
 		int cls = ref ? 0x20 : 0x40;
 		if(last == null)

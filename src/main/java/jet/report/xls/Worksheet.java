@@ -84,7 +84,7 @@ public class Worksheet
 {
 	ArrayList records = new ArrayList(20); // records written before the cells table
 	/**
-	 * Row index to that row's cells, kept in ascending D order by addCell.
+	 * Row index to that row's cells, kept in ascending cellColumn order by addCell.
 	 */
 	Hashtable cellsByRow = new Hashtable();
     ArrayList tailRecords = new ArrayList(8); // elements after cells table
@@ -368,21 +368,22 @@ public class Worksheet
     }
 
     /**
-     * Cells in a row list are kept sorted by D. The result is one of these:
+     * Cells in a row list are kept sorted by cellColumn. The result is one of these:
      */
     int findInsertPos(ArrayList cells, Blank cell)
     {
         if(cells == null) return -1;
         int count = cells.size();
-        int targetColumn = cell.D;
+        int targetColumn = cell.cellColumn;
         
         if(count == 0) return 0;
-        if(targetColumn <= ((Blank) cells.get(0)).D) return 0;
-        if(targetColumn > ((Blank) cells.get(count - 1)).D) return count;
+        if(targetColumn <= ((Blank) cells.get(0)).cellColumn) return 0;
+        if(targetColumn > ((Blank) cells.get(count - 1)).cellColumn) return count;
         
         // Both ends were handled above, so the search covers 1..count-1 and each probe also looks
-        // at the entry before it. Example: D values 2, 5, 9 and target 7. Mid 1 sees 5 < 7 and
-        // moves right. Mid 2 sees 9 > 7 with 5 < 7 and returns 2, placing the cell before 9.
+        // at the entry before it. Example: cellColumn values 2, 5, 9 and target 7. Mid 1 sees
+        // 5 < 7 and moves right. Mid 2 sees 9 > 7 with 5 < 7 and returns 2, placing the cell
+        // before 9.
         int start = 1;
         int end = count - 1;
         while(start <= end)
@@ -391,15 +392,15 @@ public class Worksheet
             Blank curObj = (Blank) cells.get(mid);
 			Blank prevObj = (Blank) cells.get(mid - 1);
 			
-			if(curObj.D > targetColumn && prevObj.D < targetColumn)
+			if(curObj.cellColumn > targetColumn && prevObj.cellColumn < targetColumn)
 			{					
 				return mid;
 			}
-			if(curObj.D > targetColumn)
+			if(curObj.cellColumn > targetColumn)
 			{
 				end = mid - 1;
 			}
-			else if(curObj.D < targetColumn)
+			else if(curObj.cellColumn < targetColumn)
 			{
 				start = mid + 1;
 			}
@@ -447,15 +448,15 @@ public class Worksheet
                 if(prevLabel == null)
                 {
                     int sstIndex = globalResource.addString(label.I.I(), true) - 1;
-                    LabelSST labelSST = new LabelSST(label.B, label.D,
-                            label.F, sstIndex);
+                    LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                            label.cellFormatIndex, sstIndex);
                     labelsByText.put(text, labelSST);
                     addCell(labelSST);
                 } else
                 {
                     int sstIndex = ((LabelSST)prevLabel).I;
-                    addCell(new LabelSST(label.B, label.D,
-                            label.F, sstIndex));
+                    addCell(new LabelSST(label.cellRow, label.cellColumn,
+                            label.cellFormatIndex, sstIndex));
                 }
             } else
             if(prevLabel == null)
@@ -466,15 +467,15 @@ public class Worksheet
                     globalResource.insertSST();
                 int sstIndex = globalResource.addString(label.I.I(),
                         true) - 1;
-                LabelSST labelSST = new LabelSST(label.B, label.D,
-                        label.F, sstIndex);
+                LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex);
                 labelsByText.put(text, labelSST);
                 addCell(labelSST);
             } else
             {
                 int sstIndex = ((LabelSST)prevLabel).I;
-                addCell(new LabelSST(label.B, label.D,
-                        label.F, sstIndex));
+                addCell(new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex));
             }
         } else
         if(textSize <= (((label.I.Z & 1) == 1) ? 513 : 258))
@@ -491,16 +492,16 @@ public class Worksheet
                 int sstIndex = globalResource.addString(((BLabel)prevLabel)
                         .I.I(), true) - 1;
                 sstIndexByLabel.put(prevLabel, new Integer(sstIndex));
-                LabelSST labelSST = new LabelSST(label.B, label.D,
-                        label.F, sstIndex);
+                LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex);
                 labelsByText.put(text, labelSST);
                 addCell(labelSST);
             } else
             if((prevLabel instanceof LabelSST))
             {
                 int sstIndex = ((LabelSST)prevLabel).I;
-                addCell(new LabelSST(label.B, label.D,
-                        label.F, sstIndex));
+                addCell(new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex));
             }
         } else
         if(prevLabel == null)
@@ -509,16 +510,16 @@ public class Worksheet
                 globalResource.insertSST();
             int sstIndex = globalResource.addString(label.I.I(),
                     true) - 1;
-            LabelSST labelSST = new LabelSST(label.B, label.D,
-                    label.F, sstIndex);
+            LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                    label.cellFormatIndex, sstIndex);
             labelsByText.put(text, labelSST);
             addCell(labelSST);
         } else
         if((prevLabel instanceof LabelSST))
         {
             int sstIndex = ((LabelSST)prevLabel).I;
-            addCell(new LabelSST(label.B, label.D,
-                    label.F, sstIndex));
+            addCell(new LabelSST(label.cellRow, label.cellColumn,
+                    label.cellFormatIndex, sstIndex));
         }
         lastModified = System.currentTimeMillis();
         modified = true;
@@ -566,7 +567,7 @@ public class Worksheet
     		for(i = 0; i < count; ++i)
 	    	{
 	    		Blank blank = (Blank) cells.get(i);
-	    		if(blank.D != columnIndex) continue;
+	    		if(blank.cellColumn != columnIndex) continue;
 	    		if(!updfont) blank.setIxfe(xfindex);
 	    		break;
 	    	}
@@ -588,9 +589,9 @@ public class Worksheet
  	/**
  	 * Replaces the first BLabel of each repeated text, as recorded by addLabel, with a LabelSST
  	 * that uses the index stored for it. Until this runs, that cell stays a BLabel and writes its
- 	 * own text. Cells are found by row B and column D, and each replacement keeps the old cell's
- 	 * B, D and F. Running it again changes nothing more, since the matched cells are no longer
- 	 * BLabels.
+ 	 * own text. Cells are found by cellRow and cellColumn, and each replacement keeps the old
+ 	 * cell's cellRow, cellColumn and cellFormatIndex. Running it again changes nothing more,
+ 	 * since the matched cells are no longer BLabels.
  	 */
  	public void converLabel()
     {
@@ -598,16 +599,16 @@ public class Worksheet
         while(labelsEmu.hasMoreElements())
         {
             BLabel label = (BLabel) labelsEmu.nextElement();
-            int rowchuck = label.B;
+            int rowchuck = label.cellRow;
             ArrayList tmp = (ArrayList) cellsByRow.get(new Integer(rowchuck));
             for(int i=0;i<tmp.size();i++)
             {
                 Blank blank = (Blank)tmp.get(i);
 				if (blank instanceof BLabel){
-					if(label.D==blank.D){
+					if(label.cellColumn==blank.cellColumn){
 						int sstIndex = ((Integer) sstIndexByLabel.get(label)).intValue();
-						tmp.set(i,new LabelSST(blank.B, blank.D,
-								blank.F, sstIndex));
+						tmp.set(i,new LabelSST(blank.cellRow, blank.cellColumn,
+								blank.cellFormatIndex, sstIndex));
 						cellsByRow.put(new Integer(rowchuck), tmp);
 					}
 				}
@@ -620,13 +621,14 @@ public class Worksheet
     }
 
     /**
-     * Inserts the cell in column order within its row, replacing any cell already at the same D.
-     * It then widens the column bounds in dimensionsRec: C keeps the smallest D and B the largest.
+     * Inserts the cell in column order within its row, replacing any cell already at the same
+     * cellColumn. It then widens the column bounds in dimensionsRec: C keeps the smallest
+     * cellColumn and B the largest.
      * The Row entry is made first so the cell can be written.
      */
     public void addCell(Blank cell)
     {
-        Integer row = new Integer(cell.B);
+        Integer row = new Integer(cell.cellRow);
         ensureRow(row);
         ArrayList chunk = (ArrayList) cellsByRow.get(row);
         if(chunk == null)
@@ -640,15 +642,15 @@ public class Worksheet
             if(chunk.size() == insertPos)
                 chunk.add(insertPos, cell);
             else
-            if(((Blank) chunk.get(insertPos)).D != cell.D)
+            if(((Blank) chunk.get(insertPos)).cellColumn != cell.cellColumn)
                 chunk.add(insertPos, cell);
             else
                 chunk.set(insertPos, cell);
         }
-        if(dimensionsRec.C > cell.D)
-            dimensionsRec.C = cell.D;
-        if(dimensionsRec.B < cell.D)
-            dimensionsRec.B = cell.D;
+        if(dimensionsRec.C > cell.cellColumn)
+            dimensionsRec.C = cell.cellColumn;
+        if(dimensionsRec.B < cell.cellColumn)
+            dimensionsRec.B = cell.cellColumn;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
@@ -698,20 +700,20 @@ public class Worksheet
 		    	globalResource.I(sheetIndex);
 		        addCell(fr);
 		    }
-    		// A formula that cannot be compiled still fills its cell: a BNumber made from fr.B,
-    		// fr.D, fr.F and fr.I takes its place.
+    		// A formula that cannot be compiled still fills its cell: a BNumber made from
+    		// fr.cellRow, fr.cellColumn, fr.cellFormatIndex and fr.I takes its place.
     		if(failed)
     		{
 				if(JRLog.isError(2)){
 					JRLog.error(2, formulaErrorMessage(errors, fr, null));
 				}
-		    	addCell(new BNumber(fr.B, fr.D, fr.F, fr.I));
+		    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.I));
     		}
     	}catch(Error err){
 			if(JRLog.isTrace(5)){
 				JRLog.error(5, formulaErrorMessage(errors, fr, err));
 			}
-	    	addCell(new BNumber(fr.B, fr.D, fr.F, fr.I));
+	    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.I));
     	}
     	return errors;
     }
@@ -721,7 +723,7 @@ public class Worksheet
 		String errorInfo = "Parse the formular ";
 		if(sheetName != null) errorInfo += sheetName;
 		else errorInfo += ("sheet" + (sheetIndex + 1));
-		errorInfo += ("r(" + fr.B + ")c(" + fr.D + " error");
+		errorInfo += ("r(" + fr.cellRow + ")c(" + fr.cellColumn + " error");
 		if(errors != null) errorInfo += (":" + errors.toString());
 		if(err != null) errorInfo +=  (err.getMessage());
 		

@@ -3,23 +3,23 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * FORMULA: a cell with the formula text J, its compiled tokens C of length Z, the cached value I
- * and option bits (1 recalculates on every load).
+ * FORMULA: a cell with the formula sourceText, its compiledTokens of tokenLength, the
+ * cachedValue and option bits (1 recalculates on every load).
  */
 public class Formula extends Blank
 {
-	public double I;
-	public String J;
-	public byte[] C;
-	public short Z;
+	public double cachedValue;
+	public String sourceText;
+	public byte[] compiledTokens;
+	public short tokenLength;
 	private short options;
 
 	public Formula(int row, int col, int xf, double value, short options, String text)
 	{
 		super(0x06, 0, row, col, xf);
-		I = value;
+		cachedValue = value;
 		this.options = options;
-		J = text;
+		sourceText = text;
 	}
 
 	public Formula()
@@ -29,25 +29,25 @@ public class Formula extends Blank
 
 	public int getLength()
 	{
-		return 26 + ((C == null) ? 0 : C.length);
+		return 26 + ((compiledTokens == null) ? 0 : compiledTokens.length);
 	}
 
 	void writeValue(RandomAccessStream out)
 	{
-		out.writeDouble(I);
+		out.writeDouble(cachedValue);
 		out.writeShort(options);
 		out.writeInt(0);
-		out.writeShort(C.length);
-		out.write(C);
+		out.writeShort(compiledTokens.length);
+		out.write(compiledTokens);
 	}
 
 	void readValue(RandomAccessStream in)
 	{
-		I = in.readDouble();
+		cachedValue = in.readDouble();
 		options = in.readShort();
 		in.readInt();
-		Z = in.readShort();
-		C = in.readBytes(Z);
-		J = null;
+		tokenLength = in.readShort();
+		compiledTokens = in.readBytes(tokenLength);
+		sourceText = null;
 	}
 }

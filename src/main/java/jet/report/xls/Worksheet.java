@@ -656,9 +656,10 @@ public class Worksheet
     }
     
     /**
-     * Compiles fr.J when fr.C is empty, or accepts an already compiled fr.C when fr.J is null; any
-     * other combination is rejected. Returns the collected errors and warnings. Returns null on
-     * the precompiled path, or when an Error is thrown before they are collected.
+     * Compiles fr.sourceText when fr.compiledTokens is empty, or accepts already compiled
+     * fr.compiledTokens when fr.sourceText is null; any other combination is rejected. Returns
+     * the collected errors and warnings. Returns null on the precompiled path, or when an Error
+     * is thrown before they are collected.
      */
     public StringBuffer addFormula(Formula fr, GlobalWorksheet globalResource)
     	throws IOException
@@ -668,22 +669,22 @@ public class Worksheet
     	{
     		boolean compiled = false;
     		boolean failed = false;
-		    if(fr.C == null && fr.J != null)
+		    if(fr.compiledTokens == null && fr.sourceText != null)
 		    {
 		    	Script script = new Script();
 		    	// Quoted and external sheet names are rewritten to SheetN form before compiling.
-		    	fr.J = replaceSheetRefs(fr.J,
+		    	fr.sourceText = replaceSheetRefs(fr.sourceText,
 		    							globalResource.D(),
 		    							globalResource.J(),
 		    							globalResource.F());
-		        fr.C = script.compile(fr.J, fr);
+		        fr.compiledTokens = script.compile(fr.sourceText, fr);
 		        errors = script.getErrors();
 		        errors.append(script.getWarnnings().toString());
-		        // fr.Z takes the compiled length, or 0 when nothing was produced.
-		        fr.Z = (fr.C == null) ? 0:(short) fr.C.length;
-		        if(script.errors != 0 || fr.C == null) failed = true;
+		        // fr.tokenLength takes the compiled length, or 0 when nothing was produced.
+		        fr.tokenLength = (fr.compiledTokens == null) ? 0:(short) fr.compiledTokens.length;
+		        if(script.errors != 0 || fr.compiledTokens == null) failed = true;
 		        else compiled = true;
-		    } else if(fr.C != null && fr.J == null)
+		    } else if(fr.compiledTokens != null && fr.sourceText == null)
 		    {
 		    	errors = null;	  
 		    	compiled = true;
@@ -701,19 +702,19 @@ public class Worksheet
 		        addCell(fr);
 		    }
     		// A formula that cannot be compiled still fills its cell: a BNumber made from
-    		// fr.cellRow, fr.cellColumn, fr.cellFormatIndex and fr.I takes its place.
+    		// fr.cellRow, fr.cellColumn, fr.cellFormatIndex and fr.cachedValue takes its place.
     		if(failed)
     		{
 				if(JRLog.isError(2)){
 					JRLog.error(2, formulaErrorMessage(errors, fr, null));
 				}
-		    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.I));
+		    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.cachedValue));
     		}
     	}catch(Error err){
 			if(JRLog.isTrace(5)){
 				JRLog.error(5, formulaErrorMessage(errors, fr, err));
 			}
-	    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.I));
+	    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.cachedValue));
     	}
     	return errors;
     }

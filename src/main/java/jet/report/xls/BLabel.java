@@ -7,14 +7,14 @@ import java.io.RandomAccessFile;
 import util.RandomAccessStream;
 
 /**
- * LABEL: a cell holding its own text I. While Z (a stream) or C (a swap file) is set, output
- * writes the record straight to it and leaves nothing in the buffer.
+ * LABEL: a cell holding its own cellText. While directOutput (a stream) or swapFile is set,
+ * output writes the record straight to it and leaves nothing in the buffer.
  */
 public class BLabel extends Blank
 {
-	public BString I;
-	public OutputStream Z;
-	public RandomAccessFile C;
+	public BString cellText;
+	public OutputStream directOutput;
+	public RandomAccessFile swapFile;
 
 	/**
 	 * BIFF8 text is Unicode, so the encoding of the caller's text needs no conversion here.
@@ -22,8 +22,8 @@ public class BLabel extends Blank
 	public BLabel(int row, int col, int xf, String text, String encoding)
 	{
 		super(0x204, 0, row, col, xf);
-		I = new BString(text);
-		length = 6 + I.getLength();
+		cellText = new BString(text);
+		length = 6 + cellText.getLength();
 	}
 
 	public BLabel()
@@ -35,20 +35,20 @@ public class BLabel extends Blank
 	{
 		int start = out.getPointer();
 		byte[] rec = super.output(out);
-		if(Z == null && C == null) return rec;
+		if(directOutput == null && swapFile == null) return rec;
 		out.seek(start);
-		if(Z != null) Z.write(rec);
-		else C.write(rec);
+		if(directOutput != null) directOutput.write(rec);
+		else swapFile.write(rec);
 		return null;
 	}
 
 	void writeValue(RandomAccessStream out)
 	{
-		writeString(out, I.I(), true);
+		writeString(out, cellText.textValue(), true);
 	}
 
 	void readValue(RandomAccessStream in)
 	{
-		I = new BString(readString(in, true));
+		cellText = new BString(readString(in, true));
 	}
 }

@@ -3,16 +3,16 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * LABELSST: a cell holding entry I of the shared string table.
+ * LABELSST: a cell holding entry stringTableIndex of the shared string table.
  */
 public class LabelSST extends Blank
 {
-	public int I;
+	public int stringTableIndex;
 
 	public LabelSST(int row, int col, int xf, int sstIndex)
 	{
 		super(0xfd, 10, row, col, xf);
-		I = sstIndex;
+		stringTableIndex = sstIndex;
 	}
 
 	public LabelSST()
@@ -22,11 +22,11 @@ public class LabelSST extends Blank
 
 	void writeValue(RandomAccessStream out)
 	{
-		out.writeInt(I);
+		out.writeInt(stringTableIndex);
 	}
 
 	void readValue(RandomAccessStream in)
 	{
-		I = in.readInt();
+		stringTableIndex = in.readInt();
 	}
 }

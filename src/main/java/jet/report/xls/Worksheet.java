@@ -437,24 +437,24 @@ public class Worksheet
      */
     public void addLabel(BLabel label, GlobalWorksheet globalResource)
     {
-        int textSize = label.I.getLength();
-        String text = label.I.toString();
+        int textSize = label.cellText.getLength();
+        String text = label.cellText.toString();
         Blank prevLabel = (Blank) labelsByText.get(text);
 
         if(globalResource.O) // all strings go to the shared string table
         {
-            if(textSize <= (((label.I.Z & 1) == 1) ? 513 : 258))
+            if(textSize <= (((label.cellText.charFlags & 1) == 1) ? 513 : 258))
             {
                 if(prevLabel == null)
                 {
-                    int sstIndex = globalResource.addString(label.I.I(), true) - 1;
+                    int sstIndex = globalResource.addString(label.cellText.textValue(), true) - 1;
                     LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
                             label.cellFormatIndex, sstIndex);
                     labelsByText.put(text, labelSST);
                     addCell(labelSST);
                 } else
                 {
-                    int sstIndex = ((LabelSST)prevLabel).I;
+                    int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
                     addCell(new LabelSST(label.cellRow, label.cellColumn,
                             label.cellFormatIndex, sstIndex));
                 }
@@ -465,7 +465,7 @@ public class Worksheet
                 // inline limit is added.
                 if(globalResource.I == null)
                     globalResource.insertSST();
-                int sstIndex = globalResource.addString(label.I.I(),
+                int sstIndex = globalResource.addString(label.cellText.textValue(),
                         true) - 1;
                 LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
                         label.cellFormatIndex, sstIndex);
@@ -473,12 +473,12 @@ public class Worksheet
                 addCell(labelSST);
             } else
             {
-                int sstIndex = ((LabelSST)prevLabel).I;
+                int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
                 addCell(new LabelSST(label.cellRow, label.cellColumn,
                         label.cellFormatIndex, sstIndex));
             }
         } else
-        if(textSize <= (((label.I.Z & 1) == 1) ? 513 : 258))
+        if(textSize <= (((label.cellText.charFlags & 1) == 1) ? 513 : 258))
         {
             if(prevLabel == null)
             {
@@ -490,7 +490,7 @@ public class Worksheet
                 if(globalResource.I == null)
                     globalResource.insertSST();
                 int sstIndex = globalResource.addString(((BLabel)prevLabel)
-                        .I.I(), true) - 1;
+                        .cellText.textValue(), true) - 1;
                 sstIndexByLabel.put(prevLabel, new Integer(sstIndex));
                 LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
                         label.cellFormatIndex, sstIndex);
@@ -499,7 +499,7 @@ public class Worksheet
             } else
             if((prevLabel instanceof LabelSST))
             {
-                int sstIndex = ((LabelSST)prevLabel).I;
+                int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
                 addCell(new LabelSST(label.cellRow, label.cellColumn,
                         label.cellFormatIndex, sstIndex));
             }
@@ -508,7 +508,7 @@ public class Worksheet
         {
             if(globalResource.I == null)
                 globalResource.insertSST();
-            int sstIndex = globalResource.addString(label.I.I(),
+            int sstIndex = globalResource.addString(label.cellText.textValue(),
                     true) - 1;
             LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
                     label.cellFormatIndex, sstIndex);
@@ -517,7 +517,7 @@ public class Worksheet
         } else
         if((prevLabel instanceof LabelSST))
         {
-            int sstIndex = ((LabelSST)prevLabel).I;
+            int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
             addCell(new LabelSST(label.cellRow, label.cellColumn,
                     label.cellFormatIndex, sstIndex));
         }
@@ -3551,9 +3551,9 @@ public class Worksheet
 						Biff cell = (Biff) cells.get(j);
 						if (cell instanceof BLabel) {
                             // labels stream their text straight to the output
-                            ((BLabel)cell).Z = out;
+                            ((BLabel)cell).directOutput = out;
                             cell.output(buffer);
-                            ((BLabel)cell).Z = null;
+                            ((BLabel)cell).directOutput = null;
                             // Whatever output left in buffer, up to its pointer, is written after
                             // the streamed part.
                             int bytesize = buffer.getPointer();
@@ -3630,12 +3630,12 @@ public class Worksheet
 					for (; c < cells.size(); c++) {
 						buffer.seek(0);
 						Biff cell = (Biff) cells.get(c);
-						// The file goes into C rather than Z here; load sets C as well when
-						// reading labels.
+						// The file goes into swapFile rather than directOutput here; load sets
+						// swapFile as well when reading labels.
 						if (cell instanceof BLabel) {
-                            ((BLabel)cell).C = out;
+                            ((BLabel)cell).swapFile = out;
                             cell.output(buffer);
-                            ((BLabel)cell).C = null;
+                            ((BLabel)cell).swapFile = null;
                             int bytesize = buffer.getPointer();
                             if (bytesize > 0)
                                 buffer.write(bytesize, out);
@@ -3879,9 +3879,9 @@ public class Worksheet
         	{
         		Biff cell = new BLabel();
         		cell.length = buffer.read(in.read() + (in.read() << 8), in);
-        		((BLabel) cell).C = in;
+        		((BLabel) cell).swapFile = in;
         		cell.input(buffer);
-        		((BLabel) cell).C = null;
+        		((BLabel) cell).swapFile = null;
         		value = in.read();
         		addCell((Blank) cell);
         		continue;

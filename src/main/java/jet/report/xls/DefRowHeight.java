@@ -3,12 +3,12 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * DEFAULTROWHEIGHT: option bits in I and the height in twips in Z.
+ * DEFAULTROWHEIGHT: option bits in heightOptions and the height in twips in defaultHeight.
  */
 public class DefRowHeight extends Biff
 {
-	public short I;
-	public short Z;
+	public short heightOptions;
+	public short defaultHeight;
 
 	public DefRowHeight()
 	{
@@ -18,18 +18,18 @@ public class DefRowHeight extends Biff
 	/** Bit 0 tells that the default height was set by hand and differs from the font's. */
 	public void setIncompatible(boolean on)
 	{
-		I = (short) (on ? (I | 1) : (I & ~1));
+		heightOptions = (short) (on ? (heightOptions | 1) : (heightOptions & ~1));
 	}
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeShort(I);
-		out.writeShort(Z);
+		out.writeShort(heightOptions);
+		out.writeShort(defaultHeight);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		I = in.readShort();
-		Z = in.readShort();
+		heightOptions = in.readShort();
+		defaultHeight = in.readShort();
 	}
 }

@@ -7,7 +7,7 @@ import util.RandomAccessStream;
  */
 public class Delta extends Biff
 {
-	public double I;
+	public double largestChange;
 
 	public Delta()
 	{
@@ -16,11 +16,11 @@ public class Delta extends Biff
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeDouble(I);
+		out.writeDouble(largestChange);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		I = in.readDouble();
+		largestChange = in.readDouble();
 	}
 }

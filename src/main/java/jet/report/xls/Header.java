@@ -17,16 +17,16 @@ public class Header extends Biff
 	Header(int id, String text)
 	{
 		super(id, 0);
-		I(text);
+		storeText(text);
 	}
 
-	public void I(String text)
+	public void storeText(String text)
 	{
 		this.text = (text == null) ? "" : text;
 		length = (this.text.length() == 0) ? 0 : 3 + this.text.length() * (isWide(this.text) ? 2 : 1);
 	}
 
-	public String I()
+	public String storedText()
 	{
 		return text;
 	}
@@ -38,6 +38,6 @@ public class Header extends Biff
 
 	public void input(RandomAccessStream in)
 	{
-		I(length == 0 ? "" : readString(in, true));
+		storeText(length == 0 ? "" : readString(in, true));
 	}
 }

@@ -3,18 +3,18 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * SCL: zoom as the fraction I / Z.
+ * SCL: zoom as the fraction zoomNumerator / zoomDenominator.
  */
 public class Scl extends Biff
 {
-	public short I;
-	public short Z;
+	public short zoomNumerator;
+	public short zoomDenominator;
 
 	public Scl(short numerator, short denominator)
 	{
 		super(0xa0, 4);
-		I = numerator;
-		Z = denominator;
+		zoomNumerator = numerator;
+		zoomDenominator = denominator;
 	}
 
 	public Scl()
@@ -24,13 +24,13 @@ public class Scl extends Biff
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeShort(I);
-		out.writeShort(Z);
+		out.writeShort(zoomNumerator);
+		out.writeShort(zoomDenominator);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		I = in.readShort();
-		Z = in.readShort();
+		zoomNumerator = in.readShort();
+		zoomDenominator = in.readShort();
 	}
 }

@@ -3,25 +3,25 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * A record whose body is one 2-byte value, kept in I.
+ * A record whose body is one 2-byte value, kept in bodyValue.
  */
 public class ShortRec extends Biff
 {
-	public short I;
+	public short bodyValue;
 
 	protected ShortRec(int id, int value)
 	{
 		super(id, 2);
-		I = (short) value;
+		bodyValue = (short) value;
 	}
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeShort(I);
+		out.writeShort(bodyValue);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		I = in.readShort();
+		bodyValue = in.readShort();
 	}
 }

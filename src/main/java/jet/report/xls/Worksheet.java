@@ -168,36 +168,36 @@ public class Worksheet
         indexRec = new Index();
         records.add(indexRec);
         calcMode = new CalcMode();
-        calcMode.I = 1;
+        calcMode.bodyValue = 1;
         records.add(calcMode);
         calcCount = new CalcCount();
-        calcCount.I = 100;
+        calcCount.bodyValue = 100;
         records.add(calcCount);
         refMode = new RefMode();
-        refMode.I = 1;
+        refMode.bodyValue = 1;
         records.add(refMode);
         iteration = new Iteration();
         records.add(iteration);
         delta = new Delta();
-        delta.I = 0.001;
+        delta.largestChange = 0.001;
         records.add(delta);
         saveRecalc = new SaveRecalc();
-        saveRecalc.I= 1;
+        saveRecalc.bodyValue= 1;
         records.add(saveRecalc);
         printHeaders = new PrintHeaders();
         records.add(printHeaders);
         printGridlines = new PrintGridlines();
         records.add(printGridlines);
         gridSet = new GridSet();
-        gridSet.I = 1;
+        gridSet.bodyValue = 1;
         records.add(gridSet);
         records.add(new Guts((short) 0, (short) 0, (short) 0, (short) 0));
         defRowHeight = new DefRowHeight();
-        defRowHeight.I = 0x0000;
-        defRowHeight.Z = 0x00ff;
+        defRowHeight.heightOptions = 0x0000;
+        defRowHeight.defaultHeight = 0x00ff;
         records.add(defRowHeight);
         wsBool = new WsBool();
-        wsBool.I = 0x04c1;
+        wsBool.bodyValue = 0x04c1;
         records.add(wsBool);
         headerRec = new Header("");
         records.add(headerRec);
@@ -212,7 +212,7 @@ public class Worksheet
 		records.add(pageSetup);
 		
         defColWidthRec = new DefColWidth();
-        defColWidthRec.I = 8;
+        defColWidthRec.bodyValue = 8;
         records.add(defColWidthRec);
         dimensionsRec = new Dimensions();
         // leadingCount must equal the index of Dimensions in records. Here that is 20, the number
@@ -268,8 +268,8 @@ public class Worksheet
 		int gcd = gcd(zoomValue, 100);
 		short numerator = (short) (zoomValue / gcd);
 		short denominator = (short)(100 / gcd);
-		zoom.I = numerator;
-		zoom.Z = denominator;
+		zoom.zoomNumerator = numerator;
+		zoom.zoomDenominator = denominator;
 	}
 	
 	/**
@@ -3130,98 +3130,98 @@ public class Worksheet
     
     public void setCalcMode(short calcMode)
     {
-        this.calcMode.I = calcMode;
+        this.calcMode.bodyValue = calcMode;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getCalcMode()
     {
-        return calcMode.I;
+        return calcMode.bodyValue;
     }
 
     public void setRefMode(short refMode)
     {
-        this.refMode.I = refMode;
+        this.refMode.bodyValue = refMode;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getRefMode()
     {
-        return refMode.I;
+        return refMode.bodyValue;
     }
 
     public void setIteration(boolean calcIter)
     {
-        iteration.I = (short) (calcIter ? 1 : 0);
+        iteration.bodyValue = (short) (calcIter ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean isIteration()
     {
-        return iteration.I == 1;
+        return iteration.bodyValue == 1;
     }
 
     public void setMaxChange(double maxChange)
     {
-        delta.I = maxChange;
+        delta.largestChange = maxChange;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public double getMaxChange()
     {
-        return delta.I;
+        return delta.largestChange;
     }
 
     public void setRecalc(boolean recalc)
     {
-        saveRecalc.I = (short) (recalc ? 1 : 0);
+        saveRecalc.bodyValue = (short) (recalc ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getRecalc()
     {
-        return saveRecalc.I == 1;
+        return saveRecalc.bodyValue == 1;
     }
 
     public void setPrintHeaders(boolean printHeader)
     {
-        printHeaders.I = (short) (printHeader ? 1 : 0);
+        printHeaders.bodyValue = (short) (printHeader ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getPrintHeaders()
     {
-        return printHeaders.I == 1;
+        return printHeaders.bodyValue == 1;
     }
 
     public void setPrintGridlines(boolean printGridline)
     {
-        printGridlines.I = (short)(printGridline ? 1 : 0);
+        printGridlines.bodyValue = (short)(printGridline ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getPrintGridlines()
     {
-        return printGridlines.I == 1;
+        return printGridlines.bodyValue == 1;
     }
 
     public void setGridset(boolean gridset)
     {
-        gridSet.I = (short) (gridset ? 1 : 0);
+        gridSet.bodyValue = (short) (gridset ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getGridset()
     {
-        return gridSet.I == 1;
+        return gridSet.bodyValue == 1;
     }
 
     public void setPageBreak(boolean pageBreakViewMode)
@@ -3248,7 +3248,7 @@ public class Worksheet
     
     public void setDefaultRowHeight(short defaultRowHeight)
     {
-        this.defRowHeight.Z = defaultRowHeight;
+        this.defRowHeight.defaultHeight = defaultRowHeight;
         this.defRowHeight.setIncompatible(true);
         lastModified = System.currentTimeMillis();
         modified = true;
@@ -3256,90 +3256,90 @@ public class Worksheet
 
     public short getDefaultRowHeight()
     {
-        return defRowHeight.Z;
+        return defRowHeight.defaultHeight;
     }
 
     public void setDefaultRowHeightOptions(short defaultRowHeightOption)
     {
-        this.defRowHeight.I = defaultRowHeightOption;
+        this.defRowHeight.heightOptions = defaultRowHeightOption;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public short getDefaultRowHeightOptions()
     {
-        return defRowHeight.I;
+        return defRowHeight.heightOptions;
     }
 
     public void setWSBool(short wsBool)
     {
-        this.wsBool.I = wsBool;
+        this.wsBool.bodyValue = wsBool;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     public short getWSBool()
     {
-        return wsBool.I;
+        return wsBool.bodyValue;
     }
 
     public void setHeader(String header)
     {
-        this.headerRec.I(header);
+        this.headerRec.storeText(header);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public String getHeader()
     {
-        return headerRec.I();
+        return headerRec.storedText();
     }
 
     public void setFooter(String footer)
     {
-        this.footerRec.I(footer);
+        this.footerRec.storeText(footer);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public String getFooter()
     {
-        return footerRec.I();
+        return footerRec.storedText();
     }
 
     public void setHCenter(boolean hcenter)
     {
-        this.hcenterRec.I = (short) (hcenter ? 1 : 0);
+        this.hcenterRec.bodyValue = (short) (hcenter ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public boolean getHCenter()
     {
-        return hcenterRec.I == 1;
+        return hcenterRec.bodyValue == 1;
     }
 
     public void setVCenter(boolean vcenter)
     {
-        this.vcenterRec.I = (short) (vcenter ? 1 : 0);
+        this.vcenterRec.bodyValue = (short) (vcenter ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public boolean getVCenter()
     {
-        return vcenterRec.I == 1;
+        return vcenterRec.bodyValue == 1;
     }
 
 	public void setDefColWidth(short width)
     {
-        this.defColWidthRec.I = width;
+        this.defColWidthRec.bodyValue = width;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public short getDefColWidth()
     {
-        return defColWidthRec.I;
+        return defColWidthRec.bodyValue;
     }
     
     /**

@@ -3,25 +3,25 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * COLINFO: columns Z to I get the width C (in 1/256 of a character), the format D and the
- * option bits B.
+ * COLINFO: columns firstColumn to lastColumn get the width widthUnits (in 1/256 of a
+ * character), the format columnXfIndex and the option bits columnOptions.
  */
 public class ColInfo extends Biff
 {
-	public short I;
-	public short Z;
-	public short C;
-	public short D;
-	public short B;
+	public short lastColumn;
+	public short firstColumn;
+	public short widthUnits;
+	public short columnXfIndex;
+	public short columnOptions;
 
 	public ColInfo(short first, short last, short width, short xf, short options)
 	{
 		super(0x7d, 12);
-		Z = first;
-		I = last;
-		C = width;
-		D = xf;
-		B = options;
+		firstColumn = first;
+		lastColumn = last;
+		widthUnits = width;
+		columnXfIndex = xf;
+		columnOptions = options;
 	}
 
 	public ColInfo()
@@ -31,21 +31,21 @@ public class ColInfo extends Biff
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeShort(Z);
-		out.writeShort(I);
-		out.writeShort(C);
-		out.writeShort(D);
-		out.writeShort(B);
+		out.writeShort(firstColumn);
+		out.writeShort(lastColumn);
+		out.writeShort(widthUnits);
+		out.writeShort(columnXfIndex);
+		out.writeShort(columnOptions);
 		out.writeShort(0);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		Z = in.readShort();
-		I = in.readShort();
-		C = in.readShort();
-		D = in.readShort();
-		B = in.readShort();
+		firstColumn = in.readShort();
+		lastColumn = in.readShort();
+		widthUnits = in.readShort();
+		columnXfIndex = in.readShort();
+		columnOptions = in.readShort();
 		in.readShort();
 	}
 }

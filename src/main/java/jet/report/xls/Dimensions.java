@@ -3,15 +3,15 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * DIMENSIONS: first row I, last row Z, first column C and last column B. The record stores the
- * last row and column plus one.
+ * DIMENSIONS: firstUsedRow, lastUsedRow, firstUsedColumn and lastUsedColumn. The record stores
+ * the last row and column plus one.
  */
 public class Dimensions extends Biff
 {
-	public int I;
-	public int Z;
-	public short C;
-	public short B;
+	public int firstUsedRow;
+	public int lastUsedRow;
+	public short firstUsedColumn;
+	public short lastUsedColumn;
 
 	public Dimensions()
 	{
@@ -21,27 +21,27 @@ public class Dimensions extends Biff
 	public Dimensions(int firstRow, int lastRow, short firstCol, short lastCol)
 	{
 		super(0x200, 14);
-		I = firstRow;
-		Z = lastRow;
-		C = firstCol;
-		B = lastCol;
+		firstUsedRow = firstRow;
+		lastUsedRow = lastRow;
+		firstUsedColumn = firstCol;
+		lastUsedColumn = lastCol;
 	}
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeInt(I);
-		out.writeInt(Z + 1);
-		out.writeShort(C);
-		out.writeShort(B + 1);
+		out.writeInt(firstUsedRow);
+		out.writeInt(lastUsedRow + 1);
+		out.writeShort(firstUsedColumn);
+		out.writeShort(lastUsedColumn + 1);
 		out.writeShort(0);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		I = in.readInt();
-		Z = in.readInt() - 1;
-		C = in.readShort();
-		B = (short) (in.readShort() - 1);
+		firstUsedRow = in.readInt();
+		lastUsedRow = in.readInt() - 1;
+		firstUsedColumn = in.readShort();
+		lastUsedColumn = (short) (in.readShort() - 1);
 		in.readShort();
 	}
 }

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import util.RandomAccessStream;
 
 /**
- * MERGECELLS: the merged regions in I, at most 1027 in one record.
+ * MERGECELLS: the merged regions in mergedRegions, at most 1027 in one record.
  */
 public class MergeCells extends Biff
 {
-	public ArrayList I = new ArrayList();
+	public ArrayList mergedRegions = new ArrayList();
 
 	public MergeCells()
 	{
@@ -18,15 +18,15 @@ public class MergeCells extends Biff
 
 	public int getLength()
 	{
-		return 6 + 8 * I.size();
+		return 6 + 8 * mergedRegions.size();
 	}
 
 	protected void write(RandomAccessStream out)
 	{
-		out.writeShort(I.size());
-		for(int i = 0; i < I.size(); i++)
+		out.writeShort(mergedRegions.size());
+		for(int i = 0; i < mergedRegions.size(); i++)
 		{
-			Region r = (Region) I.get(i);
+			Region r = (Region) mergedRegions.get(i);
 			out.writeShort(r.firstRow);
 			out.writeShort(r.lastRow);
 			out.writeShort(r.firstCol);
@@ -36,8 +36,8 @@ public class MergeCells extends Biff
 
 	public void input(RandomAccessStream in)
 	{
-		I.clear();
+		mergedRegions.clear();
 		for(int n = in.readShort(); n > 0; n--)
-			I.add(new Region(in.readShort() & 0xffff, in.readShort() & 0xffff, in.readShort(), in.readShort()));
+			mergedRegions.add(new Region(in.readShort() & 0xffff, in.readShort() & 0xffff, in.readShort(), in.readShort()));
 	}
 }

@@ -33,12 +33,12 @@ public class Row extends Biff
 		this(0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
 	}
 
-	public int I()
+	public int rowNumber()
 	{
 		return row;
 	}
 
-	public void I(short height)
+	public void changeHeight(short height)
 	{
 		this.height = height;
 	}

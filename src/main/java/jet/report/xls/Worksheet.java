@@ -364,7 +364,7 @@ public class Worksheet
      */
     public void addRow(Row row)
     {
-        putRow(new Integer(row.I()), row);
+        putRow(new Integer(row.rowNumber()), row);
     }
 
     /**
@@ -622,8 +622,8 @@ public class Worksheet
 
     /**
      * Inserts the cell in column order within its row, replacing any cell already at the same
-     * cellColumn. It then widens the column bounds in dimensionsRec: C keeps the smallest
-     * cellColumn and B the largest.
+     * cellColumn. It then widens the column bounds in dimensionsRec: firstUsedColumn keeps the
+     * smallest cellColumn and lastUsedColumn the largest.
      * The Row entry is made first so the cell can be written.
      */
     public void addCell(Blank cell)
@@ -647,10 +647,10 @@ public class Worksheet
             else
                 chunk.set(insertPos, cell);
         }
-        if(dimensionsRec.C > cell.cellColumn)
-            dimensionsRec.C = cell.cellColumn;
-        if(dimensionsRec.B < cell.cellColumn)
-            dimensionsRec.B = cell.cellColumn;
+        if(dimensionsRec.firstUsedColumn > cell.cellColumn)
+            dimensionsRec.firstUsedColumn = cell.cellColumn;
+        if(dimensionsRec.lastUsedColumn < cell.cellColumn)
+            dimensionsRec.lastUsedColumn = cell.cellColumn;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
@@ -3343,8 +3343,8 @@ public class Worksheet
     }
     
     /**
-     * An entry matches when Z <= column <= I; entries made by setColumnWidth have I == Z ==
-     * column. With no match, the sheet's default width is used.
+     * An entry matches when firstColumn <= column <= lastColumn; entries made by setColumnWidth
+     * have both equal to column. With no match, the sheet's default width is used.
      */
     public short getColumnWidth(short column)
     {
@@ -3354,7 +3354,7 @@ public class Worksheet
             for(int i = 0; i < columnInfos.size(); ++i)
         	{
         		colInfo = (ColInfo) columnInfos.get(i);
-        		if(colInfo.I < column || colInfo.Z > column)
+        		if(colInfo.lastColumn < column || colInfo.firstColumn > column)
         			colInfo = null;
         		else
         			break;
@@ -3364,7 +3364,7 @@ public class Worksheet
         short columnWidth;
         if(colInfo != null)
     	{
-    		columnWidth = colInfo .C;
+    		columnWidth = colInfo .widthUnits;
     	}
     	else
     	{
@@ -3388,7 +3388,7 @@ public class Worksheet
         for(; index < columnInfos.size(); ++index)
     	{
     		colInfo = (ColInfo) columnInfos.get(index);
-    		if(colInfo.I < column || colInfo.Z > column)
+    		if(colInfo.lastColumn < column || colInfo.firstColumn > column)
     			colInfo = null;
     		else
     			break;
@@ -3396,24 +3396,24 @@ public class Worksheet
     	// A matching entry whose width differs is handled by its shape:
     	if(colInfo != null)
     	{
-    		if(colInfo .C != columnWidth)
+    		if(colInfo .widthUnits != columnWidth)
     		{
-    			if((colInfo.I == column) && (colInfo.Z == column))
+    			if((colInfo.lastColumn == column) && (colInfo.firstColumn == column))
     			{
-    				colInfo.C = columnWidth;
+    				colInfo.widthUnits = columnWidth;
     			}
-    			else if((colInfo.I == column) || (colInfo.Z == column))
+    			else if((colInfo.lastColumn == column) || (colInfo.firstColumn == column))
     			{
-    				if(colInfo.I == column)
-    					colInfo.I = (short) (column + 1);
+    				if(colInfo.lastColumn == column)
+    					colInfo.lastColumn = (short) (column + 1);
     				else 
-    					colInfo.Z = (short) (column -1);
+    					colInfo.firstColumn = (short) (column -1);
     				ColInfo newColInfo = new ColInfo((short)0, (short)0, (short) 0x8, (short) 0xf, (short) 0x6);
-    				newColInfo.I = column;
-    				newColInfo.Z = column;
-    				newColInfo.D = colInfo.D;
-    				newColInfo.B = colInfo.B;
-    				newColInfo.C = columnWidth;
+    				newColInfo.lastColumn = column;
+    				newColInfo.firstColumn = column;
+    				newColInfo.columnXfIndex = colInfo.columnXfIndex;
+    				newColInfo.columnOptions = colInfo.columnOptions;
+    				newColInfo.widthUnits = columnWidth;
     				columnInfos.add(index, newColInfo);
     				// ColInfo records sit just before Dimensions, in the same order as
     				// columnInfos, so the slot is 1 + leadingCount - columnInfos.size() + index.
@@ -3426,9 +3426,9 @@ public class Worksheet
     		}
     	} else {
 			ColInfo newColInfo = new ColInfo((short)0, (short)0, (short) 0x8, (short) 0xf, (short) 0x6);
-			newColInfo.I = column;
-			newColInfo.Z = column;
-			newColInfo.C = columnWidth;
+			newColInfo.lastColumn = column;
+			newColInfo.firstColumn = column;
+			newColInfo.widthUnits = columnWidth;
 			columnInfos.add(index, newColInfo);
 			records.add(1 + leadingCount - columnInfos.size() + index, newColInfo);
 			leadingCount += 1;
@@ -3456,10 +3456,10 @@ public class Worksheet
 	        mergeIndex = tailRecords.size() - 1;
 	        tailRecords.add(mergeIndex, mergeCellsRec);
     	}
-        mergeCellsRec.I.add(mergeRegion);
+        mergeCellsRec.mergedRegions.add(mergeRegion);
         lastModified = System.currentTimeMillis();
         modified = true;
-        return mergeCellsRec.I.size() - 1;
+        return mergeCellsRec.mergedRegions.size() - 1;
     }
 
     /**
@@ -3469,8 +3469,8 @@ public class Worksheet
      */
     public void removeMergeRegion(int index)
     {
-        mergeCellsRec.I.remove(index);
-        if(mergeCellsRec.I.size() == 0)
+        mergeCellsRec.mergedRegions.remove(index);
+        if(mergeCellsRec.mergedRegions.size() == 0)
         {
         	mergeCellsRec = null;
         	tailRecords.remove(mergeIndex);
@@ -3482,7 +3482,7 @@ public class Worksheet
 
     public Region getMergeRegionAt(int index)
     {
-        return (Region) mergeCellsRec.I.get(index);
+        return (Region) mergeCellsRec.mergedRegions.get(index);
     }
 
     /**
@@ -3491,7 +3491,7 @@ public class Worksheet
      */
     public int getNumMergeRegions()
     {
-        return mergeCellsRec.I.size();
+        return mergeCellsRec.mergedRegions.size();
     }
 	public void setRowHeight(int row, short thickness) {
 		Integer startrow = new Integer(row);
@@ -3504,17 +3504,17 @@ public class Worksheet
 
 		}
 		r.setUnsynced(true);
-		r.I(thickness);
+		r.changeHeight(thickness);
 		modified = true;
 	}
 
 	private void putRow(Integer rowIndexInteger, Row rowObj) {
 		rowsByIndex.put(rowIndexInteger, rowObj);
 		int rowIndex = rowIndexInteger.intValue();
-		if (dimensionsRec.I > rowIndex)
-			dimensionsRec.I = rowIndex;
-		if (dimensionsRec.Z < rowIndex)
-			dimensionsRec.Z = rowIndex;
+		if (dimensionsRec.firstUsedRow > rowIndex)
+			dimensionsRec.firstUsedRow = rowIndex;
+		if (dimensionsRec.lastUsedRow < rowIndex)
+			dimensionsRec.lastUsedRow = rowIndex;
 	        modified = true;
 	}
 
@@ -3539,7 +3539,7 @@ public class Worksheet
 		// has a Row in rowsByIndex. A row's cells go out only through this lookup, so cells whose
 		// row has no Row entry are never written. ensureRow and putRow keep both conditions true
 		// for every row that holds a cell.
-		for (int i = dimensionsRec.I; i <= dimensionsRec.Z; i++) {
+		for (int i = dimensionsRec.firstUsedRow; i <= dimensionsRec.lastUsedRow; i++) {
 			Integer reqInte = new Integer(i);
 			Object rr = rowsByIndex.get(reqInte);
 			if (rr != null) {
@@ -3619,7 +3619,7 @@ public class Worksheet
         }
         
 		List rows = new ArrayList();
-		for (int i = dimensionsRec.I; i <= dimensionsRec.Z; i++) {
+		for (int i = dimensionsRec.firstUsedRow; i <= dimensionsRec.lastUsedRow; i++) {
 			Integer reqInte = new Integer(i);
 			Object rr = rowsByIndex.get(reqInte);
 			if (rr != null) {

@@ -3,13 +3,13 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * FONT: height I in twips, option bits (0x2 italic, 0x8 strikeout, 0x10 outline, 0x20 shadow),
+ * FONT: heightTwips, option bits (0x2 italic, 0x8 strikeout, 0x10 outline, 0x20 shadow),
  * colour index, weight (400 normal, 700 bold), super/subscript, underline, family, character set
  * and name. Fonts with the same values are equal.
  */
 public class BFont extends Biff
 {
-	public short I;
+	public short heightTwips;
 	private short options;
 	private short color;
 	private short weight;
@@ -23,7 +23,7 @@ public class BFont extends Biff
 			byte family, short charset, String name)
 	{
 		super(0x31, 0);
-		I = height;
+		heightTwips = height;
 		this.options = options;
 		this.color = color;
 		this.weight = weight;
@@ -41,14 +41,14 @@ public class BFont extends Biff
 		this((short) 200, (short) 0, (short) 0x7fff, (short) 400, (short) 0, (byte) 0, (byte) 0, (short) 0, "Arial");
 	}
 
-	public void I(boolean bold)
+	public void applyBold(boolean bold)
 	{
 		weight = (short) (bold ? 700 : 400);
 	}
 
 	protected void write(RandomAccessStream out)
 	{
-		out.write(pack("222221111", new double[] {I, options, color, weight, script, underline, family, charset, 0}));
+		out.write(pack("222221111", new double[] {heightTwips, options, color, weight, script, underline, family, charset, 0}));
 		writeString(out, name, false);
 	}
 
@@ -64,7 +64,7 @@ public class BFont extends Biff
 
 	private String key()
 	{
-		return I + "," + options + "," + color + "," + weight + "," + script + "," + underline + "," + family
+		return heightTwips + "," + options + "," + color + "," + weight + "," + script + "," + underline + "," + family
 				+ "," + charset + "," + name;
 	}
 }

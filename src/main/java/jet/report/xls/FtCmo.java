@@ -3,17 +3,17 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * ftCmo, the common part of an object record: object type I (5 chart, 8 picture, 1 line,
- * 2 rectangle, 3 oval, 4 arc...), object id and option bits.
+ * ftCmo, the common part of an object record: object type objectKind (5 chart, 8 picture,
+ * 1 line, 2 rectangle, 3 oval, 4 arc...), object id and option bits.
  */
 public class FtCmo extends Biff
 {
-	public short I;
+	public short objectKind;
 
 	public FtCmo(short type, short objId, short options)
 	{
 		super(0x15, pack("2224" + "44", new double[] {type, objId, options, 0, 0, 0}));
-		I = type;
+		objectKind = type;
 	}
 
 	FtCmo()
@@ -24,6 +24,6 @@ public class FtCmo extends Biff
 	public void input(RandomAccessStream in)
 	{
 		super.input(in);
-		I = getShort(0);
+		objectKind = getShort(0);
 	}
 }

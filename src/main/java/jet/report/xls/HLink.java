@@ -3,25 +3,25 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * HLINK: a URL link on cell (I, Z) shown as C. The body holds the cell range, the standard link
- * class id, the display text and a URL moniker.
+ * HLINK: a URL link on cell (linkRow, linkColumn) shown as displayText. The body holds the cell
+ * range, the standard link class id, the display text and a URL moniker.
  */
 public class HLink extends Biff
 {
 	static final byte[] STD_LINK = guid(0x79eac9d0);
 	static final byte[] URL_MONIKER = guid(0x79eac9e0);
 
-	public int I;
-	public short Z;
-	public String C;
+	public int linkRow;
+	public short linkColumn;
+	public String displayText;
 	private String tip;
 
 	public HLink(int row, int col, String text, String url, String tip)
 	{
 		super(0x1b8, body(row, col, text, url));
-		I = row;
-		Z = (short) col;
-		C = text;
+		linkRow = row;
+		linkColumn = (short) col;
+		displayText = text;
 		this.tip = tip;
 	}
 
@@ -31,16 +31,16 @@ public class HLink extends Biff
 	}
 
 	/** The tooltip record that goes with this link, or null without a tip. */
-	public Tip I()
+	public Tip tipRecord()
 	{
-		return (tip == null) ? null : new Tip(I, Z, tip);
+		return (tip == null) ? null : new Tip(linkRow, linkColumn, tip);
 	}
 
 	public void input(RandomAccessStream in)
 	{
 		super.input(in);
-		I = getShort(0) & 0xffff;
-		Z = getShort(4);
+		linkRow = getShort(0) & 0xffff;
+		linkColumn = getShort(4);
 	}
 
 	private static byte[] body(int row, int col, String text, String url)

@@ -3,15 +3,15 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * MSODRAWING: drawing records of one shape. I holds the leading records as shorts: for the first
- * shape of a sheet (53 shorts) the drawing container, drawing, group container, group shape and
- * the shape's container and FSP; for later shapes (13 shorts) only the shape's container and FSP.
- * Both end with the first two bytes of the property table header. The rest of the property table,
- * the client anchor and the client data (header) follow.
+ * MSODRAWING: drawing records of one shape. leadingShorts holds the leading records as shorts:
+ * for the first shape of a sheet (53 shorts) the drawing container, drawing, group container,
+ * group shape and the shape's container and FSP; for later shapes (13 shorts) only the shape's
+ * container and FSP. Both end with the first two bytes of the property table header. The rest of
+ * the property table, the client anchor and the client data (header) follow.
  */
 public class MsoDrawing extends Biff
 {
-	public short[] I;
+	public short[] leadingShorts;
 	private byte[] header;
 	private byte[] middle;
 	private ChartLocInfo loc;
@@ -26,7 +26,7 @@ public class MsoDrawing extends Biff
 	public MsoDrawing(short[] anchor, byte[] header, ChartLocInfo loc, PicPath path, int type)
 	{
 		super(0xec, 0);
-		I = anchor;
+		leadingShorts = anchor;
 		this.header = header;
 		this.loc = loc;
 		this.path = path;
@@ -37,7 +37,7 @@ public class MsoDrawing extends Biff
 	public MsoDrawing(short[] anchor, byte[] header)
 	{
 		super(0xec, 0);
-		I = anchor;
+		leadingShorts = anchor;
 		this.header = header;
 	}
 
@@ -48,7 +48,7 @@ public class MsoDrawing extends Biff
 		layout();
 	}
 
-	/** Builds the bytes after I and sets the container lengths in I to match them. */
+	/** Builds the bytes after leadingShorts and sets its container lengths to match them. */
 	private void layout()
 	{
 		RandomAccessStream s = new RandomAccessStream();
@@ -64,29 +64,29 @@ public class MsoDrawing extends Biff
 			s.writeShort(loc.anchor[i]);
 		middle = s.toByteArray(0);
 		int spLength = 16 + 2 + middle.length + header.length;
-		if(I.length == 53)
+		if(leadingShorts.length == 53)
 		{
-			I[42] = (short) spLength;
-			I[14] = (short) (56 + spLength);
-			I[2] = (short) (80 + spLength);
+			leadingShorts[42] = (short) spLength;
+			leadingShorts[14] = (short) (56 + spLength);
+			leadingShorts[2] = (short) (80 + spLength);
 		} else
-			I[2] = (short) spLength;
-		length = I.length * 2 + middle.length + header.length;
+			leadingShorts[2] = (short) spLength;
+		length = leadingShorts.length * 2 + middle.length + header.length;
 	}
 
 	protected void write(RandomAccessStream out)
 	{
-		for(int i = 0; i < I.length; i++)
-			out.writeShort(I[i]);
+		for(int i = 0; i < leadingShorts.length; i++)
+			out.writeShort(leadingShorts[i]);
 		out.write(middle);
 		out.write(header);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		for(int i = 0; i < I.length; i++)
-			I[i] = in.readShort();
-		middle = in.readBytes(length - I.length * 2 - header.length);
+		for(int i = 0; i < leadingShorts.length; i++)
+			leadingShorts[i] = in.readShort();
+		middle = in.readBytes(length - leadingShorts.length * 2 - header.length);
 		header = in.readBytes(header.length);
 	}
 }

@@ -3,24 +3,24 @@ package jet.report.xls;
 import util.RandomAccessStream;
 
 /**
- * OBJ: the ftCmo sub-record I, then the other sub-records as bytes; a picture has ftCf and
- * ftPioGrbit, and ftEnd closes them all.
+ * OBJ: the ftCmo sub-record cmoRecord, then the other sub-records as bytes; a picture has ftCf
+ * and ftPioGrbit, and ftEnd closes them all.
  */
 public class Obj extends Biff
 {
-	public FtCmo I;
+	public FtCmo cmoRecord;
 	private byte[] rest;
 
 	public Obj(FtCmo cmo, FtEnd end, FtCf cf, FtPioGrbit pio)
 	{
 		super(0x5d, 0);
-		I = cmo;
+		cmoRecord = cmo;
 		RandomAccessStream s = new RandomAccessStream();
 		if(cf != null) cf.append(s);
 		if(pio != null) pio.append(s);
 		end.append(s);
 		rest = s.toByteArray(0);
-		length = I.getLength() + rest.length;
+		length = cmoRecord.getLength() + rest.length;
 	}
 
 	public Obj()
@@ -30,16 +30,16 @@ public class Obj extends Biff
 
 	protected void write(RandomAccessStream out)
 	{
-		I.append(out);
+		cmoRecord.append(out);
 		out.write(rest);
 	}
 
 	public void input(RandomAccessStream in)
 	{
-		I = new FtCmo();
+		cmoRecord = new FtCmo();
 		in.readShort();
-		I.length = in.readShort();
-		I.input(in);
-		rest = in.readBytes(length - I.getLength());
+		cmoRecord.length = in.readShort();
+		cmoRecord.input(in);
+		rest = in.readBytes(length - cmoRecord.getLength());
 	}
 }

@@ -532,7 +532,7 @@ public class Worksheet
     public void addHyperLink(HLink hlink)
     {
     	tailRecords.add(tailRecords.size() - 1, hlink);
-    	Tip tip = hlink.I();
+    	Tip tip = hlink.tipRecord();
     	if(tip != null)
     	{
         	tailRecords.add(tailRecords.size() - 1, tip);
@@ -541,14 +541,14 @@ public class Worksheet
     
     /**
      * The cell at the link's row and column gets the link. An existing cell has its format
-     * replaced only when updfont is false; an empty position gets a new label holding hlink.C.
-     * xfindex is 15 unless usedFont is given, in which case it is the index of an Xf with that
-     * font.
+     * replaced only when updfont is false; an empty position gets a new label holding
+     * hlink.displayText. xfindex is 15 unless usedFont is given, in which case it is the index of
+     * an Xf with that font.
      */
     public void addHyperLink(HLink hlink, GlobalWorksheet globalResource, String fontColor, BFont usedFont, boolean updfont)
     {
-    	int rowIndex = hlink.I;
-    	short columnIndex = hlink.Z;
+    	int rowIndex = hlink.linkRow;
+    	short columnIndex = hlink.linkColumn;
     	int xfindex = 15;
     	// The link record is added before any cell lookup, so it is kept whether or not the cell
     	// exists.
@@ -574,12 +574,12 @@ public class Worksheet
 	    	if(i == count)
 	    	{
     			BLabel label = new BLabel(rowIndex, columnIndex, xfindex,
-    											hlink.C, fontColor);
+    											hlink.displayText, fontColor);
 	    		addLabel(label, globalResource);
 	    	}
     	}else{
     		BLabel label = new BLabel(rowIndex, columnIndex, xfindex,
-										hlink.C, fontColor);
+										hlink.displayText, fontColor);
     		addLabel(label, globalResource);
     	}
         lastModified = System.currentTimeMillis();
@@ -837,26 +837,27 @@ public class Worksheet
      }
      
      /**
-      * msoDrawingRec, the first drawing on the sheet, keeps two running totals in I[2] and I[14].
-      * Each later drawing adds its size to them. A total above 65535 is split: the low 16 bits go
-      * in I[2] or I[14] and the high 16 bits in I[3] or I[15], so 70000 becomes 4464 and 1. Valid
-      * only once a first drawing exists.
+      * msoDrawingRec, the first drawing on the sheet, keeps two running totals in
+      * leadingShorts[2] and leadingShorts[14]. Each later drawing adds its size to them. A total
+      * above 65535 is split: the low 16 bits go in leadingShorts[2] or [14] and the high 16 bits
+      * in leadingShorts[3] or [15], so 70000 becomes 4464 and 1. Valid only once a first drawing
+      * exists.
       */
      public void modifyMsoDrawing(int pos){
     	 
          picOffsetA += pos;
          picOffsetB += pos;
          if (picOffsetA <= 65535){
-        	 msoDrawingRec.I[2] = (short) picOffsetA;
+        	 msoDrawingRec.leadingShorts[2] = (short) picOffsetA;
          }else{
-        	 msoDrawingRec.I[2] = (short) (picOffsetA & 65535);
-        	 msoDrawingRec.I[3] = (short) (picOffsetA >>> 16&65535);
+        	 msoDrawingRec.leadingShorts[2] = (short) (picOffsetA & 65535);
+        	 msoDrawingRec.leadingShorts[3] = (short) (picOffsetA >>> 16&65535);
          }
          if (picOffsetB <= 65535){
-        	 msoDrawingRec.I[14] = (short) picOffsetB;
+        	 msoDrawingRec.leadingShorts[14] = (short) picOffsetB;
          }else{
-        	 msoDrawingRec.I[14] = (short) (picOffsetB & 65535);
-        	 msoDrawingRec.I[15] = (short) (picOffsetB >>> 16&65535);
+        	 msoDrawingRec.leadingShorts[14] = (short) (picOffsetB & 65535);
+        	 msoDrawingRec.leadingShorts[15] = (short) (picOffsetB >>> 16&65535);
          }
          lastModified = System.currentTimeMillis();
          modified = true;
@@ -927,7 +928,7 @@ public class Worksheet
 
     /**
      * Adds a picture as an MsoDrawing followed by an Obj, both inserted at labelCount. sstIndex
-     * comes from globalResource.I(imgInfo.D) and goes into picInfo[1].
+     * comes from globalResource.I(imgInfo.pictureIndex) and goes into picInfo[1].
      */
     public void addPicture(GlobalWorksheet globalResource, String picturePath, ImgInfo imgInfo, HLink hlink)
     {
@@ -940,7 +941,7 @@ public class Worksheet
         short picAnchor1[] = {
             15, -4092, 152, 0, 1202, -4086, 8, 0, 1027, 0, 2560, 0, 147
         };
-        int sstIndex = globalResource.I(imgInfo.D);
+        int sstIndex = globalResource.I(imgInfo.pictureIndex);
         short picInfo[] = {
                 16644, (short) sstIndex, 0, -16123, 80, 0, 319, 0, 6, 
                 447, 0, 17, 448, 10, 2048, 459, 9525, 0, 462, 0, 0, 511, 0, 
@@ -974,23 +975,23 @@ public class Worksheet
         short lineStyle = imgInfo.getBStyle();
         if(lineStyle != 0)
         	picInfo[19] = (short) (lineStyle); 
-        if(imgInfo.B != 0) picInfo[7] = imgInfo.B;
+        if(imgInfo.propertyFlags != 0) picInfo[7] = imgInfo.propertyFlags;
         // The first drawing on the sheet gets the 53-entry anchor and becomes msoDrawingRec, whose
-        // I[2] and I[14] seed the running offsets. Every later picture gets the 13-entry anchor
-        // and adds its record length to those offsets.
+        // leadingShorts[2] and [14] seed the running offsets. Every later picture gets the
+        // 13-entry anchor and adds its record length to those offsets.
         if(drawingCount == 0)
         {
-            msoDrawingRec = new MsoDrawing(picAnchor, msoHeader, imgInfo.I,
+            msoDrawingRec = new MsoDrawing(picAnchor, msoHeader, imgInfo.pictureLocation,
                         new PicPath(picInfo, picturePath), 3);
             if(hlink != null)
             	msoDrawingRec.setHLink(hlink);
-            picOffsetA = msoDrawingRec.I[2];
-            picOffsetB = msoDrawingRec.I[14];
+            picOffsetA = msoDrawingRec.leadingShorts[2];
+            picOffsetB = msoDrawingRec.leadingShorts[14];
             tailRecords.add(labelCount++, msoDrawingRec);
         } else
         {
             MsoDrawing msoDrawing = new MsoDrawing(picAnchor1, msoHeader, 
-            								imgInfo.I, new PicPath(picInfo, picturePath), 3);
+            								imgInfo.pictureLocation, new PicPath(picInfo, picturePath), 3);
             if(hlink != null)
             	msoDrawing.setHLink(hlink);
             tailRecords.add(labelCount++,  msoDrawing);
@@ -1131,8 +1132,8 @@ public class Worksheet
             msoDrawingRec = new MsoDrawing(contours, msoHeader,
                         shapeLoc, new PicPath(ucstext), 2);
             tailRecords.add(labelCount++, msoDrawingRec);
-            picOffsetA = msoDrawingRec.I[2];
-            picOffsetB = msoDrawingRec.I[14];
+            picOffsetA = msoDrawingRec.leadingShorts[2];
+            picOffsetB = msoDrawingRec.leadingShorts[14];
         } else
         {
             // Later shapes add a fixed 120 (126 for type 30) to the running offsets before their
@@ -3089,10 +3090,10 @@ public class Worksheet
 	 */
 	int addFontRecord(BFont font, GlobalWorksheet global, short id)
     {
-    	font.I(true);
+    	font.applyBold(true);
         int fontIndex = global.getFontIndex(font);
         tailRecords.add(fontRecordIndex++, new Fbi(
-                (short) 0x15AE, (short) 0xc21, font.I, id,
+                (short) 0x15AE, (short) 0xc21, font.heightTwips, id,
                 (short) fontIndex));
         
         lastModified = System.currentTimeMillis();
@@ -3772,7 +3773,7 @@ public class Worksheet
         		obj.input(buffer);
         		tailRecords.add(obj);
         		// an embedded chart follows its object record
-        		if(obj.I.I == 5)
+        		if(obj.cmoRecord.objectKind == 5)
         			readChartRecords(in, buffer);
         		// objCount decides which MsoDrawing read later becomes msoDrawingRec.
         		objCount++;

@@ -3,15 +3,15 @@ package jet.report.xls;
 import java.util.Vector;
 
 /**
- * What kind of chart a ChartInfo draws, with its series and category names (E). S tells a 3-D
- * chart. The style is the option bits of the chart group record; the data label the option bits
- * of its attached labels. Bar gaps are the overlap of bars and the gap between categories in
- * percent.
+ * What kind of chart a ChartInfo draws, with its series and category names (categoryNameList).
+ * threeDimensional tells a 3-D chart. The style is the option bits of the chart group record;
+ * the data label the option bits of its attached labels. Bar gaps are the overlap of bars and
+ * the gap between categories in percent.
  */
 public abstract class ChartTypeInfo
 {
-	public String[] E;
-	public boolean S;
+	public String[] categoryNameList;
+	public boolean threeDimensional;
 	short style;
 	private short dataLabel;
 	private Info3D info3D;
@@ -28,7 +28,7 @@ public abstract class ChartTypeInfo
 	protected ChartTypeInfo(short dataLabel, boolean is3D, Info3D info3D, short style)
 	{
 		this.dataLabel = dataLabel;
-		this.S = is3D;
+		this.threeDimensional = is3D;
 		this.info3D = info3D;
 		this.style = style;
 	}
@@ -62,12 +62,12 @@ public abstract class ChartTypeInfo
 
 	public boolean getIs3D()
 	{
-		return S;
+		return threeDimensional;
 	}
 
 	public void setIs3D(boolean is3D)
 	{
-		S = is3D;
+		threeDimensional = is3D;
 	}
 
 	public Info3D getInfo3D()
@@ -102,12 +102,12 @@ public abstract class ChartTypeInfo
 
 	public String[] getCatName()
 	{
-		return E;
+		return categoryNameList;
 	}
 
 	public void setCatName(String[] names)
 	{
-		E = names;
+		categoryNameList = names;
 	}
 
 	/** Reference formula of the category names, or null when they are written as data. */

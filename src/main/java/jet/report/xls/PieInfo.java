@@ -1,7 +1,8 @@
 package jet.report.xls;
 
 /**
- * Pie or doughnut. The label flags: E percentages, S category names, A values, J series names.
+ * Pie or doughnut. The label flags: showsPercent, showsCategoryName, showsValue and
+ * showsSeriesName.
  */
 public class PieInfo extends ChartTypeInfo
 {
@@ -61,22 +62,22 @@ public class PieInfo extends ChartTypeInfo
 		value = on;
 	}
 
-	public boolean E()
+	public boolean showsPercent()
 	{
 		return percent;
 	}
 
-	public boolean S()
+	public boolean showsCategoryName()
 	{
 		return category;
 	}
 
-	public boolean A()
+	public boolean showsValue()
 	{
 		return value;
 	}
 
-	public boolean J()
+	public boolean showsSeriesName()
 	{
 		return seriesName;
 	}

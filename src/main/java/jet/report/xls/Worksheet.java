@@ -1361,7 +1361,7 @@ public class Worksheet
 	                    xGridInfo.I, xGridInfo.Z, xGridInfo.C, global));
 		}
 	    
-		if(chartTypeInfo.S)
+		if(chartTypeInfo.threeDimensional)
 		{
 		    tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 		    tailRecords.add(labelCount++, new LineFormat(0, (short) 0, (short) -1,
@@ -1429,12 +1429,12 @@ public class Worksheet
 		    tailRecords.add(labelCount++, new LineFormat(yGridInfo.B,
 		                        yGridInfo.I, yGridInfo.Z, yGridInfo.C, global));
 		}
-		if(chartTypeInfo.S)
+		if(chartTypeInfo.threeDimensional)
 		{
 			tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 			tailRecords.add(labelCount++, new LineFormat(0, (short) 5, (short) -1,
 		                        (short) 8, (short) 0x4d));
-	        // Reached only with chartTypeInfo.S set, and chartPaperInfo must then be a
+	        // Reached only with chartTypeInfo.threeDimensional set, and chartPaperInfo must then be a
 	        // ChartPaper3DInfo.
 	        AreaFormatInfo floorFormatInfo = ((ChartPaper3DInfo)chartPaperInfo).getFloor();
 	        if(floorFormatInfo != null)
@@ -1447,7 +1447,7 @@ public class Worksheet
 		}
 		tailRecords.add(labelCount++, new End());
 
-		if(chartTypeInfo.S)
+		if(chartTypeInfo.threeDimensional)
 		{
 			AxisInfo zAxis = ((ChartPaper3DInfo) chartPaperInfo).getZAxis();
 			LineFormatInfo zGridInfo = ((ChartPaper3DInfo) chartPaperInfo).getGridZ();
@@ -1513,7 +1513,7 @@ public class Worksheet
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++,
 		        new Bar(chartTypeInfo.getSpbBars(), chartTypeInfo.getSpbCats(), chartTypeInfo.getStyle()));
-        if(chartTypeInfo.S && itemNo != 7)
+        if(chartTypeInfo.threeDimensional && itemNo != 7)
         {
             Info3D info3D = chartTypeInfo.getInfo3D();
             tailRecords.add(labelCount++,
@@ -1712,7 +1712,7 @@ public class Worksheet
 				new Dimensions(0, chartTypeInfo.getSeriesSize() - 1, (short) 0, 
 											(short)(chartTypeInfo.getSeries(0).getNum() - 1)));
 		tailRecords.add(labelCount++, new SiIndex((short) 2));
-		if(chartTypeInfo.E != null && itemNo != 7)
+		if(chartTypeInfo.categoryNameList != null && itemNo != 7)
 		{
 			for(int i = 0; i < 2; ++i)
 			{
@@ -2126,7 +2126,7 @@ public class Worksheet
 			                    xGridInfo.I, xGridInfo.Z, xGridInfo.C, globalResource));
 			}
 		    
-			if(chartTypeInfo.S)
+			if(chartTypeInfo.threeDimensional)
 			{
 			    tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 			    tailRecords.add(labelCount++, new LineFormat(0, (short) 0, (short) -1,
@@ -2192,7 +2192,7 @@ public class Worksheet
 			    tailRecords.add(labelCount++, new LineFormat(yGridInfo.B,
 			                        yGridInfo.I, yGridInfo.Z, yGridInfo.C, globalResource));
 			}
-			if(chartTypeInfo.S)
+			if(chartTypeInfo.threeDimensional)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 				tailRecords.add(labelCount++, new LineFormat(0, (short) 5, (short) -1,
@@ -2208,7 +2208,7 @@ public class Worksheet
 			}
 			tailRecords.add(labelCount++, new End());
 	
-			if(chartTypeInfo.S)
+			if(chartTypeInfo.threeDimensional)
 			{
 				AxisInfo zAxis = ((ChartPaper3DInfo) chartPaperInfo).getZAxis();
 				LineFormatInfo zGridInfo = ((ChartPaper3DInfo) chartPaperInfo).getGridZ();
@@ -2348,7 +2348,7 @@ public class Worksheet
 
         // Scatter charts never get a Chart3D. With S set and a non-zero style, they get a 3-D
         // bubble SerFormat further down instead.
-        if(chartTypeInfo.S && itemNo != 7)
+        if(chartTypeInfo.threeDimensional && itemNo != 7)
         {
             Info3D info3D = chartTypeInfo.getInfo3D();
             tailRecords.add(labelCount++,
@@ -2401,26 +2401,26 @@ public class Worksheet
 			short labelFontColor = (short) 0x2850;
 			short aiFlag = 1;
 			short formatIndex = 9;
-			// Which label parts appear follows the PieInfo flags E, S, A and J. Only the branches
-			// that set showLabels write the DefaultText block below, and ext is attached inside
-			// it.
-			if(pieinfo.E())
+			// Which label parts appear follows the PieInfo flags showsPercent, showsCategoryName,
+			// showsValue and showsSeriesName. Only the branches that set showLabels write the
+			// DefaultText block below, and ext is attached inside it.
+			if(pieinfo.showsPercent())
 			{
 				showLabels = true;
-				if(pieinfo.S())
+				if(pieinfo.showsCategoryName())
 				{
-					if(pieinfo.A())
+					if(pieinfo.showsValue())
 					{
 						labelFontSize = (short) 0x10b1;
 						ext = new ChartDataLabelExt();
 						ext.setShowValue(true);
 						ext.setShowPercent(true);
 						ext.setShowCatgeory(true);
-						if(pieinfo.J())
+						if(pieinfo.showsSeriesName())
 						{
 							ext.setShowSeries(true);
 						}
-					} else if(pieinfo.J())
+					} else if(pieinfo.showsSeriesName())
 					{
 						labelFontSize = (short) 0x10b1;
 						ext = new ChartDataLabelExt();
@@ -2430,22 +2430,22 @@ public class Worksheet
 					} else {
 						labelFontSize = (short) 0x58b1;
 					}
-				} else if(pieinfo.A())
+				} else if(pieinfo.showsValue())
 				{
 					ext = new ChartDataLabelExt();
 					ext.setShowValue(true);
 					ext.setShowPercent(true);
-					if(pieinfo.J())
+					if(pieinfo.showsSeriesName())
 						ext.setShowSeries(true);
-				} else if(pieinfo.J())
+				} else if(pieinfo.showsSeriesName())
 				{
 					ext = new ChartDataLabelExt();
 					ext.setShowSeries(true);
 					ext.setShowPercent(true);
 				}
-			} else if(pieinfo.S())
+			} else if(pieinfo.showsCategoryName())
 			{
-				if(pieinfo.A())
+				if(pieinfo.showsValue())
 				{
 					showLabels = true;
 					labelFontSize = (short) 0xb5;
@@ -2455,7 +2455,7 @@ public class Worksheet
 					aiFlag = 0;
 					formatIndex = 0;
 				}
-			} else if(pieinfo.J())
+			} else if(pieinfo.showsSeriesName())
 			{
 				ext = new ChartDataLabelExt();
 				ext.setShowSeries(true);
@@ -2536,7 +2536,7 @@ public class Worksheet
 			serformat.setShadow(true);
 		if(itemNo == 7)
 		{
-			if(chartTypeInfo.S && chartTypeInfo.getStyle() != 0)
+			if(chartTypeInfo.threeDimensional && chartTypeInfo.getStyle() != 0)
 				serformat.setBubble3D(true);
 			else if(chartTypeInfo.getStyle() == 0 && ((ScatterInfo)chartTypeInfo).isSmoothLine())
 				serformat.setSmoothedLine(true);
@@ -2744,9 +2744,11 @@ public class Worksheet
 		if(itemNo == 1)
 		{
 			PieInfo pieinfo = (PieInfo) chartTypeInfo;
-			// Extra percent-formatted data label, written only when E is set and S, A and J are
-			// all clear. That is the one E case above that leaves ext null.
-			if(pieinfo.E() && !pieinfo.S() && !pieinfo.A() && !pieinfo.J())
+			// Extra percent-formatted data label, written only when showsPercent is set and the
+			// other three flags are clear. That is the one showsPercent case above that leaves
+			// ext null.
+			if(pieinfo.showsPercent() && !pieinfo.showsCategoryName() && !pieinfo.showsValue()
+					&& !pieinfo.showsSeriesName())
 			{
 				short labelFontSize = (short) 0x10b1;
 				short labelFontColor = (short) 0x2850;
@@ -2774,7 +2776,7 @@ public class Worksheet
 				new Dimensions(0, chartTypeInfo.getSeriesSize() - 1, (short) 0, 
 											(short)(chartTypeInfo.getSeries(0).getNum() - 1)));
 		tailRecords.add(labelCount++, new SiIndex((short) 2));
-		if(chartTypeInfo.E != null && itemNo != 7 )
+		if(chartTypeInfo.categoryNameList != null && itemNo != 7 )
 		{
 			for(int i = 0; i < seriesSize; ++i)
 			{

@@ -1,21 +1,22 @@
 package jet.report.xls;
 
 /**
- * An embedded chart as Worksheet.addChart writes it: place (x, y, width I, height Z), chart
- * type and data, titles (chart, and B, D, F for the category, value and series axes), plot area,
- * legend, frame, whether colours vary by point (C), number formats and display units of the
- * axes (-1 none), and where the chart sits on the sheet.
+ * An embedded chart as Worksheet.addChart writes it: place (x, y, chartWidth, chartHeight),
+ * chart type and data, titles (chart, and xAxisTitle, yAxisTitle, zAxisTitle for the category,
+ * value and series axes), plot area, legend, frame, whether colours vary by point
+ * (varyPointColors), number formats and display units of the axes (-1 none), and where the chart
+ * sits on the sheet.
  */
 public class ChartInfo
 {
 	public int x;
 	public int y;
-	public int I;
-	public int Z;
-	public ChartLabelInfo B;
-	public ChartLabelInfo D;
-	public ChartLabelInfo F;
-	public short C;
+	public int chartWidth;
+	public int chartHeight;
+	public ChartLabelInfo xAxisTitle;
+	public ChartLabelInfo yAxisTitle;
+	public ChartLabelInfo zAxisTitle;
+	public short varyPointColors;
 	private final ChartTypeInfo typeInfo;
 	private ChartLabelInfo title;
 	private ChartPaperInfo paper;
@@ -43,17 +44,17 @@ public class ChartInfo
 	{
 		this.x = x;
 		this.y = y;
-		I = width;
-		Z = height;
+		chartWidth = width;
+		chartHeight = height;
 		this.typeInfo = typeInfo;
 		this.title = title;
-		B = xName;
-		D = yName;
-		F = zName;
+		xAxisTitle = xName;
+		yAxisTitle = yName;
+		zAxisTitle = zName;
 		this.paper = paper;
 		this.legend = legend;
 		this.area = area;
-		C = varyColors;
+		varyPointColors = varyColors;
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class ChartInfo
 	 * axis (the bar series of a column and line chart, the first half rounded up for the other
 	 * two-axis charts, else all) and the percentage flags.
 	 */
-	public void I()
+	public void readTypeCounts()
 	{
 		String[] names = typeInfo.getCatName();
 		categorySize = (names == null) ? 0 : names.length;
@@ -129,37 +130,37 @@ public class ChartInfo
 
 	public ChartLabelInfo getXAxisName()
 	{
-		return B;
+		return xAxisTitle;
 	}
 
 	public void setXAxisName(ChartLabelInfo name)
 	{
-		B = name;
+		xAxisTitle = name;
 	}
 
 	public ChartLabelInfo getYAxisName()
 	{
-		return D;
+		return yAxisTitle;
 	}
 
 	public void setYAxisName(ChartLabelInfo name)
 	{
-		D = name;
+		yAxisTitle = name;
 	}
 
 	public ChartLabelInfo getZAxisName()
 	{
-		return F;
+		return zAxisTitle;
 	}
 
 	public void setZAxisName(ChartLabelInfo name)
 	{
-		F = name;
+		zAxisTitle = name;
 	}
 
 	public void setChartFormat(short varyColors)
 	{
-		C = varyColors;
+		varyPointColors = varyColors;
 	}
 
 	public short getXIfmt()

@@ -1,15 +1,15 @@
 package jet.report.xls;
 
 /**
- * A chart title: place x, y, width I and height Z, text B, font and frame.
+ * A chart title: place x, y, titleWidth and titleHeight, titleText, font and frame.
  */
 public class ChartLabelInfo
 {
 	public int x;
 	public int y;
-	public int I;
-	public int Z;
-	public String B;
+	public int titleWidth;
+	public int titleHeight;
+	public String titleText;
 	private FontInfo font;
 	private ChartAreaInfo area;
 
@@ -25,17 +25,17 @@ public class ChartLabelInfo
 
 	public void setWidth(int width)
 	{
-		I = width;
+		titleWidth = width;
 	}
 
 	public void setHeight(int height)
 	{
-		Z = height;
+		titleHeight = height;
 	}
 
 	public void setText(String text)
 	{
-		B = text;
+		titleText = text;
 	}
 
 	public FontInfo getFontInfo()

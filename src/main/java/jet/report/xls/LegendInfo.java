@@ -1,18 +1,18 @@
 package jet.report.xls;
 
 /**
- * The legend: place x, y, width I, height Z, position type C (0 bottom, 2 top, 3 right, 4 left,
- * 7 free) and option bits B (1 automatic position, 2 automatic series, 4 and 8 automatic x and
- * y, 0x10 vertical), font and frame.
+ * The legend: place x, y, legendWidth, legendHeight, position type legendPlacement (0 bottom,
+ * 2 top, 3 right, 4 left, 7 free) and option bits legendOptions (1 automatic position,
+ * 2 automatic series, 4 and 8 automatic x and y, 0x10 vertical), font and frame.
  */
 public class LegendInfo
 {
 	public int x;
 	public int y;
-	public int I;
-	public int Z;
-	public byte C;
-	public short B;
+	public int legendWidth;
+	public int legendHeight;
+	public byte legendPlacement;
+	public short legendOptions;
 	private FontInfo font;
 	private ChartAreaInfo area;
 
@@ -20,20 +20,20 @@ public class LegendInfo
 	{
 		this.x = x;
 		this.y = y;
-		I = width;
-		Z = height;
-		C = type;
-		B = options;
+		legendWidth = width;
+		legendHeight = height;
+		legendPlacement = type;
+		legendOptions = options;
 	}
 
 	public void setType(byte type)
 	{
-		C = type;
+		legendPlacement = type;
 	}
 
 	private void setOption(int bit, boolean on)
 	{
-		B = (short) (on ? (B | bit) : (B & ~bit));
+		legendOptions = (short) (on ? (legendOptions | bit) : (legendOptions & ~bit));
 	}
 
 	public void setAutoPosition(boolean on)

@@ -1208,7 +1208,7 @@ public class Worksheet
         tailRecords.add(labelCount++, new Protect());
         tailRecords.add(labelCount++, new Units());
 		tailRecords.add(labelCount++, new Chart(info.x,
-												 info.y, info.I, info.Z));
+												 info.y, info.chartWidth, info.chartHeight));
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++, new Scl((short) 1, (short) 1));
 		tailRecords.add(labelCount++, new PlotGrowth(0x8b4d, 0xd750));
@@ -1488,19 +1488,19 @@ public class Worksheet
 			}
 			tailRecords.add(labelCount++, new End());
 		}
-        if(info.B != null) {
+        if(info.xAxisTitle != null) {
             labelCount =
-                addTitleText(info.B, labelCount,
+                addTitleText(info.xAxisTitle, labelCount,
                                     (short) 3, global);
         }
-        if(info.D != null) {
+        if(info.yAxisTitle != null) {
             labelCount =
-                addTitleText(info.D, labelCount,
+                addTitleText(info.yAxisTitle, labelCount,
                                     (short) 2, global);
         }
-        if(info.F != null) {
+        if(info.zAxisTitle != null) {
             labelCount =
-	            addTitleText(info.F, labelCount,
+	            addTitleText(info.zAxisTitle, labelCount,
 	                                (short) 7, global);
 	    }
         if(chartPaperInfo != null)
@@ -1509,7 +1509,7 @@ public class Worksheet
             labelCount =
 	            addChartArea(labelCount, chartPaperInfo.getPaperArea(), global);
         }
-        tailRecords.add(labelCount++, new ChartFormat(info.C, (short) 0));
+        tailRecords.add(labelCount++, new ChartFormat(info.varyPointColors, (short) 0));
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++,
 		        new Bar(chartTypeInfo.getSpbBars(), chartTypeInfo.getSpbCats(), chartTypeInfo.getStyle()));
@@ -1522,12 +1522,12 @@ public class Worksheet
 		LegendInfo legend = info.getLegendInfo();
 		if(legend != null)
 		{
-			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.I, legend.Z, legend.C, legend.B));
+			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.legendWidth, legend.legendHeight, legend.legendPlacement, legend.legendOptions));
 			tailRecords.add(labelCount++, new Begin());
-			if(legend.C != 7)
+			if(legend.legendPlacement != 7)
 				tailRecords.add(labelCount++, new Pos((short) 5, (short) 2, legend.x, legend.y, 0, 0));
 			else
-				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1, legend.x, legend.y, legend.I, legend.Z));
+				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1, legend.x, legend.y, legend.legendWidth, legend.legendHeight));
 			FontInfo legendFont = legend.getFontInfo();
 			if(legendFont != null)
 			{
@@ -1812,13 +1812,14 @@ public class Worksheet
     
     
     /**
-     * cInfo.I() runs first, also for charts handed to addBarLineChart. Type 15 is written entirely
-     * by addBarLineChart, so in the rest of this method itemNo_1 is set only for 16 and 17.
+     * cInfo.readTypeCounts() runs first, also for charts handed to addBarLineChart. Type 15 is
+     * written entirely by addBarLineChart, so in the rest of this method itemNo_1 is set only for
+     * 16 and 17.
      */
     public void addChart(ChartInfo cInfo, GlobalWorksheet globalResource, String color)
 		throws IOException
     { 
-    	cInfo.I();
+    	cInfo.readTypeCounts();
     	ChartTypeInfo chartTypeInfo = cInfo.getChartTypeInfo();
     	if(cInfo.getChartTypeInfo().getChartType() == 15){
     		addBarLineChart(cInfo,globalResource,color);
@@ -1872,7 +1873,7 @@ public class Worksheet
         tailRecords.add(labelCount++, new Protect());
         tailRecords.add(labelCount++, new Units());
 		tailRecords.add(labelCount++, new Chart(cInfo.x,
-												 cInfo.y, cInfo.I, cInfo.Z));
+												 cInfo.y, cInfo.chartWidth, cInfo.chartHeight));
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++, new Scl((short) 1, (short) 1));
 		tailRecords.add(labelCount++, new PlotGrowth(0x10000, 0x10000));
@@ -2251,19 +2252,19 @@ public class Worksheet
 			}
 			// itemNo 6 keeps its axes but gets no axis titles.
 			if(itemNo != 6) {
-	            if(cInfo.B != null) {
+	            if(cInfo.xAxisTitle != null) {
 	                labelCount =
-		                addTitleText(cInfo.B, labelCount,
+		                addTitleText(cInfo.xAxisTitle, labelCount,
 		                                    (short) 3, globalResource);
 	            }
-	            if(cInfo.D != null) {
+	            if(cInfo.yAxisTitle != null) {
 		            labelCount =
-		                addTitleText(cInfo.D, labelCount,
+		                addTitleText(cInfo.yAxisTitle, labelCount,
 		                                    (short) 2, globalResource);
 	            }
-	            if(cInfo.F != null) {
+	            if(cInfo.zAxisTitle != null) {
 		            labelCount =
-		                addTitleText(cInfo.F, labelCount,
+		                addTitleText(cInfo.zAxisTitle, labelCount,
 		                                    (short) 7, globalResource);
 		        }
 			}
@@ -2275,7 +2276,7 @@ public class Worksheet
 	            addChartArea(labelCount, chartPaperInfo.getPaperArea(), globalResource);
         }
 
-        tailRecords.add(labelCount++, new ChartFormat(cInfo.C, (short) 0));
+        tailRecords.add(labelCount++, new ChartFormat(cInfo.varyPointColors, (short) 0));
 		tailRecords.add(labelCount++, new Begin());
 		switch(itemNo)
 		{
@@ -2358,12 +2359,12 @@ public class Worksheet
 		LegendInfo legend = cInfo.getLegendInfo();
 		if(legend != null)
 		{
-			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.I, legend.Z, legend.C, legend.B));
+			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.legendWidth, legend.legendHeight, legend.legendPlacement, legend.legendOptions));
 			tailRecords.add(labelCount++, new Begin());
-			if(legend.C != 7)
+			if(legend.legendPlacement != 7)
 				tailRecords.add(labelCount++, new Pos((short) 5, (short) 2, legend.x, legend.y, 0, 0));
 			else
-				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1,	legend.x, legend.y, legend.I, legend.Z));
+				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1,	legend.x, legend.y, legend.legendWidth, legend.legendHeight));
 			FontInfo legendFont = legend.getFontInfo();
 			if(legendFont != null)
 			{
@@ -2890,8 +2891,8 @@ public class Worksheet
 	/**
 	 * Writes one title block at count and returns the position after it. It does not touch
 	 * labelCount, so callers store the result back. which goes into the ObjectLink: callers here
-	 * pass 1 for the chart title, 3 for B, 2 for D and 7 for F. Without font info, an Arial font
-	 * at colour 0 is registered.
+	 * pass 1 for the chart title, 3 for xAxisTitle, 2 for yAxisTitle and 7 for zAxisTitle. Without
+	 * font info, an Arial font at colour 0 is registered.
 	 */
 	int addTitleText(ChartLabelInfo labelinfo, int count, 
 	            short which, GlobalWorksheet globalResource)
@@ -2910,7 +2911,7 @@ public class Worksheet
 	                            (short)400, (short)0, (byte)0,
 	                            (byte)0, (short) 0, "Arial"), globalResource);
 			tailRecords.add(count1++, new Text((byte) 2, (byte) 2, (short) 1, fontcolor,
-					labelinfo.x, labelinfo.y, labelinfo.I ,labelinfo.Z, (short) 128, fontcolorregistred, (short) 0, (short) 0));
+					labelinfo.x, labelinfo.y, labelinfo.titleWidth ,labelinfo.titleHeight, (short) 128, fontcolorregistred, (short) 0, (short) 0));
         }else{
 			fontcolor = fontinfo.getColor();
 			fontcolorregistred = (short) globalResource.getColorIndex(fontcolor);
@@ -2919,13 +2920,13 @@ public class Worksheet
 	                            (byte) 0, (short) 0, fontinfo.A), globalResource);
 
 	        tailRecords.add(count1++, new Text(fontinfo.J, fontinfo.S, (short) 1,
-					 fontcolor, labelinfo.x, labelinfo.y, labelinfo.I ,labelinfo.Z, (short) 128, fontcolorregistred, (short) 0, fontinfo.D));        	
+					 fontcolor, labelinfo.x, labelinfo.y, labelinfo.titleWidth ,labelinfo.titleHeight, (short) 128, fontcolorregistred, (short) 0, fontinfo.D));        	
         }
         tailRecords.add(count1++, new Begin());
         tailRecords.add(count1++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
         tailRecords.add(count1++, new Fontx((short) fontIndex));
         tailRecords.add(count1++, new Ai((byte)0, (byte)1, (short)0, (short)0, null));
-        tailRecords.add(count1++, new SeriesText((short) 0, labelinfo.B));       
+        tailRecords.add(count1++, new SeriesText((short) 0, labelinfo.titleText));       
         if(labelinfo.getLabelAreaInfo() != null){
         	count1 = addChartArea(count1, labelinfo.getLabelAreaInfo(), globalResource);
         }

@@ -1,15 +1,15 @@
 package jet.report.xls;
 
 /**
- * A line: colour B, pattern I (0 solid ... 5 none), weight Z (-1 hairline ... 2 wide) and option
- * bits C. A new one draws no line.
+ * A line: strokeColor, linePattern (0 solid ... 5 none), lineWeight (-1 hairline ... 2 wide) and
+ * option bits lineOptions. A new one draws no line.
  */
 public class LineFormatInfo
 {
-	public int B;
-	public short I = 5;
-	public short Z = -1;
-	public short C;
+	public int strokeColor;
+	public short linePattern = 5;
+	public short lineWeight = -1;
+	public short lineOptions;
 	private boolean round;
 
 	public LineFormatInfo()
@@ -19,26 +19,26 @@ public class LineFormatInfo
 	public LineFormatInfo(int color, short pattern, short weight, short options, GlobalWorksheet global)
 	{
 		setLineColor(color, global);
-		I = pattern;
-		Z = weight;
-		C = options;
+		linePattern = pattern;
+		lineWeight = weight;
+		lineOptions = options;
 	}
 
 	/** Sets the colour and takes a palette entry for it. */
 	public void setLineColor(int color, GlobalWorksheet global)
 	{
-		B = color;
+		strokeColor = color;
 		global.getColorIndex(color);
 	}
 
 	public void setPattern(short pattern)
 	{
-		I = pattern;
+		linePattern = pattern;
 	}
 
 	public void setWeight(short weight)
 	{
-		Z = weight;
+		lineWeight = weight;
 	}
 
 	/** Round joins, which chart lines in the file cannot show. */

@@ -888,8 +888,8 @@ public class Worksheet
          {
         	 LineFormatInfo lineInfo = pattern.getSeriesBorder();
 	         if(lineInfo != null){
-	        	 tailRecords.add(pos++, new LineFormat(lineInfo.B, lineInfo.I, lineInfo.Z,
-	        	 								lineInfo.C, global));	        	 
+	        	 tailRecords.add(pos++, new LineFormat(lineInfo.strokeColor, lineInfo.linePattern,
+	        	 								lineInfo.lineWeight, lineInfo.lineOptions, global));	        	 
 	         } else {
 			     tailRecords.add(pos++, new LineFormat(0, (short) 0, (short) 0, (short) 1, (short) 0x4f));
 	         }
@@ -1347,8 +1347,8 @@ public class Worksheet
 			if(lineInfo != null)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-				tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-		                        lineInfo.I, lineInfo.Z, lineInfo.C, global));
+				tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+		                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, global));
 			}
 		} else
 		{
@@ -1357,8 +1357,8 @@ public class Worksheet
 		if(xGridInfo != null)
 		{
 	 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-			tailRecords.add(labelCount++, new LineFormat(xGridInfo.B,
-	                    xGridInfo.I, xGridInfo.Z, xGridInfo.C, global));
+			tailRecords.add(labelCount++, new LineFormat(xGridInfo.strokeColor,
+	                    xGridInfo.linePattern, xGridInfo.lineWeight, xGridInfo.lineOptions, global));
 		}
 	    
 		if(chartTypeInfo.threeDimensional)
@@ -1419,15 +1419,16 @@ public class Worksheet
 			if(lineInfo != null)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-				tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-		                        lineInfo.I, lineInfo.Z, lineInfo.C, global));
+				tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+		                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, global));
 			}
 		}
 		if(yGridInfo != null)
 		{
 	 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-		    tailRecords.add(labelCount++, new LineFormat(yGridInfo.B,
-		                        yGridInfo.I, yGridInfo.Z, yGridInfo.C, global));
+		    tailRecords.add(labelCount++, new LineFormat(yGridInfo.strokeColor,
+		                        yGridInfo.linePattern, yGridInfo.lineWeight, yGridInfo.lineOptions,
+		                        global));
 		}
 		if(chartTypeInfo.threeDimensional)
 		{
@@ -1476,15 +1477,17 @@ public class Worksheet
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-				                        lineInfo.I, lineInfo.Z, lineInfo.C, global));
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+				                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+				                        global));
 				}
 			}
 			if(zGridInfo != null)
 			{
 		 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-				tailRecords.add(labelCount++, new LineFormat(zGridInfo.B,
-				                    zGridInfo.I, zGridInfo.Z, zGridInfo.C, global));
+				tailRecords.add(labelCount++, new LineFormat(zGridInfo.strokeColor,
+				                    zGridInfo.linePattern, zGridInfo.lineWeight, zGridInfo.lineOptions,
+				                    global));
 			}
 			tailRecords.add(labelCount++, new End());
 		}
@@ -1646,7 +1649,7 @@ public class Worksheet
 			if(lineInfo != null)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-				tailRecords.add(labelCount++, new LineFormat(lineInfo.B, lineInfo.I, lineInfo.Z, lineInfo.C, global));				
+				tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor, lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, global));				
 			}
 		}
 		tailRecords.add(labelCount++, new End());
@@ -2113,8 +2116,9 @@ public class Worksheet
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-			                        lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+			                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+			                        globalResource));
 				}
 			} else if(itemNo == 15 || itemNo == 16 || itemNo == 17)
 			{
@@ -2123,8 +2127,9 @@ public class Worksheet
 			if(xGridInfo != null)
 			{
 		 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-				tailRecords.add(labelCount++, new LineFormat(xGridInfo.B,
-			                    xGridInfo.I, xGridInfo.Z, xGridInfo.C, globalResource));
+				tailRecords.add(labelCount++, new LineFormat(xGridInfo.strokeColor,
+			                    xGridInfo.linePattern, xGridInfo.lineWeight, xGridInfo.lineOptions,
+			                    globalResource));
 			}
 		    
 			if(chartTypeInfo.threeDimensional)
@@ -2183,15 +2188,17 @@ public class Worksheet
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-			                        lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+			                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+			                        globalResource));
 				}
 			}
 			if(yGridInfo != null)
 			{
 		 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-			    tailRecords.add(labelCount++, new LineFormat(yGridInfo.B,
-			                        yGridInfo.I, yGridInfo.Z, yGridInfo.C, globalResource));
+			    tailRecords.add(labelCount++, new LineFormat(yGridInfo.strokeColor,
+			                        yGridInfo.linePattern, yGridInfo.lineWeight, yGridInfo.lineOptions,
+			                        globalResource));
 			}
 			if(chartTypeInfo.threeDimensional)
 			{
@@ -2238,15 +2245,17 @@ public class Worksheet
 					if(lineInfo != null)
 					{
 						tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-						tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-					                        lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+						tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+					                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+					                        globalResource));
 					}
 				}
 				if(zGridInfo != null)
 				{
 			 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-					tailRecords.add(labelCount++, new LineFormat(zGridInfo.B,
-					                    zGridInfo.I, zGridInfo.Z, zGridInfo.C, globalResource));
+					tailRecords.add(labelCount++, new LineFormat(zGridInfo.strokeColor,
+					                    zGridInfo.linePattern, zGridInfo.lineWeight, zGridInfo.lineOptions,
+					                    globalResource));
 				}
 				tailRecords.add(labelCount++, new End());
 			}
@@ -2638,7 +2647,7 @@ public class Worksheet
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B, lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));				
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor, lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, globalResource));				
 				}
 			}
 			tailRecords.add(labelCount++, new End());
@@ -2951,8 +2960,9 @@ public class Worksheet
 			tailRecords.add(count1++, new Begin()); 
 			LineFormatInfo lineInfo = areaInfo.getBorderFormat();
 			AreaFormatInfo areaInfo1 = areaInfo.getAreaFormat();
-			tailRecords.add(count1++, new LineFormat(lineInfo.B,
-					                lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+			tailRecords.add(count1++, new LineFormat(lineInfo.strokeColor,
+					                lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+					                globalResource));
 			count1 = addAreaRecords(count1, areaInfo1, globalResource);
 		} else {
 			tailRecords.add(count1++, new Frame((short) 0, (short) 3));

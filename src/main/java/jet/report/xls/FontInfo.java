@@ -1,21 +1,21 @@
 package jet.report.xls;
 
 /**
- * A chart font: height I in twips, option bits Z (2 italic, 8 strikeout, 0x10 outline, 0x20
- * shadow), weight C, super/subscript B, underline F, name A, rotation D and the horizontal (J)
- * and vertical (S) alignment of its text.
+ * A chart font: height sizeTwips, option bits styleBits (2 italic, 8 strikeout, 0x10 outline,
+ * 0x20 shadow), fontWeight, super/subscript scriptKind, underlineKind, faceName, rotationAngle
+ * and the horizontal (alignHorizontal) and vertical (alignVertical) alignment of its text.
  */
 public class FontInfo
 {
-	public short I = 200;
-	public short Z;
-	public short C = 400;
-	public short B;
-	public byte F;
-	public String A = "Arial";
-	public short D;
-	public byte J = 2;
-	public byte S = 2;
+	public short sizeTwips = 200;
+	public short styleBits;
+	public short fontWeight = 400;
+	public short scriptKind;
+	public byte underlineKind;
+	public String faceName = "Arial";
+	public short rotationAngle;
+	public byte alignHorizontal = 2;
+	public byte alignVertical = 2;
 	private int color;
 
 	public int getColor()
@@ -32,22 +32,22 @@ public class FontInfo
 
 	public void setFontHeight(short height)
 	{
-		I = height;
+		sizeTwips = height;
 	}
 
 	public void setFontName(String name)
 	{
-		A = name;
+		faceName = name;
 	}
 
 	public void setBoldStyle(boolean bold)
 	{
-		C = (short) (bold ? 700 : 400);
+		fontWeight = (short) (bold ? 700 : 400);
 	}
 
 	private void setOption(int bit, boolean on)
 	{
-		Z = (short) (on ? (Z | bit) : (Z & ~bit));
+		styleBits = (short) (on ? (styleBits | bit) : (styleBits & ~bit));
 	}
 
 	public void setItalic(boolean on)
@@ -73,27 +73,27 @@ public class FontInfo
 	/** 0 none, 1 superscript, 2 subscript. */
 	public void setEffect(short effect)
 	{
-		B = effect;
+		scriptKind = effect;
 	}
 
 	/** 0 none, 1 single, 2 double. */
 	public void setUnderline(byte underline)
 	{
-		F = underline;
+		underlineKind = underline;
 	}
 
 	public void setRotation(short rotation)
 	{
-		D = rotation;
+		rotationAngle = rotation;
 	}
 
 	public void setHAlignment(byte align)
 	{
-		J = align;
+		alignHorizontal = align;
 	}
 
 	public void setVAlignment(byte align)
 	{
-		S = align;
+		alignVertical = align;
 	}
 }

@@ -1334,10 +1334,11 @@ public class Worksheet
 		        tailRecords.add(labelCount++, new Tick(xAxisInfo.Z,
 							(byte) 0, (xAxisInfo.B) ? ((itemNo == 5) ? (byte) 1 : (byte) 3) : (byte) 0,
 							(byte) 1, fontcolor, (short) 0,
-							(short) fontcolorregistred, fontInfo.D));
-		        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-		                            fontInfo.C, fontInfo.B, fontInfo.F,
-		                            (byte) 0, (short) 0, fontInfo.A), global);
+							(short) fontcolorregistred, fontInfo.rotationAngle));
+		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
+		                            (short) fontcolorregistred,
+		                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+		                            (byte) 0, (short) 0, fontInfo.faceName), global);
 		        labelCount = addDefaultAxisRecords(labelCount);
 		        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 			} else
@@ -1409,10 +1410,11 @@ public class Worksheet
 		        tailRecords.add(labelCount++, new Tick(yAxisInfo.Z,
 		                            (byte) 0, (yAxisInfo.B) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
 		                            (byte) 1, fontcolor, (short) 0,
-		                            (short) fontcolorregistred, fontInfo.D));
-		        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-		                            fontInfo.C, fontInfo.B, fontInfo.F,
-		                            (byte) 0, (short) 0, fontInfo.A), global);
+		                            (short) fontcolorregistred, fontInfo.rotationAngle));
+		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
+		                            (short) fontcolorregistred,
+		                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+		                            (byte) 0, (short) 0, fontInfo.faceName), global);
 		        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 			}
 			LineFormatInfo lineInfo = yAxisInfo.getAxisLine();
@@ -1468,10 +1470,10 @@ public class Worksheet
 			        tailRecords.add(labelCount++, new Tick(zAxis.Z,
 			                            (byte) 0, (zAxis.B) ? (byte) 3 : (byte) 0,
 			                            (byte) 1, fontcolor, (short) 0,
-			                            (short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), global);
+			                            (short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), global);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 				}
 				if(lineInfo != null)
@@ -1536,11 +1538,15 @@ public class Worksheet
 			{
 				int fontcolor = legendFont.getColor();
 				short fontcolorregistred = (short) global.getColorIndex(fontcolor);
-		        int fontIndex = registerFont(new BFont(legendFont.I, legendFont.Z, fontcolorregistred,
-		                            legendFont.C, legendFont.B, legendFont.F,
-		                            (byte) 0, (short) 0, legendFont.A), global);
-				tailRecords.add(labelCount++, new Text(legendFont.J, legendFont.S, (short) 1,
-						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0, legendFont.D));
+		        int fontIndex = registerFont(new BFont(legendFont.sizeTwips, legendFont.styleBits,
+		                            fontcolorregistred,
+		                            legendFont.fontWeight, legendFont.scriptKind,
+		                            legendFont.underlineKind,
+		                            (byte) 0, (short) 0, legendFont.faceName), global);
+				tailRecords.add(labelCount++, new Text(legendFont.alignHorizontal, legendFont.alignVertical,
+						(short) 1,
+						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0,
+						legendFont.rotationAngle));
 				tailRecords.add(labelCount++, new Begin());
 				tailRecords.add(labelCount++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
 				tailRecords.add(labelCount++, new Fontx((short) fontIndex));
@@ -1639,10 +1645,11 @@ public class Worksheet
 		        tailRecords.add(labelCount++, new Tick(yAxist.Z,
 	                            (byte) 0, (yAxist.B) ? (byte) 3 : (byte) 0,
 	                            (byte) 1, fontcolor, (short) 0,
-	                            (short) fontcolorregistred, fontInfo.D));
-		        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-		                            fontInfo.C, fontInfo.B, fontInfo.F,
-		                            (byte) 0, (short) 0, fontInfo.A), global);
+	                            (short) fontcolorregistred, fontInfo.rotationAngle));
+		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
+		                            (short) fontcolorregistred,
+		                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+		                            (byte) 0, (short) 0, fontInfo.faceName), global);
 		        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 			}
 			LineFormatInfo lineInfo = yAxist.getAxisLine();
@@ -2102,10 +2109,10 @@ public class Worksheet
 			        tailRecords.add(labelCount++, new Tick(xAxisInfo.Z,
 								(byte) 0, (xAxisInfo.B) ? ((itemNo == 5) ? (byte) 1 : (byte) 1) : (byte) 0,
 								(byte) 1, fontcolor, (short) 0,
-								(short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+								(short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 			        if(itemNo == 15 || itemNo == 16 || itemNo == 17)
 						labelCount = addDefaultAxisRecords(labelCount);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
@@ -2178,10 +2185,10 @@ public class Worksheet
 			        tailRecords.add(labelCount++, new Tick(yAxisInfo.Z,
 			                            (byte) 0, (yAxisInfo.B) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
 			                            (byte) 1, fontcolor, (short) 0,
-			                            (short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+			                            (short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 				}
 				LineFormatInfo lineInfo = yAxisInfo.getAxisLine();
@@ -2236,10 +2243,10 @@ public class Worksheet
 				        tailRecords.add(labelCount++, new Tick(zAxis.Z,
 				                            (byte) 0, (zAxis.B) ? (byte) 3 : (byte) 0,
 				                            (byte) 1, fontcolor, (short) 0,
-				                            (short) fontcolorregistred, fontInfo.D));
-				        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-				                            fontInfo.C, fontInfo.B, fontInfo.F,
-				                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+				                            (short) fontcolorregistred, fontInfo.rotationAngle));
+				        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+				                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+				                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 				        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 					}
 					if(lineInfo != null)
@@ -2379,11 +2386,15 @@ public class Worksheet
 			{
 				int fontcolor = legendFont.getColor();
 				short fontcolorregistred = (short) globalResource.getColorIndex(fontcolor);
-		        int fontIndex = registerFont(new BFont(legendFont.I, legendFont.Z, fontcolorregistred,
-		                            legendFont.C, legendFont.B, legendFont.F,
-		                            (byte) 0, (short) 0, legendFont.A), globalResource);
-				tailRecords.add(labelCount++, new Text(legendFont.J, legendFont.S, (short) 1,
-						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0, legendFont.D));
+		        int fontIndex = registerFont(new BFont(legendFont.sizeTwips, legendFont.styleBits,
+		                            fontcolorregistred,
+		                            legendFont.fontWeight, legendFont.scriptKind,
+		                            legendFont.underlineKind,
+		                            (byte) 0, (short) 0, legendFont.faceName), globalResource);
+				tailRecords.add(labelCount++, new Text(legendFont.alignHorizontal, legendFont.alignVertical,
+						(short) 1,
+						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0,
+						legendFont.rotationAngle));
 				tailRecords.add(labelCount++, new Begin());
 				tailRecords.add(labelCount++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
 				tailRecords.add(labelCount++, new Fontx((short) fontIndex));
@@ -2637,10 +2648,10 @@ public class Worksheet
 			        tailRecords.add(labelCount++, new Tick(yAxist.Z,
 		                            (byte) 0, (yAxist.B) ? (byte) 3 : (byte) 0,
 		                            (byte) 1, fontcolor, (short) 0,
-		                            (short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+		                            (short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 				}
 				LineFormatInfo lineInfo = yAxist.getAxisLine();
@@ -2924,12 +2935,14 @@ public class Worksheet
         }else{
 			fontcolor = fontinfo.getColor();
 			fontcolorregistred = (short) globalResource.getColorIndex(fontcolor);
-	        fontIndex = registerFont(new BFont(fontinfo.I, fontinfo.Z, fontcolorregistred,
-	                            fontinfo.C, fontinfo.B, fontinfo.F,
-	                            (byte) 0, (short) 0, fontinfo.A), globalResource);
+	        fontIndex = registerFont(new BFont(fontinfo.sizeTwips, fontinfo.styleBits,
+	                            fontcolorregistred,
+	                            fontinfo.fontWeight, fontinfo.scriptKind, fontinfo.underlineKind,
+	                            (byte) 0, (short) 0, fontinfo.faceName), globalResource);
 
-	        tailRecords.add(count1++, new Text(fontinfo.J, fontinfo.S, (short) 1,
-					 fontcolor, labelinfo.x, labelinfo.y, labelinfo.titleWidth ,labelinfo.titleHeight, (short) 128, fontcolorregistred, (short) 0, fontinfo.D));        	
+	        tailRecords.add(count1++, new Text(fontinfo.alignHorizontal, fontinfo.alignVertical,
+					 (short) 1,
+					 fontcolor, labelinfo.x, labelinfo.y, labelinfo.titleWidth ,labelinfo.titleHeight, (short) 128, fontcolorregistred, (short) 0, fontinfo.rotationAngle));        	
         }
         tailRecords.add(count1++, new Begin());
         tailRecords.add(count1++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));

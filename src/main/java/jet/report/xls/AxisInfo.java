@@ -1,14 +1,14 @@
 package jet.report.xls;
 
 /**
- * An axis: tick marks Z (0 none, 1 inside, 2 outside, 3 crossing), whether labels show (B), a
- * label every C categories, the axis line and the label font.
+ * An axis: tickMarks (0 none, 1 inside, 2 outside, 3 crossing), whether labels show
+ * (labelsShown), a label every labelInterval categories, the axis line and the label font.
  */
 public class AxisInfo
 {
-	public byte Z;
-	public boolean B;
-	public short C;
+	public byte tickMarks;
+	public boolean labelsShown;
+	public short labelInterval;
 	private LineFormatInfo line;
 	private FontInfo font;
 
@@ -21,9 +21,9 @@ public class AxisInfo
 	{
 		this.line = line;
 		this.font = font;
-		Z = tickType;
-		C = labelEvery;
-		B = showLabel;
+		tickMarks = tickType;
+		labelInterval = labelEvery;
+		labelsShown = showLabel;
 	}
 
 	public LineFormatInfo getAxisLine()
@@ -48,16 +48,16 @@ public class AxisInfo
 
 	public void setTickType(byte tickType)
 	{
-		Z = tickType;
+		tickMarks = tickType;
 	}
 
 	public void setShowLabel(boolean show)
 	{
-		B = show;
+		labelsShown = show;
 	}
 
 	public void setNTick(short labelEvery)
 	{
-		C = labelEvery;
+		labelInterval = labelEvery;
 	}
 }

@@ -1314,9 +1314,11 @@ public class Worksheet
 			if(xAxisInfo instanceof XAxisInfo)
 			{
 				XAxisInfo xInfo = (XAxisInfo) xAxisInfo;
-				tailRecords.add(labelCount++, new CaterRange((short) 1, xInfo.C, (short) 1, xInfo.I()));
+				tailRecords.add(labelCount++, new CaterRange((short) 1, xInfo.labelInterval, (short) 1,
+						xInfo.categoryRangeFlags()));
 			} else {
-				tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.C, (short) 1, (short) 1));
+				tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.labelInterval, (short) 1,
+						(short) 1));
 			}
 			tailRecords.add(labelCount++,
 					new Axcext((short) 0, (short) 0, (short) 1,
@@ -1331,8 +1333,8 @@ public class Worksheet
 			{
 				int fontcolor = fontInfo.getColor();
 				int fontcolorregistred = global.getColorIndex(fontcolor);
-		        tailRecords.add(labelCount++, new Tick(xAxisInfo.Z,
-							(byte) 0, (xAxisInfo.B) ? ((itemNo == 5) ? (byte) 1 : (byte) 3) : (byte) 0,
+		        tailRecords.add(labelCount++, new Tick(xAxisInfo.tickMarks,
+							(byte) 0, (xAxisInfo.labelsShown) ? ((itemNo == 5) ? (byte) 1 : (byte) 3) : (byte) 0,
 							(byte) 1, fontcolor, (short) 0,
 							(short) fontcolorregistred, fontInfo.rotationAngle));
 		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
@@ -1389,8 +1391,8 @@ public class Worksheet
 		if(info.getYScaleUnit() != -1)
 			labelCount = addScaleRecords(labelCount, info.getYScaleUnit());
 		else if(yAxisInfo != null)
-			tailRecords.add(labelCount++, new ValueRange(yAxisInfo.F, yAxisInfo.D, yAxisInfo.J,
-									0.0, yAxisInfo.S, yAxisInfo.A));
+			tailRecords.add(labelCount++, new ValueRange(yAxisInfo.minimumValue, yAxisInfo.maximumValue,
+									yAxisInfo.majorStep, 0.0, yAxisInfo.crossingValue, yAxisInfo.autoValueBits));
 		else
 		{
 			tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0,
@@ -1407,8 +1409,8 @@ public class Worksheet
 			{
 				int fontcolor = fontInfo.getColor();
 				int fontcolorregistred = global.getColorIndex(fontcolor);
-		        tailRecords.add(labelCount++, new Tick(yAxisInfo.Z,
-		                            (byte) 0, (yAxisInfo.B) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
+		        tailRecords.add(labelCount++, new Tick(yAxisInfo.tickMarks,
+		                            (byte) 0, (yAxisInfo.labelsShown) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
 		                            (byte) 1, fontcolor, (short) 0,
 		                            (short) fontcolorregistred, fontInfo.rotationAngle));
 		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
@@ -1456,7 +1458,7 @@ public class Worksheet
 			LineFormatInfo zGridInfo = ((ChartPaper3DInfo) chartPaperInfo).getGridZ();
 			tailRecords.add(labelCount++, new Axis((short) 2));
 			tailRecords.add(labelCount++, new Begin());
-			tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.C, (short) 1, (short) 0));
+			tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.labelInterval, (short) 1, (short) 0));
 			if(info.getZIfmt() != -1)
 				tailRecords.add(labelCount++, new Ifmt((short) info.getZIfmt()));
 			if(zAxis != null)
@@ -1467,8 +1469,8 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = global.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(zAxis.Z,
-			                            (byte) 0, (zAxis.B) ? (byte) 3 : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(zAxis.tickMarks,
+			                            (byte) 0, (zAxis.labelsShown) ? (byte) 3 : (byte) 0,
 			                            (byte) 1, fontcolor, (short) 0,
 			                            (short) fontcolorregistred, fontInfo.rotationAngle));
 			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
@@ -1623,7 +1625,8 @@ public class Worksheet
 		tailRecords.add(labelCount++, new Axis((short) 1));
 		tailRecords.add(labelCount++, new Begin());
 		if(yAxist != null)
-			tailRecords.add(labelCount++, new ValueRange(yAxist.F, yAxist.D, yAxist.J, 0.0, 0.0, yAxist.A));
+			tailRecords.add(labelCount++, new ValueRange(yAxist.minimumValue, yAxist.maximumValue,
+					yAxist.majorStep, 0.0, 0.0, yAxist.autoValueBits));
 		else
 		{
 			tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0, 0.0, (short) 0x1f));
@@ -1642,8 +1645,8 @@ public class Worksheet
 			{
 				int fontcolor = fontInfo.getColor();
 				int fontcolorregistred = global.getColorIndex(fontcolor);
-		        tailRecords.add(labelCount++, new Tick(yAxist.Z,
-	                            (byte) 0, (yAxist.B) ? (byte) 3 : (byte) 0,
+		        tailRecords.add(labelCount++, new Tick(yAxist.tickMarks,
+	                            (byte) 0, (yAxist.labelsShown) ? (byte) 3 : (byte) 0,
 	                            (byte) 1, fontcolor, (short) 0,
 	                            (short) fontcolorregistred, fontInfo.rotationAngle));
 		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
@@ -2073,29 +2076,31 @@ public class Worksheet
 	        AreaFormatInfo wallFormatInfo = chartPaperInfo.getWall();
 			if(xAxisInfo != null)
 			{
-				// This writes into the caller's AxisInfo, so C stays 1 after the call.
-				xAxisInfo.C = 1;
+				// This writes into the caller's AxisInfo, so labelInterval stays 1 after the call.
+				xAxisInfo.labelInterval = 1;
 				if(itemNo == 7)
 				{
 					// For scatter charts the X axis is written as a value axis. xAxisInfo must
 					// then be a YAxisInfo, or the cast throws ClassCastException.
-					tailRecords.add(labelCount++, new ValueRange(((YAxisInfo)xAxisInfo).F, 
-											((YAxisInfo)xAxisInfo).D, ((YAxisInfo)xAxisInfo).J, 
-											0.0, ((YAxisInfo)xAxisInfo).S, ((YAxisInfo)xAxisInfo).A));
+					tailRecords.add(labelCount++, new ValueRange(((YAxisInfo)xAxisInfo).minimumValue, 
+											((YAxisInfo)xAxisInfo).maximumValue, ((YAxisInfo)xAxisInfo).majorStep, 
+											0.0, ((YAxisInfo)xAxisInfo).crossingValue, ((YAxisInfo)xAxisInfo).autoValueBits));
 				} else if(itemNo_1 != 0){
 					if(xAxisInfo instanceof XAxisInfo)
 					{
 						XAxisInfo xInfo = (XAxisInfo) xAxisInfo;
-						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.C, (short) 1, xInfo.I()));
+						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.labelInterval, (short) 1,
+								xInfo.categoryRangeFlags()));
 					} else {
-						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.C, (short) 1, (short) 1));
+						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.labelInterval, (short) 1,
+								(short) 1));
 					}
 					tailRecords.add(labelCount++,
 							new Axcext((short) 0, (short) 0, (short) 1,
 										(short) 0, (short) 1, (short) 0,
 										(short) 0, (short) 0, (short) 0xef));
 				} else {
-					addCategoryAxis(xAxisInfo.C, xAxisInfo);
+					addCategoryAxis(xAxisInfo.labelInterval, xAxisInfo);
 				}
 				FontInfo fontInfo = xAxisInfo.getLabelInfo();
 				LineFormatInfo lineInfo = xAxisInfo.getAxisLine();
@@ -2106,8 +2111,8 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(xAxisInfo.Z,
-								(byte) 0, (xAxisInfo.B) ? ((itemNo == 5) ? (byte) 1 : (byte) 1) : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(xAxisInfo.tickMarks,
+								(byte) 0, (xAxisInfo.labelsShown) ? ((itemNo == 5) ? (byte) 1 : (byte) 1) : (byte) 0,
 								(byte) 1, fontcolor, (short) 0,
 								(short) fontcolorregistred, fontInfo.rotationAngle));
 			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
@@ -2166,8 +2171,8 @@ public class Worksheet
 			if(cInfo.getYScaleUnit() != -1)
 				labelCount = addScaleRecords(labelCount, cInfo.getYScaleUnit());
 			else if(yAxisInfo != null)
-				tailRecords.add(labelCount++, new ValueRange(yAxisInfo.F, yAxisInfo.D, yAxisInfo.J,
-										0.0, yAxisInfo.S, yAxisInfo.A));
+				tailRecords.add(labelCount++, new ValueRange(yAxisInfo.minimumValue, yAxisInfo.maximumValue,
+										yAxisInfo.majorStep, 0.0, yAxisInfo.crossingValue, yAxisInfo.autoValueBits));
 			else
 			{
 				tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0,
@@ -2182,8 +2187,8 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(yAxisInfo.Z,
-			                            (byte) 0, (yAxisInfo.B) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(yAxisInfo.tickMarks,
+			                            (byte) 0, (yAxisInfo.labelsShown) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
 			                            (byte) 1, fontcolor, (short) 0,
 			                            (short) fontcolorregistred, fontInfo.rotationAngle));
 			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
@@ -2229,7 +2234,7 @@ public class Worksheet
 				LineFormatInfo zGridInfo = ((ChartPaper3DInfo) chartPaperInfo).getGridZ();
 				tailRecords.add(labelCount++, new Axis((short) 2));
 				tailRecords.add(labelCount++, new Begin());
-				tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.C, (short) 1, (short) 0));
+				tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.labelInterval, (short) 1, (short) 0));
 				if(cInfo.getZIfmt() != -1)
 					tailRecords.add(labelCount++, new Ifmt((short) cInfo.getZIfmt()));
 				if(zAxis != null)
@@ -2240,8 +2245,8 @@ public class Worksheet
 					{
 						int fontcolor = fontInfo.getColor();
 						int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-				        tailRecords.add(labelCount++, new Tick(zAxis.Z,
-				                            (byte) 0, (zAxis.B) ? (byte) 3 : (byte) 0,
+				        tailRecords.add(labelCount++, new Tick(zAxis.tickMarks,
+				                            (byte) 0, (zAxis.labelsShown) ? (byte) 3 : (byte) 0,
 				                            (byte) 1, fontcolor, (short) 0,
 				                            (short) fontcolorregistred, fontInfo.rotationAngle));
 				        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
@@ -2631,7 +2636,8 @@ public class Worksheet
 			tailRecords.add(labelCount++, new Axis((short) 1));
 			tailRecords.add(labelCount++, new Begin());
 			if(yAxist != null)
-				tailRecords.add(labelCount++, new ValueRange(yAxist.F, yAxist.D, yAxist.J, 0.0, 0.0, yAxist.A));
+				tailRecords.add(labelCount++, new ValueRange(yAxist.minimumValue, yAxist.maximumValue,
+						yAxist.majorStep, 0.0, 0.0, yAxist.autoValueBits));
 			else
 				tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0, 0.0, (short) 0x1f));
 			if(cInfo.getY2ScaleUnit() != -1)
@@ -2645,8 +2651,8 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(yAxist.Z,
-		                            (byte) 0, (yAxist.B) ? (byte) 3 : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(yAxist.tickMarks,
+		                            (byte) 0, (yAxist.labelsShown) ? (byte) 3 : (byte) 0,
 		                            (byte) 1, fontcolor, (short) 0,
 		                            (short) fontcolorregistred, fontInfo.rotationAngle));
 			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
@@ -2886,7 +2892,8 @@ public class Worksheet
 		if(axisInfo instanceof XAxisInfo)
 		{
 			XAxisInfo xInfo = (XAxisInfo) axisInfo;
-			tailRecords.add(labelCount++, new CaterRange((short) 1, axisInfo.C, (short) 1, xInfo.I()));
+			tailRecords.add(labelCount++, new CaterRange((short) 1, axisInfo.labelInterval, (short) 1,
+					xInfo.categoryRangeFlags()));
 		} else {
 			tailRecords.add(labelCount++, new CaterRange((short) 1, catNum, (short) 1, (short) 1));
 		}

@@ -13,7 +13,7 @@ public class XAxisInfo extends AxisInfo
 	}
 
 	/** Option bits of the category range: 1 when the value axis crosses between categories. */
-	public short I()
+	public short categoryRangeFlags()
 	{
 		return (short) (between ? 1 : 0);
 	}

@@ -1,39 +1,40 @@
 package jet.report.xls;
 
 /**
- * A value axis: minimum F, maximum D, major unit J, crossing value S and the bits A of the values
- * left automatic (1 minimum, 2 maximum, 4 major unit, 8 minor unit, 0x10 crossing).
+ * A value axis: minimumValue, maximumValue, major unit majorStep, crossingValue and the bits
+ * autoValueBits of the values left automatic (1 minimum, 2 maximum, 4 major unit, 8 minor unit,
+ * 0x10 crossing).
  */
 public class YAxisInfo extends AxisInfo
 {
-	public double F;
-	public double D;
-	public double J;
-	public double S;
-	public short A = 0x1f;
+	public double minimumValue;
+	public double maximumValue;
+	public double majorStep;
+	public double crossingValue;
+	public short autoValueBits = 0x1f;
 
 	public void setMinValue(double min)
 	{
-		F = min;
-		A &= ~1;
+		minimumValue = min;
+		autoValueBits &= ~1;
 	}
 
 	public void setMaxValue(double max)
 	{
-		D = max;
-		A &= ~2;
+		maximumValue = max;
+		autoValueBits &= ~2;
 	}
 
 	/** An increment of 0 leaves the major unit automatic. */
 	public void setIncrement(double increment)
 	{
-		J = increment;
-		if(increment > 0) A &= ~4;
+		majorStep = increment;
+		if(increment > 0) autoValueBits &= ~4;
 	}
 
 	public void setCrossValue(double cross)
 	{
-		S = cross;
-		A &= ~0x10;
+		crossingValue = cross;
+		autoValueBits &= ~0x10;
 	}
 }

@@ -1,16 +1,17 @@
 package jet.report.xls;
 
 /**
- * An area fill: foreground C, background B, pattern I (0 none, 1 solid), option bits Z and the
- * kind D (0 colour, 1 gradient, 2 texture, 3 pattern) with its description.
+ * An area fill: fillForeColor, fillBackColor, areaPattern (0 none, 1 solid), option bits
+ * areaOptions and the fillKind (0 colour, 1 gradient, 2 texture, 3 pattern) with its
+ * description.
  */
 public class AreaFormatInfo
 {
-	public int C = 0xffffff;
-	public int B;
-	public short I = 1;
-	public short Z;
-	public short D;
+	public int fillForeColor = 0xffffff;
+	public int fillBackColor;
+	public short areaPattern = 1;
+	public short areaOptions;
+	public short fillKind;
 	private GradientInfo gradient;
 	private PatternInfo pattern;
 	private TextureInfo texture;
@@ -22,28 +23,28 @@ public class AreaFormatInfo
 	public AreaFormatInfo(int fore, int back, short pattern, short options, GlobalWorksheet global)
 	{
 		setForeColor(fore, global);
-		B = back;
-		I = pattern;
-		Z = options;
+		fillBackColor = back;
+		areaPattern = pattern;
+		areaOptions = options;
 	}
 
 	/** The foreground of a plain colour fill, -1 for the other kinds. */
 	public int getForeColor()
 	{
-		return (D == 0) ? C : -1;
+		return (fillKind == 0) ? fillForeColor : -1;
 	}
 
 	/** Makes this a plain colour fill and takes a palette entry for the colour. */
 	public void setForeColor(int color, GlobalWorksheet global)
 	{
-		C = color;
-		D = 0;
+		fillForeColor = color;
+		fillKind = 0;
 		global.getColorIndex(color);
 	}
 
 	public void setPattern(short pattern)
 	{
-		I = pattern;
+		areaPattern = pattern;
 	}
 
 	public GradientInfo getGradientInfo()
@@ -54,7 +55,7 @@ public class AreaFormatInfo
 	public void setGradientInfo(GradientInfo gradient)
 	{
 		this.gradient = gradient;
-		D = 1;
+		fillKind = 1;
 	}
 
 	public TextureInfo getTextureInfo()
@@ -70,6 +71,6 @@ public class AreaFormatInfo
 	public void setPatternInfo(PatternInfo pattern)
 	{
 		this.pattern = pattern;
-		D = 3;
+		fillKind = 3;
 	}
 }

@@ -3000,18 +3000,18 @@ public class Worksheet
 	}
     
     /**
-     * D picks the fill: 0 plain colour, 1 gradient, 2 texture, 3 pattern; any other value adds
-     * nothing. Fill descriptions carry colours as 0x8000000 plus getIcvFore() or getIcvBack(), so
-     * 8 gives 0x8000008. Returns the position after the last record added.
+     * fillKind picks the fill: 0 plain colour, 1 gradient, 2 texture, 3 pattern; any other value
+     * adds nothing. Fill descriptions carry colours as 0x8000000 plus getIcvFore() or
+     * getIcvBack(), so 8 gives 0x8000008. Returns the position after the last record added.
      */
     int addAreaRecords(int count, AreaFormatInfo areaInfo, GlobalWorksheet globalResource)
 	{
     	int count1 = count;
-    	if(areaInfo.D == 0)
+    	if(areaInfo.fillKind == 0)
     	{
-	        tailRecords.add(count1++, new AreaFormat(areaInfo.C, areaInfo.B, 
-		        	areaInfo.I, areaInfo.Z, globalResource));	        	 
-	    } else if(areaInfo.D == 1){
+	        tailRecords.add(count1++, new AreaFormat(areaInfo.fillForeColor, areaInfo.fillBackColor, 
+		        	areaInfo.areaPattern, areaInfo.areaOptions, globalResource));	        	 
+	    } else if(areaInfo.fillKind == 1){
 	        int data[] = new int[29];
 	        data[2] = 0x10000;
 	        data[4] = 0x10000;
@@ -3058,7 +3058,7 @@ public class Worksheet
     			// Gradient types other than 0 and 1 write no AreaFormat, only the
     			// GradientDescribe.
     			AreaFormat areaFormat = new AreaFormat(gradientInfo.I, gradientInfo.Z, 
-		        	areaInfo.I , areaInfo.Z, globalResource);	        	 
+		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);	        	 
     			tailRecords.add(count1++, areaFormat);
     			data[1] = 0x8000000 + areaFormat.getIcvFore();
     			data[3] = 0x8000000 + areaFormat.getIcvBack();
@@ -3069,7 +3069,7 @@ public class Worksheet
             if(gradientInfo.getType() == 0)
     		{
     			AreaFormat areaFormat = new AreaFormat(gradientInfo.I, gradientInfo.I,
-		        	areaInfo.I , areaInfo.Z, globalResource);	        	 
+		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);	        	 
     			tailRecords.add(count1++, areaFormat);
     			data[1] = 0x8000000 + areaFormat.getIcvFore();
 	        	// One-colour gradients pack 4096 + degree into the high 16 bits, with 0x1f0 or
@@ -3078,7 +3078,7 @@ public class Worksheet
 	        	data[28] = 0x4000000b;
 			}
     		tailRecords.add(count1++, new GradientDescribe(data));
-    	} else if(areaInfo.D == 3){
+    	} else if(areaInfo.fillKind == 3){
 	        int data[] = new int[29];
 	        data[0] = 0x01;
 	        data[2] = 0x10000;
@@ -3087,7 +3087,7 @@ public class Worksheet
 	        data[6] = 0x69;
     		PatternInfo patternInfo = areaInfo.getPatternInfo();
     		AreaFormat areaFormat = new AreaFormat(patternInfo.I, patternInfo.Z, 
-		        	areaInfo.I , areaInfo.Z, globalResource);
+		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);
 		    tailRecords.add(count1++, areaFormat);
     		int patternType = patternInfo.getType();
     		// patternType indexes PatternInfo.C directly, so it must be within that array's
@@ -3098,7 +3098,7 @@ public class Worksheet
 			data[3] = 0x8000000 + areaFormat.getIcvBack();
         	data[28] = 0x40000003;
     		tailRecords.add(count1++, new PatternDescribe(data, info.Z, info.C, info.B));
-		} else if(areaInfo.D == 2){
+		} else if(areaInfo.fillKind == 2){
 	        int data[] = new int[29];
 	        data[0] = 0x02;
 	        data[2] = 0x10000;

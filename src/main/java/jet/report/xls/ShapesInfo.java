@@ -2,16 +2,16 @@ package jet.report.xls;
 
 /**
  * A drawn shape of a type (1 line, 2 rectangle, 3 oval, 4 arc, 30 rounded rectangle): line
- * colour Z and fill colour C (-1 none), line width B in points, dash style D (-1 none) and the
- * corner rounding F of a rounded rectangle (-1 default).
+ * colour outlineColor and fill colour shapeFillColor (-1 none), line width outlineWidth in
+ * points, dashStyle (-1 none) and the cornerRounding of a rounded rectangle (-1 default).
  */
 public class ShapesInfo
 {
-	public int Z;
-	public int C;
-	public float B;
-	public int D;
-	public double F;
+	public int outlineColor;
+	public int shapeFillColor;
+	public float outlineWidth;
+	public int dashStyle;
+	public double cornerRounding;
 	private final int type;
 	private final ChartLocInfo loc;
 
@@ -19,11 +19,11 @@ public class ShapesInfo
 	{
 		this.type = type;
 		this.loc = loc;
-		Z = lineColor;
-		C = fillColor;
-		B = lineWidth;
-		D = dash;
-		F = rounding;
+		outlineColor = lineColor;
+		shapeFillColor = fillColor;
+		outlineWidth = lineWidth;
+		dashStyle = dash;
+		cornerRounding = rounding;
 	}
 
 	public int getType()

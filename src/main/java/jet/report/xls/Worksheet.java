@@ -1070,48 +1070,50 @@ public class Worksheet
         // Every slot it edits therefore sits 3 higher than in the other arrays: 16 for 13, 7 for
         // 4, 13 for 10, 19 for 16, 20 for 17, 22 for 19, and 25 for 22. The type 1 array keeps the
         // base layout from slot 9 on.
-        if(shapesInfo.Z != -1)
+        if(shapesInfo.outlineColor != -1)
         {
         	if(shapeType == 30)
-        		ucstext[16] = (short) globalResource.getColorIndex(shapesInfo.Z);
+        		ucstext[16] = (short) globalResource.getColorIndex(shapesInfo.outlineColor);
         	else
-        		ucstext[13] = (short) globalResource.getColorIndex(shapesInfo.Z);
+        		ucstext[13] = (short) globalResource.getColorIndex(shapesInfo.outlineColor);
         }
-        if(shapesInfo.C != -1 && shapeType != 1)
+        if(shapesInfo.shapeFillColor != -1 && shapeType != 1)
         {
         	if(shapeType == 30)
         	{
-	        	ucstext[7] = (short) globalResource.getColorIndex(shapesInfo.C);
+	        	ucstext[7] = (short) globalResource.getColorIndex(shapesInfo.shapeFillColor);
 	        	ucstext[13] = 16;
         	}
         	else
         	{
-	        	ucstext[4] = (short) globalResource.getColorIndex(shapesInfo.C);
+	        	ucstext[4] = (short) globalResource.getColorIndex(shapesInfo.shapeFillColor);
 	        	ucstext[10] = 16;
         	}
         }
-        // The width is B * 4 * 3175, truncated to int and split into low and high 16 bits. B =
-        // 0.75 gives 9525, the value the arrays start with. B = 6 gives 76200, stored as 10664 and
-        // 1.
-        if(shapesInfo.B != 0.0f)
+        // The width is outlineWidth * 4 * 3175, truncated to int and split into low and high 16
+        // bits. outlineWidth = 0.75 gives 9525, the value the arrays start with. outlineWidth = 6
+        // gives 76200, stored as 10664 and 1.
+        if(shapesInfo.outlineWidth != 0.0f)
         {
         	if(shapeType == 30)
         	{
-	        	ucstext[19] = (short) ((((int)(shapesInfo.B * 4 * 3175))) & 65535);
-	        	ucstext[20] = (short) (((((int)(shapesInfo.B * 4 * 3175))) & 0xffff0000) >> 16);
+	        	ucstext[19] = (short) ((((int)(shapesInfo.outlineWidth * 4 * 3175))) & 65535);
+	        	ucstext[20] = (short) (((((int)(shapesInfo.outlineWidth * 4 * 3175)))
+	        			& 0xffff0000) >> 16);
         	}
         	else
         	{
-	        	ucstext[16] = (short) ((((int)(shapesInfo.B * 4 * 3175))) & 65535);
-	        	ucstext[17] = (short) (((((int)(shapesInfo.B * 4 * 3175))) & 0xffff0000) >> 16);
+	        	ucstext[16] = (short) ((((int)(shapesInfo.outlineWidth * 4 * 3175))) & 65535);
+	        	ucstext[17] = (short) (((((int)(shapesInfo.outlineWidth * 4 * 3175)))
+	        			& 0xffff0000) >> 16);
         	}
         }
-        if(shapesInfo.D != -1)
+        if(shapesInfo.dashStyle != -1)
         {
         	if(shapeType == 30)
-        		ucstext[22] = (short)(shapesInfo.D);
+        		ucstext[22] = (short)(shapesInfo.dashStyle);
         	else
-        		ucstext[19] = (short)(shapesInfo.D);
+        		ucstext[19] = (short)(shapesInfo.dashStyle);
         }
         else
         {
@@ -1120,11 +1122,11 @@ public class Worksheet
         	else
         		ucstext[22] = 0;
         }
-        // Overwrites the 10800 placed in the type 30 array; F = 0.25 gives 2700. Only type 30 uses
-        // F.
-        if(shapesInfo.F != -1.0 && shapeType == 30)
+        // Overwrites the 10800 placed in the type 30 array; cornerRounding = 0.25 gives 2700. Only
+        // type 30 uses cornerRounding.
+        if(shapesInfo.cornerRounding != -1.0 && shapeType == 30)
         {
-        	ucstext[4] = (short)(shapesInfo.F * 10800);
+        	ucstext[4] = (short)(shapesInfo.cornerRounding * 10800);
         }
         if(drawingCount == 0)
         {

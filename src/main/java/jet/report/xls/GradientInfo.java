@@ -1,15 +1,15 @@
 package jet.report.xls;
 
 /**
- * A gradient from colour I to colour Z: shading style 0 horizontal, 1 vertical, 2 and 3
- * diagonal, 4 from a corner, 5 from the centre, and its variant (the focus in percent). A
- * one-colour gradient (type 0) darkens (D) or lightens by its degree.
+ * A gradient from colour gradientFore to colour gradientBack: shading style 0 horizontal,
+ * 1 vertical, 2 and 3 diagonal, 4 from a corner, 5 from the centre, and its variant (the focus in
+ * percent). A one-colour gradient (type 0) darkens (darkening) or lightens by its degree.
  */
 public class GradientInfo
 {
-	public int I;
-	public int Z;
-	public boolean D;
+	public int gradientFore;
+	public int gradientBack;
+	public boolean darkening;
 	private final int style;
 	private final int variant;
 	private int type = 1;
@@ -17,8 +17,8 @@ public class GradientInfo
 
 	public GradientInfo(int fore, int back, int style, int variant, GlobalWorksheet global)
 	{
-		I = fore;
-		Z = back;
+		gradientFore = fore;
+		gradientBack = back;
 		this.style = style;
 		this.variant = variant;
 		global.getColorIndex(fore);
@@ -47,6 +47,6 @@ public class GradientInfo
 
 	public int getColor1()
 	{
-		return I;
+		return gradientFore;
 	}
 }

@@ -1,46 +1,46 @@
 package jet.report.xls;
 
 /**
- * View of a 3-D chart: rotation I, elevation Z, distance C, height B, depth D and gap F in
- * percent, and option bits J (2 clustered, 4 scaled).
+ * View of a 3-D chart: viewRotation, viewElevation, viewDistance, plotHeight, plotDepth and
+ * plotGap in percent, and option bits viewOptions (2 clustered, 4 scaled).
  */
 public class Info3D
 {
-	public short I = 20;
-	public short Z = 15;
-	public short C = 30;
-	public short B = 100;
-	public short D = 100;
-	public short F = 150;
-	public short J = 4;
+	public short viewRotation = 20;
+	public short viewElevation = 15;
+	public short viewDistance = 30;
+	public short plotHeight = 100;
+	public short plotDepth = 100;
+	public short plotGap = 150;
+	public short viewOptions = 4;
 
 	public void setAnRot(short rotation)
 	{
-		I = rotation;
+		viewRotation = rotation;
 	}
 
 	public void setAnElev(short elevation)
 	{
-		Z = elevation;
+		viewElevation = elevation;
 	}
 
 	public void setPcHeight(short height)
 	{
-		B = height;
+		plotHeight = height;
 	}
 
 	public void setPcDepth(short depth)
 	{
-		D = depth;
+		plotDepth = depth;
 	}
 
 	public void setPcGap(short gap)
 	{
-		F = gap;
+		plotGap = gap;
 	}
 
 	public void setCluster(boolean on)
 	{
-		J = (short) (on ? (J | 2) : (J & ~2));
+		viewOptions = (short) (on ? (viewOptions | 2) : (viewOptions & ~2));
 	}
 }

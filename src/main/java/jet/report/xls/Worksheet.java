@@ -1526,7 +1526,7 @@ public class Worksheet
         {
             Info3D info3D = chartTypeInfo.getInfo3D();
             tailRecords.add(labelCount++,
-                    new Chart3D(info3D.I, info3D.Z, info3D.C, info3D.B, info3D.D, info3D.F, info3D.J));
+                    new Chart3D(info3D.viewRotation, info3D.viewElevation, info3D.viewDistance, info3D.plotHeight, info3D.plotDepth, info3D.plotGap, info3D.viewOptions));
         }
 		LegendInfo legend = info.getLegendInfo();
 		if(legend != null)
@@ -2376,7 +2376,7 @@ public class Worksheet
         {
             Info3D info3D = chartTypeInfo.getInfo3D();
             tailRecords.add(labelCount++,
-                    new Chart3D(info3D.I, info3D.Z, info3D.C, info3D.B, info3D.D, info3D.F, info3D.J));
+                    new Chart3D(info3D.viewRotation, info3D.viewElevation, info3D.viewDistance, info3D.plotHeight, info3D.plotDepth, info3D.plotGap, info3D.viewOptions));
         }
 
 		LegendInfo legend = cInfo.getLegendInfo();
@@ -3059,7 +3059,7 @@ public class Worksheet
     		{
     			// Gradient types other than 0 and 1 write no AreaFormat, only the
     			// GradientDescribe.
-    			AreaFormat areaFormat = new AreaFormat(gradientInfo.I, gradientInfo.Z, 
+    			AreaFormat areaFormat = new AreaFormat(gradientInfo.gradientFore, gradientInfo.gradientBack, 
 		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);	        	 
     			tailRecords.add(count1++, areaFormat);
     			data[1] = 0x8000000 + areaFormat.getIcvFore();
@@ -3070,13 +3070,14 @@ public class Worksheet
     		// one-colour gradient
             if(gradientInfo.getType() == 0)
     		{
-    			AreaFormat areaFormat = new AreaFormat(gradientInfo.I, gradientInfo.I,
+    			AreaFormat areaFormat = new AreaFormat(gradientInfo.gradientFore, gradientInfo.gradientFore,
 		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);	        	 
     			tailRecords.add(count1++, areaFormat);
     			data[1] = 0x8000000 + areaFormat.getIcvFore();
 	        	// One-colour gradients pack 4096 + degree into the high 16 bits, with 0x1f0 or
-	        	// 0x2f0 below. Degree 50 with D set gives 4146 << 16 plus 0x1f0 = 271712752.
-	        	data[3] = ((4096 + gradientInfo.getDegree()) << 16) + (gradientInfo.D ? 0x1f0 : (0x2f0));
+	        	// 0x2f0 below. Degree 50 with darkening set gives 4146 << 16 plus 0x1f0 = 271712752.
+	        	data[3] = ((4096 + gradientInfo.getDegree()) << 16)
+	        			+ (gradientInfo.darkening ? 0x1f0 : (0x2f0));
 	        	data[28] = 0x4000000b;
 			}
     		tailRecords.add(count1++, new GradientDescribe(data));

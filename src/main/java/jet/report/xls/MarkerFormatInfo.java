@@ -1,23 +1,24 @@
 package jet.report.xls;
 
 /**
- * A marker: border colour I, fill colour Z, type B, option bits D and size C in points.
+ * A marker: markerBorderColor, markerFillColor, type markerKind, option bits markerOptions and
+ * markerSize in points.
  */
 public class MarkerFormatInfo
 {
-	public int I;
-	public int Z;
-	public short B;
-	public short D;
-	public int C;
+	public int markerBorderColor;
+	public int markerFillColor;
+	public short markerKind;
+	public short markerOptions;
+	public int markerSize;
 
 	public MarkerFormatInfo(int border, int fill, short type, short options, int size, GlobalWorksheet global)
 	{
-		I = border;
-		Z = fill;
-		B = type;
-		D = options;
-		C = size;
+		markerBorderColor = border;
+		markerFillColor = fill;
+		markerKind = type;
+		markerOptions = options;
+		markerSize = size;
 		global.getColorIndex(border);
 		global.getColorIndex(fill);
 	}

@@ -1,11 +1,12 @@
 package jet.report.xls;
 
 /**
- * A pattern fill in colours I (pattern) and Z (background); the type indexes the presets C.
+ * A pattern fill in colours patternFore (pattern) and patternBack (background); the type indexes
+ * the patternPresets.
  */
 public class PatternInfo
 {
-	public static final Info[] C = {
+	public static final Info[] patternPresets = {
 		new Info("5%", 0x80000000, 0x08000000),
 		new Info("10%", 0x80000800, 0x80000800),
 		new Info("20%", 0x88002200, 0x88002200),
@@ -56,14 +57,14 @@ public class PatternInfo
 		new Info("Solid diamond", 0x081c3e7f, 0x3e1c0800)
 	};
 
-	public int I;
-	public int Z;
+	public int patternFore;
+	public int patternBack;
 	private final int type;
 
 	public PatternInfo(int fore, int back, int type, GlobalWorksheet global)
 	{
-		I = fore;
-		Z = back;
+		patternFore = fore;
+		patternBack = back;
 		this.type = type;
 		global.getColorIndex(fore);
 		global.getColorIndex(back);
@@ -76,6 +77,6 @@ public class PatternInfo
 
 	public int getColor1()
 	{
-		return I;
+		return patternFore;
 	}
 }

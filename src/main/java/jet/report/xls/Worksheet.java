@@ -868,7 +868,7 @@ public class Worksheet
       * Writes one DataFormat1 block for series seriesNumber at count and returns the next
       * position. typeFlag picks the Unknown1 value the same way as the chart-wide DataFormat1 in
       * addChart. Missing border, area and marker info fall back to fixed defaults. The marker size
-      * is C * 20, so 5 gives 100.
+      * is markerSize * 20, so 5 gives 100.
       */
      int addSeriesPattern(int count, int seriesNumber, int typeFlag, SeriesPattern pattern, GlobalWorksheet global)
      {
@@ -908,8 +908,8 @@ public class Worksheet
 	         }
 	         MarkerFormatInfo markerInfo = pattern.getMarkerInfo();
 	         if(markerInfo != null){
-	        	 tailRecords.add(pos++, new MarkerFormat(markerInfo.I, markerInfo.Z, markerInfo.B, markerInfo.D,
-	        	 									markerInfo.C * 20, global));	        	 
+	        	 tailRecords.add(pos++, new MarkerFormat(markerInfo.markerBorderColor, markerInfo.markerFillColor, markerInfo.markerKind, markerInfo.markerOptions,
+	        	 									markerInfo.markerSize * 20, global));	        	 
 	         } else {
 			     tailRecords.add(pos++, new MarkerFormat(0, 0, (short) 2, (short) 1, (short) 0x4d, (short) 0x4d, 60));
 	         }
@@ -3089,18 +3089,19 @@ public class Worksheet
 	        data[5] = 0x100000f4;
 	        data[6] = 0x69;
     		PatternInfo patternInfo = areaInfo.getPatternInfo();
-    		AreaFormat areaFormat = new AreaFormat(patternInfo.I, patternInfo.Z, 
+    		AreaFormat areaFormat = new AreaFormat(patternInfo.patternFore, patternInfo.patternBack, 
 		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);
 		    tailRecords.add(count1++, areaFormat);
     		int patternType = patternInfo.getType();
-    		// patternType indexes PatternInfo.C directly, so it must be within that array's
-    		// bounds.
-    		Info info = PatternInfo.C[patternType];
-    		data[7] = info.I;
+    		// patternType indexes PatternInfo.patternPresets directly, so it must be within that
+    		// array's bounds.
+    		Info info = PatternInfo.patternPresets[patternType];
+    		data[7] = info.nameByteSize;
 			data[1] = 0x8000000 + areaFormat.getIcvFore();
 			data[3] = 0x8000000 + areaFormat.getIcvBack();
         	data[28] = 0x40000003;
-    		tailRecords.add(count1++, new PatternDescribe(data, info.Z, info.C, info.B));
+    		tailRecords.add(count1++, new PatternDescribe(data, info.presetName, info.upperRows,
+    				info.lowerRows));
 		} else if(areaInfo.fillKind == 2){
 	        int data[] = new int[29];
 	        data[0] = 0x02;

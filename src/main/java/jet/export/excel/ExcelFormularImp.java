@@ -850,10 +850,10 @@ public class ExcelFormularImp implements ExcelFormular {
 	}
 
 	public long treadTimes=0;
-	public long c1=0;
-	public long c2=0;
+	public long sheetObjectChecks=0;
+	public long formulaInfoChecks=0;
 	public long c3=0;
-	public long c4=0;
+	public long pendingObjectChecks=0;
 	
 	private List subKeys=new ArrayList();
 	
@@ -883,7 +883,7 @@ public class ExcelFormularImp implements ExcelFormular {
 			while(values.hasMoreElements()){
 				boolean found=matchCell((FormulaInformation)sheetObjs.get(values.nextElement()),
 										currentsd,rownum,colnum,sid);
-				c1++;
+				sheetObjectChecks++;
 				if(found)
 					return true;
 			}
@@ -892,7 +892,7 @@ public class ExcelFormularImp implements ExcelFormular {
 		for(Enumeration fors=formulaInfos.elements();fors.hasMoreElements();){
 			boolean found=matchCell((FormulaInformation)fors.nextElement(),
 									currentsd,rownum,colnum,sid);
-			c2++;
+			formulaInfoChecks++;
 			if(found)
 				return true;
 		}
@@ -916,7 +916,7 @@ public class ExcelFormularImp implements ExcelFormular {
 		boolean result=false;
 		for (Enumeration e = pendingObjects.keys() ; e.hasMoreElements() ;) {
 			next=e.nextElement();
-			c4++;
+			pendingObjectChecks++;
 			if(next instanceof Cell){
 				Cell temps=(Cell)next;
 				FormulaInformation temp=(FormulaInformation)pendingObjects.get(temps);

@@ -84,7 +84,7 @@ public class Worksheet
 {
 	ArrayList records = new ArrayList(20); // records written before the cells table
 	/**
-	 * Row index to that row's cells, kept in ascending D order by addCell.
+	 * Row index to that row's cells, kept in ascending cellColumn order by addCell.
 	 */
 	Hashtable cellsByRow = new Hashtable();
     ArrayList tailRecords = new ArrayList(8); // elements after cells table
@@ -168,36 +168,36 @@ public class Worksheet
         indexRec = new Index();
         records.add(indexRec);
         calcMode = new CalcMode();
-        calcMode.I = 1;
+        calcMode.bodyValue = 1;
         records.add(calcMode);
         calcCount = new CalcCount();
-        calcCount.I = 100;
+        calcCount.bodyValue = 100;
         records.add(calcCount);
         refMode = new RefMode();
-        refMode.I = 1;
+        refMode.bodyValue = 1;
         records.add(refMode);
         iteration = new Iteration();
         records.add(iteration);
         delta = new Delta();
-        delta.I = 0.001;
+        delta.largestChange = 0.001;
         records.add(delta);
         saveRecalc = new SaveRecalc();
-        saveRecalc.I= 1;
+        saveRecalc.bodyValue= 1;
         records.add(saveRecalc);
         printHeaders = new PrintHeaders();
         records.add(printHeaders);
         printGridlines = new PrintGridlines();
         records.add(printGridlines);
         gridSet = new GridSet();
-        gridSet.I = 1;
+        gridSet.bodyValue = 1;
         records.add(gridSet);
         records.add(new Guts((short) 0, (short) 0, (short) 0, (short) 0));
         defRowHeight = new DefRowHeight();
-        defRowHeight.I = 0x0000;
-        defRowHeight.Z = 0x00ff;
+        defRowHeight.heightOptions = 0x0000;
+        defRowHeight.defaultHeight = 0x00ff;
         records.add(defRowHeight);
         wsBool = new WsBool();
-        wsBool.I = 0x04c1;
+        wsBool.bodyValue = 0x04c1;
         records.add(wsBool);
         headerRec = new Header("");
         records.add(headerRec);
@@ -212,7 +212,7 @@ public class Worksheet
 		records.add(pageSetup);
 		
         defColWidthRec = new DefColWidth();
-        defColWidthRec.I = 8;
+        defColWidthRec.bodyValue = 8;
         records.add(defColWidthRec);
         dimensionsRec = new Dimensions();
         // leadingCount must equal the index of Dimensions in records. Here that is 20, the number
@@ -268,8 +268,8 @@ public class Worksheet
 		int gcd = gcd(zoomValue, 100);
 		short numerator = (short) (zoomValue / gcd);
 		short denominator = (short)(100 / gcd);
-		zoom.I = numerator;
-		zoom.Z = denominator;
+		zoom.zoomNumerator = numerator;
+		zoom.zoomDenominator = denominator;
 	}
 	
 	/**
@@ -364,25 +364,26 @@ public class Worksheet
      */
     public void addRow(Row row)
     {
-        putRow(new Integer(row.I()), row);
+        putRow(new Integer(row.rowNumber()), row);
     }
 
     /**
-     * Cells in a row list are kept sorted by D. The result is one of these:
+     * Cells in a row list are kept sorted by cellColumn. The result is one of these:
      */
     int findInsertPos(ArrayList cells, Blank cell)
     {
         if(cells == null) return -1;
         int count = cells.size();
-        int targetColumn = cell.D;
+        int targetColumn = cell.cellColumn;
         
         if(count == 0) return 0;
-        if(targetColumn <= ((Blank) cells.get(0)).D) return 0;
-        if(targetColumn > ((Blank) cells.get(count - 1)).D) return count;
+        if(targetColumn <= ((Blank) cells.get(0)).cellColumn) return 0;
+        if(targetColumn > ((Blank) cells.get(count - 1)).cellColumn) return count;
         
         // Both ends were handled above, so the search covers 1..count-1 and each probe also looks
-        // at the entry before it. Example: D values 2, 5, 9 and target 7. Mid 1 sees 5 < 7 and
-        // moves right. Mid 2 sees 9 > 7 with 5 < 7 and returns 2, placing the cell before 9.
+        // at the entry before it. Example: cellColumn values 2, 5, 9 and target 7. Mid 1 sees
+        // 5 < 7 and moves right. Mid 2 sees 9 > 7 with 5 < 7 and returns 2, placing the cell
+        // before 9.
         int start = 1;
         int end = count - 1;
         while(start <= end)
@@ -391,15 +392,15 @@ public class Worksheet
             Blank curObj = (Blank) cells.get(mid);
 			Blank prevObj = (Blank) cells.get(mid - 1);
 			
-			if(curObj.D > targetColumn && prevObj.D < targetColumn)
+			if(curObj.cellColumn > targetColumn && prevObj.cellColumn < targetColumn)
 			{					
 				return mid;
 			}
-			if(curObj.D > targetColumn)
+			if(curObj.cellColumn > targetColumn)
 			{
 				end = mid - 1;
 			}
-			else if(curObj.D < targetColumn)
+			else if(curObj.cellColumn < targetColumn)
 			{
 				start = mid + 1;
 			}
@@ -436,26 +437,26 @@ public class Worksheet
      */
     public void addLabel(BLabel label, GlobalWorksheet globalResource)
     {
-        int textSize = label.I.getLength();
-        String text = label.I.toString();
+        int textSize = label.cellText.getLength();
+        String text = label.cellText.toString();
         Blank prevLabel = (Blank) labelsByText.get(text);
 
         if(globalResource.O) // all strings go to the shared string table
         {
-            if(textSize <= (((label.I.Z & 1) == 1) ? 513 : 258))
+            if(textSize <= (((label.cellText.charFlags & 1) == 1) ? 513 : 258))
             {
                 if(prevLabel == null)
                 {
-                    int sstIndex = globalResource.addString(label.I.I(), true) - 1;
-                    LabelSST labelSST = new LabelSST(label.B, label.D,
-                            label.F, sstIndex);
+                    int sstIndex = globalResource.addString(label.cellText.textValue(), true) - 1;
+                    LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                            label.cellFormatIndex, sstIndex);
                     labelsByText.put(text, labelSST);
                     addCell(labelSST);
                 } else
                 {
-                    int sstIndex = ((LabelSST)prevLabel).I;
-                    addCell(new LabelSST(label.B, label.D,
-                            label.F, sstIndex));
+                    int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
+                    addCell(new LabelSST(label.cellRow, label.cellColumn,
+                            label.cellFormatIndex, sstIndex));
                 }
             } else
             if(prevLabel == null)
@@ -464,20 +465,20 @@ public class Worksheet
                 // inline limit is added.
                 if(globalResource.I == null)
                     globalResource.insertSST();
-                int sstIndex = globalResource.addString(label.I.I(),
+                int sstIndex = globalResource.addString(label.cellText.textValue(),
                         true) - 1;
-                LabelSST labelSST = new LabelSST(label.B, label.D,
-                        label.F, sstIndex);
+                LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex);
                 labelsByText.put(text, labelSST);
                 addCell(labelSST);
             } else
             {
-                int sstIndex = ((LabelSST)prevLabel).I;
-                addCell(new LabelSST(label.B, label.D,
-                        label.F, sstIndex));
+                int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
+                addCell(new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex));
             }
         } else
-        if(textSize <= (((label.I.Z & 1) == 1) ? 513 : 258))
+        if(textSize <= (((label.cellText.charFlags & 1) == 1) ? 513 : 258))
         {
             if(prevLabel == null)
             {
@@ -489,36 +490,36 @@ public class Worksheet
                 if(globalResource.I == null)
                     globalResource.insertSST();
                 int sstIndex = globalResource.addString(((BLabel)prevLabel)
-                        .I.I(), true) - 1;
+                        .cellText.textValue(), true) - 1;
                 sstIndexByLabel.put(prevLabel, new Integer(sstIndex));
-                LabelSST labelSST = new LabelSST(label.B, label.D,
-                        label.F, sstIndex);
+                LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex);
                 labelsByText.put(text, labelSST);
                 addCell(labelSST);
             } else
             if((prevLabel instanceof LabelSST))
             {
-                int sstIndex = ((LabelSST)prevLabel).I;
-                addCell(new LabelSST(label.B, label.D,
-                        label.F, sstIndex));
+                int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
+                addCell(new LabelSST(label.cellRow, label.cellColumn,
+                        label.cellFormatIndex, sstIndex));
             }
         } else
         if(prevLabel == null)
         {
             if(globalResource.I == null)
                 globalResource.insertSST();
-            int sstIndex = globalResource.addString(label.I.I(),
+            int sstIndex = globalResource.addString(label.cellText.textValue(),
                     true) - 1;
-            LabelSST labelSST = new LabelSST(label.B, label.D,
-                    label.F, sstIndex);
+            LabelSST labelSST = new LabelSST(label.cellRow, label.cellColumn,
+                    label.cellFormatIndex, sstIndex);
             labelsByText.put(text, labelSST);
             addCell(labelSST);
         } else
         if((prevLabel instanceof LabelSST))
         {
-            int sstIndex = ((LabelSST)prevLabel).I;
-            addCell(new LabelSST(label.B, label.D,
-                    label.F, sstIndex));
+            int sstIndex = ((LabelSST)prevLabel).stringTableIndex;
+            addCell(new LabelSST(label.cellRow, label.cellColumn,
+                    label.cellFormatIndex, sstIndex));
         }
         lastModified = System.currentTimeMillis();
         modified = true;
@@ -531,7 +532,7 @@ public class Worksheet
     public void addHyperLink(HLink hlink)
     {
     	tailRecords.add(tailRecords.size() - 1, hlink);
-    	Tip tip = hlink.I();
+    	Tip tip = hlink.tipRecord();
     	if(tip != null)
     	{
         	tailRecords.add(tailRecords.size() - 1, tip);
@@ -540,14 +541,14 @@ public class Worksheet
     
     /**
      * The cell at the link's row and column gets the link. An existing cell has its format
-     * replaced only when updfont is false; an empty position gets a new label holding hlink.C.
-     * xfindex is 15 unless usedFont is given, in which case it is the index of an Xf with that
-     * font.
+     * replaced only when updfont is false; an empty position gets a new label holding
+     * hlink.displayText. xfindex is 15 unless usedFont is given, in which case it is the index of
+     * an Xf with that font.
      */
     public void addHyperLink(HLink hlink, GlobalWorksheet globalResource, String fontColor, BFont usedFont, boolean updfont)
     {
-    	int rowIndex = hlink.I;
-    	short columnIndex = hlink.Z;
+    	int rowIndex = hlink.linkRow;
+    	short columnIndex = hlink.linkColumn;
     	int xfindex = 15;
     	// The link record is added before any cell lookup, so it is kept whether or not the cell
     	// exists.
@@ -566,19 +567,19 @@ public class Worksheet
     		for(i = 0; i < count; ++i)
 	    	{
 	    		Blank blank = (Blank) cells.get(i);
-	    		if(blank.D != columnIndex) continue;
+	    		if(blank.cellColumn != columnIndex) continue;
 	    		if(!updfont) blank.setIxfe(xfindex);
 	    		break;
 	    	}
 	    	if(i == count)
 	    	{
     			BLabel label = new BLabel(rowIndex, columnIndex, xfindex,
-    											hlink.C, fontColor);
+    											hlink.displayText, fontColor);
 	    		addLabel(label, globalResource);
 	    	}
     	}else{
     		BLabel label = new BLabel(rowIndex, columnIndex, xfindex,
-										hlink.C, fontColor);
+										hlink.displayText, fontColor);
     		addLabel(label, globalResource);
     	}
         lastModified = System.currentTimeMillis();
@@ -588,9 +589,9 @@ public class Worksheet
  	/**
  	 * Replaces the first BLabel of each repeated text, as recorded by addLabel, with a LabelSST
  	 * that uses the index stored for it. Until this runs, that cell stays a BLabel and writes its
- 	 * own text. Cells are found by row B and column D, and each replacement keeps the old cell's
- 	 * B, D and F. Running it again changes nothing more, since the matched cells are no longer
- 	 * BLabels.
+ 	 * own text. Cells are found by cellRow and cellColumn, and each replacement keeps the old
+ 	 * cell's cellRow, cellColumn and cellFormatIndex. Running it again changes nothing more,
+ 	 * since the matched cells are no longer BLabels.
  	 */
  	public void converLabel()
     {
@@ -598,16 +599,16 @@ public class Worksheet
         while(labelsEmu.hasMoreElements())
         {
             BLabel label = (BLabel) labelsEmu.nextElement();
-            int rowchuck = label.B;
+            int rowchuck = label.cellRow;
             ArrayList tmp = (ArrayList) cellsByRow.get(new Integer(rowchuck));
             for(int i=0;i<tmp.size();i++)
             {
                 Blank blank = (Blank)tmp.get(i);
 				if (blank instanceof BLabel){
-					if(label.D==blank.D){
+					if(label.cellColumn==blank.cellColumn){
 						int sstIndex = ((Integer) sstIndexByLabel.get(label)).intValue();
-						tmp.set(i,new LabelSST(blank.B, blank.D,
-								blank.F, sstIndex));
+						tmp.set(i,new LabelSST(blank.cellRow, blank.cellColumn,
+								blank.cellFormatIndex, sstIndex));
 						cellsByRow.put(new Integer(rowchuck), tmp);
 					}
 				}
@@ -620,13 +621,14 @@ public class Worksheet
     }
 
     /**
-     * Inserts the cell in column order within its row, replacing any cell already at the same D.
-     * It then widens the column bounds in dimensionsRec: C keeps the smallest D and B the largest.
+     * Inserts the cell in column order within its row, replacing any cell already at the same
+     * cellColumn. It then widens the column bounds in dimensionsRec: firstUsedColumn keeps the
+     * smallest cellColumn and lastUsedColumn the largest.
      * The Row entry is made first so the cell can be written.
      */
     public void addCell(Blank cell)
     {
-        Integer row = new Integer(cell.B);
+        Integer row = new Integer(cell.cellRow);
         ensureRow(row);
         ArrayList chunk = (ArrayList) cellsByRow.get(row);
         if(chunk == null)
@@ -640,23 +642,24 @@ public class Worksheet
             if(chunk.size() == insertPos)
                 chunk.add(insertPos, cell);
             else
-            if(((Blank) chunk.get(insertPos)).D != cell.D)
+            if(((Blank) chunk.get(insertPos)).cellColumn != cell.cellColumn)
                 chunk.add(insertPos, cell);
             else
                 chunk.set(insertPos, cell);
         }
-        if(dimensionsRec.C > cell.D)
-            dimensionsRec.C = cell.D;
-        if(dimensionsRec.B < cell.D)
-            dimensionsRec.B = cell.D;
+        if(dimensionsRec.firstUsedColumn > cell.cellColumn)
+            dimensionsRec.firstUsedColumn = cell.cellColumn;
+        if(dimensionsRec.lastUsedColumn < cell.cellColumn)
+            dimensionsRec.lastUsedColumn = cell.cellColumn;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     /**
-     * Compiles fr.J when fr.C is empty, or accepts an already compiled fr.C when fr.J is null; any
-     * other combination is rejected. Returns the collected errors and warnings. Returns null on
-     * the precompiled path, or when an Error is thrown before they are collected.
+     * Compiles fr.sourceText when fr.compiledTokens is empty, or accepts already compiled
+     * fr.compiledTokens when fr.sourceText is null; any other combination is rejected. Returns
+     * the collected errors and warnings. Returns null on the precompiled path, or when an Error
+     * is thrown before they are collected.
      */
     public StringBuffer addFormula(Formula fr, GlobalWorksheet globalResource)
     	throws IOException
@@ -666,22 +669,22 @@ public class Worksheet
     	{
     		boolean compiled = false;
     		boolean failed = false;
-		    if(fr.C == null && fr.J != null)
+		    if(fr.compiledTokens == null && fr.sourceText != null)
 		    {
 		    	Script script = new Script();
 		    	// Quoted and external sheet names are rewritten to SheetN form before compiling.
-		    	fr.J = replaceSheetRefs(fr.J,
+		    	fr.sourceText = replaceSheetRefs(fr.sourceText,
 		    							globalResource.D(),
 		    							globalResource.J(),
 		    							globalResource.F());
-		        fr.C = script.compile(fr.J, fr);
+		        fr.compiledTokens = script.compile(fr.sourceText, fr);
 		        errors = script.getErrors();
 		        errors.append(script.getWarnnings().toString());
-		        // fr.Z takes the compiled length, or 0 when nothing was produced.
-		        fr.Z = (fr.C == null) ? 0:(short) fr.C.length;
-		        if(script.errors != 0 || fr.C == null) failed = true;
+		        // fr.tokenLength takes the compiled length, or 0 when nothing was produced.
+		        fr.tokenLength = (fr.compiledTokens == null) ? 0:(short) fr.compiledTokens.length;
+		        if(script.errors != 0 || fr.compiledTokens == null) failed = true;
 		        else compiled = true;
-		    } else if(fr.C != null && fr.J == null)
+		    } else if(fr.compiledTokens != null && fr.sourceText == null)
 		    {
 		    	errors = null;	  
 		    	compiled = true;
@@ -698,20 +701,20 @@ public class Worksheet
 		    	globalResource.I(sheetIndex);
 		        addCell(fr);
 		    }
-    		// A formula that cannot be compiled still fills its cell: a BNumber made from fr.B,
-    		// fr.D, fr.F and fr.I takes its place.
+    		// A formula that cannot be compiled still fills its cell: a BNumber made from
+    		// fr.cellRow, fr.cellColumn, fr.cellFormatIndex and fr.cachedValue takes its place.
     		if(failed)
     		{
 				if(JRLog.isError(2)){
 					JRLog.error(2, formulaErrorMessage(errors, fr, null));
 				}
-		    	addCell(new BNumber(fr.B, fr.D, fr.F, fr.I));
+		    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.cachedValue));
     		}
     	}catch(Error err){
 			if(JRLog.isTrace(5)){
 				JRLog.error(5, formulaErrorMessage(errors, fr, err));
 			}
-	    	addCell(new BNumber(fr.B, fr.D, fr.F, fr.I));
+	    	addCell(new BNumber(fr.cellRow, fr.cellColumn, fr.cellFormatIndex, fr.cachedValue));
     	}
     	return errors;
     }
@@ -721,7 +724,7 @@ public class Worksheet
 		String errorInfo = "Parse the formular ";
 		if(sheetName != null) errorInfo += sheetName;
 		else errorInfo += ("sheet" + (sheetIndex + 1));
-		errorInfo += ("r(" + fr.B + ")c(" + fr.D + " error");
+		errorInfo += ("r(" + fr.cellRow + ")c(" + fr.cellColumn + " error");
 		if(errors != null) errorInfo += (":" + errors.toString());
 		if(err != null) errorInfo +=  (err.getMessage());
 		
@@ -834,26 +837,27 @@ public class Worksheet
      }
      
      /**
-      * msoDrawingRec, the first drawing on the sheet, keeps two running totals in I[2] and I[14].
-      * Each later drawing adds its size to them. A total above 65535 is split: the low 16 bits go
-      * in I[2] or I[14] and the high 16 bits in I[3] or I[15], so 70000 becomes 4464 and 1. Valid
-      * only once a first drawing exists.
+      * msoDrawingRec, the first drawing on the sheet, keeps two running totals in
+      * leadingShorts[2] and leadingShorts[14]. Each later drawing adds its size to them. A total
+      * above 65535 is split: the low 16 bits go in leadingShorts[2] or [14] and the high 16 bits
+      * in leadingShorts[3] or [15], so 70000 becomes 4464 and 1. Valid only once a first drawing
+      * exists.
       */
      public void modifyMsoDrawing(int pos){
     	 
          picOffsetA += pos;
          picOffsetB += pos;
          if (picOffsetA <= 65535){
-        	 msoDrawingRec.I[2] = (short) picOffsetA;
+        	 msoDrawingRec.leadingShorts[2] = (short) picOffsetA;
          }else{
-        	 msoDrawingRec.I[2] = (short) (picOffsetA & 65535);
-        	 msoDrawingRec.I[3] = (short) (picOffsetA >>> 16&65535);
+        	 msoDrawingRec.leadingShorts[2] = (short) (picOffsetA & 65535);
+        	 msoDrawingRec.leadingShorts[3] = (short) (picOffsetA >>> 16&65535);
          }
          if (picOffsetB <= 65535){
-        	 msoDrawingRec.I[14] = (short) picOffsetB;
+        	 msoDrawingRec.leadingShorts[14] = (short) picOffsetB;
          }else{
-        	 msoDrawingRec.I[14] = (short) (picOffsetB & 65535);
-        	 msoDrawingRec.I[15] = (short) (picOffsetB >>> 16&65535);
+        	 msoDrawingRec.leadingShorts[14] = (short) (picOffsetB & 65535);
+        	 msoDrawingRec.leadingShorts[15] = (short) (picOffsetB >>> 16&65535);
          }
          lastModified = System.currentTimeMillis();
          modified = true;
@@ -864,7 +868,7 @@ public class Worksheet
       * Writes one DataFormat1 block for series seriesNumber at count and returns the next
       * position. typeFlag picks the Unknown1 value the same way as the chart-wide DataFormat1 in
       * addChart. Missing border, area and marker info fall back to fixed defaults. The marker size
-      * is C * 20, so 5 gives 100.
+      * is markerSize * 20, so 5 gives 100.
       */
      int addSeriesPattern(int count, int seriesNumber, int typeFlag, SeriesPattern pattern, GlobalWorksheet global)
      {
@@ -884,8 +888,8 @@ public class Worksheet
          {
         	 LineFormatInfo lineInfo = pattern.getSeriesBorder();
 	         if(lineInfo != null){
-	        	 tailRecords.add(pos++, new LineFormat(lineInfo.B, lineInfo.I, lineInfo.Z,
-	        	 								lineInfo.C, global));	        	 
+	        	 tailRecords.add(pos++, new LineFormat(lineInfo.strokeColor, lineInfo.linePattern,
+	        	 								lineInfo.lineWeight, lineInfo.lineOptions, global));	        	 
 	         } else {
 			     tailRecords.add(pos++, new LineFormat(0, (short) 0, (short) 0, (short) 1, (short) 0x4f));
 	         }
@@ -904,8 +908,8 @@ public class Worksheet
 	         }
 	         MarkerFormatInfo markerInfo = pattern.getMarkerInfo();
 	         if(markerInfo != null){
-	        	 tailRecords.add(pos++, new MarkerFormat(markerInfo.I, markerInfo.Z, markerInfo.B, markerInfo.D,
-	        	 									markerInfo.C * 20, global));	        	 
+	        	 tailRecords.add(pos++, new MarkerFormat(markerInfo.markerBorderColor, markerInfo.markerFillColor, markerInfo.markerKind, markerInfo.markerOptions,
+	        	 									markerInfo.markerSize * 20, global));	        	 
 	         } else {
 			     tailRecords.add(pos++, new MarkerFormat(0, 0, (short) 2, (short) 1, (short) 0x4d, (short) 0x4d, 60));
 	         }
@@ -924,7 +928,7 @@ public class Worksheet
 
     /**
      * Adds a picture as an MsoDrawing followed by an Obj, both inserted at labelCount. sstIndex
-     * comes from globalResource.I(imgInfo.D) and goes into picInfo[1].
+     * comes from globalResource.I(imgInfo.pictureIndex) and goes into picInfo[1].
      */
     public void addPicture(GlobalWorksheet globalResource, String picturePath, ImgInfo imgInfo, HLink hlink)
     {
@@ -937,7 +941,7 @@ public class Worksheet
         short picAnchor1[] = {
             15, -4092, 152, 0, 1202, -4086, 8, 0, 1027, 0, 2560, 0, 147
         };
-        int sstIndex = globalResource.I(imgInfo.D);
+        int sstIndex = globalResource.I(imgInfo.pictureIndex);
         short picInfo[] = {
                 16644, (short) sstIndex, 0, -16123, 80, 0, 319, 0, 6, 
                 447, 0, 17, 448, 10, 2048, 459, 9525, 0, 462, 0, 0, 511, 0, 
@@ -971,23 +975,23 @@ public class Worksheet
         short lineStyle = imgInfo.getBStyle();
         if(lineStyle != 0)
         	picInfo[19] = (short) (lineStyle); 
-        if(imgInfo.B != 0) picInfo[7] = imgInfo.B;
+        if(imgInfo.propertyFlags != 0) picInfo[7] = imgInfo.propertyFlags;
         // The first drawing on the sheet gets the 53-entry anchor and becomes msoDrawingRec, whose
-        // I[2] and I[14] seed the running offsets. Every later picture gets the 13-entry anchor
-        // and adds its record length to those offsets.
+        // leadingShorts[2] and [14] seed the running offsets. Every later picture gets the
+        // 13-entry anchor and adds its record length to those offsets.
         if(drawingCount == 0)
         {
-            msoDrawingRec = new MsoDrawing(picAnchor, msoHeader, imgInfo.I,
+            msoDrawingRec = new MsoDrawing(picAnchor, msoHeader, imgInfo.pictureLocation,
                         new PicPath(picInfo, picturePath), 3);
             if(hlink != null)
             	msoDrawingRec.setHLink(hlink);
-            picOffsetA = msoDrawingRec.I[2];
-            picOffsetB = msoDrawingRec.I[14];
+            picOffsetA = msoDrawingRec.leadingShorts[2];
+            picOffsetB = msoDrawingRec.leadingShorts[14];
             tailRecords.add(labelCount++, msoDrawingRec);
         } else
         {
             MsoDrawing msoDrawing = new MsoDrawing(picAnchor1, msoHeader, 
-            								imgInfo.I, new PicPath(picInfo, picturePath), 3);
+            								imgInfo.pictureLocation, new PicPath(picInfo, picturePath), 3);
             if(hlink != null)
             	msoDrawing.setHLink(hlink);
             tailRecords.add(labelCount++,  msoDrawing);
@@ -1066,48 +1070,50 @@ public class Worksheet
         // Every slot it edits therefore sits 3 higher than in the other arrays: 16 for 13, 7 for
         // 4, 13 for 10, 19 for 16, 20 for 17, 22 for 19, and 25 for 22. The type 1 array keeps the
         // base layout from slot 9 on.
-        if(shapesInfo.Z != -1)
+        if(shapesInfo.outlineColor != -1)
         {
         	if(shapeType == 30)
-        		ucstext[16] = (short) globalResource.getColorIndex(shapesInfo.Z);
+        		ucstext[16] = (short) globalResource.getColorIndex(shapesInfo.outlineColor);
         	else
-        		ucstext[13] = (short) globalResource.getColorIndex(shapesInfo.Z);
+        		ucstext[13] = (short) globalResource.getColorIndex(shapesInfo.outlineColor);
         }
-        if(shapesInfo.C != -1 && shapeType != 1)
+        if(shapesInfo.shapeFillColor != -1 && shapeType != 1)
         {
         	if(shapeType == 30)
         	{
-	        	ucstext[7] = (short) globalResource.getColorIndex(shapesInfo.C);
+	        	ucstext[7] = (short) globalResource.getColorIndex(shapesInfo.shapeFillColor);
 	        	ucstext[13] = 16;
         	}
         	else
         	{
-	        	ucstext[4] = (short) globalResource.getColorIndex(shapesInfo.C);
+	        	ucstext[4] = (short) globalResource.getColorIndex(shapesInfo.shapeFillColor);
 	        	ucstext[10] = 16;
         	}
         }
-        // The width is B * 4 * 3175, truncated to int and split into low and high 16 bits. B =
-        // 0.75 gives 9525, the value the arrays start with. B = 6 gives 76200, stored as 10664 and
-        // 1.
-        if(shapesInfo.B != 0.0f)
+        // The width is outlineWidth * 4 * 3175, truncated to int and split into low and high 16
+        // bits. outlineWidth = 0.75 gives 9525, the value the arrays start with. outlineWidth = 6
+        // gives 76200, stored as 10664 and 1.
+        if(shapesInfo.outlineWidth != 0.0f)
         {
         	if(shapeType == 30)
         	{
-	        	ucstext[19] = (short) ((((int)(shapesInfo.B * 4 * 3175))) & 65535);
-	        	ucstext[20] = (short) (((((int)(shapesInfo.B * 4 * 3175))) & 0xffff0000) >> 16);
+	        	ucstext[19] = (short) ((((int)(shapesInfo.outlineWidth * 4 * 3175))) & 65535);
+	        	ucstext[20] = (short) (((((int)(shapesInfo.outlineWidth * 4 * 3175)))
+	        			& 0xffff0000) >> 16);
         	}
         	else
         	{
-	        	ucstext[16] = (short) ((((int)(shapesInfo.B * 4 * 3175))) & 65535);
-	        	ucstext[17] = (short) (((((int)(shapesInfo.B * 4 * 3175))) & 0xffff0000) >> 16);
+	        	ucstext[16] = (short) ((((int)(shapesInfo.outlineWidth * 4 * 3175))) & 65535);
+	        	ucstext[17] = (short) (((((int)(shapesInfo.outlineWidth * 4 * 3175)))
+	        			& 0xffff0000) >> 16);
         	}
         }
-        if(shapesInfo.D != -1)
+        if(shapesInfo.dashStyle != -1)
         {
         	if(shapeType == 30)
-        		ucstext[22] = (short)(shapesInfo.D);
+        		ucstext[22] = (short)(shapesInfo.dashStyle);
         	else
-        		ucstext[19] = (short)(shapesInfo.D);
+        		ucstext[19] = (short)(shapesInfo.dashStyle);
         }
         else
         {
@@ -1116,11 +1122,11 @@ public class Worksheet
         	else
         		ucstext[22] = 0;
         }
-        // Overwrites the 10800 placed in the type 30 array; F = 0.25 gives 2700. Only type 30 uses
-        // F.
-        if(shapesInfo.F != -1.0 && shapeType == 30)
+        // Overwrites the 10800 placed in the type 30 array; cornerRounding = 0.25 gives 2700. Only
+        // type 30 uses cornerRounding.
+        if(shapesInfo.cornerRounding != -1.0 && shapeType == 30)
         {
-        	ucstext[4] = (short)(shapesInfo.F * 10800);
+        	ucstext[4] = (short)(shapesInfo.cornerRounding * 10800);
         }
         if(drawingCount == 0)
         {
@@ -1128,8 +1134,8 @@ public class Worksheet
             msoDrawingRec = new MsoDrawing(contours, msoHeader,
                         shapeLoc, new PicPath(ucstext), 2);
             tailRecords.add(labelCount++, msoDrawingRec);
-            picOffsetA = msoDrawingRec.I[2];
-            picOffsetB = msoDrawingRec.I[14];
+            picOffsetA = msoDrawingRec.leadingShorts[2];
+            picOffsetB = msoDrawingRec.leadingShorts[14];
         } else
         {
             // Later shapes add a fixed 120 (126 for type 30) to the running offsets before their
@@ -1204,7 +1210,7 @@ public class Worksheet
         tailRecords.add(labelCount++, new Protect());
         tailRecords.add(labelCount++, new Units());
 		tailRecords.add(labelCount++, new Chart(info.x,
-												 info.y, info.I, info.Z));
+												 info.y, info.chartWidth, info.chartHeight));
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++, new Scl((short) 1, (short) 1));
 		tailRecords.add(labelCount++, new PlotGrowth(0x8b4d, 0xd750));
@@ -1310,9 +1316,11 @@ public class Worksheet
 			if(xAxisInfo instanceof XAxisInfo)
 			{
 				XAxisInfo xInfo = (XAxisInfo) xAxisInfo;
-				tailRecords.add(labelCount++, new CaterRange((short) 1, xInfo.C, (short) 1, xInfo.I()));
+				tailRecords.add(labelCount++, new CaterRange((short) 1, xInfo.labelInterval, (short) 1,
+						xInfo.categoryRangeFlags()));
 			} else {
-				tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.C, (short) 1, (short) 1));
+				tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.labelInterval, (short) 1,
+						(short) 1));
 			}
 			tailRecords.add(labelCount++,
 					new Axcext((short) 0, (short) 0, (short) 1,
@@ -1327,13 +1335,14 @@ public class Worksheet
 			{
 				int fontcolor = fontInfo.getColor();
 				int fontcolorregistred = global.getColorIndex(fontcolor);
-		        tailRecords.add(labelCount++, new Tick(xAxisInfo.Z,
-							(byte) 0, (xAxisInfo.B) ? ((itemNo == 5) ? (byte) 1 : (byte) 3) : (byte) 0,
+		        tailRecords.add(labelCount++, new Tick(xAxisInfo.tickMarks,
+							(byte) 0, (xAxisInfo.labelsShown) ? ((itemNo == 5) ? (byte) 1 : (byte) 3) : (byte) 0,
 							(byte) 1, fontcolor, (short) 0,
-							(short) fontcolorregistred, fontInfo.D));
-		        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-		                            fontInfo.C, fontInfo.B, fontInfo.F,
-		                            (byte) 0, (short) 0, fontInfo.A), global);
+							(short) fontcolorregistred, fontInfo.rotationAngle));
+		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
+		                            (short) fontcolorregistred,
+		                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+		                            (byte) 0, (short) 0, fontInfo.faceName), global);
 		        labelCount = addDefaultAxisRecords(labelCount);
 		        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 			} else
@@ -1343,8 +1352,8 @@ public class Worksheet
 			if(lineInfo != null)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-				tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-		                        lineInfo.I, lineInfo.Z, lineInfo.C, global));
+				tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+		                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, global));
 			}
 		} else
 		{
@@ -1353,11 +1362,11 @@ public class Worksheet
 		if(xGridInfo != null)
 		{
 	 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-			tailRecords.add(labelCount++, new LineFormat(xGridInfo.B,
-	                    xGridInfo.I, xGridInfo.Z, xGridInfo.C, global));
+			tailRecords.add(labelCount++, new LineFormat(xGridInfo.strokeColor,
+	                    xGridInfo.linePattern, xGridInfo.lineWeight, xGridInfo.lineOptions, global));
 		}
 	    
-		if(chartTypeInfo.S)
+		if(chartTypeInfo.threeDimensional)
 		{
 		    tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 		    tailRecords.add(labelCount++, new LineFormat(0, (short) 0, (short) -1,
@@ -1384,8 +1393,8 @@ public class Worksheet
 		if(info.getYScaleUnit() != -1)
 			labelCount = addScaleRecords(labelCount, info.getYScaleUnit());
 		else if(yAxisInfo != null)
-			tailRecords.add(labelCount++, new ValueRange(yAxisInfo.F, yAxisInfo.D, yAxisInfo.J,
-									0.0, yAxisInfo.S, yAxisInfo.A));
+			tailRecords.add(labelCount++, new ValueRange(yAxisInfo.minimumValue, yAxisInfo.maximumValue,
+									yAxisInfo.majorStep, 0.0, yAxisInfo.crossingValue, yAxisInfo.autoValueBits));
 		else
 		{
 			tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0,
@@ -1402,35 +1411,37 @@ public class Worksheet
 			{
 				int fontcolor = fontInfo.getColor();
 				int fontcolorregistred = global.getColorIndex(fontcolor);
-		        tailRecords.add(labelCount++, new Tick(yAxisInfo.Z,
-		                            (byte) 0, (yAxisInfo.B) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
+		        tailRecords.add(labelCount++, new Tick(yAxisInfo.tickMarks,
+		                            (byte) 0, (yAxisInfo.labelsShown) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
 		                            (byte) 1, fontcolor, (short) 0,
-		                            (short) fontcolorregistred, fontInfo.D));
-		        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-		                            fontInfo.C, fontInfo.B, fontInfo.F,
-		                            (byte) 0, (short) 0, fontInfo.A), global);
+		                            (short) fontcolorregistred, fontInfo.rotationAngle));
+		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
+		                            (short) fontcolorregistred,
+		                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+		                            (byte) 0, (short) 0, fontInfo.faceName), global);
 		        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 			}
 			LineFormatInfo lineInfo = yAxisInfo.getAxisLine();
 			if(lineInfo != null)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-				tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-		                        lineInfo.I, lineInfo.Z, lineInfo.C, global));
+				tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+		                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, global));
 			}
 		}
 		if(yGridInfo != null)
 		{
 	 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-		    tailRecords.add(labelCount++, new LineFormat(yGridInfo.B,
-		                        yGridInfo.I, yGridInfo.Z, yGridInfo.C, global));
+		    tailRecords.add(labelCount++, new LineFormat(yGridInfo.strokeColor,
+		                        yGridInfo.linePattern, yGridInfo.lineWeight, yGridInfo.lineOptions,
+		                        global));
 		}
-		if(chartTypeInfo.S)
+		if(chartTypeInfo.threeDimensional)
 		{
 			tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 			tailRecords.add(labelCount++, new LineFormat(0, (short) 5, (short) -1,
 		                        (short) 8, (short) 0x4d));
-	        // Reached only with chartTypeInfo.S set, and chartPaperInfo must then be a
+	        // Reached only with chartTypeInfo.threeDimensional set, and chartPaperInfo must then be a
 	        // ChartPaper3DInfo.
 	        AreaFormatInfo floorFormatInfo = ((ChartPaper3DInfo)chartPaperInfo).getFloor();
 	        if(floorFormatInfo != null)
@@ -1443,13 +1454,13 @@ public class Worksheet
 		}
 		tailRecords.add(labelCount++, new End());
 
-		if(chartTypeInfo.S)
+		if(chartTypeInfo.threeDimensional)
 		{
 			AxisInfo zAxis = ((ChartPaper3DInfo) chartPaperInfo).getZAxis();
 			LineFormatInfo zGridInfo = ((ChartPaper3DInfo) chartPaperInfo).getGridZ();
 			tailRecords.add(labelCount++, new Axis((short) 2));
 			tailRecords.add(labelCount++, new Begin());
-			tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.C, (short) 1, (short) 0));
+			tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.labelInterval, (short) 1, (short) 0));
 			if(info.getZIfmt() != -1)
 				tailRecords.add(labelCount++, new Ifmt((short) info.getZIfmt()));
 			if(zAxis != null)
@@ -1460,43 +1471,45 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = global.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(zAxis.Z,
-			                            (byte) 0, (zAxis.B) ? (byte) 3 : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(zAxis.tickMarks,
+			                            (byte) 0, (zAxis.labelsShown) ? (byte) 3 : (byte) 0,
 			                            (byte) 1, fontcolor, (short) 0,
-			                            (short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), global);
+			                            (short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), global);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 				}
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-				                        lineInfo.I, lineInfo.Z, lineInfo.C, global));
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+				                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+				                        global));
 				}
 			}
 			if(zGridInfo != null)
 			{
 		 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-				tailRecords.add(labelCount++, new LineFormat(zGridInfo.B,
-				                    zGridInfo.I, zGridInfo.Z, zGridInfo.C, global));
+				tailRecords.add(labelCount++, new LineFormat(zGridInfo.strokeColor,
+				                    zGridInfo.linePattern, zGridInfo.lineWeight, zGridInfo.lineOptions,
+				                    global));
 			}
 			tailRecords.add(labelCount++, new End());
 		}
-        if(info.B != null) {
+        if(info.xAxisTitle != null) {
             labelCount =
-                addTitleText(info.B, labelCount,
+                addTitleText(info.xAxisTitle, labelCount,
                                     (short) 3, global);
         }
-        if(info.D != null) {
+        if(info.yAxisTitle != null) {
             labelCount =
-                addTitleText(info.D, labelCount,
+                addTitleText(info.yAxisTitle, labelCount,
                                     (short) 2, global);
         }
-        if(info.F != null) {
+        if(info.zAxisTitle != null) {
             labelCount =
-	            addTitleText(info.F, labelCount,
+	            addTitleText(info.zAxisTitle, labelCount,
 	                                (short) 7, global);
 	    }
         if(chartPaperInfo != null)
@@ -1505,35 +1518,39 @@ public class Worksheet
             labelCount =
 	            addChartArea(labelCount, chartPaperInfo.getPaperArea(), global);
         }
-        tailRecords.add(labelCount++, new ChartFormat(info.C, (short) 0));
+        tailRecords.add(labelCount++, new ChartFormat(info.varyPointColors, (short) 0));
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++,
 		        new Bar(chartTypeInfo.getSpbBars(), chartTypeInfo.getSpbCats(), chartTypeInfo.getStyle()));
-        if(chartTypeInfo.S && itemNo != 7)
+        if(chartTypeInfo.threeDimensional && itemNo != 7)
         {
             Info3D info3D = chartTypeInfo.getInfo3D();
             tailRecords.add(labelCount++,
-                    new Chart3D(info3D.I, info3D.Z, info3D.C, info3D.B, info3D.D, info3D.F, info3D.J));
+                    new Chart3D(info3D.viewRotation, info3D.viewElevation, info3D.viewDistance, info3D.plotHeight, info3D.plotDepth, info3D.plotGap, info3D.viewOptions));
         }
 		LegendInfo legend = info.getLegendInfo();
 		if(legend != null)
 		{
-			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.I, legend.Z, legend.C, legend.B));
+			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.legendWidth, legend.legendHeight, legend.legendPlacement, legend.legendOptions));
 			tailRecords.add(labelCount++, new Begin());
-			if(legend.C != 7)
+			if(legend.legendPlacement != 7)
 				tailRecords.add(labelCount++, new Pos((short) 5, (short) 2, legend.x, legend.y, 0, 0));
 			else
-				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1, legend.x, legend.y, legend.I, legend.Z));
+				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1, legend.x, legend.y, legend.legendWidth, legend.legendHeight));
 			FontInfo legendFont = legend.getFontInfo();
 			if(legendFont != null)
 			{
 				int fontcolor = legendFont.getColor();
 				short fontcolorregistred = (short) global.getColorIndex(fontcolor);
-		        int fontIndex = registerFont(new BFont(legendFont.I, legendFont.Z, fontcolorregistred,
-		                            legendFont.C, legendFont.B, legendFont.F,
-		                            (byte) 0, (short) 0, legendFont.A), global);
-				tailRecords.add(labelCount++, new Text(legendFont.J, legendFont.S, (short) 1,
-						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0, legendFont.D));
+		        int fontIndex = registerFont(new BFont(legendFont.sizeTwips, legendFont.styleBits,
+		                            fontcolorregistred,
+		                            legendFont.fontWeight, legendFont.scriptKind,
+		                            legendFont.underlineKind,
+		                            (byte) 0, (short) 0, legendFont.faceName), global);
+				tailRecords.add(labelCount++, new Text(legendFont.alignHorizontal, legendFont.alignVertical,
+						(short) 1,
+						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0,
+						legendFont.rotationAngle));
 				tailRecords.add(labelCount++, new Begin());
 				tailRecords.add(labelCount++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
 				tailRecords.add(labelCount++, new Fontx((short) fontIndex));
@@ -1610,7 +1627,8 @@ public class Worksheet
 		tailRecords.add(labelCount++, new Axis((short) 1));
 		tailRecords.add(labelCount++, new Begin());
 		if(yAxist != null)
-			tailRecords.add(labelCount++, new ValueRange(yAxist.F, yAxist.D, yAxist.J, 0.0, 0.0, yAxist.A));
+			tailRecords.add(labelCount++, new ValueRange(yAxist.minimumValue, yAxist.maximumValue,
+					yAxist.majorStep, 0.0, 0.0, yAxist.autoValueBits));
 		else
 		{
 			tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0, 0.0, (short) 0x1f));
@@ -1629,20 +1647,21 @@ public class Worksheet
 			{
 				int fontcolor = fontInfo.getColor();
 				int fontcolorregistred = global.getColorIndex(fontcolor);
-		        tailRecords.add(labelCount++, new Tick(yAxist.Z,
-	                            (byte) 0, (yAxist.B) ? (byte) 3 : (byte) 0,
+		        tailRecords.add(labelCount++, new Tick(yAxist.tickMarks,
+	                            (byte) 0, (yAxist.labelsShown) ? (byte) 3 : (byte) 0,
 	                            (byte) 1, fontcolor, (short) 0,
-	                            (short) fontcolorregistred, fontInfo.D));
-		        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-		                            fontInfo.C, fontInfo.B, fontInfo.F,
-		                            (byte) 0, (short) 0, fontInfo.A), global);
+	                            (short) fontcolorregistred, fontInfo.rotationAngle));
+		        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits,
+		                            (short) fontcolorregistred,
+		                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+		                            (byte) 0, (short) 0, fontInfo.faceName), global);
 		        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 			}
 			LineFormatInfo lineInfo = yAxist.getAxisLine();
 			if(lineInfo != null)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-				tailRecords.add(labelCount++, new LineFormat(lineInfo.B, lineInfo.I, lineInfo.Z, lineInfo.C, global));				
+				tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor, lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, global));				
 			}
 		}
 		tailRecords.add(labelCount++, new End());
@@ -1708,7 +1727,7 @@ public class Worksheet
 				new Dimensions(0, chartTypeInfo.getSeriesSize() - 1, (short) 0, 
 											(short)(chartTypeInfo.getSeries(0).getNum() - 1)));
 		tailRecords.add(labelCount++, new SiIndex((short) 2));
-		if(chartTypeInfo.E != null && itemNo != 7)
+		if(chartTypeInfo.categoryNameList != null && itemNo != 7)
 		{
 			for(int i = 0; i < 2; ++i)
 			{
@@ -1808,13 +1827,14 @@ public class Worksheet
     
     
     /**
-     * cInfo.I() runs first, also for charts handed to addBarLineChart. Type 15 is written entirely
-     * by addBarLineChart, so in the rest of this method itemNo_1 is set only for 16 and 17.
+     * cInfo.readTypeCounts() runs first, also for charts handed to addBarLineChart. Type 15 is
+     * written entirely by addBarLineChart, so in the rest of this method itemNo_1 is set only for
+     * 16 and 17.
      */
     public void addChart(ChartInfo cInfo, GlobalWorksheet globalResource, String color)
 		throws IOException
     { 
-    	cInfo.I();
+    	cInfo.readTypeCounts();
     	ChartTypeInfo chartTypeInfo = cInfo.getChartTypeInfo();
     	if(cInfo.getChartTypeInfo().getChartType() == 15){
     		addBarLineChart(cInfo,globalResource,color);
@@ -1868,7 +1888,7 @@ public class Worksheet
         tailRecords.add(labelCount++, new Protect());
         tailRecords.add(labelCount++, new Units());
 		tailRecords.add(labelCount++, new Chart(cInfo.x,
-												 cInfo.y, cInfo.I, cInfo.Z));
+												 cInfo.y, cInfo.chartWidth, cInfo.chartHeight));
 		tailRecords.add(labelCount++, new Begin());
 		tailRecords.add(labelCount++, new Scl((short) 1, (short) 1));
 		tailRecords.add(labelCount++, new PlotGrowth(0x10000, 0x10000));
@@ -2058,29 +2078,31 @@ public class Worksheet
 	        AreaFormatInfo wallFormatInfo = chartPaperInfo.getWall();
 			if(xAxisInfo != null)
 			{
-				// This writes into the caller's AxisInfo, so C stays 1 after the call.
-				xAxisInfo.C = 1;
+				// This writes into the caller's AxisInfo, so labelInterval stays 1 after the call.
+				xAxisInfo.labelInterval = 1;
 				if(itemNo == 7)
 				{
 					// For scatter charts the X axis is written as a value axis. xAxisInfo must
 					// then be a YAxisInfo, or the cast throws ClassCastException.
-					tailRecords.add(labelCount++, new ValueRange(((YAxisInfo)xAxisInfo).F, 
-											((YAxisInfo)xAxisInfo).D, ((YAxisInfo)xAxisInfo).J, 
-											0.0, ((YAxisInfo)xAxisInfo).S, ((YAxisInfo)xAxisInfo).A));
+					tailRecords.add(labelCount++, new ValueRange(((YAxisInfo)xAxisInfo).minimumValue, 
+											((YAxisInfo)xAxisInfo).maximumValue, ((YAxisInfo)xAxisInfo).majorStep, 
+											0.0, ((YAxisInfo)xAxisInfo).crossingValue, ((YAxisInfo)xAxisInfo).autoValueBits));
 				} else if(itemNo_1 != 0){
 					if(xAxisInfo instanceof XAxisInfo)
 					{
 						XAxisInfo xInfo = (XAxisInfo) xAxisInfo;
-						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.C, (short) 1, xInfo.I()));
+						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.labelInterval, (short) 1,
+								xInfo.categoryRangeFlags()));
 					} else {
-						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.C, (short) 1, (short) 1));
+						tailRecords.add(labelCount++, new CaterRange((short) 1, xAxisInfo.labelInterval, (short) 1,
+								(short) 1));
 					}
 					tailRecords.add(labelCount++,
 							new Axcext((short) 0, (short) 0, (short) 1,
 										(short) 0, (short) 1, (short) 0,
 										(short) 0, (short) 0, (short) 0xef));
 				} else {
-					addCategoryAxis(xAxisInfo.C, xAxisInfo);
+					addCategoryAxis(xAxisInfo.labelInterval, xAxisInfo);
 				}
 				FontInfo fontInfo = xAxisInfo.getLabelInfo();
 				LineFormatInfo lineInfo = xAxisInfo.getAxisLine();
@@ -2091,13 +2113,13 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(xAxisInfo.Z,
-								(byte) 0, (xAxisInfo.B) ? ((itemNo == 5) ? (byte) 1 : (byte) 1) : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(xAxisInfo.tickMarks,
+								(byte) 0, (xAxisInfo.labelsShown) ? ((itemNo == 5) ? (byte) 1 : (byte) 1) : (byte) 0,
 								(byte) 1, fontcolor, (short) 0,
-								(short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+								(short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 			        if(itemNo == 15 || itemNo == 16 || itemNo == 17)
 						labelCount = addDefaultAxisRecords(labelCount);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
@@ -2108,8 +2130,9 @@ public class Worksheet
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-			                        lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+			                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+			                        globalResource));
 				}
 			} else if(itemNo == 15 || itemNo == 16 || itemNo == 17)
 			{
@@ -2118,11 +2141,12 @@ public class Worksheet
 			if(xGridInfo != null)
 			{
 		 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-				tailRecords.add(labelCount++, new LineFormat(xGridInfo.B,
-			                    xGridInfo.I, xGridInfo.Z, xGridInfo.C, globalResource));
+				tailRecords.add(labelCount++, new LineFormat(xGridInfo.strokeColor,
+			                    xGridInfo.linePattern, xGridInfo.lineWeight, xGridInfo.lineOptions,
+			                    globalResource));
 			}
 		    
-			if(chartTypeInfo.S)
+			if(chartTypeInfo.threeDimensional)
 			{
 			    tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 			    tailRecords.add(labelCount++, new LineFormat(0, (short) 0, (short) -1,
@@ -2149,8 +2173,8 @@ public class Worksheet
 			if(cInfo.getYScaleUnit() != -1)
 				labelCount = addScaleRecords(labelCount, cInfo.getYScaleUnit());
 			else if(yAxisInfo != null)
-				tailRecords.add(labelCount++, new ValueRange(yAxisInfo.F, yAxisInfo.D, yAxisInfo.J,
-										0.0, yAxisInfo.S, yAxisInfo.A));
+				tailRecords.add(labelCount++, new ValueRange(yAxisInfo.minimumValue, yAxisInfo.maximumValue,
+										yAxisInfo.majorStep, 0.0, yAxisInfo.crossingValue, yAxisInfo.autoValueBits));
 			else
 			{
 				tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0,
@@ -2165,30 +2189,32 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(yAxisInfo.Z,
-			                            (byte) 0, (yAxisInfo.B) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(yAxisInfo.tickMarks,
+			                            (byte) 0, (yAxisInfo.labelsShown) ? ((itemNo == 6) ? (byte) 3 : (byte) 1) : (byte) 0,
 			                            (byte) 1, fontcolor, (short) 0,
-			                            (short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+			                            (short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 				}
 				LineFormatInfo lineInfo = yAxisInfo.getAxisLine();
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-			                        lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+			                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+			                        globalResource));
 				}
 			}
 			if(yGridInfo != null)
 			{
 		 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-			    tailRecords.add(labelCount++, new LineFormat(yGridInfo.B,
-			                        yGridInfo.I, yGridInfo.Z, yGridInfo.C, globalResource));
+			    tailRecords.add(labelCount++, new LineFormat(yGridInfo.strokeColor,
+			                        yGridInfo.linePattern, yGridInfo.lineWeight, yGridInfo.lineOptions,
+			                        globalResource));
 			}
-			if(chartTypeInfo.S)
+			if(chartTypeInfo.threeDimensional)
 			{
 				tailRecords.add(labelCount++, new AxisLineFormat((short) 3));
 				tailRecords.add(labelCount++, new LineFormat(0, (short) 5, (short) -1,
@@ -2204,13 +2230,13 @@ public class Worksheet
 			}
 			tailRecords.add(labelCount++, new End());
 	
-			if(chartTypeInfo.S)
+			if(chartTypeInfo.threeDimensional)
 			{
 				AxisInfo zAxis = ((ChartPaper3DInfo) chartPaperInfo).getZAxis();
 				LineFormatInfo zGridInfo = ((ChartPaper3DInfo) chartPaperInfo).getGridZ();
 				tailRecords.add(labelCount++, new Axis((short) 2));
 				tailRecords.add(labelCount++, new Begin());
-				tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.C, (short) 1, (short) 0));
+				tailRecords.add(labelCount++, new CaterRange((short) 0, (zAxis == null) ? (short) 1 : zAxis.labelInterval, (short) 1, (short) 0));
 				if(cInfo.getZIfmt() != -1)
 					tailRecords.add(labelCount++, new Ifmt((short) cInfo.getZIfmt()));
 				if(zAxis != null)
@@ -2221,45 +2247,47 @@ public class Worksheet
 					{
 						int fontcolor = fontInfo.getColor();
 						int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-				        tailRecords.add(labelCount++, new Tick(zAxis.Z,
-				                            (byte) 0, (zAxis.B) ? (byte) 3 : (byte) 0,
+				        tailRecords.add(labelCount++, new Tick(zAxis.tickMarks,
+				                            (byte) 0, (zAxis.labelsShown) ? (byte) 3 : (byte) 0,
 				                            (byte) 1, fontcolor, (short) 0,
-				                            (short) fontcolorregistred, fontInfo.D));
-				        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-				                            fontInfo.C, fontInfo.B, fontInfo.F,
-				                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+				                            (short) fontcolorregistred, fontInfo.rotationAngle));
+				        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+				                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+				                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 				        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 					}
 					if(lineInfo != null)
 					{
 						tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-						tailRecords.add(labelCount++, new LineFormat(lineInfo.B,
-					                        lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+						tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor,
+					                        lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+					                        globalResource));
 					}
 				}
 				if(zGridInfo != null)
 				{
 			 		tailRecords.add(labelCount++, new AxisLineFormat((short) 1));
-					tailRecords.add(labelCount++, new LineFormat(zGridInfo.B,
-					                    zGridInfo.I, zGridInfo.Z, zGridInfo.C, globalResource));
+					tailRecords.add(labelCount++, new LineFormat(zGridInfo.strokeColor,
+					                    zGridInfo.linePattern, zGridInfo.lineWeight, zGridInfo.lineOptions,
+					                    globalResource));
 				}
 				tailRecords.add(labelCount++, new End());
 			}
 			// itemNo 6 keeps its axes but gets no axis titles.
 			if(itemNo != 6) {
-	            if(cInfo.B != null) {
+	            if(cInfo.xAxisTitle != null) {
 	                labelCount =
-		                addTitleText(cInfo.B, labelCount,
+		                addTitleText(cInfo.xAxisTitle, labelCount,
 		                                    (short) 3, globalResource);
 	            }
-	            if(cInfo.D != null) {
+	            if(cInfo.yAxisTitle != null) {
 		            labelCount =
-		                addTitleText(cInfo.D, labelCount,
+		                addTitleText(cInfo.yAxisTitle, labelCount,
 		                                    (short) 2, globalResource);
 	            }
-	            if(cInfo.F != null) {
+	            if(cInfo.zAxisTitle != null) {
 		            labelCount =
-		                addTitleText(cInfo.F, labelCount,
+		                addTitleText(cInfo.zAxisTitle, labelCount,
 		                                    (short) 7, globalResource);
 		        }
 			}
@@ -2271,7 +2299,7 @@ public class Worksheet
 	            addChartArea(labelCount, chartPaperInfo.getPaperArea(), globalResource);
         }
 
-        tailRecords.add(labelCount++, new ChartFormat(cInfo.C, (short) 0));
+        tailRecords.add(labelCount++, new ChartFormat(cInfo.varyPointColors, (short) 0));
 		tailRecords.add(labelCount++, new Begin());
 		switch(itemNo)
 		{
@@ -2344,32 +2372,36 @@ public class Worksheet
 
         // Scatter charts never get a Chart3D. With S set and a non-zero style, they get a 3-D
         // bubble SerFormat further down instead.
-        if(chartTypeInfo.S && itemNo != 7)
+        if(chartTypeInfo.threeDimensional && itemNo != 7)
         {
             Info3D info3D = chartTypeInfo.getInfo3D();
             tailRecords.add(labelCount++,
-                    new Chart3D(info3D.I, info3D.Z, info3D.C, info3D.B, info3D.D, info3D.F, info3D.J));
+                    new Chart3D(info3D.viewRotation, info3D.viewElevation, info3D.viewDistance, info3D.plotHeight, info3D.plotDepth, info3D.plotGap, info3D.viewOptions));
         }
 
 		LegendInfo legend = cInfo.getLegendInfo();
 		if(legend != null)
 		{
-			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.I, legend.Z, legend.C, legend.B));
+			tailRecords.add(labelCount++, new Legend(legend.x, legend.y, legend.legendWidth, legend.legendHeight, legend.legendPlacement, legend.legendOptions));
 			tailRecords.add(labelCount++, new Begin());
-			if(legend.C != 7)
+			if(legend.legendPlacement != 7)
 				tailRecords.add(labelCount++, new Pos((short) 5, (short) 2, legend.x, legend.y, 0, 0));
 			else
-				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1,	legend.x, legend.y, legend.I, legend.Z));
+				tailRecords.add(labelCount++, new Pos((short) 5, (short) 1,	legend.x, legend.y, legend.legendWidth, legend.legendHeight));
 			FontInfo legendFont = legend.getFontInfo();
 			if(legendFont != null)
 			{
 				int fontcolor = legendFont.getColor();
 				short fontcolorregistred = (short) globalResource.getColorIndex(fontcolor);
-		        int fontIndex = registerFont(new BFont(legendFont.I, legendFont.Z, fontcolorregistred,
-		                            legendFont.C, legendFont.B, legendFont.F,
-		                            (byte) 0, (short) 0, legendFont.A), globalResource);
-				tailRecords.add(labelCount++, new Text(legendFont.J, legendFont.S, (short) 1,
-						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0, legendFont.D));
+		        int fontIndex = registerFont(new BFont(legendFont.sizeTwips, legendFont.styleBits,
+		                            fontcolorregistred,
+		                            legendFont.fontWeight, legendFont.scriptKind,
+		                            legendFont.underlineKind,
+		                            (byte) 0, (short) 0, legendFont.faceName), globalResource);
+				tailRecords.add(labelCount++, new Text(legendFont.alignHorizontal, legendFont.alignVertical,
+						(short) 1,
+						fontcolor, -54, -97, 0, 0, (short) 176, fontcolorregistred, (short) 0,
+						legendFont.rotationAngle));
 				tailRecords.add(labelCount++, new Begin());
 				tailRecords.add(labelCount++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
 				tailRecords.add(labelCount++, new Fontx((short) fontIndex));
@@ -2397,26 +2429,26 @@ public class Worksheet
 			short labelFontColor = (short) 0x2850;
 			short aiFlag = 1;
 			short formatIndex = 9;
-			// Which label parts appear follows the PieInfo flags E, S, A and J. Only the branches
-			// that set showLabels write the DefaultText block below, and ext is attached inside
-			// it.
-			if(pieinfo.E())
+			// Which label parts appear follows the PieInfo flags showsPercent, showsCategoryName,
+			// showsValue and showsSeriesName. Only the branches that set showLabels write the
+			// DefaultText block below, and ext is attached inside it.
+			if(pieinfo.showsPercent())
 			{
 				showLabels = true;
-				if(pieinfo.S())
+				if(pieinfo.showsCategoryName())
 				{
-					if(pieinfo.A())
+					if(pieinfo.showsValue())
 					{
 						labelFontSize = (short) 0x10b1;
 						ext = new ChartDataLabelExt();
 						ext.setShowValue(true);
 						ext.setShowPercent(true);
 						ext.setShowCatgeory(true);
-						if(pieinfo.J())
+						if(pieinfo.showsSeriesName())
 						{
 							ext.setShowSeries(true);
 						}
-					} else if(pieinfo.J())
+					} else if(pieinfo.showsSeriesName())
 					{
 						labelFontSize = (short) 0x10b1;
 						ext = new ChartDataLabelExt();
@@ -2426,22 +2458,22 @@ public class Worksheet
 					} else {
 						labelFontSize = (short) 0x58b1;
 					}
-				} else if(pieinfo.A())
+				} else if(pieinfo.showsValue())
 				{
 					ext = new ChartDataLabelExt();
 					ext.setShowValue(true);
 					ext.setShowPercent(true);
-					if(pieinfo.J())
+					if(pieinfo.showsSeriesName())
 						ext.setShowSeries(true);
-				} else if(pieinfo.J())
+				} else if(pieinfo.showsSeriesName())
 				{
 					ext = new ChartDataLabelExt();
 					ext.setShowSeries(true);
 					ext.setShowPercent(true);
 				}
-			} else if(pieinfo.S())
+			} else if(pieinfo.showsCategoryName())
 			{
-				if(pieinfo.A())
+				if(pieinfo.showsValue())
 				{
 					showLabels = true;
 					labelFontSize = (short) 0xb5;
@@ -2451,7 +2483,7 @@ public class Worksheet
 					aiFlag = 0;
 					formatIndex = 0;
 				}
-			} else if(pieinfo.J())
+			} else if(pieinfo.showsSeriesName())
 			{
 				ext = new ChartDataLabelExt();
 				ext.setShowSeries(true);
@@ -2532,7 +2564,7 @@ public class Worksheet
 			serformat.setShadow(true);
 		if(itemNo == 7)
 		{
-			if(chartTypeInfo.S && chartTypeInfo.getStyle() != 0)
+			if(chartTypeInfo.threeDimensional && chartTypeInfo.getStyle() != 0)
 				serformat.setBubble3D(true);
 			else if(chartTypeInfo.getStyle() == 0 && ((ScatterInfo)chartTypeInfo).isSmoothLine())
 				serformat.setSmoothedLine(true);
@@ -2606,7 +2638,8 @@ public class Worksheet
 			tailRecords.add(labelCount++, new Axis((short) 1));
 			tailRecords.add(labelCount++, new Begin());
 			if(yAxist != null)
-				tailRecords.add(labelCount++, new ValueRange(yAxist.F, yAxist.D, yAxist.J, 0.0, 0.0, yAxist.A));
+				tailRecords.add(labelCount++, new ValueRange(yAxist.minimumValue, yAxist.maximumValue,
+						yAxist.majorStep, 0.0, 0.0, yAxist.autoValueBits));
 			else
 				tailRecords.add(labelCount++, new ValueRange(0.0, 0.0, 0.0, 0.0, 0.0, (short) 0x1f));
 			if(cInfo.getY2ScaleUnit() != -1)
@@ -2620,20 +2653,20 @@ public class Worksheet
 				{
 					int fontcolor = fontInfo.getColor();
 					int fontcolorregistred = globalResource.getColorIndex(fontcolor);
-			        tailRecords.add(labelCount++, new Tick(yAxist.Z,
-		                            (byte) 0, (yAxist.B) ? (byte) 3 : (byte) 0,
+			        tailRecords.add(labelCount++, new Tick(yAxist.tickMarks,
+		                            (byte) 0, (yAxist.labelsShown) ? (byte) 3 : (byte) 0,
 		                            (byte) 1, fontcolor, (short) 0,
-		                            (short) fontcolorregistred, fontInfo.D));
-			        int fontIndex = registerFont(new BFont(fontInfo.I, fontInfo.Z, (short) fontcolorregistred,
-			                            fontInfo.C, fontInfo.B, fontInfo.F,
-			                            (byte) 0, (short) 0, fontInfo.A), globalResource);
+		                            (short) fontcolorregistred, fontInfo.rotationAngle));
+			        int fontIndex = registerFont(new BFont(fontInfo.sizeTwips, fontInfo.styleBits, (short) fontcolorregistred,
+			                            fontInfo.fontWeight, fontInfo.scriptKind, fontInfo.underlineKind,
+			                            (byte) 0, (short) 0, fontInfo.faceName), globalResource);
 			        tailRecords.add(labelCount++, new Fontx((short) fontIndex));
 				}
 				LineFormatInfo lineInfo = yAxist.getAxisLine();
 				if(lineInfo != null)
 				{
 					tailRecords.add(labelCount++, new AxisLineFormat((short) 0));
-					tailRecords.add(labelCount++, new LineFormat(lineInfo.B, lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));				
+					tailRecords.add(labelCount++, new LineFormat(lineInfo.strokeColor, lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions, globalResource));				
 				}
 			}
 			tailRecords.add(labelCount++, new End());
@@ -2740,9 +2773,11 @@ public class Worksheet
 		if(itemNo == 1)
 		{
 			PieInfo pieinfo = (PieInfo) chartTypeInfo;
-			// Extra percent-formatted data label, written only when E is set and S, A and J are
-			// all clear. That is the one E case above that leaves ext null.
-			if(pieinfo.E() && !pieinfo.S() && !pieinfo.A() && !pieinfo.J())
+			// Extra percent-formatted data label, written only when showsPercent is set and the
+			// other three flags are clear. That is the one showsPercent case above that leaves
+			// ext null.
+			if(pieinfo.showsPercent() && !pieinfo.showsCategoryName() && !pieinfo.showsValue()
+					&& !pieinfo.showsSeriesName())
 			{
 				short labelFontSize = (short) 0x10b1;
 				short labelFontColor = (short) 0x2850;
@@ -2770,7 +2805,7 @@ public class Worksheet
 				new Dimensions(0, chartTypeInfo.getSeriesSize() - 1, (short) 0, 
 											(short)(chartTypeInfo.getSeries(0).getNum() - 1)));
 		tailRecords.add(labelCount++, new SiIndex((short) 2));
-		if(chartTypeInfo.E != null && itemNo != 7 )
+		if(chartTypeInfo.categoryNameList != null && itemNo != 7 )
 		{
 			for(int i = 0; i < seriesSize; ++i)
 			{
@@ -2859,7 +2894,8 @@ public class Worksheet
 		if(axisInfo instanceof XAxisInfo)
 		{
 			XAxisInfo xInfo = (XAxisInfo) axisInfo;
-			tailRecords.add(labelCount++, new CaterRange((short) 1, axisInfo.C, (short) 1, xInfo.I()));
+			tailRecords.add(labelCount++, new CaterRange((short) 1, axisInfo.labelInterval, (short) 1,
+					xInfo.categoryRangeFlags()));
 		} else {
 			tailRecords.add(labelCount++, new CaterRange((short) 1, catNum, (short) 1, (short) 1));
 		}
@@ -2884,8 +2920,8 @@ public class Worksheet
 	/**
 	 * Writes one title block at count and returns the position after it. It does not touch
 	 * labelCount, so callers store the result back. which goes into the ObjectLink: callers here
-	 * pass 1 for the chart title, 3 for B, 2 for D and 7 for F. Without font info, an Arial font
-	 * at colour 0 is registered.
+	 * pass 1 for the chart title, 3 for xAxisTitle, 2 for yAxisTitle and 7 for zAxisTitle. Without
+	 * font info, an Arial font at colour 0 is registered.
 	 */
 	int addTitleText(ChartLabelInfo labelinfo, int count, 
 	            short which, GlobalWorksheet globalResource)
@@ -2904,22 +2940,24 @@ public class Worksheet
 	                            (short)400, (short)0, (byte)0,
 	                            (byte)0, (short) 0, "Arial"), globalResource);
 			tailRecords.add(count1++, new Text((byte) 2, (byte) 2, (short) 1, fontcolor,
-					labelinfo.x, labelinfo.y, labelinfo.I ,labelinfo.Z, (short) 128, fontcolorregistred, (short) 0, (short) 0));
+					labelinfo.x, labelinfo.y, labelinfo.titleWidth ,labelinfo.titleHeight, (short) 128, fontcolorregistred, (short) 0, (short) 0));
         }else{
 			fontcolor = fontinfo.getColor();
 			fontcolorregistred = (short) globalResource.getColorIndex(fontcolor);
-	        fontIndex = registerFont(new BFont(fontinfo.I, fontinfo.Z, fontcolorregistred,
-	                            fontinfo.C, fontinfo.B, fontinfo.F,
-	                            (byte) 0, (short) 0, fontinfo.A), globalResource);
+	        fontIndex = registerFont(new BFont(fontinfo.sizeTwips, fontinfo.styleBits,
+	                            fontcolorregistred,
+	                            fontinfo.fontWeight, fontinfo.scriptKind, fontinfo.underlineKind,
+	                            (byte) 0, (short) 0, fontinfo.faceName), globalResource);
 
-	        tailRecords.add(count1++, new Text(fontinfo.J, fontinfo.S, (short) 1,
-					 fontcolor, labelinfo.x, labelinfo.y, labelinfo.I ,labelinfo.Z, (short) 128, fontcolorregistred, (short) 0, fontinfo.D));        	
+	        tailRecords.add(count1++, new Text(fontinfo.alignHorizontal, fontinfo.alignVertical,
+					 (short) 1,
+					 fontcolor, labelinfo.x, labelinfo.y, labelinfo.titleWidth ,labelinfo.titleHeight, (short) 128, fontcolorregistred, (short) 0, fontinfo.rotationAngle));        	
         }
         tailRecords.add(count1++, new Begin());
         tailRecords.add(count1++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
         tailRecords.add(count1++, new Fontx((short) fontIndex));
         tailRecords.add(count1++, new Ai((byte)0, (byte)1, (short)0, (short)0, null));
-        tailRecords.add(count1++, new SeriesText((short) 0, labelinfo.B));       
+        tailRecords.add(count1++, new SeriesText((short) 0, labelinfo.titleText));       
         if(labelinfo.getLabelAreaInfo() != null){
         	count1 = addChartArea(count1, labelinfo.getLabelAreaInfo(), globalResource);
         }
@@ -2944,8 +2982,9 @@ public class Worksheet
 			tailRecords.add(count1++, new Begin()); 
 			LineFormatInfo lineInfo = areaInfo.getBorderFormat();
 			AreaFormatInfo areaInfo1 = areaInfo.getAreaFormat();
-			tailRecords.add(count1++, new LineFormat(lineInfo.B,
-					                lineInfo.I, lineInfo.Z, lineInfo.C, globalResource));
+			tailRecords.add(count1++, new LineFormat(lineInfo.strokeColor,
+					                lineInfo.linePattern, lineInfo.lineWeight, lineInfo.lineOptions,
+					                globalResource));
 			count1 = addAreaRecords(count1, areaInfo1, globalResource);
 		} else {
 			tailRecords.add(count1++, new Frame((short) 0, (short) 3));
@@ -2963,18 +3002,18 @@ public class Worksheet
 	}
     
     /**
-     * D picks the fill: 0 plain colour, 1 gradient, 2 texture, 3 pattern; any other value adds
-     * nothing. Fill descriptions carry colours as 0x8000000 plus getIcvFore() or getIcvBack(), so
-     * 8 gives 0x8000008. Returns the position after the last record added.
+     * fillKind picks the fill: 0 plain colour, 1 gradient, 2 texture, 3 pattern; any other value
+     * adds nothing. Fill descriptions carry colours as 0x8000000 plus getIcvFore() or
+     * getIcvBack(), so 8 gives 0x8000008. Returns the position after the last record added.
      */
     int addAreaRecords(int count, AreaFormatInfo areaInfo, GlobalWorksheet globalResource)
 	{
     	int count1 = count;
-    	if(areaInfo.D == 0)
+    	if(areaInfo.fillKind == 0)
     	{
-	        tailRecords.add(count1++, new AreaFormat(areaInfo.C, areaInfo.B, 
-		        	areaInfo.I, areaInfo.Z, globalResource));	        	 
-	    } else if(areaInfo.D == 1){
+	        tailRecords.add(count1++, new AreaFormat(areaInfo.fillForeColor, areaInfo.fillBackColor, 
+		        	areaInfo.areaPattern, areaInfo.areaOptions, globalResource));	        	 
+	    } else if(areaInfo.fillKind == 1){
 	        int data[] = new int[29];
 	        data[2] = 0x10000;
 	        data[4] = 0x10000;
@@ -3020,8 +3059,8 @@ public class Worksheet
     		{
     			// Gradient types other than 0 and 1 write no AreaFormat, only the
     			// GradientDescribe.
-    			AreaFormat areaFormat = new AreaFormat(gradientInfo.I, gradientInfo.Z, 
-		        	areaInfo.I , areaInfo.Z, globalResource);	        	 
+    			AreaFormat areaFormat = new AreaFormat(gradientInfo.gradientFore, gradientInfo.gradientBack, 
+		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);	        	 
     			tailRecords.add(count1++, areaFormat);
     			data[1] = 0x8000000 + areaFormat.getIcvFore();
     			data[3] = 0x8000000 + areaFormat.getIcvBack();
@@ -3031,17 +3070,18 @@ public class Worksheet
     		// one-colour gradient
             if(gradientInfo.getType() == 0)
     		{
-    			AreaFormat areaFormat = new AreaFormat(gradientInfo.I, gradientInfo.I,
-		        	areaInfo.I , areaInfo.Z, globalResource);	        	 
+    			AreaFormat areaFormat = new AreaFormat(gradientInfo.gradientFore, gradientInfo.gradientFore,
+		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);	        	 
     			tailRecords.add(count1++, areaFormat);
     			data[1] = 0x8000000 + areaFormat.getIcvFore();
 	        	// One-colour gradients pack 4096 + degree into the high 16 bits, with 0x1f0 or
-	        	// 0x2f0 below. Degree 50 with D set gives 4146 << 16 plus 0x1f0 = 271712752.
-	        	data[3] = ((4096 + gradientInfo.getDegree()) << 16) + (gradientInfo.D ? 0x1f0 : (0x2f0));
+	        	// 0x2f0 below. Degree 50 with darkening set gives 4146 << 16 plus 0x1f0 = 271712752.
+	        	data[3] = ((4096 + gradientInfo.getDegree()) << 16)
+	        			+ (gradientInfo.darkening ? 0x1f0 : (0x2f0));
 	        	data[28] = 0x4000000b;
 			}
     		tailRecords.add(count1++, new GradientDescribe(data));
-    	} else if(areaInfo.D == 3){
+    	} else if(areaInfo.fillKind == 3){
 	        int data[] = new int[29];
 	        data[0] = 0x01;
 	        data[2] = 0x10000;
@@ -3049,19 +3089,20 @@ public class Worksheet
 	        data[5] = 0x100000f4;
 	        data[6] = 0x69;
     		PatternInfo patternInfo = areaInfo.getPatternInfo();
-    		AreaFormat areaFormat = new AreaFormat(patternInfo.I, patternInfo.Z, 
-		        	areaInfo.I , areaInfo.Z, globalResource);
+    		AreaFormat areaFormat = new AreaFormat(patternInfo.patternFore, patternInfo.patternBack, 
+		        	areaInfo.areaPattern , areaInfo.areaOptions, globalResource);
 		    tailRecords.add(count1++, areaFormat);
     		int patternType = patternInfo.getType();
-    		// patternType indexes PatternInfo.C directly, so it must be within that array's
-    		// bounds.
-    		Info info = PatternInfo.C[patternType];
-    		data[7] = info.I;
+    		// patternType indexes PatternInfo.patternPresets directly, so it must be within that
+    		// array's bounds.
+    		Info info = PatternInfo.patternPresets[patternType];
+    		data[7] = info.nameByteSize;
 			data[1] = 0x8000000 + areaFormat.getIcvFore();
 			data[3] = 0x8000000 + areaFormat.getIcvBack();
         	data[28] = 0x40000003;
-    		tailRecords.add(count1++, new PatternDescribe(data, info.Z, info.C, info.B));
-		} else if(areaInfo.D == 2){
+    		tailRecords.add(count1++, new PatternDescribe(data, info.presetName, info.upperRows,
+    				info.lowerRows));
+		} else if(areaInfo.fillKind == 2){
 	        int data[] = new int[29];
 	        data[0] = 0x02;
 	        data[2] = 0x10000;
@@ -3086,10 +3127,10 @@ public class Worksheet
 	 */
 	int addFontRecord(BFont font, GlobalWorksheet global, short id)
     {
-    	font.I(true);
+    	font.applyBold(true);
         int fontIndex = global.getFontIndex(font);
         tailRecords.add(fontRecordIndex++, new Fbi(
-                (short) 0x15AE, (short) 0xc21, font.I, id,
+                (short) 0x15AE, (short) 0xc21, font.heightTwips, id,
                 (short) fontIndex));
         
         lastModified = System.currentTimeMillis();
@@ -3127,98 +3168,98 @@ public class Worksheet
     
     public void setCalcMode(short calcMode)
     {
-        this.calcMode.I = calcMode;
+        this.calcMode.bodyValue = calcMode;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getCalcMode()
     {
-        return calcMode.I;
+        return calcMode.bodyValue;
     }
 
     public void setRefMode(short refMode)
     {
-        this.refMode.I = refMode;
+        this.refMode.bodyValue = refMode;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getRefMode()
     {
-        return refMode.I;
+        return refMode.bodyValue;
     }
 
     public void setIteration(boolean calcIter)
     {
-        iteration.I = (short) (calcIter ? 1 : 0);
+        iteration.bodyValue = (short) (calcIter ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean isIteration()
     {
-        return iteration.I == 1;
+        return iteration.bodyValue == 1;
     }
 
     public void setMaxChange(double maxChange)
     {
-        delta.I = maxChange;
+        delta.largestChange = maxChange;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public double getMaxChange()
     {
-        return delta.I;
+        return delta.largestChange;
     }
 
     public void setRecalc(boolean recalc)
     {
-        saveRecalc.I = (short) (recalc ? 1 : 0);
+        saveRecalc.bodyValue = (short) (recalc ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getRecalc()
     {
-        return saveRecalc.I == 1;
+        return saveRecalc.bodyValue == 1;
     }
 
     public void setPrintHeaders(boolean printHeader)
     {
-        printHeaders.I = (short) (printHeader ? 1 : 0);
+        printHeaders.bodyValue = (short) (printHeader ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getPrintHeaders()
     {
-        return printHeaders.I == 1;
+        return printHeaders.bodyValue == 1;
     }
 
     public void setPrintGridlines(boolean printGridline)
     {
-        printGridlines.I = (short)(printGridline ? 1 : 0);
+        printGridlines.bodyValue = (short)(printGridline ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getPrintGridlines()
     {
-        return printGridlines.I == 1;
+        return printGridlines.bodyValue == 1;
     }
 
     public void setGridset(boolean gridset)
     {
-        gridSet.I = (short) (gridset ? 1 : 0);
+        gridSet.bodyValue = (short) (gridset ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getGridset()
     {
-        return gridSet.I == 1;
+        return gridSet.bodyValue == 1;
     }
 
     public void setPageBreak(boolean pageBreakViewMode)
@@ -3245,7 +3286,7 @@ public class Worksheet
     
     public void setDefaultRowHeight(short defaultRowHeight)
     {
-        this.defRowHeight.Z = defaultRowHeight;
+        this.defRowHeight.defaultHeight = defaultRowHeight;
         this.defRowHeight.setIncompatible(true);
         lastModified = System.currentTimeMillis();
         modified = true;
@@ -3253,95 +3294,95 @@ public class Worksheet
 
     public short getDefaultRowHeight()
     {
-        return defRowHeight.Z;
+        return defRowHeight.defaultHeight;
     }
 
     public void setDefaultRowHeightOptions(short defaultRowHeightOption)
     {
-        this.defRowHeight.I = defaultRowHeightOption;
+        this.defRowHeight.heightOptions = defaultRowHeightOption;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public short getDefaultRowHeightOptions()
     {
-        return defRowHeight.I;
+        return defRowHeight.heightOptions;
     }
 
     public void setWSBool(short wsBool)
     {
-        this.wsBool.I = wsBool;
+        this.wsBool.bodyValue = wsBool;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     public short getWSBool()
     {
-        return wsBool.I;
+        return wsBool.bodyValue;
     }
 
     public void setHeader(String header)
     {
-        this.headerRec.I(header);
+        this.headerRec.storeText(header);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public String getHeader()
     {
-        return headerRec.I();
+        return headerRec.storedText();
     }
 
     public void setFooter(String footer)
     {
-        this.footerRec.I(footer);
+        this.footerRec.storeText(footer);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public String getFooter()
     {
-        return footerRec.I();
+        return footerRec.storedText();
     }
 
     public void setHCenter(boolean hcenter)
     {
-        this.hcenterRec.I = (short) (hcenter ? 1 : 0);
+        this.hcenterRec.bodyValue = (short) (hcenter ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public boolean getHCenter()
     {
-        return hcenterRec.I == 1;
+        return hcenterRec.bodyValue == 1;
     }
 
     public void setVCenter(boolean vcenter)
     {
-        this.vcenterRec.I = (short) (vcenter ? 1 : 0);
+        this.vcenterRec.bodyValue = (short) (vcenter ? 1 : 0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public boolean getVCenter()
     {
-        return vcenterRec.I == 1;
+        return vcenterRec.bodyValue == 1;
     }
 
 	public void setDefColWidth(short width)
     {
-        this.defColWidthRec.I = width;
+        this.defColWidthRec.bodyValue = width;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
     
     public short getDefColWidth()
     {
-        return defColWidthRec.I;
+        return defColWidthRec.bodyValue;
     }
     
     /**
-     * An entry matches when Z <= column <= I; entries made by setColumnWidth have I == Z ==
-     * column. With no match, the sheet's default width is used.
+     * An entry matches when firstColumn <= column <= lastColumn; entries made by setColumnWidth
+     * have both equal to column. With no match, the sheet's default width is used.
      */
     public short getColumnWidth(short column)
     {
@@ -3351,7 +3392,7 @@ public class Worksheet
             for(int i = 0; i < columnInfos.size(); ++i)
         	{
         		colInfo = (ColInfo) columnInfos.get(i);
-        		if(colInfo.I < column || colInfo.Z > column)
+        		if(colInfo.lastColumn < column || colInfo.firstColumn > column)
         			colInfo = null;
         		else
         			break;
@@ -3361,7 +3402,7 @@ public class Worksheet
         short columnWidth;
         if(colInfo != null)
     	{
-    		columnWidth = colInfo .C;
+    		columnWidth = colInfo .widthUnits;
     	}
     	else
     	{
@@ -3385,7 +3426,7 @@ public class Worksheet
         for(; index < columnInfos.size(); ++index)
     	{
     		colInfo = (ColInfo) columnInfos.get(index);
-    		if(colInfo.I < column || colInfo.Z > column)
+    		if(colInfo.lastColumn < column || colInfo.firstColumn > column)
     			colInfo = null;
     		else
     			break;
@@ -3393,24 +3434,24 @@ public class Worksheet
     	// A matching entry whose width differs is handled by its shape:
     	if(colInfo != null)
     	{
-    		if(colInfo .C != columnWidth)
+    		if(colInfo .widthUnits != columnWidth)
     		{
-    			if((colInfo.I == column) && (colInfo.Z == column))
+    			if((colInfo.lastColumn == column) && (colInfo.firstColumn == column))
     			{
-    				colInfo.C = columnWidth;
+    				colInfo.widthUnits = columnWidth;
     			}
-    			else if((colInfo.I == column) || (colInfo.Z == column))
+    			else if((colInfo.lastColumn == column) || (colInfo.firstColumn == column))
     			{
-    				if(colInfo.I == column)
-    					colInfo.I = (short) (column + 1);
+    				if(colInfo.lastColumn == column)
+    					colInfo.lastColumn = (short) (column + 1);
     				else 
-    					colInfo.Z = (short) (column -1);
+    					colInfo.firstColumn = (short) (column -1);
     				ColInfo newColInfo = new ColInfo((short)0, (short)0, (short) 0x8, (short) 0xf, (short) 0x6);
-    				newColInfo.I = column;
-    				newColInfo.Z = column;
-    				newColInfo.D = colInfo.D;
-    				newColInfo.B = colInfo.B;
-    				newColInfo.C = columnWidth;
+    				newColInfo.lastColumn = column;
+    				newColInfo.firstColumn = column;
+    				newColInfo.columnXfIndex = colInfo.columnXfIndex;
+    				newColInfo.columnOptions = colInfo.columnOptions;
+    				newColInfo.widthUnits = columnWidth;
     				columnInfos.add(index, newColInfo);
     				// ColInfo records sit just before Dimensions, in the same order as
     				// columnInfos, so the slot is 1 + leadingCount - columnInfos.size() + index.
@@ -3423,9 +3464,9 @@ public class Worksheet
     		}
     	} else {
 			ColInfo newColInfo = new ColInfo((short)0, (short)0, (short) 0x8, (short) 0xf, (short) 0x6);
-			newColInfo.I = column;
-			newColInfo.Z = column;
-			newColInfo.C = columnWidth;
+			newColInfo.lastColumn = column;
+			newColInfo.firstColumn = column;
+			newColInfo.widthUnits = columnWidth;
 			columnInfos.add(index, newColInfo);
 			records.add(1 + leadingCount - columnInfos.size() + index, newColInfo);
 			leadingCount += 1;
@@ -3453,10 +3494,10 @@ public class Worksheet
 	        mergeIndex = tailRecords.size() - 1;
 	        tailRecords.add(mergeIndex, mergeCellsRec);
     	}
-        mergeCellsRec.I.add(mergeRegion);
+        mergeCellsRec.mergedRegions.add(mergeRegion);
         lastModified = System.currentTimeMillis();
         modified = true;
-        return mergeCellsRec.I.size() - 1;
+        return mergeCellsRec.mergedRegions.size() - 1;
     }
 
     /**
@@ -3466,8 +3507,8 @@ public class Worksheet
      */
     public void removeMergeRegion(int index)
     {
-        mergeCellsRec.I.remove(index);
-        if(mergeCellsRec.I.size() == 0)
+        mergeCellsRec.mergedRegions.remove(index);
+        if(mergeCellsRec.mergedRegions.size() == 0)
         {
         	mergeCellsRec = null;
         	tailRecords.remove(mergeIndex);
@@ -3479,7 +3520,7 @@ public class Worksheet
 
     public Region getMergeRegionAt(int index)
     {
-        return (Region) mergeCellsRec.I.get(index);
+        return (Region) mergeCellsRec.mergedRegions.get(index);
     }
 
     /**
@@ -3488,7 +3529,7 @@ public class Worksheet
      */
     public int getNumMergeRegions()
     {
-        return mergeCellsRec.I.size();
+        return mergeCellsRec.mergedRegions.size();
     }
 	public void setRowHeight(int row, short thickness) {
 		Integer startrow = new Integer(row);
@@ -3501,17 +3542,17 @@ public class Worksheet
 
 		}
 		r.setUnsynced(true);
-		r.I(thickness);
+		r.changeHeight(thickness);
 		modified = true;
 	}
 
 	private void putRow(Integer rowIndexInteger, Row rowObj) {
 		rowsByIndex.put(rowIndexInteger, rowObj);
 		int rowIndex = rowIndexInteger.intValue();
-		if (dimensionsRec.I > rowIndex)
-			dimensionsRec.I = rowIndex;
-		if (dimensionsRec.Z < rowIndex)
-			dimensionsRec.Z = rowIndex;
+		if (dimensionsRec.firstUsedRow > rowIndex)
+			dimensionsRec.firstUsedRow = rowIndex;
+		if (dimensionsRec.lastUsedRow < rowIndex)
+			dimensionsRec.lastUsedRow = rowIndex;
 	        modified = true;
 	}
 
@@ -3536,7 +3577,7 @@ public class Worksheet
 		// has a Row in rowsByIndex. A row's cells go out only through this lookup, so cells whose
 		// row has no Row entry are never written. ensureRow and putRow keep both conditions true
 		// for every row that holds a cell.
-		for (int i = dimensionsRec.I; i <= dimensionsRec.Z; i++) {
+		for (int i = dimensionsRec.firstUsedRow; i <= dimensionsRec.lastUsedRow; i++) {
 			Integer reqInte = new Integer(i);
 			Object rr = rowsByIndex.get(reqInte);
 			if (rr != null) {
@@ -3548,9 +3589,9 @@ public class Worksheet
 						Biff cell = (Biff) cells.get(j);
 						if (cell instanceof BLabel) {
                             // labels stream their text straight to the output
-                            ((BLabel)cell).Z = out;
+                            ((BLabel)cell).directOutput = out;
                             cell.output(buffer);
-                            ((BLabel)cell).Z = null;
+                            ((BLabel)cell).directOutput = null;
                             // Whatever output left in buffer, up to its pointer, is written after
                             // the streamed part.
                             int bytesize = buffer.getPointer();
@@ -3616,7 +3657,7 @@ public class Worksheet
         }
         
 		List rows = new ArrayList();
-		for (int i = dimensionsRec.I; i <= dimensionsRec.Z; i++) {
+		for (int i = dimensionsRec.firstUsedRow; i <= dimensionsRec.lastUsedRow; i++) {
 			Integer reqInte = new Integer(i);
 			Object rr = rowsByIndex.get(reqInte);
 			if (rr != null) {
@@ -3627,12 +3668,12 @@ public class Worksheet
 					for (; c < cells.size(); c++) {
 						buffer.seek(0);
 						Biff cell = (Biff) cells.get(c);
-						// The file goes into C rather than Z here; load sets C as well when
-						// reading labels.
+						// The file goes into swapFile rather than directOutput here; load sets
+						// swapFile as well when reading labels.
 						if (cell instanceof BLabel) {
-                            ((BLabel)cell).C = out;
+                            ((BLabel)cell).swapFile = out;
                             cell.output(buffer);
-                            ((BLabel)cell).C = null;
+                            ((BLabel)cell).swapFile = null;
                             int bytesize = buffer.getPointer();
                             if (bytesize > 0)
                                 buffer.write(bytesize, out);
@@ -3769,7 +3810,7 @@ public class Worksheet
         		obj.input(buffer);
         		tailRecords.add(obj);
         		// an embedded chart follows its object record
-        		if(obj.I.I == 5)
+        		if(obj.cmoRecord.objectKind == 5)
         			readChartRecords(in, buffer);
         		// objCount decides which MsoDrawing read later becomes msoDrawingRec.
         		objCount++;
@@ -3876,9 +3917,9 @@ public class Worksheet
         	{
         		Biff cell = new BLabel();
         		cell.length = buffer.read(in.read() + (in.read() << 8), in);
-        		((BLabel) cell).C = in;
+        		((BLabel) cell).swapFile = in;
         		cell.input(buffer);
-        		((BLabel) cell).C = null;
+        		((BLabel) cell).swapFile = null;
         		value = in.read();
         		addCell((Blank) cell);
         		continue;

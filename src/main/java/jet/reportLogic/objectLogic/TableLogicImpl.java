@@ -156,15 +156,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	
 	public JetRptNewTable createTable() {
-		return ALIGNMENT_HOR_STR_NAMES(false);
+		return createDefaultTable(false);
 	}
 	
-	private JetRptNewTable ALIGNMENT_HOR_STR_NAMES(boolean bHorizontal) {
+	private JetRptNewTable createDefaultTable(boolean bHorizontal) {
 		
 		JetRptNewTable table = new JetRptNewTable(bHorizontal);	
 		table.setEditable();
 
-		JetRptTableGrid tableGrid = _access$1100();
+		JetRptTableGrid tableGrid = createTableGrid();
 		
 		basicComponentLogic.add(table, tableGrid);		
 		
@@ -174,7 +174,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		
 		getLocationY(table, false);
 		getMarks(table, false);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		getBLName(table);
 
 		return table;
@@ -200,7 +200,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		} else {
 			table = createTable(nCol);
 		}
-		Vector vec = _access$1702(table.getTableHeader());
+		Vector vec = getRowCells(table.getTableHeader());
 		// set title
 		JetRptField rf = null;
 		for(int i = 0; i < nCol ; i ++) {
@@ -211,7 +211,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				addField(cell, rf);
 			}
 		}
-		vec = _access$1702(createSimpleField(table));
+		vec = getRowCells(createSimpleField(table));
 		// set fields
 		for (int i = 0; i < nCol1 ; i ++) {
 			if (fields[i].trim().length() != 0) {
@@ -228,23 +228,23 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		getLocationY(table, false);
 		getMarks(table, false);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		getBLName(table);
 
 		return table;
 	}
 
 	public void addField(JetContainable pContainable, JRObjectTemplate component) {
-		DATA_EVALUATION_SETTING_NAMES(pContainable, component, true);
+		placeComponent(pContainable, component, true);
 	}
 	
-	private void DATA_EVALUATION_SETTING_NAMES(JetContainable pContainable, JRObjectTemplate component, boolean layout) {
+	private void placeComponent(JetContainable pContainable, JRObjectTemplate component, boolean layout) {
 		ParagraphLogic pl = ObjectLogicFactory.getParagraphLogic();
 		JetRptParagraph para = null;
 		// Inside a table cell, components always go into the cell's first paragraph, which is
 		// created if the cell has none.
 		if (pContainable instanceof JetRptTableCell) {
-			para = FLOW_POSITION((JetRptTableCell) pContainable);
+			para = getFirstParagraph((JetRptTableCell) pContainable);
 			if (para == null) {
 				para = pl.createParagraphObject();
 				basicComponentLogic.add(pContainable, para);
@@ -270,10 +270,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			if (pContainable instanceof JetRptTableCell) {
 				JetRptTableCell cell = (JetRptTableCell) pContainable;
 				int w,h;
-				// QOIV returns {widest right edge, deepest bottom edge, object count} over the
-				// cells of the column where this cell ends. When ext[2] is 1, the new component is
-				// the only object there, so the column is fitted to it.
-				int[] ext = QOIV(table, cell.getXIndex() + cell.getColNum() - 1);
+				// getColumnContentExtent returns {widest right edge, deepest bottom edge, object
+				// count} over the cells of the column where this cell ends. When ext[2] is 1, the
+				// new component is the only object there, so the column is fitted to it.
+				int[] ext = getColumnContentExtent(table, cell.getXIndex() + cell.getColNum() - 1);
 				// In a horizontal table the axes swap. The component's right edge drives the row
 				// height and its bottom edge drives the column width.
 				if (table.horizontal.get()) {
@@ -286,7 +286,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getYIndex(); i < cell.getYIndex() + cell.getRowNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int height = I(table, index);
+						int height = sumRowHeights(table, index);
 						setRowHeight(getTable(cell), cell.getYIndex() + cell.getRowNum() - 1, w - height, false);						
 					}
 					
@@ -301,7 +301,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getXIndex(); i < cell.getXIndex() + cell.getColNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int width = HAlignment(table, index);
+						int width = sumColumnWidths(table, index);
 						setColumnWidth(getTable(cell), cell.getXIndex() + cell.getColNum() - 1, h - width, false);						
 					}
 				} else {
@@ -311,7 +311,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getYIndex(); i < cell.getYIndex() + cell.getRowNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int height = I(table, index);
+						int height = sumRowHeights(table, index);
 						setRowHeight(getTable(cell), cell.getYIndex() + cell.getRowNum() - 1, h - height, false);						
 					}
 					w = component.x.getUnit() + component.width.getUnit();
@@ -323,7 +323,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getXIndex(); i < cell.getXIndex() + cell.getColNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int width = HAlignment(table, index);
+						int width = sumColumnWidths(table, index);
 						setColumnWidth(getTable(cell), cell.getXIndex() + cell.getColNum() - 1, w - width, false);						
 					}
 				}
@@ -334,7 +334,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Returns the cell's first paragraph child, or null when it has none.
 	 */
-	private JetRptParagraph FLOW_POSITION(JetRptTableCell cell) {
+	private JetRptParagraph getFirstParagraph(JetRptTableCell cell) {
 		Vector cc = cell.getChildren();
 		for (int i = 0; i < cc.size(); i++) {
 			if (cc.elementAt(i) instanceof JetRptParagraph) {
@@ -344,7 +344,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return null;
 	}
 	
-	private int HAlignment(JetRptNewTable table,IntVector ids)	{
+	private int sumColumnWidths(JetRptNewTable table,IntVector ids)	{
 		int total = 0;
 		for (int i = 0; i < ids.size(); i++) {
 			total += getColumnWidth(table, ids.elementAt(i));
@@ -352,7 +352,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return total;
 	}
 	
-	private int I(JetRptNewTable table,IntVector ids) {
+	private int sumRowHeights(JetRptNewTable table,IntVector ids) {
 		int total = 0;
 		for (int i = 0; i < ids.size(); i++) {
 			total += table.getRowHeight(ids.elementAt(i)).getUnit();
@@ -360,14 +360,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return total;		
 	}
 	//return width, height, num
-	private int[] QOIV(JetRptNewTable table, int col) {
+	private int[] getColumnContentExtent(JetRptNewTable table, int col) {
 		Vector cells = getHeaders(table.getTableColumn(col));
 		int[] ext = new int[3];
 		for (int i = 0; i < cells.size(); i++) {
 			Vector cc = ((JetRptTableCell) cells.get(i)).getChildren();
 			for (int j = 0 ; j < cc.size(); j++) {
 				if (cc.get(j) instanceof JetRptParagraph){
-					int[] pe = Z((JetRptParagraph)cc.get(j));
+					int[] pe = getParagraphContentExtent((JetRptParagraph)cc.get(j));
 					if (pe[0] > ext[0]) {
 						ext[0] = pe[0];
 					}
@@ -376,7 +376,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					}
 					// Objects inside a paragraph are counted one by one. An object placed directly
 					// in a cell counts once.
-					ext[2] += _access$000((JetRptParagraph)cc.get(j)).size();
+					ext[2] += getParagraphObjects((JetRptParagraph)cc.get(j)).size();
 				} else if (cc.get(j) instanceof JRObjectTemplate) {
 					JRObjectTemplate objt = (JRObjectTemplate)cc.get(j);
 					int w = objt.x.getUnit() + objt.width.getUnit(); 
@@ -394,7 +394,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return ext; 
 	}
 	
-	private int[] Z(JetRptParagraph para) {
+	private int[] getParagraphContentExtent(JetRptParagraph para) {
 		int[] ext = new int[2];
 		Vector ppc = para.getChildren();
 		// A paragraph with null or empty children gives {0, 0}.
@@ -418,7 +418,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Collects the template objects held by the paragraph's replace elements, in order.
 	 */
-	private Vector _access$000(JetRptParagraph para) {
+	private Vector getParagraphObjects(JetRptParagraph para) {
 		Vector result = new Vector();
 		Vector ppc = para.getChildren();
 		for (int k = 0; ppc != null && k < ppc.size(); k++) {
@@ -442,17 +442,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// ArithmeticException here.
 		doseCreateWithGroupName(table, nRow / nCol);
 		table.horizontal.set(bHorizontal);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		getBLName(table);
 		return table;
 	}
 
-	private void _access$002(JetRptNewTable table) {
+	private void setHeaderCellScopes(JetRptNewTable table) {
 		JetRptTableHeader header = table.getTableHeader();
 		if (header == null) {
 			return;
 		}
-		Vector cc = _access$1702(header);
+		Vector cc = getRowCells(header);
 		JetRptTableCell cell;
 		for (int i = 0; i < cc.size(); i++) {
 			cell = (JetRptTableCell) cc.elementAt(i);
@@ -475,32 +475,32 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 		table.setEditable();
 
-		JetRptTableGrid tableGrid = _access$1100();
+		JetRptTableGrid tableGrid = createTableGrid();
 		
 		basicComponentLogic.add(table, tableGrid);
 		
-		_access$1302(table, ti);
+		applyTableProperties(table, ti);
 		
-		_access$1400(table, ti);
+		applyDataSetInfo(table, ti);
 
-		_access$1402(table, ti);
+		applyFilterInfo(table, ti);
 
-		_access$1600(related, table, ti, tc);
+		createTableHeaderRows(related, table, ti, tc);
 		copyProperties(related, table, table, ti.getChildren(), tc);
 
-		_access$1602(related, table, ti, tc);
+		createTableFooterRows(related, table, ti, tc);
 		colWidth(table,ti.getAdvOption());
 		
-		_access$1300(table, ti.getSortInfos());
+		applySortInfos(table, ti.getSortInfos());
 		// This guarantees at least one column before scaling and header scoping run.
 		if(table.getColumNum()<=0){
 			insertColumn(table,-1,false,3,null,false);
 		}
-		_access$1102(ti, table);
+		shrinkToRequestedSize(ti, table);
 		
-		_access$1002(table, tc);
+		hideEmptyDetailColumns(table, tc);
 		
-		_access$002(table);
+		setHeaderCellScopes(table);
 
 		table.styleInherit.set(ti.isStyleInherit());
 		
@@ -517,14 +517,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		getBLName(table);
 		// The group walk runs only when getTableEnv() is 1 and tc.layoutType is not 3.
 		if (ti.getTableEnv() == 1 && tc.layoutType != 3) {
-			_access$100(table);
+			processNestedGroups(table);
 		}
 		getLocationY(table, false);
 		getMarks(table, false);
 		return table;
 	}
 
-	private void _access$100(JetRptNewTable table) {
+	private void processNestedGroups(JetRptNewTable table) {
 		Object obj;
 		Vector cc = table.getChildren();
 		// After a group is processed, the walk restarts inside that group's children. So only the
@@ -542,7 +542,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 	
-	private void _access$1000(JetRptNewTable table, JetRptObject obj, int levels) {
+	private void processNestedGroupLevels(JetRptNewTable table, JetRptObject obj, int levels) {
 		Object obj2;
 		Vector cc = new Vector();
 		cc.add(obj);
@@ -633,7 +633,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					JetRptTableRowObject tro = null;		
 				 	tro = (JetRptTableRowObject) rr.elementAt(i);
 				 	if (tro instanceof JetRptTableGroupHeader) {
-						Vector cc = _access$1702(tro);
+						Vector cc = getRowCells(tro);
 						JetRptTableCell cell;
 						int k = 0;
 						for (k = cc.size() - 1; k >= 0; k--) {
@@ -664,11 +664,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		} 
 	}
 
-	private void _access$1002(JetRptNewTable table,TableContents tc){
-		_access$102(table,tc.details);
+	private void hideEmptyDetailColumns(JetRptNewTable table,TableContents tc){
+		hideColumnsIfDetailsInvisible(table,tc.details);
 	}
 	 	
-	private boolean _access$102(JetRptNewTable table,Vector details) {
+	private boolean hideColumnsIfDetailsInvisible(JetRptNewTable table,Vector details) {
 		boolean allInVisible=false;
 		int i=0;
 		// Details count as all invisible only if every one has "Invisible" set to "true"; a
@@ -717,7 +717,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * The grid holds the row group at index 0 with the column group after it.
 	 */
-	private JetRptTableGrid _access$1100() {
+	private JetRptTableGrid createTableGrid() {
 		JetRptTableGrid grid = new JetRptTableGrid();
 		grid.setEditable();
 		
@@ -732,7 +732,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return grid;
 	}
 	
-	private void _access$1102(TableInfo ti, JetRptNewTable table) {
+	private void shrinkToRequestedSize(TableInfo ti, JetRptNewTable table) {
 		// Only vertical tables larger than the requested size are scaled, never enlarged. The
 		// ratio leaves out the borders. Example: requested width 300, borders 5 each, table width
 		// 410 gives 290 / 400 = 0.725.
@@ -749,7 +749,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 
     // Merges every group header/footer cell with its horizontal neighbours in the same row.
-    private void _access$1200(JetRptNewTable table, Vector cells) {
+    private void mergeGroupCellsHorizontally(JetRptNewTable table, Vector cells) {
         for (int index = 0; index < cells.size(); index++) {
             JetRptTableCell cell = (JetRptTableCell) cells.elementAt(index);
             JetRptObject parent = (JetRptObject) cell.getParent();
@@ -759,7 +759,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // ending at 2 or starting at 3.
                 int xIndex = cell.getXIndex();
                 int rightIndex = xIndex + cell.getColNum();
-                Vector rowCells = _access$1702((JetRptTableRowObject) parent);
+                Vector rowCells = getRowCells((JetRptTableRowObject) parent);
                 Vector toMerge = new Vector();
                 JetRptTableCell leftCell = null;
                 for (int rowIndex = 0; rowIndex < rowCells.size(); rowIndex++) {
@@ -788,14 +788,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Merges every inline row cell with the first vertical neighbour found above or below it.
-    private void _access$1202(JetRptNewTable table, Vector cells) {
+    private void mergeInlineCellsVertically(JetRptNewTable table, Vector cells) {
         for (int index = 0; index < cells.size(); index++) {
             JetRptTableCell cell = (JetRptTableCell) cells.elementAt(index);
             JetRptObject parent = (JetRptObject) cell.getParent();
             if (parent instanceof JetRptTableRowObject && ((JetRptTableRowObject) parent).isInline()) {
                 int yIndex = cell.getYIndex();
                 int belowIndex = yIndex + cell.getRowNum();
-                Vector rowCells = _access$1702((JetRptTableRowObject) parent);
+                Vector rowCells = getRowCells((JetRptTableRowObject) parent);
                 Vector toMerge = new Vector();
                 // Only the first neighbour met in child order is taken, whether above (ending at
                 // yIndex) or below (starting at yIndex + rowNum). Its properties are reapplied to
@@ -821,7 +821,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void _access$1300(JetRptNewTable table, Vector sortInfos) {
+    private void applySortInfos(JetRptNewTable table, Vector sortInfos) {
         // A null list leaves the current sorting untouched, while an empty list clears it.
         if (sortInfos == null) {
             return;
@@ -844,18 +844,18 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         columnName(sortProperties);
     }
 
-    private void _access$1302(JetRptNewTable table, TableInfo info) {
+    private void applyTableProperties(JetRptNewTable table, TableInfo info) {
         booleanValue(table, info.getProperties(), info.getMarks(), info.getFlags(), false);
         // The flag is passed as the string "true" or "false".
         getGroupNameRowLocation(table.horizontal, String.valueOf(info.isHorizontal()), true);
     }
 
-    private void _access$1400(JetRptNewTable table, TableInfo info) {
+    private void applyDataSetInfo(JetRptNewTable table, TableInfo info) {
         table.dataSet.setObject(info.getDataSet());
         table.dataInherit.set(info.isInheritDataSet());
     }
 
-    private void _access$1402(JetRptNewTable table, TableInfo info) {
+    private void applyFilterInfo(JetRptNewTable table, TableInfo info) {
         IExpression filter = info.getFilter();
         // Without a filter the table's existing filter is left as it is.
         if (filter != null) {
@@ -863,23 +863,23 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void _access$1600(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
+    private void createTableHeaderRows(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
         Vector headerInfos = info.getHeaderInfos();
         for (int index = 0; index < headerInfos.size(); index++) {
             // Table-level header rows are never merged, so mergeGroupRow is false.
-            _access$1700(data, table, (HeaderInfo) headerInfos.elementAt(index), contents, false);
+            addHeaderRow(data, table, (HeaderInfo) headerInfos.elementAt(index), contents, false);
         }
     }
 
-    private void _access$1602(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
+    private void createTableFooterRows(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
         Vector footerInfos = info.getFooterInfos();
         for (int index = 0; index < footerInfos.size(); index++) {
             // Table-level footer rows are never merged, so mergeGroupRow is false.
-            _access$200(data, table, (FooterInfo) footerInfos.elementAt(index), contents, false);
+            addFooterRow(data, table, (FooterInfo) footerInfos.elementAt(index), contents, false);
         }
     }
 
-    private JetRptTableRowObject _access$1700(TableRelatedData data, JetRptObject owner, HeaderInfo info,
+    private JetRptTableRowObject addHeaderRow(TableRelatedData data, JetRptObject owner, HeaderInfo info,
             TableContents contents, boolean mergeGroupRow) {
         JetRptNewTable table = data.table;
         JetRptTableRowObject row = null;
@@ -894,12 +894,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // The height is applied at the row's position in getGroupLevel, so the row has to exist
         // before it is looked up.
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(row), info.getHeight());
-        _access$300(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
+        placeRowFields(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
         return row;
     }
 
     // Returns the cells among the children of the row.
-    private Vector _access$1702(JetRptTableRowObject row) {
+    private Vector getRowCells(JetRptTableRowObject row) {
         Vector cells = new Vector();
         Vector children = row.getChildren();
         for (int icount = 0; icount < children.size(); icount++) {
@@ -916,14 +916,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (obj instanceof JetRptTableColumn) {
             return getHeaderInfo((JetRptTableColumn) obj);
         } else if (obj instanceof JetRptTableRowObject) {
-            return _access$1702((JetRptTableRowObject) obj);
+            return getRowCells((JetRptTableRowObject) obj);
         } else if (obj instanceof JetRptNewTable) {
             return ((JetRptNewTable) obj).getTableCells().elements();
         }
         return new Vector();
     }
 
-    private JetRptTableRowObject _access$200(TableRelatedData data, JetRptObject owner, FooterInfo info,
+    private JetRptTableRowObject addFooterRow(TableRelatedData data, JetRptObject owner, FooterInfo info,
             TableContents contents, boolean mergeGroupRow) {
         JetRptNewTable table = data.table;
         JetRptTableRowObject row = null;
@@ -935,39 +935,39 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
         booleanValue(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(row), info.getHeight());
-        _access$300(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
+        placeRowFields(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
         return row;
     }
 
-    private void _access$202(TableRelatedData data, JetRptObject owner, DetailInfo info, TableContents contents) {
+    private void addDetailRow(TableRelatedData data, JetRptObject owner, DetailInfo info, TableContents contents) {
         JetRptNewTable table = data.table;
         // Detail rows always use kind 2 and a bind name built without an owner.
         JetRptTableRowObject changeByBLName = getChangeByBLName(owner, 2, getBindDataName(null, 2),
                 table.getDefaultRowHeight());
         booleanValue(changeByBLName, info.getProperties(), info.getMarks(), info.getFlags(), false);
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(changeByBLName), info.getHeight());
-        _access$300(data, changeByBLName, info.getDisplayInfos(), contents, false);
+        placeRowFields(data, changeByBLName, info.getDisplayInfos(), contents, false);
     }
 
-    private void _access$300(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
+    private void placeRowFields(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
             boolean mergeGroupRow) {
         // Horizontal and vertical tables place fields by different routines, and the flag is read
         // on each call.
         if (data.table.horizontal.get()) {
-            _access$302(data, row, fields, contents, mergeGroupRow);
+            placeHorizontalRowFields(data, row, fields, contents, mergeGroupRow);
         } else {
-            _access$502(data, row, fields, contents, mergeGroupRow);
+            placeVerticalRowFields(data, row, fields, contents, mergeGroupRow);
         }
     }
 
     // Places the display fields into the cells of a row of a horizontal table.
-    private void _access$302(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
+    private void placeHorizontalRowFields(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
             boolean mergeGroupRow) {
         int fieldCount = fields.size();
         // Column set-up runs before the row's cells are read and before the column counts are
         // taken, so both see any columns appended for these fields.
-        _access$702(data.table, fields, contents);
-        Vector cells = _access$1702(row);
+        createFieldColumns(data.table, fields, contents);
+        Vector cells = getRowCells(row);
         boolean unmerged = false;
         boolean merged = false;
         // A merged group row has one cell. Every field then goes to cell 0 and both offsets stay
@@ -984,7 +984,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int leftCount = contents.maxDisplayCount;
         int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
-        int[] columnCounts = _access$800(data.table);
+        int[] columnCounts = countColumnsByKind(data.table);
         int detailOffset = 0;
         int groupOffset = 0;
         if (!merged) {
@@ -999,7 +999,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (info.getFieldType() == 37) {
                 field = createInfoSystemField(data, info);
             } else {
-                field = add(info);
+                field = createFieldFromInfo(info);
             }
             if (merged) {
                 addField((JetRptTableCell) cells.elementAt(0), field);
@@ -1040,13 +1040,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Places the display fields, grouped by their y position, into the cells of a row of a vertical table.
-    private void _access$502(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
+    private void placeVerticalRowFields(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
             boolean mergeGroupRow) {
         // Fields sharing a y value are handled as one line. Columns are set up line by line before
         // the cells are read.
-        IntKeyHashtable fieldsByY = _access$802(fields);
-        _access$700(data.table, fieldsByY, contents);
-        Vector cells = _access$1702(row);
+        IntKeyHashtable fieldsByY = groupFieldsByY(fields);
+        createColumnsByLine(data.table, fieldsByY, contents);
+        Vector cells = getRowCells(row);
         boolean unmerged = false;
         boolean merged = false;
         if (mergeGroupRow && (row instanceof JetRptTableGroupHeader || row instanceof JetRptTableGroupFooter)) {
@@ -1062,7 +1062,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int leftCount = contents.maxDisplayCount;
         int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
-        int[] columnCounts = _access$800(data.table);
+        int[] columnCounts = countColumnsByKind(data.table);
         // Both offsets are read only on the unmerged path, where the other columns are added to
         // detailOffset.
         int detailOffset = columnCounts[1];
@@ -1085,7 +1085,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 if (info.getFieldType() == 37) {
                     field = createInfoSystemField(data, info);
                 } else {
-                    field = add(info);
+                    field = createFieldFromInfo(info);
                 }
                 if (merged) {
                     addField((JetRptTableCell) cells.elementAt(0), field);
@@ -1143,20 +1143,20 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void _access$700(JetRptNewTable table, IntKeyHashtable fieldsByY, TableContents contents) {
+    private void createColumnsByLine(JetRptNewTable table, IntKeyHashtable fieldsByY, TableContents contents) {
         IntVector keys = fieldsByY.keys();
         for (int index = 0; keys != null && index < keys.size(); index++) {
-            _access$702(table, (Vector) fieldsByY.get(keys.elementAt(index)), contents);
+            createFieldColumns(table, (Vector) fieldsByY.get(keys.elementAt(index)), contents);
         }
     }
 
     // Creates the columns the display fields refer to and binds the fields' names to the existing ones.
-    private void _access$702(JetRptNewTable table, Vector fields, TableContents contents) {
+    private void createFieldColumns(JetRptNewTable table, Vector fields, TableContents contents) {
         int groupCount = contents.groups.size();
         int leftCount = contents.maxDisplayCount;
         int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
-        int[] columnCounts = _access$800(table);
+        int[] columnCounts = countColumnsByKind(table);
         int summaryColumns = columnCounts[2];
         int detailColumns = columnCounts[1];
         int groupColumns = columnCounts[0];
@@ -1274,7 +1274,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Counts the table's columns by kind: group, detail, summary and other.
-    private int[] _access$800(JetRptNewTable table) {
+    private int[] countColumnsByKind(JetRptNewTable table) {
         int[] counts = new int[4];
         Vector tableColumns = table.getTableColumns();
         for (int index = 0; index < tableColumns.size(); index++) {
@@ -1295,7 +1295,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Groups the display fields by their y position.
-    private IntKeyHashtable _access$802(Vector fields) {
+    private IntKeyHashtable groupFieldsByY(Vector fields) {
         IntKeyHashtable fieldsByY = new IntKeyHashtable();
         int size = fields.size();
         for (int index = 0; index < size; index++) {
@@ -1339,7 +1339,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param field
 	 * @return JetRptField
 	 */
-	private JetRptField add(DisplayFieldInfo field) {
+	private JetRptField createFieldFromInfo(DisplayFieldInfo field) {
 		String displayName = field.getDisplayName();
 		String columnName = field.getFieldName();
 		String blColumnName = "";
@@ -1429,7 +1429,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						colName = fieldInfo.getBLName();
 					}
 					this.addDisplayInfo(dataSet,report, fieldInfo);
-					jetFiled = this.add(fieldInfo);
+					jetFiled = this.createFieldFromInfo(fieldInfo);
 					JetRptField jetTitle = null;
 					Object attachingPlace = fieldInfo.getTitleAttachingPlace();
 					// The title attaching place is the field itself when there is no title. The
@@ -1442,7 +1442,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						Hashtable tempFiledProperty = this.insertColumn(fieldInfo);
 						fieldInfoTitle.setProperties(tempFiledProperty);
 						if (attachingPlace instanceof HeaderInfo) {
-							jetTitle = this.add(fieldInfoTitle);
+							jetTitle = this.createFieldFromInfo(fieldInfoTitle);
 						}
 					}
 					
@@ -1481,7 +1481,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					rx++;
 				}else if(minRxOffsetToAdd==maxRxOffsetToAdd){
 					//前后field在同一列时，直接加到该列当前行的Cell中
-					jetFiled = this.add(fieldInfo);
+					jetFiled = this.createFieldFromInfo(fieldInfo);
 					basicComponentLogic.add(this.getTableCell(table, rowIndex, maxRxOffsetToAdd), jetFiled);
 				}
 			}else if(fieldInfo.getActionStatus()==2){
@@ -1982,12 +1982,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                             .getDatabase(currDataSet.getDataSourceName()).getResourceByName(fieldName);
                 }
                 append(info, resource, defaultAggFunction);
-                JetRptField field = add(info);
+                JetRptField field = createFieldFromInfo(info);
                 getGroupNameRowLocation(field.y, String.valueOf(detailY), false);
                 detailY += field.height.getUnit();
                 // New fields always go into the first detail cell, so the row must have at least
                 // one.
-                addField((JetRptTableCell) _access$1702(row).elementAt(0), field);
+                addField((JetRptTableCell) getRowCells(row).elementAt(0), field);
                 int fieldLow = field.height.getUnit() + field.y.getUnit();
                 if (row.height.getUnit() < fieldLow) {
                     // Table height grows by the same amount as the row, and it is computed from
@@ -2076,7 +2076,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private int backColor(JetRptTableRowObject row) {
         int result = 0;
-        Vector detailCells = _access$1702(row);
+        Vector detailCells = getRowCells(row);
         if (detailCells.size() > 0) {
             Vector cellChildren = getObjectTemplate((JetRptTableCell) detailCells.elementAt(0));
             for (int i = 0; i < cellChildren.size(); i++) {
@@ -2104,7 +2104,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         for (int i = 0; i < list.size(); i++) {
             JetRptObject o = (JetRptObject) list.elementAt(i);
             if (o instanceof JetRptParagraph) {
-                result.addAll(_access$000((JetRptParagraph) o));
+                result.addAll(getParagraphObjects((JetRptParagraph) o));
             } else if (o instanceof JRObjectTemplate) {
                 result.add((JRObjectTemplate) o);
             }
@@ -2119,7 +2119,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private Hashtable basicComponentLogic(JetRptTableRowObject row) {
         Hashtable componentHash = new Hashtable();
-        Vector detailCells = _access$1702(row);
+        Vector detailCells = getRowCells(row);
         for (int i = 0; i < detailCells.size(); i++) {
             Vector cellChilds = getObjectTemplate((JetRptTableCell) detailCells.elementAt(i));
             for (int m = 0; m < cellChilds.size(); m++) {
@@ -2139,7 +2139,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private Vector blColumnName(JetRptTableRowObject row, Vector fieldNames) {
         Vector fields = new Vector();
-        Vector detailCells = _access$1702(row);
+        Vector detailCells = getRowCells(row);
         for (int i = 0; i < detailCells.size(); i++) {
             Vector cellChilds = getObjectTemplate((JetRptTableCell) detailCells.elementAt(i));
             for (int m = 0; m < cellChilds.size(); m++) {
@@ -2575,7 +2575,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 		//Dtail Info
 		for(int i=0; i<dV.size(); i++) {
-			_access$202(trd, parent, (DetailInfo)dV.elementAt(i), tc);
+			addDetailRow(trd, parent, (DetailInfo)dV.elementAt(i), tc);
 		}
 
 		//Group Info;
@@ -2590,7 +2590,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			Vector vfooter = (Vector) groupfooters.elementAt(i);
 			for (int j = 0; j < vheader.size(); j++) {
 				HeaderInfo hi = (HeaderInfo) vheader.elementAt(j);
-				JetRptTableRowObject ro = _access$1700(trd, grp, hi, tc, !info.isCreateGroupColumn());
+				JetRptTableRowObject ro = addHeaderRow(trd, grp, hi, tc, !info.isCreateGroupColumn());
 				if(hi.isVerticalToDetail()) ro.setInline(true);
 			}
 
@@ -2598,7 +2598,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			copyProperties(trd, table, grp, info.getChildren(), tc);
 			for (int j = 0; j < vfooter.size(); j++) {
 				FooterInfo info1 = (FooterInfo) vfooter.elementAt(j);
-				_access$200(trd, grp, info1, tc, !info.isCreateGroupColumn());
+				addFooterRow(trd, grp, info1, tc, !info.isCreateGroupColumn());
 			}
 		}
 	}
@@ -2719,7 +2719,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			return null;
 		}
 
-		JetRptNewTable table = ALIGNMENT_HOR_STR_NAMES(pan);
+		JetRptNewTable table = createDefaultTable(pan);
 		for (int i = 0; i < columns; i++) {
 			getAdvOption(table, -1,
 					true, table.getDefaultColumnWidth(), 3,
@@ -2727,7 +2727,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					true, false);
 		}
 		getMarks(table, false);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		return table;
 	}
 
@@ -2740,7 +2740,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	public JetRptNewTable setHorizontal(JetRptNewTable container, boolean horizantal) {
 		rotate(container);
 
-		_access$002(container);
+		setHeaderCellScopes(container);
 		return container;
 	}
 	private void rotate(JetRptNewTable container) {
@@ -2760,7 +2760,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			orderElement = new int[sumColumn];
 			for (int i = 0; i < sumColumn; i++) {
 				JetRptTableRowObject to = getTableRow(container, i);
-				Vector elements = _access$1702(to);
+				Vector elements = getRowCells(to);
 				int gridRow = deepDupWithName(elements);
 				for (int j = 0; j < elements.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell) elements.elementAt(j);
@@ -2799,7 +2799,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 			Vector vec = container.getInlinePanels();
 			for (int i = 0; i < vec.size(); i++) {
-				Vector cells = _access$1702((JetRptTableGroupHeader) vec.elementAt(i));
+				Vector cells = getRowCells((JetRptTableGroupHeader) vec.elementAt(i));
 				// Inline panel cells only fill column slots still at 0, so sizes taken from
 				// ordinary rows always win. In this orientation every such cell uses a fixed 1037.
 				int panDeleteGridColumn = 1037;
@@ -2828,7 +2828,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			deleteGridRow = deleteGridRow(container);
 			for (int i = 0; i < sumColumn; i++) {
 				JetRptTableRowObject to = getTableRow(container, i);
-				Vector elements = _access$1702(to);
+				Vector elements = getRowCells(to);
 				for (int j = 0; j < elements.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell) elements.elementAt(j);
 					int maxRowsize = tc.height.getUnit()/tc.getColNum();
@@ -2850,7 +2850,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 			Vector vec = container.getInlinePanels();
 			for (int i = 0; i < vec.size(); i++) {
-				Vector cells = _access$1702((JetRptTableGroupHeader)vec.elementAt(i));
+				Vector cells = getRowCells((JetRptTableGroupHeader)vec.elementAt(i));
 				int panDeleteGridColumn = deleteGridColumn(cells);
 				for (int j = 0; j < cells.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell)cells.elementAt(j);
@@ -2885,7 +2885,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for (int j = 0; j < vect.size(); j++) {
 			Object obj = vect.get(j);
 			if(obj instanceof JetRptParagraph){
-				Vector childrens = _access$000((JetRptParagraph)obj);
+				Vector childrens = getParagraphObjects((JetRptParagraph)obj);
 				for (int k = 0; k < childrens.size(); k++) {
 					JRObjectTemplate aetv = (JRObjectTemplate)childrens.get(k);
 					maxRowsize += aetv.height.getUnit();
@@ -2908,7 +2908,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			Object obj = vect.elementAt(j);
 			if(flag){
 				if(obj instanceof JetRptParagraph){
-					Vector childrens = _access$000((JetRptParagraph)obj);
+					Vector childrens = getParagraphObjects((JetRptParagraph)obj);
 					createTabular(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
@@ -2918,7 +2918,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				}
 			}else {
 				if(obj instanceof JetRptParagraph){
-					Vector childrens = _access$000((JetRptParagraph)obj);
+					Vector childrens = getParagraphObjects((JetRptParagraph)obj);
 					createTabular(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
@@ -3116,7 +3116,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if(eGroup != null)
 	  {
 		  // The panel's column goes to the left of the leftmost cell of the row at location.
-		  xIndex = getMinXIndex(_access$1702(eGroup));
+		  xIndex = getMinXIndex(getRowCells(eGroup));
 	  }
 	  JetRptTableColumn activeColumn = getActionStatus(table,xIndex,insertAtLeft,table.getDefaultColumnWidth());
 	  int aCol = table.getColumnIndex(activeColumn);
@@ -3131,10 +3131,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,xIndex,insertAtLeft);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = _access$1702(panel);
+	  Vector panelCells = getRowCells(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  _access$1200(table,hInfo);
+	  mergeGroupCellsHorizontally(table,hInfo);
 	  getMarks(table,true);
 	  return panel;
   }
@@ -3154,10 +3154,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,location,source);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = _access$1702(panel);
+	  Vector panelCells = getRowCells(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  _access$1200(table,hInfo);
+	  mergeGroupCellsHorizontally(table,hInfo);
 	  getMarks(table,true);
 	  return panel;
   }
@@ -3180,10 +3180,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,xIndex,insertAtLeft);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = _access$1702(panel);
+	  Vector panelCells = getRowCells(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  _access$1200(table,hInfo);
+	  mergeGroupCellsHorizontally(table,hInfo);
 	  return activeColumn;
   }
 
@@ -3374,7 +3374,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  JetObject jRemove = basicComponentLogic.remove(jObject);
 			  // Removed children are moved into the merged cell of the new header, not dropped.
 			  basicComponentLogic.add(cCell,jRemove);
-			  if(jRemove instanceof JetRptParagraph) jList = _access$000((JetRptParagraph)jRemove);
+			  if(jRemove instanceof JetRptParagraph) jList = getParagraphObjects((JetRptParagraph)jRemove);
 			  else jList.add(jRemove);
 			  for(Object mObject: jList)
 			  {	  
@@ -3461,7 +3461,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
   private JetRptTableGroupColumn exportToDHTML(JetRptNewTable table, JetRptTableGroupHeader tGHeader, int index)
   {
 	  int yIndex = table.getRowIndex(tGHeader);
-	  Vector vector = _access$1702(tGHeader);
+	  Vector vector = getRowCells(tGHeader);
 	  Vector allChildren = new Vector();
 	  Hashtable properties = new Hashtable();
 	  for(int i = 0; i < vector.size(); i++)
@@ -3500,7 +3500,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  JetObject jObject = (JetObject)allChildren.elementAt(i);
 			  JetObject jRemove = basicComponentLogic.remove(jObject);
 			  basicComponentLogic.add(cCell,jRemove,jIndex);
-			  if(jRemove instanceof JetRptParagraph) jList = _access$000((JetRptParagraph)jRemove);
+			  if(jRemove instanceof JetRptParagraph) jList = getParagraphObjects((JetRptParagraph)jRemove);
 			  else jList.add(jRemove);
 			  for(Object mObject: jList)
 			  {	  
@@ -3589,7 +3589,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if(panel == null) return panel;
 	  if(panel.isInline())
 	  {
-		  Vector vector = _access$1702(panel);
+		  Vector vector = getRowCells(panel);
 		  Vector allChildren = new Vector();
 		  Hashtable properties = new Hashtable();
 		  for(int i = 0; i < vector.size(); i++)
@@ -3610,7 +3610,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  getBreakFieldName(newTabular,rIndex,true);
 			  getIExpression(table,null);
 		  }
-		  Vector panelCells = _access$1702(panel);
+		  Vector panelCells = getRowCells(panel);
 		  int cIndex = merge(panelCells);
 		  JetRptTableCell tCell = table.getTableCell(cIndex);
 		  if(tCell != null)
@@ -3623,14 +3623,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  getPresentationName(tCell, properties);
 		  }
 		  Vector hInfo = getHeaderInfos(table,table.getRowIndex(panel));
-		  _access$1202(table,hInfo);
+		  mergeInlineCellsVertically(table,hInfo);
 	  }
 	  else
 	  {
 		  int yIndex = table.getRowIndex(panel);
 		  // The row and the leftmost column are read before the panel's flags and position change.
-		  int xIndex = getMinXIndex(_access$1702(panel));
-		  Vector vector = _access$1702(panel);
+		  int xIndex = getMinXIndex(getRowCells(panel));
+		  Vector vector = getRowCells(panel);
 		  Vector allChildren = new Vector();
 		  Hashtable properties = new Hashtable();
 		  for(int i = 0; i < vector.size(); i++)
@@ -3654,7 +3654,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getIExpression(table,null);
 		  placeInlinePanel(table,panel,xIndex);
 		  JetRptTableCell tCell = null;
-		  Vector pColumns = _access$1702(panel);
+		  Vector pColumns = getRowCells(panel);
 		  if(pColumns.size() > 0) tCell = (JetRptTableCell)pColumns.elementAt(0);
 		  if(tCell != null)
 		  {
@@ -3951,7 +3951,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
         getIExpression(table, null);
         if (biAcous)
-            _access$1200(table, getHeaderInfo(iterColumn));
+            mergeGroupCellsHorizontally(table, getHeaderInfo(iterColumn));
         if (bMark)
         {
             // With bMark the new column is hidden.
@@ -4057,7 +4057,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // Only group header and footer rows get the extra call with their info.
         if (blQualifyName instanceof JetRptTableGroupHeader || blQualifyName instanceof JetRptTableGroupFooter)
         {
-            _access$1200(table, _access$1702(blQualifyName));
+            mergeGroupCellsHorizontally(table, getRowCells(blQualifyName));
         }
         getLocationY(table, true);
         return table;
@@ -4560,7 +4560,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (!groupColVisible)
         {
             Vector hr = getHeaderInfo(gcColumn);
-            _access$1200(table, hr);
+            mergeGroupCellsHorizontally(table, hr);
         }
         String invisible = "true";
         if (groupColVisible)
@@ -5014,7 +5014,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 Object object = tableRowObjects.get(i);
                 if (!(object instanceof JetRptTableGroupHeader) && !(object instanceof JetRptTableGroupFooter))
                     continue;
-                Vector currentHedObjs = _access$1702((JetRptTableRowObject) object);
+                Vector currentHedObjs = getRowCells((JetRptTableRowObject) object);
                 for (int j = 0; j < currentHedObjs.size(); j++) {
                     tableCell = (JetRptTableCell) currentHedObjs.get(j);
                     // Cells already visited in pass one are skipped, so a setting-0 field there is
@@ -5059,7 +5059,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             Object obj = elements.get(i);
             if (obj instanceof JetRptParagraph) {
                 JetRptParagraph jetRptParagraph = (JetRptParagraph) obj;
-                Vector vt = _access$000(jetRptParagraph);
+                Vector vt = getParagraphObjects(jetRptParagraph);
                 for (int j = 0; j < vt.size(); j++) {
                     if (getComponentCurrentRenderer((JetRptObject) vt.get(j)))
                         result.add((JetRptSystemField) vt.get(j));
@@ -5131,12 +5131,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         JetRptTableRowObject tableRowObject = getBindGroupLevel(jetGroup, i, 3,
                 getBindDataName(jetGroup, 3), true);
         getGroupPanels(table, tableRowObject, table.getDefaultRowHeight());
-        Vector vector = _access$1702(tableRowObject);
+        Vector vector = getRowCells(tableRowObject);
         // A new row with no cells in a group that has no table columns gets a column through
         // getAdvOption, and the cells are read again.
         if (vector.size() <= 0 && table.getTableGroupColumns(jetGroup).size() <= 0) {
             getAdvOption(table, jetGroup.getGroupLevel(), true, table.getDefaultColumnWidth(), 0, jetGroup, false, false);
-            vector = _access$1702(tableRowObject);
+            vector = getRowCells(tableRowObject);
         }
 
         if (flag2)
@@ -5151,7 +5151,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 getBindDataName(tableGroup, 4), true);
         getGroupPanels(table, tableRowObject, table.getDefaultRowHeight());
         if (flag2)
-            getMinY(table, _access$1702(tableRowObject));
+            getMinY(table, getRowCells(tableRowObject));
         return tableRowObject;
     }
 
@@ -5434,14 +5434,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     if (moveLayout)
       if (selGroupLevel < insGroupLevel) {
         if (insDetail)
-          _access$1000(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel);
+          processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel);
         else
-          _access$1000(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel + 1);
+          processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel + 1);
       }
       else if (insDetail)
-        _access$1000(tmpTable, tmpTable.getTableGroup(insGroupLevel), selGroupLevel + insGroupCnt - insGroupLevel);
+        processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(insGroupLevel), selGroupLevel + insGroupCnt - insGroupLevel);
       else {
-        _access$1000(tmpTable, tmpTable.getTableGroup(insGroupLevel + 1), selGroupLevel + insGroupCnt - insGroupLevel - 1);
+        processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(insGroupLevel + 1), selGroupLevel + insGroupCnt - insGroupLevel - 1);
       }
     return insGroup;
   }
@@ -6226,7 +6226,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			parent = hCell.getParent();
 		}
 		// The new cell goes directly after the original in the parent's child list.
-		int position = _access$1702((JetRptTableRowObject) parent).indexOf(hCell) + 1;
+		int position = getRowCells((JetRptTableRowObject) parent).indexOf(hCell) + 1;
 		// 设置origin cell.
 		if (rowFlag) {
 			// Example: a cell at row 2 spanning 4 rows (rows 2 to 5), split at line1 = 4. The
@@ -6895,7 +6895,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if (row.isInline())
 			return removeInlinePanel(row);
 
-		Vector cells = _access$1702(row);
+		Vector cells = getRowCells(row);
 		// The grid row is deleted while the row is still attached, because getRowIndex needs it in
 		// the table.
 		getGroupNameLocation(table, table.getRowIndex(row));
@@ -6962,7 +6962,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	private JetRptNewTable getGroupPanels(JetRptNewTable table, JetRptTableRowObject rowPane, int height) {
 		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
-		Vector cells = _access$1702(rowPane);
+		Vector cells = getRowCells(rowPane);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			getInlinePanels(table, (JetRptTableCell) cells.elementAt(i), false);
 		}
@@ -6975,7 +6975,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 */
 	private JetRptNewTable getGroupType(JetRptNewTable table, JetRptTableRowObject rowPane, int height) {
 		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
-		Vector cells = _access$1702(rowPane);
+		Vector cells = getRowCells(rowPane);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			getInlinePanels(table, (JetRptTableCell) cells.elementAt(i), true);
 		}
@@ -7244,7 +7244,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for (int idx = 0; idx < children.size(); idx++) {
 			JetRptObject obj = (JetRptObject) children.elementAt(idx);
 			if (obj instanceof JetRptParagraph) {
-				Vector inlineObjects = _access$000((JetRptParagraph) obj);
+				Vector inlineObjects = getParagraphObjects((JetRptParagraph) obj);
 				for (int j = 0; j < inlineObjects.size(); j++) {
 					if (inlineObjects.elementAt(j) instanceof JetRptField)
 						getIndentSize(cell, (JetRptField) inlineObjects.elementAt(j), ratio);
@@ -7273,7 +7273,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for (int idx = 0; idx < children.size(); idx++) {
 			JetRptObject obj = (JetRptObject) children.elementAt(idx);
 			if (obj instanceof JetRptParagraph) {
-				Vector inlineObjects = _access$000((JetRptParagraph) obj);
+				Vector inlineObjects = getParagraphObjects((JetRptParagraph) obj);
 				for (int j = 0; j < inlineObjects.size(); j++) {
 					if (inlineObjects.elementAt(j) instanceof JetRptField)
 						getIndexInChildren(cell, (JetRptField) inlineObjects.elementAt(j), ratio);
@@ -8126,7 +8126,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		
 		//设置table的sort
 		if(info.getSortInfos() != null)
-			_access$1300(table, info.getSortInfos());
+			applySortInfos(table, info.getSortInfos());
 
 		//设置header,footer里面定义的属性
 		getObject(tableRelated, info);	
@@ -8431,7 +8431,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					ObjectLogicFactory.getDataSetLogic().getResourceEntity(dataSet.getCurrentUniverse(), report,dataSet.getDataSourceName(),dataSet.getQueryName(), dataSet.getBlName(), dataSet.getDataResourceType(), bindName, dataSet.getDataResourceType() != 0),
 					sumFun
 				);
-			JetRptField field =  add(df);
+			JetRptField field =  createFieldFromInfo(df);
 			// Keyed by column index, so a later summary column at the same index replaces the
 			// earlier field.
 			hash.put(tableRelated.table.getColumnIndex(summary),field);
@@ -9764,7 +9764,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                         // the cell, then used as the group-value field.
                         displayInfo.setFieldType(10);
 
-                        JetRptField formulaField = add(displayInfo);
+                        JetRptField formulaField = createFieldFromInfo(displayInfo);
                         IReport report = ObjectLogicFactory.getBasicComponentLogic().getIReportOf(newTable);
                         addElement(getUsedDataSet(newTable), report, gropByName, qualified, formulaField);
 
@@ -10066,7 +10066,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					eleObj = children.elementAt(i);
 					if (eleObj instanceof JetRptParagraph) {
 						para = (JetRptParagraph) eleObj;
-						rows = _access$000(para);
+						rows = getParagraphObjects(para);
 						for (int ri = rows.size() - 1; ri >= 0; ri--)
 							if (rows.elementAt(ri) instanceof JetRptField) {
 								field = (JetRptField) rows.elementAt(ri);
@@ -10480,7 +10480,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void getTableEnv(Vector displayInfos, JetRptTableRowObject objs,
 			TableRelatedData be) {
 		getUsedDataSet(getBindDataContainer(objs));
-		Vector vecs = _access$1702(objs);
+		Vector vecs = getRowCells(objs);
 		for (int i = 0; i < vecs.size(); i++) {
 			Vector grids = ((JetRptTableCell) vecs.elementAt(i)).getChildren();
 
@@ -10488,7 +10488,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				Object obj = grids.get(j);
 				if (obj instanceof JetRptParagraph) {
 					JetRptParagraph para = (JetRptParagraph) obj;
-					Vector objs2 = _access$000(para);
+					Vector objs2 = getParagraphObjects(para);
 					for (int k = 0; k < objs2.size(); k++) {
 						getTableFooter(displayInfos, be, (JetRptObject) objs2
 								.get(k));
@@ -12407,7 +12407,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int i = 0;
         while (i < table.getRowNum()) {
             JetRptTableRowObject row = getTableRow(table, i);
-            Vector cells = _access$1702(row);
+            Vector cells = getRowCells(row);
             int n = 0;
             while (n < cells.size()) {
                 JetRptTableCell cell = (JetRptTableCell) cells.get(n);

@@ -211,7 +211,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				addField(cell, rf);
 			}
 		}
-		vec = getRowCells(createSimpleField(table));
+		vec = getRowCells(findDetailRow(table));
 		// set fields
 		for (int i = 0; i < nCol1 ; i ++) {
 			if (fields[i].trim().length() != 0) {
@@ -435,12 +435,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	
 	public JetRptNewTable createTable(int nCol, int nRow, int w, boolean bHorizontal) {
-		JetRptNewTable table = createSystemField(nCol, bHorizontal);
+		JetRptNewTable table = createTableWithColumns(nCol, bHorizontal);
 		table.styleFile.set("None*.css");
-		elementAt(table, w / 3) ;
+		setAllRowHeights(table, w / 3) ;
 		// Both divisions are integer divisions, for example 7 / 3 = 2. An nCol of 0 throws
 		// ArithmeticException here.
-		doseCreateWithGroupName(table, nRow / nCol);
+		setAllColumnWidths(table, nRow / nCol);
 		table.horizontal.set(bHorizontal);
 		setHeaderCellScopes(table);
 		getBLName(table);
@@ -486,10 +486,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		applyFilterInfo(table, ti);
 
 		createTableHeaderRows(related, table, ti, tc);
-		copyProperties(related, table, table, ti.getChildren(), tc);
+		createRowsAndGroups(related, table, table, ti.getChildren(), tc);
 
 		createTableFooterRows(related, table, ti, tc);
-		colWidth(table,ti.getAdvOption());
+		applyTableSelectOption(table,ti.getAdvOption());
 		
 		applySortInfos(table, ti.getSortInfos());
 		// This guarantees at least one column before scaling and header scoping run.
@@ -739,12 +739,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if (table.getColumNum() > 0 && !ti.isHorizontal() && ti.getWidth() > 0 && table.width.getUnit() > ti.getWidth()) {		
 			float ratio = ((float)(ti.getWidth() - table.leftBorderWidth.getUnit() - table.rightBorderWidth.getUnit()))  
 							/ ((float)(table.width.getUnit() - table.leftBorderWidth.getUnit() - table.rightBorderWidth.getUnit()));
-			deleteParagraphReplaceElement(table, ratio);
+			scaleColumnWidths(table, ratio);
 		} 
 		if (table.getRowNum() > 0 && !ti.isHorizontal() && ti.getHeight() > 0 &&  table.height.getUnit() > ti.getHeight()) {
 			float ratio = ((float)(ti.getHeight() - table.topBorderWidth.getUnit() - table.bottomBorderWidth.getUnit()))  
 							/ ((float)(table.height.getUnit() - table.topBorderWidth.getUnit() - table.bottomBorderWidth.getUnit()));
-			displayName(table, ratio);
+			scaleRowHeights(table, ratio);
 		}
 	}
 
@@ -841,11 +841,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         Vector sortProperties = new Vector();
         sortProperties.add(table.sortBy);
         sortProperties.add(table.sortOrder);
-        columnName(sortProperties);
+        refreshProperties(sortProperties);
     }
 
     private void applyTableProperties(JetRptNewTable table, TableInfo info) {
-        booleanValue(table, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(table, info.getProperties(), info.getMarks(), info.getFlags(), false);
         // The flag is passed as the string "true" or "false".
         getGroupNameRowLocation(table.horizontal, String.valueOf(info.isHorizontal()), true);
     }
@@ -890,7 +890,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         } else if (owner instanceof JetRptTableGroup) {
             row = getChangeByBLName(owner, 3, getBindDataName(owner, 3), table.getDefaultRowHeight());
         }
-        booleanValue(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
         // The height is applied at the row's position in getGroupLevel, so the row has to exist
         // before it is looked up.
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(row), info.getHeight());
@@ -933,7 +933,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         } else if (owner instanceof JetRptTableGroup) {
             row = getChangeByBLName(owner, 4, getBindDataName(owner, 4), table.getDefaultRowHeight());
         }
-        booleanValue(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(row), info.getHeight());
         placeRowFields(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
         return row;
@@ -944,7 +944,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // Detail rows always use kind 2 and a bind name built without an owner.
         JetRptTableRowObject changeByBLName = getChangeByBLName(owner, 2, getBindDataName(null, 2),
                 table.getDefaultRowHeight());
-        booleanValue(changeByBLName, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(changeByBLName, info.getProperties(), info.getMarks(), info.getFlags(),
+                false);
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(changeByBLName), info.getHeight());
         placeRowFields(data, changeByBLName, info.getDisplayInfos(), contents, false);
     }
@@ -1362,7 +1363,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		getGroupNameRowLocation(jetField.height,String.valueOf(field.getHeight()),false);
 		getGroupNameRowLocation(jetField.x,String.valueOf(field.getX()),false);
 		getGroupNameRowLocation(jetField.y,String.valueOf(field.getY()),false);
-		booleanValue(jetField,field.getProperties(),field.getMarks(),field.getFlags(),false);
+		applyPropertyValues(jetField,field.getProperties(),field.getMarks(),field.getFlags(),false);
 		// Only a summary with a non-blank break field gets gotoDetail set. A null or
 		// whitespace-only break name leaves it unchanged.
 		if(field.isSummary()){
@@ -1374,7 +1375,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return jetField;
 	}
 	
-	private void addAll(TableRelatedData tableRelatedData,JetRptTableRowObject curRowObject,Vector newFieldInfos,int startPos,boolean hiddenColumn) {
+	private void applyDetailColumns(TableRelatedData tableRelatedData,JetRptTableRowObject curRowObject,Vector newFieldInfos,int startPos,boolean hiddenColumn) {
 		IReport report = tableRelatedData.report;
 		JetRptNewTable table = tableRelatedData.table;
 		JetRptField jetFiled = null;
@@ -1392,9 +1393,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		int rx = -1;
 		
 		//模板中的field，以instName为key
-		Hashtable hashtable = this.basicComponentLogic(curRowObject);
-		Vector boldVector = this.bold(newFieldInfos);
-		Vector dbFields = this.blColumnName(curRowObject, boldVector);
+		Hashtable hashtable = this.mapDetailFieldsByName(curRowObject);
+		Vector boldVector = this.collectInstNames(newFieldInfos);
+		Vector dbFields = this.findBoundFields(curRowObject, boldVector);
 		Vector<JetRptField> orderedFields = new Vector(); 
 		if(dbFields.size()>0){
 			JetRptTableCell table_Cell = this.getTableGrid((JetObject)dbFields.get(0));
@@ -1414,8 +1415,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 			if(fieldInfo.getActionStatus()==1){
 				//新加的field：取其前后已有field所在的列
-				int maxRxOffsetToAdd = this.appandColumn(newFieldInfos, i-1, hashtable);
-				int minRxOffsetToAdd = this.addHeaderInfo(newFieldInfos, i+1, hashtable);
+				int maxRxOffsetToAdd = this.findPreviousFieldColumn(newFieldInfos, i-1, hashtable);
+				int minRxOffsetToAdd = this.findNextFieldColumn(newFieldInfos, i+1, hashtable);
 				
 				// A new column is opened when no existing field follows (min is -1) or the
 				// following field lies right of the preceding one; with no preceding field max is
@@ -1428,7 +1429,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					if (dataSet.getDataResourceType() != 0) {
 						colName = fieldInfo.getBLName();
 					}
-					this.addDisplayInfo(dataSet,report, fieldInfo);
+					this.fillDefaultFieldFormats(dataSet,report, fieldInfo);
 					jetFiled = this.createFieldFromInfo(fieldInfo);
 					JetRptField jetTitle = null;
 					Object attachingPlace = fieldInfo.getTitleAttachingPlace();
@@ -1450,7 +1451,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					newFields.addAll(this.getHeaderInfo(column));
 					
 					//title加到表头，field加到明细
-					this.addFooterInfo(table, rx, jetFiled, jetTitle);
+					this.addTitleAndField(table, rx, jetFiled, jetTitle);
 					newFields.add(jetFiled);
 					newFields.add(jetTitle);  
 					// With hiddenColumn false the column is always made visible, even if an
@@ -1501,8 +1502,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				
 				if (jetFiled instanceof JetRptDBField || jetFiled instanceof JetRptParameterField) {
 					// A changed SQL type resets format and alignment from the data source,
-					// overwriting the user's values. New fields go through append instead, which
-					// keeps values already set.
+					// overwriting the user's values. New fields go through fillDefaultFormats
+					// instead, which keeps values already set.
 					if(fieldInfo.getSqlType()!=getTableGroup(tableRelatedData,jetFiled)){
 						//原形数据集字段没有表达式
 						String expression = "";
@@ -1525,7 +1526,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						}
 						
 						//按字段重新设置默认格式和对齐
-						this.appandRow(fieldInfo,resEntity,expression);
+						this.setDefaultFormats(fieldInfo,resEntity,expression);
 					}
 					
 					if (jetFiled instanceof JetRptDBField) {
@@ -1538,7 +1539,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						((JetRptParameterField) jetFiled).displayName.set(fieldInfo.getDisplayName());
 					}
 					
-					this.booleanValue(jetFiled,fieldInfo.getProperties(), fieldInfo.getMarks(),fieldInfo.getFlags(),true);
+					this.applyPropertyValues(jetFiled,fieldInfo.getProperties(), fieldInfo.getMarks(),fieldInfo.getFlags(),true);
 					
 					JetRptTableCell tc = this.getTableGrid(jetFiled);
 					if(tc instanceof JetRptTableCell){
@@ -1550,7 +1551,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								tempBindDataName = fieldInfo.getBLName();
 							}
 							((JetRptTableDetailColumn)tColumn).setBindDataName(tempBindDataName);
-							this.clear(table,((JetRptTableCell)tc).getXIndex(),fieldInfo);
+							this.setHeaderCellText(table,((JetRptTableCell)tc).getXIndex(),fieldInfo);
 						}
 					}
 				}
@@ -1568,10 +1569,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						columnTo[j] = dbTableCell.getXIndex()+j;
 					}
 					moveColumns(table,columnTo,dbTableCell.getXIndex()-rx,true);
-					dbFields = this.blColumnName(curRowObject, boldVector);
+					dbFields = this.findBoundFields(curRowObject, boldVector);
 				}
 				
-				JetRptTableCell cell = addChild(fieldInfo, hashtable);
+				JetRptTableCell cell = findTemplateFieldCell(fieldInfo, hashtable);
 				if(cell !=null){
 					rx = cell.getXIndex()+cell.getColNum();
 				}else{
@@ -1594,7 +1595,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								dbGroupFields.add(tc);
 								JetRptTableColumn tColumn = table.getTableColumn(tc.getXIndex());
 								if(tColumn instanceof JetRptTableDetailColumn){
-									this.clear(table,tc.getXIndex(),fieldInfo);
+									this.setHeaderCellText(table,tc.getXIndex(),fieldInfo);
 								}
 							}
 						}
@@ -1608,9 +1609,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								columnTo[j] = dbTableCell.getXIndex()+j;
 							}
 							moveColumns(table,columnTo,dbTableCell.getXIndex()-rx,true);
-							dbFields = this.blColumnName(curRowObject, boldVector);
+							dbFields = this.findBoundFields(curRowObject, boldVector);
 						}
-						JetRptTableCell cell = this.addChild(fieldInfo, hashtable);
+						JetRptTableCell cell = this.findTemplateFieldCell(fieldInfo, hashtable);
 						if(cell !=null){
 							rx = cell.getXIndex()+cell.getColNum();
 						}else{
@@ -1618,7 +1619,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 							rx=-1;
 						}
 					}else{
-						this.addField(jetFiled);
+						this.removeField(jetFiled);
 					}
 				}
 			}
@@ -1645,7 +1646,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					if(tableColumn instanceof JetRptTableGroupColumn ||
 							tableColumn instanceof JetRptTableSummaryColumn){
 						//分组列和统计列只删除field
-						this.addField((JetRptField) value);
+						this.removeField((JetRptField) value);
 					}else{
 						rx = ((JetRptTableCell)tableGrid).getXIndex();
 						// rx is boxed to an Integer here, so the check matches the values stored
@@ -1675,7 +1676,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param hashtable
 	 * @return the cell, or null if the template has no such field
 	 */
-	private JetRptTableCell addChild(DisplayFieldInfo fieldInfo,Hashtable hashtable){
+	private JetRptTableCell findTemplateFieldCell(DisplayFieldInfo fieldInfo,Hashtable hashtable){
 		JetRptField jetFiled = (JetRptField) hashtable.get(fieldInfo.getInstName());
 		if(jetFiled==null){
 			 JRLog.trace(6, new Exception("GroupInfo operation is not to add, "
@@ -1686,7 +1687,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 		
-	private void addDisplayInfo(DataSet dataSet, IReport report,DisplayFieldInfo cur) {
+	private void fillDefaultFieldFormats(DataSet dataSet, IReport report,DisplayFieldInfo cur) {
 		String columnName = cur.getFieldName();
 		JetUResourceEntity resEntity = null;
 		String expression = null;
@@ -1709,15 +1710,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}else{
 			resEntity = dataSet.getCurrentUniverse().getDatabase(dataSet.getDataSourceName ()).getResourceByName(columnName);
 		}
-		append(cur,resEntity,expression);	
+		fillDefaultFormats(cur,resEntity,expression);	
 	}
 
-	private void addElement(DataSet dataSet ,IReport report,String series,String name,JetRptField jetField ){
+	private void applyDefaultFieldStyle(DataSet dataSet ,IReport report,String series,String name,JetRptField jetField ){
 		String expression = null;
 		String columnName = series;
 		JetUResourceEntity resEntity = null;
-		// Same lookup as addDisplayInfo, but series names the data source column and name the BL
-		// element. The resulting style is written straight onto jetField.
+		// Same lookup as fillDefaultFieldFormats, but series names the data source column and name
+		// the BL element. The resulting style is written straight onto jetField.
 		if (dataSet.getDataResourceType() != 0) {
 			BLNode refNode = ObjectLogicFactory.getDataSetLogic().getRefDataElementByBLQualifyName(dataSet.getCurrentUniverse(),report, dataSet.getDataSourceName(), dataSet.getQueryName(),dataSet.getBlName(), dataSet.getDataResourceType(), name);
 			if (refNode != null ) {
@@ -1741,7 +1742,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param jetField
 	 * @return
 	 */
-	private JetObject addField(JetObject jetField) {
+	private JetObject removeField(JetObject jetField) {
 		JetContainable realParent = jetField.getParent();
 		// A field inside a paragraph is removed by deleting its replace element from the
 		// paragraph, not by detaching the field alone.
@@ -1759,7 +1760,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param jetVtitle
 	 * @return Vector of the added objects
 	 */
-	private Vector addFooterInfo(JetRptNewTable table,int rx,JetObject jetField,JetObject jetVtitle){
+	private Vector addTitleAndField(JetRptNewTable table,int rx,JetObject jetField,
+			JetObject jetVtitle){
 		Vector fields = new Vector();
 		
 		int rowNum = table.getRowNum();
@@ -1781,14 +1783,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		
 		//add title to header
 		if(jetVtitle!=null&&headerIndex!=-1){
-			jetObject = this.addGridCell(table, headerIndex,rx, jetVtitle);
+			jetObject = this.addToCellAndFitRow(table, headerIndex,rx, jetVtitle);
 			if(jetObject!=null&&!fields.contains(jetObject)){
 				fields.add(jetObject);
 			}
 		}
 		//add field to detail
 		if(jetField!=null&&footerIndex!=-1){
-			jetObject = this.addGridCell(table, footerIndex, rx, jetField);
+			jetObject = this.addToCellAndFitRow(table, footerIndex, rx, jetField);
 			if(jetObject!=null&&!fields.contains(jetObject)){
 				fields.add(jetObject);
 			}
@@ -1806,7 +1808,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param jetField
 	 * @return
 	 */
-	private JetObject addGridCell(JetRptNewTable table,int cy,int rx, JetObject jetField){
+	private JetObject addToCellAndFitRow(JetRptNewTable table,int cy,int rx, JetObject jetField){
 		// Returns the object passed in, not the cell. The row only ever grows to fit it and never
 		// shrinks.
 		JetRptTableCell cell = this.getTableCell(table, cy, rx);
@@ -1834,7 +1836,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param hashtable
 	 * @return column index, or -1
 	 */
-	private int addHeaderInfo(Vector rangeInfo,int location,Hashtable hashtable){
+	private int findNextFieldColumn(Vector rangeInfo,int location,Hashtable hashtable){
 		int rxValue = -1;
 		// Labels, types 37 and other new fields are skipped, since none has a cell yet. The search
 		// stops at the first existing field: if it is not in the template, -1 is returned rather
@@ -1847,7 +1849,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}else if(fieldInfo.getActionStatus()==1){
 				continue;
 			}else{
-				JetRptTableCell cell = this.addChild(fieldInfo, hashtable);
+				JetRptTableCell cell = this.findTemplateFieldCell(fieldInfo, hashtable);
 				if(cell==null){
 					return -1;
 				}else{
@@ -1865,10 +1867,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param hashtable
 	 * @return column index, or -1
 	 */
-	private int appandColumn(Vector rangeInfo,int location,Hashtable hashtable){
+	private int findPreviousFieldColumn(Vector rangeInfo,int location,Hashtable hashtable){
 		int rxValue = -1;
-		// Mirror of addHeaderInfo, searching backwards from location. Location -1 returns -1 at
-		// once.
+		// Mirror of findNextFieldColumn, searching backwards from location. Location -1 returns -1
+		// at once.
 		for(int i=location;i>=0;i--){
 			DisplayFieldInfo fieldInfo = (DisplayFieldInfo)rangeInfo.elementAt(i);
 			if(fieldInfo.getFieldType()==9 ||
@@ -1877,7 +1879,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}else if(fieldInfo.getActionStatus()==1){
 				continue;
 			}else{
-				JetRptTableCell cell = this.addChild(fieldInfo, hashtable);
+				JetRptTableCell cell = this.findTemplateFieldCell(fieldInfo, hashtable);
 				if(cell==null){
 					return -1;
 				}else{
@@ -1893,7 +1895,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param resEntity
 	 * @param expression
 	 */
-	private void appandRow(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,String expression){
+	private void setDefaultFormats(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,
+			String expression){
 		//取Format
 		dFieldInfo.setProperty(PropertyNameConstant.getNameByID(800),
 				ObjectLogicFactory.getDataSetLogic().getDefaultFormat(resEntity,expression));
@@ -1906,9 +1909,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	/**
 	 * Only fills properties that are still null, so values set on the field info survive.
-	 * appandRow overwrites all three unconditionally.
+	 * setDefaultFormats overwrites all three unconditionally.
 	 */
-	private void append(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,String expression){
+	private void fillDefaultFormats(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,
+			String expression){
 		//取Format
 		if(dFieldInfo.getProperty(PropertyNameConstant.getNameByID(800))==null)
 			dFieldInfo.setProperty(PropertyNameConstant.getNameByID(800),
@@ -1925,20 +1929,20 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     /**
      * Applies the display field infos to the detail row. Action status 1 adds a new field and 2
-     * rebinds an existing one. Any other status may pass the existing field to addField.
+     * rebinds an existing one. Any other status may pass the existing field to removeField.
      */
     private void applyStyle(TableRelatedData trd, JetRptTableRowObject row, Vector fields) {
         JetRptNewTable table = trd.table;
         IReport report = trd.report;
         int count = fields.size();
         DataSet currDataSet = getUsedDataSet(table);
-        Hashtable componentHash = basicComponentLogic(row);
+        Hashtable componentHash = mapDetailFieldsByName(row);
 
         // New fields are stacked below the lowest existing field in the first detail cell.
-        int detailY = backColor(row);
+        int detailY = getDetailFieldsBottom(row);
         // Holds the instance names of all listed fields. The loop after the main loop uses it to
         // find existing fields that were not listed.
-        Vector boldFields = bold(fields);
+        Vector boldFields = collectInstNames(fields);
         for (int i = 0; i < count; i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) fields.elementAt(i);
 
@@ -1946,7 +1950,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (info.getFieldType() == 9
                     || info.getFieldType() == 37) {
                 // Keeping the name here stops the loop after the main loop from passing this field
-                // to addField.
+                // to removeField.
                 if (info.getInstName() != null)
                     boldFields.add(info.getInstName());
                 continue;
@@ -1981,7 +1985,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     resource = currDataSet.getCurrentUniverse()
                             .getDatabase(currDataSet.getDataSourceName()).getResourceByName(fieldName);
                 }
-                append(info, resource, defaultAggFunction);
+                fillDefaultFormats(info, resource, defaultAggFunction);
                 JetRptField field = createFieldFromInfo(info);
                 getGroupNameRowLocation(field.y, String.valueOf(detailY), false);
                 detailY += field.height.getUnit();
@@ -2029,7 +2033,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                                     .getDatabase(currDataSet.getDataSourceName())
                                     .getResourceByName(info.getFieldName());
                         }
-                        appandRow(info, resource, defaultAggFunction);
+                        setDefaultFormats(info, resource, defaultAggFunction);
                     }
                     if (field instanceof JetRptDBField) {
                         ((JetRptDBField) field).columnName.set(info.getFieldName());
@@ -2041,13 +2045,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     }
                     // Marks and flags decide for each key whether a value is stored as an override
                     // or as the plain value.
-                    booleanValue(field, info.getProperties(), info.getMarks(), info.getFlags(), true);
+                    applyPropertyValues(field, info.getProperties(), info.getMarks(), info.getFlags(), true);
                 }
                 continue;
             }
-            // A field with any other action status reaches addField only as a plain display field.
-            // It must not be data-matched or a summary, must have no old field name, and must not
-            // be of type 9 or 37.
+            // A field with any other action status reaches removeField only as a plain display
+            // field. It must not be data-matched or a summary, must have no old field name, and
+            // must not be of type 9 or 37.
             JetRptField field = (JetRptField) componentHash.get(instName);
             if (field != null
                     && !info.isDataMatch()
@@ -2055,17 +2059,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     && !info.isSummary()
                     && info.getFieldType() != 9
                     && info.getFieldType() != 37)
-                addField(field);
+                removeField(field);
         }
         // Any DB or parameter field in the row whose instance name is not in fields also goes to
-        // addField, so fields missing from the list are handled too.
+        // removeField, so fields missing from the list are handled too.
         Enumeration enume = componentHash.keys();
         while (enume.hasMoreElements()) {
             String key = (String) enume.nextElement();
             Object object = componentHash.get(key);
             if ((object instanceof JetRptDBField || object instanceof JetRptParameterField) &&
                     !boldFields.contains(key))
-                addField((JetRptField) object);
+                removeField((JetRptField) object);
         }
     }
 
@@ -2074,7 +2078,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * detail cell. Returns 0 when the row has no detail cells or no such fields. Example: fields
      * at y 10 height 20 and y 40 height 15 give 55.
      */
-    private int backColor(JetRptTableRowObject row) {
+    private int getDetailFieldsBottom(JetRptTableRowObject row) {
         int result = 0;
         Vector detailCells = getRowCells(row);
         if (detailCells.size() > 0) {
@@ -2117,7 +2121,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * replaces an earlier one. Hashtable rejects null keys, so each such field needs an instance
      * name.
      */
-    private Hashtable basicComponentLogic(JetRptTableRowObject row) {
+    private Hashtable mapDetailFieldsByName(JetRptTableRowObject row) {
         Hashtable componentHash = new Hashtable();
         Vector detailCells = getRowCells(row);
         for (int i = 0; i < detailCells.size(); i++) {
@@ -2137,7 +2141,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Collects the DB and parameter fields whose instance names are in fieldNames, in cell order
      * and then child order.
      */
-    private Vector blColumnName(JetRptTableRowObject row, Vector fieldNames) {
+    private Vector findBoundFields(JetRptTableRowObject row, Vector fieldNames) {
         Vector fields = new Vector();
         Vector detailCells = getRowCells(row);
         for (int i = 0; i < detailCells.size(); i++) {
@@ -2152,7 +2156,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         return fields;
     }
 
-    private Vector bold(Vector fields) {
+    private Vector collectInstNames(Vector fields) {
         Vector result = new Vector();
         for (int i = 0; i < fields.size(); i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) fields.elementAt(i);
@@ -2162,7 +2166,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         return result;
     }
 
-    private void booleanValue(JetRptObject rptObj, Hashtable values, Hashtable marks,
+    private void applyPropertyValues(JetRptObject rptObj, Hashtable values, Hashtable marks,
                               Hashtable changeTypeTypes, boolean repaint) {
         if (values == null)
             return;
@@ -2216,7 +2220,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Copies each JetProperty in values onto the object's property with the same key, including
      * all three override sources.
      */
-    private void borderWidth(JetRptObject rptObj, Hashtable values,
+    private void copyPropertyValues(JetRptObject rptObj, Hashtable values,
                              boolean repaint) {
         if (values == null)
             return;
@@ -2251,19 +2255,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     public void setFieldProps(JetRptField field, Hashtable values,
                               Hashtable types, boolean repaint) {
-        booleanValue(field, values, types, null, repaint);
+        applyPropertyValues(field, values, types, null, repaint);
     }
 
-    private JetRptTableGroup bottom() {
+    private JetRptTableGroup createTableGroup() {
         JetRptTableGroup newRow = new JetRptTableGroup();
         newRow.setEditable();
         return newRow;
     }
 
-    private JetRptTableGroup bottomBorderWidth(JetRptTableGroup sourceRow, GroupInfo group) {
-        // Group properties are applied without repaint; the view is updated through columnName at
-        // the end.
-        booleanValue(sourceRow, group.getProperties(), null, null, false);
+    private JetRptTableGroup applyGroupInfo(JetRptTableGroup sourceRow, GroupInfo group) {
+        // Group properties are applied without repaint; the view is updated through
+        // refreshProperties at the end.
+        applyPropertyValues(sourceRow, group.getProperties(), null, null, false);
         sourceRow.groupBy.set(group.getGroupFieldName());
         sourceRow.blColumnName.set(group.getBLName());
         // Type 1 uses sort fields and advanced options. Type 2 resets the advanced selection and
@@ -2284,17 +2288,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // groupType 1 is set here only when there is at least one sort field.
                 sourceRow.groupType.set(1);
             }
-            convertDCToGC(sourceRow);
-            contains(sourceRow, group.getAdvOption());
+            clearSpecifiedGroups(sourceRow);
+            applyAdvanceOption(sourceRow, group.getAdvOption());
         } else if (group.getGroupType() == 2) {
-            containsKey(sourceRow);
-            containsValue(sourceRow, group.getSpecOption());
+            resetSelectOption(sourceRow);
+            applySpecifiedOption(sourceRow, group.getSpecOption());
         } else {
             String aOrder = GroupConstant.getStringForOrder(group.getSortType());
             sourceRow.groupOrder.set(aOrder);
             sourceRow.groupType.set(0);
-            convertDCToGC(sourceRow);
-            contains(sourceRow, group.getAdvOption());
+            clearSpecifiedGroups(sourceRow);
+            applyAdvanceOption(sourceRow, group.getAdvOption());
         }
 
         sourceRow.setSpecialFunction(group.getSpecialFunction());
@@ -2303,10 +2307,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         for (int i = 0; i < size; i++) {
             FilterInfo gFilter = (FilterInfo) groupFilterInfos
                     .get(i);
-            JetRptGroupFilter filter = convertGCToDC(gFilter);
+            JetRptGroupFilter filter = createGroupFilter(gFilter);
             basicComponentLogic.add(sourceRow, filter);
         }
-        clone(sourceRow, group);
+        applyGroupFieldInfo(sourceRow, group);
         // Only an updated group (action status 2) rewrites the header text of its column.
         if (group.getActionStatus() == 2) {
             changeInlinePanelStatus(sourceRow, group);
@@ -2332,8 +2336,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         updated.add(sourceRow.groupOrder);
         updated.add(sourceRow.sortBy);
         updated.add(sourceRow.sortOrder);
-        columnName(updated);
-        clearTitleObject(sourceRow, group);
+        refreshProperties(updated);
+        applyGroupRowInfos(sourceRow, group);
         return sourceRow;
     }
 
@@ -2345,11 +2349,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (columns.size() > 0) {
             int columnIndex = table
                     .getColumnIndex((JetRptObject) (columns.elementAt(0)));
-            clear(table, columnIndex, group.getGroupFieldInfo());
+            setHeaderCellText(table, columnIndex, group.getGroupFieldInfo());
         }
     }
 
-    private void clear(JetRptNewTable table, int exColumnIndex,
+    private void setHeaderCellText(JetRptNewTable table, int exColumnIndex,
                        DisplayFieldInfo after) {
         JetRptTableHeader header = table.getTableHeader();
         if (header == null)
@@ -2380,7 +2384,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void clearTitleObject(JetRptTableGroup newGroup, GroupInfo group) {
+    private void applyGroupRowInfos(JetRptTableGroup newGroup, GroupInfo group) {
         JetRptNewTable newTable = getTable((JetRptObject) newGroup);
         Vector newHeaders = newGroup.getHeaders();
         Vector headers = group.getHeaderInfos();
@@ -2404,7 +2408,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Copies the group field's display name and properties onto the group name field, if there is
      * one, and repaints each property.
      */
-    private void clone(JetRptTableGroup sourceRow, GroupInfo group) {
+    private void applyGroupFieldInfo(JetRptTableGroup sourceRow, GroupInfo group) {
         JetRptSystemField field = getGroupName(sourceRow);
         if (field == null)
             return;
@@ -2433,7 +2437,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * A parameter name for select-N is stored as an object override and takes precedence.
      * Otherwise the override is cleared and the fixed count is set.
      */
-    private void colWidth(JetRptNewTable table, AdvanceOption option) {
+    private void applyTableSelectOption(JetRptNewTable table, AdvanceOption option) {
         if (option == null)
             return;
         String refCol = option.getParameterNameForSelectN();
@@ -2451,13 +2455,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         updated.add(table.selectN);
         updated.add(table.selectStartPosition);
         updated.add(table.selectType);
-        columnName(updated);
+        refreshProperties(updated);
     }
 
     /**
      * Pushes each property to the view on the object that owns it.
      */
-    private void columnName(Vector list) {
+    private void refreshProperties(Vector list) {
         for (int i = 0; i < list.size(); i++) {
             JetProperty property = (JetProperty) list.elementAt(i);
             ObjectLogicFactory.getViewLogic().setProperty(
@@ -2465,7 +2469,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void contains(JetRptGroupPanel row, AdvanceOption option) {
+    private void applyAdvanceOption(JetRptGroupPanel row, AdvanceOption option) {
         if (option == null)
             return;
         row.keepOthers.set(option.isKeepOthers());
@@ -2484,7 +2488,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         row.selectStartPosition.set(option.getSelectStartPosition());
     }
 
-    private void containsKey(JetRptGroupPanel row) {
+    private void resetSelectOption(JetRptGroupPanel row) {
         row.othersName.set("");
         row.selectType.set(new Integer(0));
         // The override is cleared only when selectN was changed by another source. The count and
@@ -2500,7 +2504,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * operators without a presentation name add nothing, so the spec lists need not line up one
 	 * entry per group name.
 	 */
-	private void containsValue(JetRptGroupPanel gp, SpecifieldOption op) {
+	private void applySpecifiedOption(JetRptGroupPanel gp, SpecifieldOption op) {
 		if (op == null) return;
 		String others = op.getOtherName();
 		gp.keepOthers.set(op.isKeepOthers());
@@ -2536,13 +2540,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 		}
 	}
-	private void convertDCToGC(JetRptGroupPanel gp) {
+	private void clearSpecifiedGroups(JetRptGroupPanel gp) {
 		gp.specNames.clear();
 		gp.specOperators.clear();
 		gp.specOpNum.clear();
 		gp.specOprands.clear();
 	}
-	private JetRptGroupFilter convertGCToDC(FilterInfo fi) {
+	private JetRptGroupFilter createGroupFilter(FilterInfo fi) {
 		boolean not = fi.isNot();
 		String dbField = fi.getFieldName1();
 		String exp1 = fi.getFieldName2();
@@ -2566,12 +2570,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * Groups are built depth first: header rows, then child groups, then footer rows. This keeps
 	 * footers below the nested groups in the table.
 	 */
-	private void copyProperties(TableRelatedData trd, JetRptNewTable table, JetRptObject parent, Vector details, TableContents tc) {
+	private void createRowsAndGroups(TableRelatedData trd, JetRptNewTable table, JetRptObject parent, Vector details, TableContents tc) {
 		Vector dV = new Vector();
 		Vector gV = new Vector();
 		Vector groupheaders = new Vector();
 		Vector groupfooters = new Vector();
-		createParagraphObject(details, dV, gV, groupheaders, groupfooters);
+		splitDetailsAndGroups(details, dV, gV, groupheaders, groupfooters);
 
 		//Dtail Info
 		for(int i=0; i<dV.size(); i++) {
@@ -2581,10 +2585,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		//Group Info;
 		for (int i = 0; i < gV.size(); i++) {
 			GroupInfo info = (GroupInfo) gV.elementAt(i);
-			JetRptTableGroup grp = bottomBorderWidth(bottom(), info);
+			JetRptTableGroup grp = applyGroupInfo(createTableGroup(), info);
 			//--------------------------------------
 			//首先创建GroupInfo
-			createFieldInfo(parent, grp);
+			addGroupToParent(parent, grp);
 			//--------------------------------------
 			Vector vheader = (Vector) groupheaders.elementAt(i);
 			Vector vfooter = (Vector) groupfooters.elementAt(i);
@@ -2595,7 +2599,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 
 			//递归创建子GroupInfo
-			copyProperties(trd, table, grp, info.getChildren(), tc);
+			createRowsAndGroups(trd, table, grp, info.getChildren(), tc);
 			for (int j = 0; j < vfooter.size(); j++) {
 				FooterInfo info1 = (FooterInfo) vfooter.elementAt(j);
 				addFooterRow(trd, grp, info1, tc, !info.isCreateGroupColumn());
@@ -2603,7 +2607,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private JetRptSystemField createField(TableRelatedData trd, JetRptTableGroup group, boolean isPanel,
+	private JetRptSystemField addGroupNameField(TableRelatedData trd, JetRptTableGroup group, boolean isPanel,
 			DisplayFieldInfo dinfo, JetRptTableRowObject jto) {
 		JetRptNewTable table = trd.table;
 		JetRptSystemField style = null;
@@ -2657,7 +2661,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				// cell.
 				if (fn == null || fn.trim().length() == 0) fn = dinfo.getFieldName();
 				((JetRptTextField) tf).text.set(fn);
-				booleanValue(tf, insertElementAt(style), new Hashtable(), null, false);
+				applyPropertyValues(tf, insertElementAt(style), new Hashtable(), null, false);
 				addField(tc, tf);
 			}
 
@@ -2671,7 +2675,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return style;
 	}
 
-	private void createFieldInfo(JetRptObject parent, JetRptTableGroup grp){
+	private void addGroupToParent(JetRptObject parent, JetRptTableGroup grp){
 		if(parent instanceof JetRptNewTable){
 			JetRptNewTable parentTable = (JetRptNewTable)parent;
 			int changeByBL = getChangeByBL(getTable(parentTable).getTableGrid());
@@ -2681,7 +2685,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private void createParagraphObject(Vector hs, Vector details, Vector groups, Vector header, Vector footer) {
+	private void splitDetailsAndGroups(Vector hs, Vector details, Vector groups, Vector header, Vector footer) {
 		for (int i = 0; i < hs.size(); i++) {
 			Object o = hs.elementAt(i);
 			if (o instanceof DetailInfo) {
@@ -2697,7 +2701,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private JetRptTableDetail createSimpleField(JetRptObject bto) {
+	private JetRptTableDetail findDetailRow(JetRptObject bto) {
 		Vector children = bto.getChildren();
 		for(int i=0; i<children.size(); i++){
 			JetRptObject obj = (JetRptObject)children.elementAt(i);
@@ -2710,10 +2714,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	@Override
 	public JetRptNewTable createTable(int column) {
-		return createSystemField(column, false);
+		return createTableWithColumns(column, false);
 	}
 
-	private JetRptNewTable createSystemField(int columns, boolean pan) {
+	private JetRptNewTable createTableWithColumns(int columns, boolean pan) {
 		// Negative counts yield null. Zero yields a table with no columns.
 		if (columns < 0) {
 			return null;
@@ -2761,7 +2765,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			for (int i = 0; i < sumColumn; i++) {
 				JetRptTableRowObject to = getTableRow(container, i);
 				Vector elements = getRowCells(to);
-				int gridRow = deepDupWithName(elements);
+				int gridRow = getMaxCellWidth(elements);
 				for (int j = 0; j < elements.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell) elements.elementAt(j);
 					// In a group header or footer row whose widest cell exceeds 7200, the cell's
@@ -2780,7 +2784,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								dataElement[columnIndex] = maxRowsize;
 							}
 						}
-						createTabular(children, true);
+						layoutObjects(children, true);
 					}else {
 						int maxRowsize = tc.height.getUnit()/tc.getColNum();
 						for (int columnIndex = tc.getXIndex(); columnIndex < (tc.getXIndex() + tc.getColNum()); columnIndex++) {
@@ -2812,11 +2816,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						}
 					}
 					if(panDeleteGridColumn < tc.height.getUnit()){
-						createTabular(tc.getChildren(), false);
+						layoutObjects(tc.getChildren(), false);
 					}
 				}
 			}
-			createTextField(container, orderElement, dataElement);
+			applyColumnWidthsAndRowHeights(container, orderElement, dataElement);
 		} else {
 			int[] dataElement = null, orderElement = null;
 			int sumColumn = container.getRowNum();
@@ -2825,7 +2829,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			orderElement = new int[sumColumn];
 			// This is the widest column width, 0 if the table has no columns. Any cell wider than
 			// that gets its children laid out side by side.
-			deleteGridRow = deleteGridRow(container);
+			deleteGridRow = getMaxColumnWidth(container);
 			for (int i = 0; i < sumColumn; i++) {
 				JetRptTableRowObject to = getTableRow(container, i);
 				Vector elements = getRowCells(to);
@@ -2838,7 +2842,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						}
 					}
 					if(deleteGridRow < tc.width.getUnit()){
-						createTabular(tc.getChildren(), false);
+						layoutObjects(tc.getChildren(), false);
 					}
 					maxRowsize = tc.width.getUnit()/tc.getRowNum();
 					for (int rowIndex = (tc.getYIndex()); rowIndex < (tc.getYIndex() + tc.getRowNum()); rowIndex++) {
@@ -2851,14 +2855,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			Vector vec = container.getInlinePanels();
 			for (int i = 0; i < vec.size(); i++) {
 				Vector cells = getRowCells((JetRptTableGroupHeader)vec.elementAt(i));
-				int panDeleteGridColumn = deleteGridColumn(cells);
+				int panDeleteGridColumn = getMaxCellHeight(cells);
 				for (int j = 0; j < cells.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell)cells.elementAt(j);
 					// The tallest inline panel cell is capped at 6000. When capped, that cell's
 					// children are restacked vertically.
 					if(panDeleteGridColumn > 6000) {
 						panDeleteGridColumn = 6000;
-						createTabular(tc.getChildren(), true);
+						layoutObjects(tc.getChildren(), true);
 					}
 					int maxRowsize = panDeleteGridColumn/tc.getColNum();
 					for (int index = tc.getXIndex(); index < (tc.getXIndex() + tc.getColNum()); index++) {
@@ -2868,7 +2872,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					}
 				}
 			}
-			createTextField(container, orderElement, dataElement);
+			applyColumnWidthsAndRowHeights(container, orderElement, dataElement);
 		}
 		// Column widths and row heights must be final before locations and marks are recomputed.
 		getLocationY(container, true);
@@ -2902,14 +2906,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * left to right at y 0. Paragraph contents are recursed into, and each paragraph restarts its
 	 * own offset at 0.
 	 */
-	private void createTabular(Vector vect, boolean flag) {
+	private void layoutObjects(Vector vect, boolean flag) {
 		int maxRowsize = 0;
 		for (int j = 0; j < vect.size(); j++) {
 			Object obj = vect.elementAt(j);
 			if(flag){
 				if(obj instanceof JetRptParagraph){
 					Vector childrens = getParagraphObjects((JetRptParagraph)obj);
-					createTabular(childrens, flag);
+					layoutObjects(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
 					getGroupNameRowLocation(set.x, String.valueOf(0), true);
@@ -2919,7 +2923,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}else {
 				if(obj instanceof JetRptParagraph){
 					Vector childrens = getParagraphObjects((JetRptParagraph)obj);
-					createTabular(childrens, flag);
+					layoutObjects(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
 					getGroupNameRowLocation(set.x, String.valueOf(maxRowsize), true);
@@ -2933,7 +2937,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * dataElement becomes the column widths and orderElement the row heights. The group levels
 	 * must supply at least one row object per orderElement entry.
 	 */
-	private void createTextField(JetRptNewTable container, int[] orderElement, int[] dataElement) {
+	private void applyColumnWidthsAndRowHeights(JetRptNewTable container, int[] orderElement,
+			int[] dataElement) {
 		for (int i = 0; i < dataElement.length; i++) {
 			getGroupNameRowLocation(container.getTableColumn(i).colWidth, String.valueOf(dataElement[i]), true);
 		}
@@ -2963,36 +2968,38 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			getGroupNameRowLocation(tc.width, String.valueOf(widthInt), true);
 
 			// Children are clamped only after the cell's new size is set, so they never exceed it.
-			dataInherit(container, tc);
+			clampCellChildren(container, tc);
 		}
 	}
-	private void dataInherit(JetRptNewTable container, JetRptTableCell tc) {
+	private void clampCellChildren(JetRptNewTable container, JetRptTableCell tc) {
 		Vector children = tc.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JetRptObject obj = (JetRptObject)children.elementAt(i);
 			if(obj instanceof JetRptParagraph){
 				JetRptParagraph paragraph = (JetRptParagraph)obj;
-				dataSet(container, paragraph, tc.width.get(), tc.height.get());
+				clampParagraphObjects(container, paragraph, tc.width.get(), tc.height.get());
 			}else if(obj instanceof JRObjectTemplate){
 				JRObjectTemplate set = (JRObjectTemplate)obj;
-				dbField(container, set, tc.width.getUnit(), tc.height.getUnit());
+				clampObjectSize(container, set, tc.width.getUnit(), tc.height.getUnit());
 			}
 		}
 	}
-	private void dataSet(JetRptNewTable container, JetRptParagraph paragraph, int width, int height) {
+	private void clampParagraphObjects(JetRptNewTable container, JetRptParagraph paragraph, int width,
+			int height) {
 		Vector children = paragraph.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JetRptObject obj = (JetRptObject)children.elementAt(i);
 			if(obj instanceof JRObjectTemplate){
 				JRObjectTemplate set = (JRObjectTemplate)obj;
-				dbField(container, set, width, height);
+				clampObjectSize(container, set, width, height);
 			}
 		}
 	}
 	/**
 	 * 限制字段的宽高不超过单元格
 	 */
-	private void dbField(JetRptNewTable container, JRObjectTemplate set, int width, int height){
+	private void clampObjectSize(JetRptNewTable container, JRObjectTemplate set, int width,
+			int height){
 		// In horizontal mode the content is turned, so a field's height is limited by the cell
 		// width and its width by the cell height.
 		if(container.horizontal.get()){
@@ -3016,7 +3023,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param vect 容器
 	 * @return 最大的宽度
 	 */
-	private int deepDupWithName(Vector vect) {
+	private int getMaxCellWidth(Vector vect) {
 		int size = 0;
 		for (int i = 0; i < vect.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell)vect.elementAt(i);
@@ -3026,7 +3033,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		return size;
 	}
-	private int deleteGridColumn(Vector vect) {
+	private int getMaxCellHeight(Vector vect) {
 		int size = 0;
 		for (int i = 0; i < vect.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell)vect.elementAt(i);
@@ -3036,7 +3043,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		return size;
 	}
-	private int deleteGridRow(JetRptNewTable container){
+	private int getMaxColumnWidth(JetRptNewTable container){
 		int size = 0;
 		int columNum = container.getColumNum();
 		for (int i = 0; i < columNum; i++) {
@@ -3051,7 +3058,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * Every column width is multiplied by the factor and truncated toward zero, for example 800
 	 * times 0.5 gives 400. Columns are visited from last to first.
 	 */
-	private void deleteParagraphReplaceElement(JetRptNewTable container, float dataElement) {
+	private void scaleColumnWidths(JetRptNewTable container, float dataElement) {
 		int sum = container.getColumNum();
 		for (int i = sum - 1; i >= 0; i--) {
 			int widthInt = (int) (container.getColumWidth(i).getUnit() * dataElement);
@@ -3061,7 +3068,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Every row height is multiplied by the factor and truncated toward zero.
 	 */
-	private void displayName(JetRptNewTable container, float dataElement) {
+	private void scaleRowHeights(JetRptNewTable container, float dataElement) {
 		Vector vec = getGroupLevel(container);
 		for (int i = 0; i < vec.size(); i++) {
 			JetRptTableRowObject jetRow = (JetRptTableRowObject)vec.elementAt(i);
@@ -3073,13 +3080,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Every column gets the same width, visited from last to first.
 	 */
-	private void doseCreateWithGroupName(JetRptNewTable container, int dataElement){
+	private void setAllColumnWidths(JetRptNewTable container, int dataElement){
 		int sum = container.getColumNum();
 		for (int i = sum - 1; i >= 0; i--) {
 			getLocationX(container, i, dataElement);
 		}
 	}
-	private void elementAt(JetRptNewTable container, int orderElement) {
+	private void setAllRowHeights(JetRptNewTable container, int orderElement) {
 		Vector vec = getGroupLevel(container);
 		for (int i = 0; i < vec.size(); i++) {
 			JetRptTableRowObject jetRow = (JetRptTableRowObject)vec.elementAt(i);
@@ -3391,7 +3398,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				  }
 			  }
 		  }
-		  createTabular(removed,false);
+		  layoutObjects(removed,false);
 		  getPresentationName(cCell,properties);
 	  }
 	  return (JetRptTableGroupHeader)header;
@@ -3515,7 +3522,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				  }
 			  }
 		  }
-		  createTabular(allChildren,true);
+		  layoutObjects(allChildren,true);
 		  getPresentationName(cCell,properties);
 	  }
 	  return vTGColumn;
@@ -3619,7 +3626,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  {
 				  basicComponentLogic.add(tCell,(JetObject)allChildren.elementAt(i));
 			  }
-			  createTabular(allChildren,false);
+			  layoutObjects(allChildren,false);
 			  getPresentationName(tCell, properties);
 		  }
 		  Vector hInfo = getHeaderInfos(table,table.getRowIndex(panel));
@@ -3662,7 +3669,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  {
 				  basicComponentLogic.add(tCell,(JetObject)allChildren.elementAt(i));
 			  }
-			  createTabular(allChildren,true);
+			  layoutObjects(allChildren,true);
 			  getPresentationName(tCell, properties);
 		  }
 	  }
@@ -4691,7 +4698,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // text field with the display name in the header cell
                 JetRptField jrFld = this.simpleComponentLogic.createSimpleField("", "", 9, 0);
                 ((JetRptTextField) jrFld).text.set(displayName);
-                booleanValue(jrFld, insertElementAt(tableColumn), new Hashtable(), null, false);
+                applyPropertyValues(jrFld, insertElementAt(tableColumn), new Hashtable(), null,
+                        false);
                 addField(drc, jrFld);
             }
         }
@@ -4913,7 +4921,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (jetRptField == null)
             return;
         if (hashtable != null) {
-            booleanValue(jetRptField, hashtable, hashtable1, hashtable2, false);
+            applyPropertyValues(jetRptField, hashtable, hashtable1, hashtable2, false);
             String s = (String) hashtable.get(jetRptField.format.getName());
             if (s == null || s.trim().length() == 0)
                 jetRptField.format.set(ObjectLogicFactory.getDataSetLogic().getDefaultFormat(resourceEntity, aggFunction));
@@ -5110,7 +5118,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private JetRptTableGroup getCountedTableContents(JetRptObject jetRptObject, String s, String s1) {
         Object oldParent = null;
-        JetRptTableGroup tableGroupNew = bottom();
+        JetRptTableGroup tableGroupNew = createTableGroup();
         tableGroupNew.groupBy.set(s);
         tableGroupNew.blColumnName.set(s1);
         return getComponentTitleInfo(jetRptObject, tableGroupNew);
@@ -5141,7 +5149,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
         if (flag2)
             getMinY(table, vector);
-        createField(cstabReportData, jetGroup, isCreateColts, displayFieldInfo, null);
+        addGroupNameField(cstabReportData, jetGroup, isCreateColts, displayFieldInfo, null);
         return tableRowObject;
     }
 
@@ -5389,10 +5397,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     Vector groups = new Vector();
     Vector lines = new Vector();
     JetRptTableGroup selDetail = selGroup;
-    // Each pass makes a group with bottom() and stores it with the lines of the matching old
-    // group. Each copy becomes standardDetail for the next pass.
+    // Each pass makes a group with createTableGroup() and stores it with the lines of the matching
+    // old group. Each copy becomes standardDetail for the next pass.
     for (int j = 0; j < insGroupCnt; j++) {
-      JetRptTableGroup copyDetail = bottom();
+      JetRptTableGroup copyDetail = createTableGroup();
 
       groups.add(copyDetail);
 
@@ -6672,7 +6680,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private JetRptTableGroup getGridHeight(TableRelatedData trd, Vector detailList, String groupBy, String blColName, boolean changeMeasured) {
 		if (detailList.size() == 0)
 			return null;
-		JetRptTableGroup bottomParent = bottom();
+		JetRptTableGroup bottomParent = createTableGroup();
 		bottomParent.groupBy.set(groupBy);
 		bottomParent.blColumnName.set(blColName);
 		JetRptTableDetail tableDetail = (JetRptTableDetail) detailList.elementAt(0);
@@ -8122,7 +8130,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		
 		//设置table的AdvanceOption
 		if(info.getAdvOption() != null)
-			colWidth(table, info.getAdvOption());
+			applyTableSelectOption(table, info.getAdvOption());
 		
 		//设置table的sort
 		if(info.getSortInfos() != null)
@@ -8426,7 +8434,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			
 			DisplayFieldInfo df = new DisplayFieldInfo(fcqn,qn,"",null);
 			df.setFieldType(10);
-			appandRow(
+			setDefaultFormats(
 					df, 
 					ObjectLogicFactory.getDataSetLogic().getResourceEntity(dataSet.getCurrentUniverse(), report,dataSet.getDataSourceName(),dataSet.getQueryName(), dataSet.getBlName(), dataSet.getDataResourceType(), bindName, dataSet.getDataResourceType() != 0),
 					sumFun
@@ -8496,7 +8504,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				JetObject sumCell = (JetObject)hash.get(index);
 				
 				for(int j=0;j<sumRows.size(); j++){
-					JetObject cell = addGridCell(table, rows.indexOf((JetRptTableRowObject)sumRows.elementAt(j)), index, sumCell);
+					JetObject cell = addToCellAndFitRow(table, rows.indexOf((JetRptTableRowObject)sumRows.elementAt(j)), index, sumCell);
 					cells.add(cell);
 					// Each further row receives a fresh deepDupWithName copy instead of sharing
 					// the instance placed in the previous row.
@@ -8759,7 +8767,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if(info.getWidth() > 0)
 			getGroupNameRowLocation(obj.width, String.valueOf(info.getWidth()), true);	
 		
-		booleanValue(obj, info.getProperties(), info.getMarks(), info.getFlags(), true);
+		applyPropertyValues(obj, info.getProperties(), info.getMarks(), info.getFlags(), true);
 	
 		//解决Header的label属性
 		JetRptObject po = (JetRptObject)obj.getParent();
@@ -8817,7 +8825,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if(info.getWidth()>0){
 			getGroupNameRowLocation(object.width, String.valueOf(info.getWidth()), true);
 		}
-		booleanValue(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
+		applyPropertyValues(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
 		JetRptObject pad = (JetRptObject)object.getParent();
 		// The bind kind is 1 when the row sits directly under the table and 4 when it sits under a
 		// group.
@@ -8836,9 +8844,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			return;
 		getGroupNameRowLocation(object.height, String.valueOf(info.getHeight()), true);
 		getGroupNameRowLocation(object.width, String.valueOf(info.getWidth()), true);
-		booleanValue(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
+		applyPropertyValues(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
 		// The row's Invisible property must be present, and only the exact string "true" counts.
-		addAll(data, object, info.getDisplayInfos(), i,info.getProperty("Invisible").equals("true"));
+		applyDetailColumns(data, object, info.getDisplayInfos(), i,
+				info.getProperty("Invisible").equals("true"));
 	}
 
 	/**
@@ -8934,7 +8943,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		Vector detailInfo = new Vector();
 		Vector footInfo = new Vector();
 		Vector headInfo = new Vector();
-		createParagraphObject(groupChilds, orderGroupInfo, detailInfo, footInfo, headInfo);
+		splitDetailsAndGroups(groupChilds, orderGroupInfo, detailInfo, footInfo, headInfo);
 		getSortType(data, obj, orderGroupInfo, areaTag);
 		// 比较mapping node生成新节点
 		Vector qrs = getQueryName(obj);
@@ -9023,13 +9032,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						templatetoGroup.put(ptInfo, resourceGroup);
 					}
 					tableGroup = resourceGroup;
-					tableGroup = bottomBorderWidth(tableGroup, groupInfo);
+					tableGroup = applyGroupInfo(tableGroup, groupInfo);
 				}
 			}
 			else {
 				getSimpleComponentLogic(tp);
 				tableGroup = tp;
-				tableGroup = bottomBorderWidth(tableGroup, groupInfo);
+				tableGroup = applyGroupInfo(tableGroup, groupInfo);
 			}
 			getObjectTemplate(data,tableGroup, groupInfo);
 			obj = tableGroup;
@@ -9115,7 +9124,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				getOnTheFlyFormulaMeasureLogic(data, orderGroupInfo);
 				orderGroupInfo.clear();
 				getSelectN(resourceGroup);
-				bottomBorderWidth(resourceGroup, groupInfo);
+				applyGroupInfo(resourceGroup, groupInfo);
 				if (oo.get(groupInfo) != null)
 					oo.put(resourceGroup, oo.get(groupInfo));
 				int index = select.indexOf(groupInfo);
@@ -9184,7 +9193,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		while(keys.hasMoreElements()) {
 			JetRptTableGroup group = (JetRptTableGroup) keys.nextElement();
 			GroupInfo groupInfo = (GroupInfo)createFldHash.get(group);
-			field = createField(data, group, true, groupInfo.getGroupFieldInfo(), row2);
+			field = addGroupNameField(data, group, true, groupInfo.getGroupFieldInfo(), row2);
 			if(field!=null){
 				// DataEvaluationSetting is set to 1 only when no group column was created.
 				if(!groupInfo.isCreateGroupColumn())
@@ -9258,7 +9267,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// field exists.
 		if(groupInfo.getGroupNameRowLocation()!=1)
 			getSelectN(tableGroup);
-		tableGroup = bottomBorderWidth(tableGroup, groupInfo);
+		tableGroup = applyGroupInfo(tableGroup, groupInfo);
 		return tableGroup;
 	}
 
@@ -9388,7 +9397,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             // The group-name field is created only when the group asks for it and its row location
             // is not 1.
             if (pre == -1 && groupInfos.doseCreateWithGroupName() && groupInfos.getGroupNameRowLocation() != 1) {
-                JetRptSystemField field = createField(inputData, jetRptTableGroup, groupInfos.doseCreateWithGroupName(), groupInfos.getGroupFieldInfo(), jetRptTableRowObject);
+                JetRptSystemField field = addGroupNameField(inputData, jetRptTableGroup, groupInfos.doseCreateWithGroupName(), groupInfos.getGroupFieldInfo(), jetRptTableRowObject);
                 if (!groupInfos.isCreateGroupColumn())
                 { 
                     // DataEvaluationSetting is set to 1 only when no group column is made and the
@@ -9766,7 +9775,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
                         JetRptField formulaField = createFieldFromInfo(displayInfo);
                         IReport report = ObjectLogicFactory.getBasicComponentLogic().getIReportOf(newTable);
-                        addElement(getUsedDataSet(newTable), report, gropByName, qualified, formulaField);
+                        applyDefaultFieldStyle(getUsedDataSet(newTable), report, gropByName, qualified, formulaField);
 
                         addField(cell, formulaField);
                         field = (JetRptDBField) formulaField;
@@ -9935,7 +9944,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         properties.remove("BindDataName");
         properties.remove("BindGroupLevel");
         properties.remove("DisplayName");
-        borderWidth(detailColumn, properties, false);
+        copyPropertyValues(detailColumn, properties, false);
     }
 
     /**
@@ -10070,11 +10079,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int ri = rows.size() - 1; ri >= 0; ri--)
 							if (rows.elementAt(ri) instanceof JetRptField) {
 								field = (JetRptField) rows.elementAt(ri);
-								addField(field);
+								removeField(field);
 							}
 					} else if (eleObj instanceof JetRptField) {
 						field = (JetRptField) eleObj;
-						addField(field);
+						removeField(field);
 					}
 				}
 			}
@@ -10204,7 +10213,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if (title == null && titleInfo == null) {
 			return jrTemplate;
 		} else if (title != null && titleInfo != null) {
-			booleanValue(title, titleInfo.getProperties(),
+			applyPropertyValues(title, titleInfo.getProperties(),
 					titleInfo.getMarks(), titleInfo.getFlags(), true);
 			getGroupNameRowLocation(title.text, titleInfo.getDisplayName(),
 					true);
@@ -10217,7 +10226,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			// The new title is placed at the template's current index in the template's parent.
 			basicComponentLogic.add(jrTemplate.getParent(), title,
 					jrTemplate.getIndexInChildren());
-			booleanValue(title, titleInfo.getProperties(), titleInfo.getMarks(),
+			applyPropertyValues(title, titleInfo.getProperties(), titleInfo.getMarks(),
 					titleInfo.getFlags(), false);
 		} else if (titleInfo == null) {
 			// The template's link is cleared and the title's back-reference dropped before the

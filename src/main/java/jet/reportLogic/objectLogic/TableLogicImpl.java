@@ -3389,7 +3389,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				  {
 					  JetRptSystemField jSystem = (JetRptSystemField)mObject;
 					  // A system field of type 9 that moves into a header gets
-					  // DataEvaluationSetting 1. The reverse move in exportToDHTML sets it to 0.
+					  // DataEvaluationSetting 1. The reverse move in convertHeaderToGroupColumn
+					  // sets it to 0.
 					  if(jSystem.getFieldType() == 9)
 					  {
 						  JetEnumeration object = (JetEnumeration)jSystem.nameToProperty("DataEvaluationSetting");
@@ -3460,12 +3461,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  }
 	  // The new column is inserted right after the group's last column. The recorded column lies
 	  // at or before that column, so its index is still valid for the removal that follows.
-	  JetRptTableGroupColumn nColumn = exportToDHTML(table,tpGHeader,table.getColumnIndex((JetRptTableColumn)columns.elementAt(columns.size()-1))+1);
+	  JetRptTableGroupColumn nColumn = convertHeaderToGroupColumn(table,tpGHeader,table.getColumnIndex((JetRptTableColumn)columns.elementAt(columns.size()-1))+1);
 	  if(removed.size() > 0) removeColumn(table,(Integer)removed.get(0));
 	  return nColumn;
   }
   
-  private JetRptTableGroupColumn exportToDHTML(JetRptNewTable table, JetRptTableGroupHeader tGHeader, int index)
+  private JetRptTableGroupColumn convertHeaderToGroupColumn(JetRptNewTable table, JetRptTableGroupHeader tGHeader, int index)
   {
 	  int yIndex = table.getRowIndex(tGHeader);
 	  Vector vector = getRowCells(tGHeader);
@@ -4611,7 +4612,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     Vector footerVct = gc.getFooters();
                     if (footerVct.size() > 0)
                         fr = (JetRptTableGroupFooter) footerVct.elementAt(0);
-                    getChildren(table, (JetRptTableGroupHeader) hr, (JetRptTableGroupFooter) fr);
+                    splitCellsAtGroupRows(table, (JetRptTableGroupHeader) hr,
+                            (JetRptTableGroupFooter) fr);
 
                     JetRptTableHeader reportHeader = table.getTableHeader();
                     int cPos = table.getColumnIndex(gcColumn);
@@ -4712,7 +4714,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * row. Example: a cell at y=2 spanning 3 rows covers rows 2..4, so for row 3 it is handled at
      * 3 and then at 4.
      */
-    private void getChildren(JetRptNewTable table, JetRptTableGroupHeader header,
+    private void splitCellsAtGroupRows(JetRptNewTable table, JetRptTableGroupHeader header,
                                       JetRptTableGroupFooter footer) {
         int i0 = table.getRowIndex(header);
 
@@ -8025,7 +8027,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	    JetRptNewTable table = getTable(group);
     	
     	// Any existing filter expression is replaced, and a null expr only removes the old one.
-    	JetFilterExpression old=getName(table);
+    	JetFilterExpression old=findFilterExpression(table);
     	if (old!=null){
     		table.remove(old);
     	}
@@ -8055,7 +8057,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Returns the first JetFilterExpression child in child order, or null when there is none.
 	 */
-	private JetFilterExpression getName(JetRptDataContainer obj){
+	private JetFilterExpression findFilterExpression(JetRptDataContainer obj){
 	     Vector v = obj.getChildren();
 	     int i=0;
 	     while(i<v.size()){
@@ -8839,7 +8841,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param info
 	 * @param i
 	 */
-	private void getProperty(TableRelatedData data, JetRptTableRowObject object, DetailInfo info, int i) {
+	private void applyDetailInfo(TableRelatedData data, JetRptTableRowObject object, DetailInfo info, int i) {
 		if(object==null)
 			return;
 		getGroupNameRowLocation(object.height, String.valueOf(info.getHeight()), true);
@@ -9016,7 +9018,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					// Only the first group under obj serves as the anchor, and its GroupInfo is
 					// found by reverse lookup.
 					nextLevelColumn = (JetRptTableGroup) qrs.elements().nextElement();
-					nextLevelInfo = (GroupInfo) getResourceByName(templatetoGroup, nextLevelColumn);
+					nextLevelInfo = (GroupInfo) findKeyForValue(templatetoGroup, nextLevelColumn);
 				}
 				if (nextLevelColumn != null) {
 					resourceGroup = getDataSetLogic(table, tp, cells, nextLevelColumn, true,data.tableEnv);
@@ -9074,7 +9076,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return null;
 	}
 
-    private Object getResourceByName(Hashtable templatetoGroup,Object nextLevelObj) {
+    private Object findKeyForValue(Hashtable templatetoGroup,Object nextLevelObj) {
 		// This is a linear scan over the values. If several keys map to the same group, whichever
 		// one Hashtable enumerates first is returned.
 		Enumeration keys = templatetoGroup.keys();
@@ -9220,7 +9222,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param selectStart
 	 */
 	private void getRowGroup(TableRelatedData data, JetRptObject obj, Vector groupChilds, Hashtable templatetoGroup, Hashtable info2Obj, Vector selectStart) {
-		Vector detailInfo = getRowHeight(groupChilds);
+		Vector detailInfo = collectGroupInfos(groupChilds);
 		Vector qrs = getQueryName(obj);
 		for (int i = 0; i < detailInfo.size(); i++) {
 			// obj is replaced on every pass, so each later GroupInfo nests under the group
@@ -9231,7 +9233,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private Vector getRowHeight(Vector groupChilds) {
+	private Vector collectGroupInfos(Vector groupChilds) {
 		Vector orderGroupInfo = new Vector();
 		for (int i = 0; i < groupChilds.size(); i++) {
 			Object o = groupChilds.elementAt(i);
@@ -9493,8 +9495,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     /**
      * Applies detail infos to the detail rows of rowObject by index. Only row 0 gets the full
-     * getProperty treatment with detailIndex. Later rows that have an info get its display style
-     * only. Rows beyond the infos go to getGroupNameContainer.
+     * applyDetailInfo treatment with detailIndex. Later rows that have an info get its display
+     * style only. Rows beyond the infos go to getGroupNameContainer.
      */
     private void getSortType(TableRelatedData inputData, JetRptObject rowObject, Vector fieldInfos, int detailIndex) {
         // With null or empty infos, no row is touched, not even row 0.
@@ -9508,7 +9510,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (i == 0) {
                 rowData = (JetRptTableDetail) rows.elementAt(i);
                 display = (DetailInfo) fieldInfos.elementAt(i);
-                getProperty(inputData, rowData, display, detailIndex);
+                applyDetailInfo(inputData, rowData, display, detailIndex);
             } else {
                 if (fieldInfos.size() > i) {
                     display = (DetailInfo) fieldInfos.elementAt(i);
@@ -10201,7 +10203,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		trd.report = (ObjectLogicFactory.getBasicComponentLogic()
 				.getIReportOf(table));
 		trd.table = table;
-		return getTableFooters(trd, field);
+		return createFieldDisplayInfo(trd, field);
 	}
 
 	public JRObjectTemplate formatTitle(JRObjectTemplate jrTemplate,
@@ -10268,8 +10270,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		tableInfo.setWidth(table.width.getUnit());
 		tableInfo.setHeight(table.height.getUnit());
 
-		tableInfo.setAdvOption(getTableColumn(table));
-		tableInfo.setSortInfos(getTableColumnNum(table));
+		tableInfo.setAdvOption(readTableSelectOption(table));
+		tableInfo.setSortInfos(readTableSortInfos(table));
 
 		// 获取表格各部分的信息
 		JetRptObject obj;
@@ -10288,7 +10290,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				tableInfo.addChild(getTableRow(trd, (JetRptTableGroup) obj,
 						tableInfo));
 			} else if (obj instanceof JetRptTableDetail) {
-				tableInfo.addChild(getTableColGroup(trd,
+				tableInfo.addChild(readDetailInfo(trd,
 						(JetRptTableRowObject) obj));
 			}
 		}
@@ -10329,7 +10331,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		HeaderInfo headerInfo = new HeaderInfo(displayInfos, objs.width
 				.getUnit(), objs.height.getUnit());
 
-		getTableEnv(displayInfos, objs, trd);
+		collectRowDisplayInfos(displayInfos, objs, trd);
 
 		headerInfo.setDisplayInfos(displayInfos);
 		getTabularCell(headerInfo, objs);
@@ -10345,7 +10347,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		FooterInfo footerInfo = new FooterInfo(displayInfos, objs.width
 				.getUnit(), objs.height.getUnit());
 
-		getTableEnv(displayInfos, objs, trd);
+		collectRowDisplayInfos(displayInfos, objs, trd);
 
 		footerInfo.setDisplayInfos(displayInfos);
 		getTabularCell(footerInfo, objs);
@@ -10353,14 +10355,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	}
 
-	private DetailInfo getTableColGroup(TableRelatedData trd,
+	private DetailInfo readDetailInfo(TableRelatedData trd,
 			JetRptTableRowObject objs) {
 
 		Vector displayInfos = new Vector();
 		DetailInfo detailInfo = new DetailInfo(displayInfos, objs.width
 				.getUnit(), objs.height.getUnit(), false, false, false);
 
-		getTableEnv(displayInfos, objs, trd);
+		collectRowDisplayInfos(displayInfos, objs, trd);
 
 		detailInfo.setDisplayInfos(displayInfos);
 		getTabularCell(detailInfo, objs);
@@ -10368,7 +10370,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	}
 
-	private AdvanceOption getTableColumn(JetRptNewTable table) {
+	private AdvanceOption readTableSelectOption(JetRptNewTable table) {
 		AdvanceOption option = new AdvanceOption();
 		option.setSelectType(table.selectType.getCurKey());
 		option.setSelectStartPosition(table.selectStartPosition.get());
@@ -10383,7 +10385,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return option;
 	}
 
-	private Vector getTableColumnNum(JetRptNewTable table) {
+	private Vector readTableSortInfos(JetRptNewTable table) {
 		Vector sortBy = table.sortBy.get();
 		Vector sortOrder = table.sortOrder.get();
 
@@ -10397,7 +10399,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return columnNum;
 	}
 
-	private Vector getTableColumns(JetRptTableGroup group) {
+	private Vector readGroupSortInfos(JetRptTableGroup group) {
 		Vector sortBy = group.sortBy.get();
 		Vector sortOrder = group.sortOrder.get();
 
@@ -10412,7 +10414,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return columns;
 	}
 
-	private AdvanceOption getTableDetailColumns(JetRptTableGroup group) {
+	private AdvanceOption readGroupAdvanceOption(JetRptTableGroup group) {
 		AdvanceOption option = new AdvanceOption();
 		if (group.keepOthers.get())
 			option.setKeepOthers(true);
@@ -10432,7 +10434,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return option;
 	}
 
-	private SpecifieldOption getTableDetailWidth(JetRptTableGroup group,
+	private SpecifieldOption readGroupSpecifiedOption(JetRptTableGroup group,
 			TableInfo info) {
 		String othersName = group.othersName.get();
 		SpecifieldOption specOption = new SpecifieldOption(othersName);
@@ -10486,7 +10488,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return specOption;
 	}
 
-	private void getTableEnv(Vector displayInfos, JetRptTableRowObject objs,
+	private void collectRowDisplayInfos(Vector displayInfos, JetRptTableRowObject objs,
 			TableRelatedData be) {
 		getUsedDataSet(getBindDataContainer(objs));
 		Vector vecs = getRowCells(objs);
@@ -10499,11 +10501,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					JetRptParagraph para = (JetRptParagraph) obj;
 					Vector objs2 = getParagraphObjects(para);
 					for (int k = 0; k < objs2.size(); k++) {
-						getTableFooter(displayInfos, be, (JetRptObject) objs2
+						addFieldDisplayInfo(displayInfos, be, (JetRptObject) objs2
 								.get(k));
 					}
 				} else if (obj instanceof JetRptObject) {
-					getTableFooter(displayInfos, be, (JetRptObject) obj);
+					addFieldDisplayInfo(displayInfos, be, (JetRptObject) obj);
 				}
 
 			}
@@ -10511,19 +10513,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	}
 
-	private void getTableFooter(Vector displayInfos, TableRelatedData be,
+	private void addFieldDisplayInfo(Vector displayInfos, TableRelatedData be,
 			JetRptObject me) {
 		// 找到域的描述
 		if (me instanceof JetRptField
 				&& (((JetRptField) me).getObjectType() != 4096)) {
-			DisplayFieldInfo displayInfo = getTableFooters(be, me);
+			DisplayFieldInfo displayInfo = createFieldDisplayInfo(be, me);
 			if (displayInfo != null) {
 				displayInfos.add(displayInfo);
 			}
 		}
 	}
 
-	private DisplayFieldInfo getTableFooters(TableRelatedData be,
+	private DisplayFieldInfo createFieldDisplayInfo(TableRelatedData be,
 			JetRptObject me) {
 		DataSet ds = be.dataSet;
 		if (me == null)
@@ -10811,7 +10813,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 field, order, row.getSpecialFunction());
         tableRow.setGroupType(row.groupType.get());
         getTableRowObj(tableRelatedData, tableRow, row, tablelInfo);
-        DisplayFieldInfo info = getTableFooters(tableRelatedData,
+        DisplayFieldInfo info = createFieldDisplayInfo(tableRelatedData,
                 getGroupName(row));
         // A footer info, when present, is given this group's field and BL name before being
         // attached.
@@ -10849,7 +10851,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 groupInfo.addChild(getTableRow(tableRelatedData,
                         (JetRptTableGroup) obj, tableInfo));
             } else if (obj instanceof JetRptTableDetail) {
-                groupInfo.addChild(getTableColGroup(tableRelatedData,
+                groupInfo.addChild(readDetailInfo(tableRelatedData,
                         (JetRptTableDetail) obj));
             } else if (obj instanceof JetRptGroupFilter) {
                 filters.add(getTableInfo((JetRptGroupFilter) obj));
@@ -10860,14 +10862,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // Exactly one of spec option and advanced option is set, chosen by group type, and the
         // other is cleared to null.
         if (row.groupType.get() == 2) {
-            groupInfo.setSpecOption(getTableDetailWidth(row, tableInfo));
+            groupInfo.setSpecOption(readGroupSpecifiedOption(row, tableInfo));
             groupInfo.setAdvOption(null);
         } else {
-            groupInfo.setAdvOption(getTableDetailColumns(row));
+            groupInfo.setAdvOption(readGroupAdvanceOption(row));
             groupInfo.setSpecOption(null);
         }
         groupInfo.setGroupFilterInfos(filters);
-        groupInfo.setSortInfos(getTableColumns(row));
+        groupInfo.setSortInfos(readGroupSortInfos(row));
     }
 
     /**
@@ -10880,13 +10882,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         for (int i = 0; i < clmsOfTab.size(); i++) {
             JetRptTableColumn tabularRow = (JetRptTableColumn) clmsOfTab
                     .elementAt(i);
-            ColumnInfo clmInfo = getTabular(dataSet, tabularRow, i);
+            ColumnInfo clmInfo = createColumnInfo(dataSet, tabularRow, i);
             clmsRt.add(clmInfo);
         }
         return clmsRt;
     }
 
-    private ColumnInfo getTabular(DataSet dataSet,
+    private ColumnInfo createColumnInfo(DataSet dataSet,
             JetRptTableColumn tabularRow, int index) {
         ColumnInfo clm = null;
         // Kind codes: 0 for a group column, 1 for detail, 2 for summary and 3 for any other
@@ -11177,7 +11179,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 Vector titleV = getTitleObject(info, (DetailInfo) obj,
                         groupSize);
                 dispV.addAll(titleV);
-                getYIndexIt2 = getYIndex((DetailInfo) obj);
+                getYIndexIt2 = copyDisplayInfos((DetailInfo) obj);
             }
         }
         for (int i = 0; i < objectSize; i++) {
@@ -11208,7 +11210,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 if (info.isAlignSummaryVertically())
                     getValue(info, (FooterInfo) obj, tableContents.groups);
                 else
-                    getX(info, (FooterInfo) obj, getYIndexIt2, dispV,
+                    layoutFooterFields(info, (FooterInfo) obj, getYIndexIt2, dispV,
                             tableContents.groups);
             }
         }
@@ -11344,7 +11346,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			return;
 		}		
 		//处理一组字段，并插入其对应标题字段
-		Vector vWidth = getWidth(vUnit);	
+		Vector vWidth = collectSummaryFields(vUnit);	
 		int width = 0;
 		int height = 0;
 		// New columns are numbered after the entries already in displayInfo.
@@ -11425,7 +11427,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param vField
 	 * @return
 	 */
-	private Vector getWidth(Vector vField){
+	private Vector collectSummaryFields(Vector vField){
 		Vector vWidth = new Vector(0);
 		for(int i = 0; i < vField.size(); i++){
 			DisplayFieldInfo df = (DisplayFieldInfo)vField.get(i);
@@ -11453,7 +11455,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * 插入铺状表格中坐标关系
 	 * @param vField
 	 */
-	private void getX(TableInfo ti,FooterInfo fInfo ,Vector vField,Vector vShowFields,Vector vUnit){
+	private void layoutFooterFields(TableInfo ti,FooterInfo fInfo ,Vector vField,Vector vShowFields,
+			Vector vUnit){
 		//得到所有表格线
 		Vector vUL = fInfo.getDisplayInfos();
 		if(vUL == null || vUL.size() == 0){
@@ -11715,7 +11718,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 	
-	private Vector getYIndex(DetailInfo di)
+	private Vector copyDisplayInfos(DetailInfo di)
 	{
 		Vector vd = new Vector(0);
 		// A null detail gives an empty vector. The result is a new vector, so adding to it or
@@ -11732,7 +11735,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return vd;
 	}
 	
-	private int gotoDetail(Vector vTemp,DisplayFieldInfo df,String aggFunc)
+	private int findSummaryFieldIndex(Vector vTemp,DisplayFieldInfo df,String aggFunc)
 	{
 		// Only type 10 fields are matched. A blank field name matches by BL name; otherwise both
 		// the aggregate function and the summed field name must match. Returns -1 when nothing
@@ -11828,7 +11831,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					df.setFieldType(9);
 				}
 				if(df != null){
-					hasNext(dfInfo.getParent(), df);
+					addDisplayInfoTo(dfInfo.getParent(), df);
 					df.setProperty("LogicColumn","2");//转换逻辑时标示为标题
 					dfInfo.setTitle(df);
 				}
@@ -11890,7 +11893,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for(int i = 0; i < vDI.size(); i++){//查明细字段并保存，
 			DisplayFieldInfo dfInfo = (DisplayFieldInfo)vDI.get(i);
 			// Grouped summaries and their titles are kept out of the remaining fields.
-			if(hTSTitle.containsValue(dfInfo) || indexOf(hTSField,dfInfo)){
+			if(hTSTitle.containsValue(dfInfo) || isInAnyList(hTSField,dfInfo)){
 				continue;
 			}
 			vTemp.add(dfInfo);
@@ -11916,7 +11919,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param obj
 	 * @param df
 	 */
-	private void hasNext(Object obj,DisplayFieldInfo df){
+	private void addDisplayInfoTo(Object obj,DisplayFieldInfo df){
 		// Parents of any other type are ignored.
 		if(obj == null) return;
 		if(obj instanceof HeaderInfo){
@@ -11970,7 +11973,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			for(int x = 1; x < vField.size(); x++)
 			{
 				DisplayFieldInfo df = (DisplayFieldInfo) vField.get(x);
-				int y = gotoDetail(vTemp,df,key);		        
+				int y = findSummaryFieldIndex(vTemp,df,key);		        
 		        if(y < 0)
 		        {
 		        	continue;
@@ -12050,7 +12053,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param o
 	 * @return
 	 */
-	private boolean indexOf(Hashtable hTSField,Object o){
+	private boolean isInAnyList(Hashtable hTSField,Object o){
 		Enumeration enum_field = hTSField.keys();
 		while(enum_field.hasMoreElements()){
 			Object key = enum_field.nextElement();
@@ -12287,7 +12290,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (table.isHorizontal()) {
             // Example: table height 2000, yToMake 1200, element heights 900 and 700 give a total
             // of 1600. 1200 + 1600 > 2000, so scale = 800 / 1600 = 0.5.
-            int totalTblHeight = intValue(dispInfos, groupIdentifier);
+            int totalTblHeight = sumOtherFieldHeights(dispInfos, groupIdentifier);
             if ((table.getHeight() > 0)
                     && (yToMake + totalTblHeight > table.getHeight())) {
                 // 超过了可以打印的高度
@@ -12357,7 +12360,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Sums heights of all elements except the group value. A height of zero or less counts as
      * 1037. Returns 0 when groupIdentifier is null.
      */
-    private int intValue(Vector dispInfos, DisplayFieldInfo groupIdentifier) {
+    private int sumOtherFieldHeights(Vector dispInfos, DisplayFieldInfo groupIdentifier) {
         int totalHeight = 0;
         for (int i = 0; i < dispInfos.size(); i++) {
             DisplayFieldInfo curRowInfo = (DisplayFieldInfo) dispInfos.get(i);

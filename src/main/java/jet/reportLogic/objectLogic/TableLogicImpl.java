@@ -5196,7 +5196,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (curColumnIndex != temp) {
                 // Current indices are recomputed on every pass because earlier getDisplayInfo
                 // calls can change column positions.
-                IntVector columnIndexVector = getDataContainerType(table, columns);
+                IntVector columnIndexVector = getColumnIndexes(table, columns);
                 colIndexVector = getDataResourceType(columnIndexVector, curColumnIndex);
                 IntVector newIntVector = getDataResourceType(indexVector, temp);
                 if (colIndexVector.size() == newIntVector.size()) {
@@ -5222,7 +5222,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * Current table indices of the given columns, in the same order.
      */
-    private IntVector getDataContainerType(JetRptNewTable table, Vector vector) {
+    private IntVector getColumnIndexes(JetRptNewTable table, Vector vector) {
         IntVector inVector = new IntVector();
         for (int i = 0; i < vector.size(); i++) {
             inVector.addElement(table.getColumnIndex((JetRptTableColumn) vector.elementAt(i)));
@@ -5351,7 +5351,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     // levels, but it can hold the new ones, so assigning first would shift those again.
     for (int i = 0; i < insGroupCnt; i++)
     {
-      getDataSourceName((Vector)selColByChange.elementAt(i), moveColStartIndex + i);
+      setBindGroupLevels((Vector)selColByChange.elementAt(i), moveColStartIndex + i);
     }
     IntVector moveV = new IntVector();
     Vector columns = new Vector();
@@ -5456,7 +5456,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     return insGroup;
   }
 
-  private void getDataSourceName(Vector tmpCol, int groupLvl) {
+  private void setBindGroupLevels(Vector tmpCol, int groupLvl) {
     for (int i = 0; i < tmpCol.size(); i++)
       ((JetRptTableGroupColumn)tmpCol.elementAt(i)).setBindGroupLevel(groupLvl);
   }
@@ -6634,7 +6634,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// one, otherwise through getChangeByBLName. The details are then gathered again.
 		if (getCellArray.size() == 0) {
 			JetRptNewTable table = getTable(object);
-			JetRptTableRowObject gridCellNum = getGridCellNum(object);
+			JetRptTableRowObject gridCellNum = findLastFooterRow(object);
 			if (gridCellNum == null) {
 				getChangeByBLName(object, 2,
 						this.getBindDataName(null, 2), table.getDefaultRowHeight());
@@ -6647,7 +6647,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return getGridHeight(trd, getCellArray, groupBy, blColName, changeMeasured);
 	}
 
-	private JetRptTableRowObject getGridCellNum(JetRptObject object) {
+	private JetRptTableRowObject findLastFooterRow(JetRptObject object) {
 		Vector getChildrens = object.getChildren();
 		if (getChildrens == null)
 			return null;
@@ -6812,7 +6812,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * hold no rows. Returns null at the end of the siblings or on reaching the grid.
 	 */
 	private JetRptTableRowObject getGroupFieldName(JetRptObject rptObject) {
-		JetRptObject next = getGroupFilterInfos(rptObject);
+		JetRptObject next = getNextSibling(rptObject);
 		if (next == null)
 			return null;
 
@@ -6823,7 +6823,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return (JetRptTableRowObject) rows.elementAt(0);
 	}
 
-	private JetRptObject getGroupFilterInfos(JetRptObject rptObject) {
+	private JetRptObject getNextSibling(JetRptObject rptObject) {
 		Vector children = ((JetRptObject) rptObject.getParent()).getChildren();
 		int index = children.indexOf(rptObject);
 		// The grid ends the search, just as the end of the sibling list does.
@@ -7513,7 +7513,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if (result1.size() != result2.size()) {
 	      return false;
 	  }
-	  if (getLeftBorder(result1) && getLeftBorder(result2)) {
+	  if (hasUniformValues(result1) && hasUniformValues(result2)) {
 		  IntVector keys = result1.keys();
 		  for (int k=0; k < keys.size(); k++) {
 		  	  int key = ((Integer)keys.elementAt(k)).intValue();
@@ -7546,7 +7546,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
   	return result;  	    	
   }
   // true if all values in the table are equal
-  private boolean getLeftBorder(IntKeyHashtable table) {
+  private boolean hasUniformValues(IntKeyHashtable table) {
   	  IntVector keys = table.keys();
       Integer I;
       int index = 0;
@@ -7912,7 +7912,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	public JetRptNewTable unMerge(JetRptTableCell mergedCell) {
 		JetRptNewTable table = getTable(mergedCell);
 
-		int[] newId = getModeRendererLogic(table, mergedCell);
+		int[] newId = splitTabularCell(table, mergedCell);
 		
 		Hashtable oldPropName = pruneCellProperties(mergedCell);
 
@@ -7928,7 +7928,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return table;
 	}
 	
-	private int[] getModeRendererLogic(JetRptNewTable table, JetRptTableCell modeCell) {
+	private int[] splitTabularCell(JetRptNewTable table, JetRptTableCell modeCell) {
 		if (modeCell.getGridCellNum() <= 1) {
 			return null;
 		}
@@ -8108,10 +8108,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	{	
 		getTemplateInfo(info,table);
 		//设置table特有属性，Height，width和后面需要另外处理的特殊属性
-		getParagraphLogic(table, info);
+		applyTableBasics(table, info);
 		
 		if(info.getFilter() != null)
-			getParameterNameForSelectN(table, info.getFilter());
+			applyTableFilter(table, info.getFilter());
 		
 		TableRelatedData tableRelated = getNameByID(table, getUsedDataSet(table),info.getDataSet() );
 		// tableEnv is true only when getTableEnv() returns exactly 1.
@@ -8127,7 +8127,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if(info.getChildren() != null)
 		{
 			Hashtable refClmIndex = getRefClmIndex(table, info);
-			getRefDataElementByBLQualifyName(tableRelated, table, table, info.getChildren(), refClmIndex,getOtherName(info) );
+			getRefDataElementByBLQualifyName(tableRelated, table, table, info.getChildren(), refClmIndex,countInlineGroupHeaders(info) );
 		}
 		
 		//设置table的AdvanceOption
@@ -8249,7 +8249,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		Vector  ddcs;
 		Vector  gdcs;		
 		
-		detailsAll = getStringForOrder(table.getAllRows());
+		detailsAll = collectDetailRows(table.getAllRows());
 		ddcs = table.getTableDetailColumns();
 		JetRptTableDetail visibleDetail = null;
 		
@@ -8714,7 +8714,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	
 	//统计属于group且与detail纵向排列的header个数
-	private int getOtherName(TableInfo info)
+	private int countInlineGroupHeaders(TableInfo info)
 	{
 		Vector rowInfo = info.getRowInfo();
 		int count = 0;
@@ -8737,7 +8737,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param table
 	 * @param info
 	 */
-	private void getParagraphLogic(JetRptNewTable table, TableInfo info)
+	private void applyTableBasics(JetRptNewTable table, TableInfo info)
 	{
 		table.dataSet.setReference(info.getDataSet());
 		getGroupNameRowLocation(table.height, String.valueOf(info.getHeight()), true);
@@ -8746,7 +8746,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		getGroupNameRowLocation(table.dataInherit, String.valueOf(info.isInheritDataSet()), true);
 	
 	}
-	private void getParameterNameForSelectN(JetRptNewTable table, IExpression filter) {
+	private void applyTableFilter(JetRptNewTable table, IExpression filter) {
 		//get Formula Condition
 		setIExpression(table, filter);
 	}
@@ -9038,7 +9038,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				}
 			}
 			else {
-				getSimpleComponentLogic(tp);
+				removeGroupFilters(tp);
 				tableGroup = tp;
 				tableGroup = applyGroupInfo(tableGroup, groupInfo);
 			}
@@ -9448,7 +9448,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * Passes each JetRptGroupFilter child of the group to basicComponentLogic.remove.
      */
-    private void getSimpleComponentLogic(JetRptTableGroup jetRptTableGroup) {
+    private void removeGroupFilters(JetRptTableGroup jetRptTableGroup) {
         Vector children = jetRptTableGroup.getChildren();
         JetRptObject obj = null;
         for (int i = 0; i < children.size(); i++) {
@@ -9645,7 +9645,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     @Override
     public Vector getGroupPanelInstNames(JetRptNewTable table) {
-        Vector groups = getSpecOption(table);
+        Vector groups = collectNestedGroupPanels(table);
         Vector OptionInstNames = new Vector();
         for (int i = 0; i < groups.size(); i++) {
             OptionInstNames.add(((JetRptGroupPanel) groups.elementAt(i)).getInstName());
@@ -9657,7 +9657,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * When a group panel is found, the walk switches to that panel's children, so siblings after
      * it are never visited. The result is one panel per nesting level, outermost to innermost.
      */
-    private Vector getSpecOption(JetRptObject jetRptTableGroup) {
+    private Vector collectNestedGroupPanels(JetRptObject jetRptTableGroup) {
         Vector v = new Vector();
         Enumeration children = jetRptTableGroup.getChildren().elements();
         while (children.hasMoreElements()) {
@@ -9966,7 +9966,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * All detail rows, in row order.
      */
-    private Vector getStringForOrder(Vector rows) {
+    private Vector collectDetailRows(Vector rows) {
         Vector v = new Vector();
         Object row1 = null;
         for (int i = 0; i < rows.size(); i++) {
@@ -10298,7 +10298,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		tableInfo.setStyle(table.styleFile.get());
 		tableInfo.setStyleInherit(table.styleInherit.get());
 
-		tableInfo.setColumnInfos(getTableSummaryColumns(table));
+		tableInfo.setColumnInfos(readColumnInfos(table));
 
 		getTableBorderWidth(tableInfo, table);
 		return tableInfo;
@@ -10565,7 +10565,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		if (displayInfo == null)
 			return displayInfo;
-		getTableHeaders(displayInfo, me);
+		readPropertyValues(displayInfo, me);
 		displayInfo.setInstName(me.getInstName());
 		// 0 is used when the field has no current renderer.
 		int dsTyp = 0;
@@ -10744,7 +10744,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * over a change by another object for both the value and flag 2. A change by another object
      * alone is marked but given no flag. Null values are skipped.
      */
-    private void getTableHeaders(DisplayFieldInfo info, JetRptObject object) {
+    private void readPropertyValues(DisplayFieldInfo info, JetRptObject object) {
         Hashtable hashtable = object.getProperties();
 
         for (Enumeration enumKeys = hashtable.keys(); enumKeys
@@ -10875,7 +10875,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * One ColumnInfo per table column, and the index is the column's position.
      */
-    private Vector getTableSummaryColumns(JetRptNewTable table) {
+    private Vector readColumnInfos(JetRptNewTable table) {
         DataSet dataSet = getUsedDataSet(table);
         Vector clmsRt = new Vector();
         Vector clmsOfTab = table.getTableColumns();
@@ -10909,9 +10909,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     /**
      * Accepts ColumnInfo, HeaderInfo, FooterInfo or DetailInfo and ignores any other type. Unlike
-     * getTableHeaders, a change by another object takes precedence over a BL change here. The flag
-     * is 0 for another object and 2 for BL, and ColumnInfo gets only the mark. A null value leaves
-     * both property and mark unset.
+     * readPropertyValues, a change by another object takes precedence over a BL change here. The
+     * flag is 0 for another object and 2 for BL, and ColumnInfo gets only the mark. A null value
+     * leaves both property and mark unset.
      */
     private void getTabularCell(Object info, JetRptObject tabularCell) {
         Hashtable hashtable = tabularCell.getProperties();
@@ -12788,7 +12788,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             int initDelta) {
         Vector subList = group.getInLineHeaders();
         if (subList.size() == 0) {
-            isDataRelative(table, group);
+            addHiddenGroupColumn(table, group);
             return 1;
         }
 
@@ -12809,7 +12809,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         return 0;
     }
 
-    private void isDataRelative(JetRptNewTable table, JetRptTableGroup group) {
+    private void addHiddenGroupColumn(JetRptNewTable table, JetRptTableGroup group) {
         JetRptTableColGroup superColGroup =
                 (JetRptTableColGroup) table.getTableGrid().getTableColGroup();
         JetRptTableGroupColumn column = new JetRptTableGroupColumn(group);

@@ -6611,7 +6611,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		JetRptNewTable table = getTable(object);
 		DataSet useDataSet = getUsedDataSet(table);
 		TableRelatedData trd = getNameByID(table, useDataSet, useDataSet);
-		JetRptTableGroup gp = getGridCellArray(trd, object, groupBy, blColName, true);
+		JetRptTableGroup gp = groupObjectDetails(trd, object, groupBy, blColName, true);
 		getColNum(trd, gp);
 		
 		if(insertHF) {
@@ -6628,7 +6628,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return gp;
 	}
 
-	private JetRptTableGroup getGridCellArray(TableRelatedData trd, JetRptObject object, String groupBy, String blColName, boolean changeMeasured) {
+	private JetRptTableGroup groupObjectDetails(TableRelatedData trd, JetRptObject object, String groupBy, String blColName, boolean changeMeasured) {
 		Vector getCellArray = getGridCells(object);
 		// With no detail rows, two rows are inserted first: before the last footer if there is
 		// one, otherwise through getChangeByBLName. The details are then gathered again.
@@ -6644,7 +6644,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			getCellArray = getGridCells(object);
 		}
 
-		return getGridHeight(trd, getCellArray, groupBy, blColName, changeMeasured);
+		return wrapDetailsInGroup(trd, getCellArray, groupBy, blColName, changeMeasured);
 	}
 
 	private JetRptTableRowObject findLastFooterRow(JetRptObject object) {
@@ -6679,7 +6679,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	// changeMeasuredHeight = true: changed,
 	// changeMeasuredHeight = false: not changed.
-	private JetRptTableGroup getGridHeight(TableRelatedData trd, Vector detailList, String groupBy, String blColName, boolean changeMeasured) {
+	private JetRptTableGroup wrapDetailsInGroup(TableRelatedData trd, Vector detailList, String groupBy, String blColName, boolean changeMeasured) {
 		if (detailList.size() == 0)
 			return null;
 		JetRptTableGroup bottomParent = createTableGroup();
@@ -9099,14 +9099,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void getResourceEntity(TableRelatedData data, JetRptNewTable table, JetRptObject obj, Vector groupChilds, Hashtable templatetoGroup) {
 		Hashtable info2pad = new Hashtable();
 		Vector selectStart = new Vector();
-		// The walk first records the deferred groups, and getResourceNameInUpperCase then creates
+		// The walk first records the deferred groups, and createDeferredGroups then creates
 		// them in the recorded order.
 		getRowGroup(data, obj, groupChilds, templatetoGroup, info2pad,selectStart);
-		getResourceNameInUpperCase(data, info2pad, selectStart);
+		createDeferredGroups(data, info2pad, selectStart);
 		getShowSummaryColumn(table, getRefDataElement(groupChilds,new Vector()));
 	}
 
-	private void getResourceNameInUpperCase(TableRelatedData data, Hashtable oo, Vector select) {
+	private void createDeferredGroups(TableRelatedData data, Hashtable oo, Vector select) {
 		Vector orderGroupInfo = new Vector();
 		for (int i = 0; i < select.size(); i++) {
 			Object obj = select.get(i);
@@ -10778,7 +10778,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     /**
-     * Builds a GroupInfo recursively through getTableRowObj. Group type 2 uses order -1 instead of
+     * Builds a GroupInfo recursively through readGroupRows. Group type 2 uses order -1 instead of
      * parsing groupOrder. Only one of blName and field is filled, and the other stays "".
      */
     private GroupInfo getTableRow(TableRelatedData tableRelatedData,
@@ -10812,7 +10812,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         GroupInfo tableRow = new jet.reportLogic.objectInfo.GroupInfo(blName,
                 field, order, row.getSpecialFunction());
         tableRow.setGroupType(row.groupType.get());
-        getTableRowObj(tableRelatedData, tableRow, row, tablelInfo);
+        readGroupRows(tableRelatedData, tableRow, row, tablelInfo);
         DisplayFieldInfo info = createFieldDisplayInfo(tableRelatedData,
                 getGroupName(row));
         // A footer info, when present, is given this group's field and BL name before being
@@ -10833,7 +10833,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Children are handled in their stored order. Nested groups and details become children,
      * headers, footers and filters are collected separately, and other types are skipped.
      */
-    private void getTableRowObj(TableRelatedData tableRelatedData,
+    private void readGroupRows(TableRelatedData tableRelatedData,
             GroupInfo groupInfo, JetRptTableGroup row, TableInfo tableInfo) {
         Vector groupObjects = row.getChildren();
         Vector headers = new Vector();

@@ -156,15 +156,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	
 	public JetRptNewTable createTable() {
-		return ALIGNMENT_HOR_STR_NAMES(false);
+		return createDefaultTable(false);
 	}
 	
-	private JetRptNewTable ALIGNMENT_HOR_STR_NAMES(boolean bHorizontal) {
+	private JetRptNewTable createDefaultTable(boolean bHorizontal) {
 		
 		JetRptNewTable table = new JetRptNewTable(bHorizontal);	
 		table.setEditable();
 
-		JetRptTableGrid tableGrid = _access$1100();
+		JetRptTableGrid tableGrid = createTableGrid();
 		
 		basicComponentLogic.add(table, tableGrid);		
 		
@@ -174,7 +174,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		
 		getLocationY(table, false);
 		getMarks(table, false);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		getBLName(table);
 
 		return table;
@@ -200,7 +200,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		} else {
 			table = createTable(nCol);
 		}
-		Vector vec = _access$1702(table.getTableHeader());
+		Vector vec = getRowCells(table.getTableHeader());
 		// set title
 		JetRptField rf = null;
 		for(int i = 0; i < nCol ; i ++) {
@@ -211,7 +211,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				addField(cell, rf);
 			}
 		}
-		vec = _access$1702(createSimpleField(table));
+		vec = getRowCells(findDetailRow(table));
 		// set fields
 		for (int i = 0; i < nCol1 ; i ++) {
 			if (fields[i].trim().length() != 0) {
@@ -228,23 +228,23 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		getLocationY(table, false);
 		getMarks(table, false);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		getBLName(table);
 
 		return table;
 	}
 
 	public void addField(JetContainable pContainable, JRObjectTemplate component) {
-		DATA_EVALUATION_SETTING_NAMES(pContainable, component, true);
+		placeComponent(pContainable, component, true);
 	}
 	
-	private void DATA_EVALUATION_SETTING_NAMES(JetContainable pContainable, JRObjectTemplate component, boolean layout) {
+	private void placeComponent(JetContainable pContainable, JRObjectTemplate component, boolean layout) {
 		ParagraphLogic pl = ObjectLogicFactory.getParagraphLogic();
 		JetRptParagraph para = null;
 		// Inside a table cell, components always go into the cell's first paragraph, which is
 		// created if the cell has none.
 		if (pContainable instanceof JetRptTableCell) {
-			para = FLOW_POSITION((JetRptTableCell) pContainable);
+			para = getFirstParagraph((JetRptTableCell) pContainable);
 			if (para == null) {
 				para = pl.createParagraphObject();
 				basicComponentLogic.add(pContainable, para);
@@ -270,10 +270,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			if (pContainable instanceof JetRptTableCell) {
 				JetRptTableCell cell = (JetRptTableCell) pContainable;
 				int w,h;
-				// QOIV returns {widest right edge, deepest bottom edge, object count} over the
-				// cells of the column where this cell ends. When ext[2] is 1, the new component is
-				// the only object there, so the column is fitted to it.
-				int[] ext = QOIV(table, cell.getXIndex() + cell.getColNum() - 1);
+				// getColumnContentExtent returns {widest right edge, deepest bottom edge, object
+				// count} over the cells of the column where this cell ends. When ext[2] is 1, the
+				// new component is the only object there, so the column is fitted to it.
+				int[] ext = getColumnContentExtent(table, cell.getXIndex() + cell.getColNum() - 1);
 				// In a horizontal table the axes swap. The component's right edge drives the row
 				// height and its bottom edge drives the column width.
 				if (table.horizontal.get()) {
@@ -286,7 +286,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getYIndex(); i < cell.getYIndex() + cell.getRowNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int height = I(table, index);
+						int height = sumRowHeights(table, index);
 						setRowHeight(getTable(cell), cell.getYIndex() + cell.getRowNum() - 1, w - height, false);						
 					}
 					
@@ -301,7 +301,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getXIndex(); i < cell.getXIndex() + cell.getColNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int width = HAlignment(table, index);
+						int width = sumColumnWidths(table, index);
 						setColumnWidth(getTable(cell), cell.getXIndex() + cell.getColNum() - 1, h - width, false);						
 					}
 				} else {
@@ -311,7 +311,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getYIndex(); i < cell.getYIndex() + cell.getRowNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int height = I(table, index);
+						int height = sumRowHeights(table, index);
 						setRowHeight(getTable(cell), cell.getYIndex() + cell.getRowNum() - 1, h - height, false);						
 					}
 					w = component.x.getUnit() + component.width.getUnit();
@@ -323,7 +323,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						for (int i = cell.getXIndex(); i < cell.getXIndex() + cell.getColNum() - 1; i++) {
 							index.addElement(i);
 						}
-						int width = HAlignment(table, index);
+						int width = sumColumnWidths(table, index);
 						setColumnWidth(getTable(cell), cell.getXIndex() + cell.getColNum() - 1, w - width, false);						
 					}
 				}
@@ -334,7 +334,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Returns the cell's first paragraph child, or null when it has none.
 	 */
-	private JetRptParagraph FLOW_POSITION(JetRptTableCell cell) {
+	private JetRptParagraph getFirstParagraph(JetRptTableCell cell) {
 		Vector cc = cell.getChildren();
 		for (int i = 0; i < cc.size(); i++) {
 			if (cc.elementAt(i) instanceof JetRptParagraph) {
@@ -344,7 +344,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return null;
 	}
 	
-	private int HAlignment(JetRptNewTable table,IntVector ids)	{
+	private int sumColumnWidths(JetRptNewTable table,IntVector ids)	{
 		int total = 0;
 		for (int i = 0; i < ids.size(); i++) {
 			total += getColumnWidth(table, ids.elementAt(i));
@@ -352,7 +352,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return total;
 	}
 	
-	private int I(JetRptNewTable table,IntVector ids) {
+	private int sumRowHeights(JetRptNewTable table,IntVector ids) {
 		int total = 0;
 		for (int i = 0; i < ids.size(); i++) {
 			total += table.getRowHeight(ids.elementAt(i)).getUnit();
@@ -360,14 +360,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return total;		
 	}
 	//return width, height, num
-	private int[] QOIV(JetRptNewTable table, int col) {
+	private int[] getColumnContentExtent(JetRptNewTable table, int col) {
 		Vector cells = getHeaders(table.getTableColumn(col));
 		int[] ext = new int[3];
 		for (int i = 0; i < cells.size(); i++) {
 			Vector cc = ((JetRptTableCell) cells.get(i)).getChildren();
 			for (int j = 0 ; j < cc.size(); j++) {
 				if (cc.get(j) instanceof JetRptParagraph){
-					int[] pe = Z((JetRptParagraph)cc.get(j));
+					int[] pe = getParagraphContentExtent((JetRptParagraph)cc.get(j));
 					if (pe[0] > ext[0]) {
 						ext[0] = pe[0];
 					}
@@ -376,7 +376,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					}
 					// Objects inside a paragraph are counted one by one. An object placed directly
 					// in a cell counts once.
-					ext[2] += _access$000((JetRptParagraph)cc.get(j)).size();
+					ext[2] += getParagraphObjects((JetRptParagraph)cc.get(j)).size();
 				} else if (cc.get(j) instanceof JRObjectTemplate) {
 					JRObjectTemplate objt = (JRObjectTemplate)cc.get(j);
 					int w = objt.x.getUnit() + objt.width.getUnit(); 
@@ -394,7 +394,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return ext; 
 	}
 	
-	private int[] Z(JetRptParagraph para) {
+	private int[] getParagraphContentExtent(JetRptParagraph para) {
 		int[] ext = new int[2];
 		Vector ppc = para.getChildren();
 		// A paragraph with null or empty children gives {0, 0}.
@@ -418,7 +418,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Collects the template objects held by the paragraph's replace elements, in order.
 	 */
-	private Vector _access$000(JetRptParagraph para) {
+	private Vector getParagraphObjects(JetRptParagraph para) {
 		Vector result = new Vector();
 		Vector ppc = para.getChildren();
 		for (int k = 0; ppc != null && k < ppc.size(); k++) {
@@ -435,24 +435,24 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	
 	public JetRptNewTable createTable(int nCol, int nRow, int w, boolean bHorizontal) {
-		JetRptNewTable table = createSystemField(nCol, bHorizontal);
+		JetRptNewTable table = createTableWithColumns(nCol, bHorizontal);
 		table.styleFile.set("None*.css");
-		elementAt(table, w / 3) ;
+		setAllRowHeights(table, w / 3) ;
 		// Both divisions are integer divisions, for example 7 / 3 = 2. An nCol of 0 throws
 		// ArithmeticException here.
-		doseCreateWithGroupName(table, nRow / nCol);
+		setAllColumnWidths(table, nRow / nCol);
 		table.horizontal.set(bHorizontal);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		getBLName(table);
 		return table;
 	}
 
-	private void _access$002(JetRptNewTable table) {
+	private void setHeaderCellScopes(JetRptNewTable table) {
 		JetRptTableHeader header = table.getTableHeader();
 		if (header == null) {
 			return;
 		}
-		Vector cc = _access$1702(header);
+		Vector cc = getRowCells(header);
 		JetRptTableCell cell;
 		for (int i = 0; i < cc.size(); i++) {
 			cell = (JetRptTableCell) cc.elementAt(i);
@@ -475,32 +475,32 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 		table.setEditable();
 
-		JetRptTableGrid tableGrid = _access$1100();
+		JetRptTableGrid tableGrid = createTableGrid();
 		
 		basicComponentLogic.add(table, tableGrid);
 		
-		_access$1302(table, ti);
+		applyTableProperties(table, ti);
 		
-		_access$1400(table, ti);
+		applyDataSetInfo(table, ti);
 
-		_access$1402(table, ti);
+		applyFilterInfo(table, ti);
 
-		_access$1600(related, table, ti, tc);
-		copyProperties(related, table, table, ti.getChildren(), tc);
+		createTableHeaderRows(related, table, ti, tc);
+		createRowsAndGroups(related, table, table, ti.getChildren(), tc);
 
-		_access$1602(related, table, ti, tc);
-		colWidth(table,ti.getAdvOption());
+		createTableFooterRows(related, table, ti, tc);
+		applyTableSelectOption(table,ti.getAdvOption());
 		
-		_access$1300(table, ti.getSortInfos());
+		applySortInfos(table, ti.getSortInfos());
 		// This guarantees at least one column before scaling and header scoping run.
 		if(table.getColumNum()<=0){
 			insertColumn(table,-1,false,3,null,false);
 		}
-		_access$1102(ti, table);
+		shrinkToRequestedSize(ti, table);
 		
-		_access$1002(table, tc);
+		hideEmptyDetailColumns(table, tc);
 		
-		_access$002(table);
+		setHeaderCellScopes(table);
 
 		table.styleInherit.set(ti.isStyleInherit());
 		
@@ -517,14 +517,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		getBLName(table);
 		// The group walk runs only when getTableEnv() is 1 and tc.layoutType is not 3.
 		if (ti.getTableEnv() == 1 && tc.layoutType != 3) {
-			_access$100(table);
+			processNestedGroups(table);
 		}
 		getLocationY(table, false);
 		getMarks(table, false);
 		return table;
 	}
 
-	private void _access$100(JetRptNewTable table) {
+	private void processNestedGroups(JetRptNewTable table) {
 		Object obj;
 		Vector cc = table.getChildren();
 		// After a group is processed, the walk restarts inside that group's children. So only the
@@ -542,7 +542,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 	
-	private void _access$1000(JetRptNewTable table, JetRptObject obj, int levels) {
+	private void processNestedGroupLevels(JetRptNewTable table, JetRptObject obj, int levels) {
 		Object obj2;
 		Vector cc = new Vector();
 		cc.add(obj);
@@ -633,7 +633,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					JetRptTableRowObject tro = null;		
 				 	tro = (JetRptTableRowObject) rr.elementAt(i);
 				 	if (tro instanceof JetRptTableGroupHeader) {
-						Vector cc = _access$1702(tro);
+						Vector cc = getRowCells(tro);
 						JetRptTableCell cell;
 						int k = 0;
 						for (k = cc.size() - 1; k >= 0; k--) {
@@ -664,11 +664,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		} 
 	}
 
-	private void _access$1002(JetRptNewTable table,TableContents tc){
-		_access$102(table,tc.details);
+	private void hideEmptyDetailColumns(JetRptNewTable table,TableContents tc){
+		hideColumnsIfDetailsInvisible(table,tc.details);
 	}
 	 	
-	private boolean _access$102(JetRptNewTable table,Vector details) {
+	private boolean hideColumnsIfDetailsInvisible(JetRptNewTable table,Vector details) {
 		boolean allInVisible=false;
 		int i=0;
 		// Details count as all invisible only if every one has "Invisible" set to "true"; a
@@ -717,7 +717,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * The grid holds the row group at index 0 with the column group after it.
 	 */
-	private JetRptTableGrid _access$1100() {
+	private JetRptTableGrid createTableGrid() {
 		JetRptTableGrid grid = new JetRptTableGrid();
 		grid.setEditable();
 		
@@ -732,24 +732,24 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return grid;
 	}
 	
-	private void _access$1102(TableInfo ti, JetRptNewTable table) {
+	private void shrinkToRequestedSize(TableInfo ti, JetRptNewTable table) {
 		// Only vertical tables larger than the requested size are scaled, never enlarged. The
 		// ratio leaves out the borders. Example: requested width 300, borders 5 each, table width
 		// 410 gives 290 / 400 = 0.725.
 		if (table.getColumNum() > 0 && !ti.isHorizontal() && ti.getWidth() > 0 && table.width.getUnit() > ti.getWidth()) {		
 			float ratio = ((float)(ti.getWidth() - table.leftBorderWidth.getUnit() - table.rightBorderWidth.getUnit()))  
 							/ ((float)(table.width.getUnit() - table.leftBorderWidth.getUnit() - table.rightBorderWidth.getUnit()));
-			deleteParagraphReplaceElement(table, ratio);
+			scaleColumnWidths(table, ratio);
 		} 
 		if (table.getRowNum() > 0 && !ti.isHorizontal() && ti.getHeight() > 0 &&  table.height.getUnit() > ti.getHeight()) {
 			float ratio = ((float)(ti.getHeight() - table.topBorderWidth.getUnit() - table.bottomBorderWidth.getUnit()))  
 							/ ((float)(table.height.getUnit() - table.topBorderWidth.getUnit() - table.bottomBorderWidth.getUnit()));
-			displayName(table, ratio);
+			scaleRowHeights(table, ratio);
 		}
 	}
 
     // Merges every group header/footer cell with its horizontal neighbours in the same row.
-    private void _access$1200(JetRptNewTable table, Vector cells) {
+    private void mergeGroupCellsHorizontally(JetRptNewTable table, Vector cells) {
         for (int index = 0; index < cells.size(); index++) {
             JetRptTableCell cell = (JetRptTableCell) cells.elementAt(index);
             JetRptObject parent = (JetRptObject) cell.getParent();
@@ -759,7 +759,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // ending at 2 or starting at 3.
                 int xIndex = cell.getXIndex();
                 int rightIndex = xIndex + cell.getColNum();
-                Vector rowCells = _access$1702((JetRptTableRowObject) parent);
+                Vector rowCells = getRowCells((JetRptTableRowObject) parent);
                 Vector toMerge = new Vector();
                 JetRptTableCell leftCell = null;
                 for (int rowIndex = 0; rowIndex < rowCells.size(); rowIndex++) {
@@ -788,14 +788,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Merges every inline row cell with the first vertical neighbour found above or below it.
-    private void _access$1202(JetRptNewTable table, Vector cells) {
+    private void mergeInlineCellsVertically(JetRptNewTable table, Vector cells) {
         for (int index = 0; index < cells.size(); index++) {
             JetRptTableCell cell = (JetRptTableCell) cells.elementAt(index);
             JetRptObject parent = (JetRptObject) cell.getParent();
             if (parent instanceof JetRptTableRowObject && ((JetRptTableRowObject) parent).isInline()) {
                 int yIndex = cell.getYIndex();
                 int belowIndex = yIndex + cell.getRowNum();
-                Vector rowCells = _access$1702((JetRptTableRowObject) parent);
+                Vector rowCells = getRowCells((JetRptTableRowObject) parent);
                 Vector toMerge = new Vector();
                 // Only the first neighbour met in child order is taken, whether above (ending at
                 // yIndex) or below (starting at yIndex + rowNum). Its properties are reapplied to
@@ -821,7 +821,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void _access$1300(JetRptNewTable table, Vector sortInfos) {
+    private void applySortInfos(JetRptNewTable table, Vector sortInfos) {
         // A null list leaves the current sorting untouched, while an empty list clears it.
         if (sortInfos == null) {
             return;
@@ -841,21 +841,21 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         Vector sortProperties = new Vector();
         sortProperties.add(table.sortBy);
         sortProperties.add(table.sortOrder);
-        columnName(sortProperties);
+        refreshProperties(sortProperties);
     }
 
-    private void _access$1302(JetRptNewTable table, TableInfo info) {
-        booleanValue(table, info.getProperties(), info.getMarks(), info.getFlags(), false);
+    private void applyTableProperties(JetRptNewTable table, TableInfo info) {
+        applyPropertyValues(table, info.getProperties(), info.getMarks(), info.getFlags(), false);
         // The flag is passed as the string "true" or "false".
         getGroupNameRowLocation(table.horizontal, String.valueOf(info.isHorizontal()), true);
     }
 
-    private void _access$1400(JetRptNewTable table, TableInfo info) {
+    private void applyDataSetInfo(JetRptNewTable table, TableInfo info) {
         table.dataSet.setObject(info.getDataSet());
         table.dataInherit.set(info.isInheritDataSet());
     }
 
-    private void _access$1402(JetRptNewTable table, TableInfo info) {
+    private void applyFilterInfo(JetRptNewTable table, TableInfo info) {
         IExpression filter = info.getFilter();
         // Without a filter the table's existing filter is left as it is.
         if (filter != null) {
@@ -863,23 +863,23 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void _access$1600(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
+    private void createTableHeaderRows(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
         Vector headerInfos = info.getHeaderInfos();
         for (int index = 0; index < headerInfos.size(); index++) {
             // Table-level header rows are never merged, so mergeGroupRow is false.
-            _access$1700(data, table, (HeaderInfo) headerInfos.elementAt(index), contents, false);
+            addHeaderRow(data, table, (HeaderInfo) headerInfos.elementAt(index), contents, false);
         }
     }
 
-    private void _access$1602(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
+    private void createTableFooterRows(TableRelatedData data, JetRptNewTable table, TableInfo info, TableContents contents) {
         Vector footerInfos = info.getFooterInfos();
         for (int index = 0; index < footerInfos.size(); index++) {
             // Table-level footer rows are never merged, so mergeGroupRow is false.
-            _access$200(data, table, (FooterInfo) footerInfos.elementAt(index), contents, false);
+            addFooterRow(data, table, (FooterInfo) footerInfos.elementAt(index), contents, false);
         }
     }
 
-    private JetRptTableRowObject _access$1700(TableRelatedData data, JetRptObject owner, HeaderInfo info,
+    private JetRptTableRowObject addHeaderRow(TableRelatedData data, JetRptObject owner, HeaderInfo info,
             TableContents contents, boolean mergeGroupRow) {
         JetRptNewTable table = data.table;
         JetRptTableRowObject row = null;
@@ -890,16 +890,16 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         } else if (owner instanceof JetRptTableGroup) {
             row = getChangeByBLName(owner, 3, getBindDataName(owner, 3), table.getDefaultRowHeight());
         }
-        booleanValue(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
         // The height is applied at the row's position in getGroupLevel, so the row has to exist
         // before it is looked up.
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(row), info.getHeight());
-        _access$300(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
+        placeRowFields(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
         return row;
     }
 
     // Returns the cells among the children of the row.
-    private Vector _access$1702(JetRptTableRowObject row) {
+    private Vector getRowCells(JetRptTableRowObject row) {
         Vector cells = new Vector();
         Vector children = row.getChildren();
         for (int icount = 0; icount < children.size(); icount++) {
@@ -916,14 +916,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (obj instanceof JetRptTableColumn) {
             return getHeaderInfo((JetRptTableColumn) obj);
         } else if (obj instanceof JetRptTableRowObject) {
-            return _access$1702((JetRptTableRowObject) obj);
+            return getRowCells((JetRptTableRowObject) obj);
         } else if (obj instanceof JetRptNewTable) {
             return ((JetRptNewTable) obj).getTableCells().elements();
         }
         return new Vector();
     }
 
-    private JetRptTableRowObject _access$200(TableRelatedData data, JetRptObject owner, FooterInfo info,
+    private JetRptTableRowObject addFooterRow(TableRelatedData data, JetRptObject owner, FooterInfo info,
             TableContents contents, boolean mergeGroupRow) {
         JetRptNewTable table = data.table;
         JetRptTableRowObject row = null;
@@ -933,41 +933,42 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         } else if (owner instanceof JetRptTableGroup) {
             row = getChangeByBLName(owner, 4, getBindDataName(owner, 4), table.getDefaultRowHeight());
         }
-        booleanValue(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(row, info.getProperties(), info.getMarks(), info.getFlags(), false);
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(row), info.getHeight());
-        _access$300(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
+        placeRowFields(data, row, info.getDisplayInfos(), contents, mergeGroupRow);
         return row;
     }
 
-    private void _access$202(TableRelatedData data, JetRptObject owner, DetailInfo info, TableContents contents) {
+    private void addDetailRow(TableRelatedData data, JetRptObject owner, DetailInfo info, TableContents contents) {
         JetRptNewTable table = data.table;
         // Detail rows always use kind 2 and a bind name built without an owner.
         JetRptTableRowObject changeByBLName = getChangeByBLName(owner, 2, getBindDataName(null, 2),
                 table.getDefaultRowHeight());
-        booleanValue(changeByBLName, info.getProperties(), info.getMarks(), info.getFlags(), false);
+        applyPropertyValues(changeByBLName, info.getProperties(), info.getMarks(), info.getFlags(),
+                false);
         getGroupPanelBelongsto(table, getGroupLevel(table).indexOf(changeByBLName), info.getHeight());
-        _access$300(data, changeByBLName, info.getDisplayInfos(), contents, false);
+        placeRowFields(data, changeByBLName, info.getDisplayInfos(), contents, false);
     }
 
-    private void _access$300(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
+    private void placeRowFields(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
             boolean mergeGroupRow) {
         // Horizontal and vertical tables place fields by different routines, and the flag is read
         // on each call.
         if (data.table.horizontal.get()) {
-            _access$302(data, row, fields, contents, mergeGroupRow);
+            placeHorizontalRowFields(data, row, fields, contents, mergeGroupRow);
         } else {
-            _access$502(data, row, fields, contents, mergeGroupRow);
+            placeVerticalRowFields(data, row, fields, contents, mergeGroupRow);
         }
     }
 
     // Places the display fields into the cells of a row of a horizontal table.
-    private void _access$302(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
+    private void placeHorizontalRowFields(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
             boolean mergeGroupRow) {
         int fieldCount = fields.size();
         // Column set-up runs before the row's cells are read and before the column counts are
         // taken, so both see any columns appended for these fields.
-        _access$702(data.table, fields, contents);
-        Vector cells = _access$1702(row);
+        createFieldColumns(data.table, fields, contents);
+        Vector cells = getRowCells(row);
         boolean unmerged = false;
         boolean merged = false;
         // A merged group row has one cell. Every field then goes to cell 0 and both offsets stay
@@ -984,7 +985,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int leftCount = contents.maxDisplayCount;
         int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
-        int[] columnCounts = _access$800(data.table);
+        int[] columnCounts = countColumnsByKind(data.table);
         int detailOffset = 0;
         int groupOffset = 0;
         if (!merged) {
@@ -999,7 +1000,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (info.getFieldType() == 37) {
                 field = createInfoSystemField(data, info);
             } else {
-                field = add(info);
+                field = createFieldFromInfo(info);
             }
             if (merged) {
                 addField((JetRptTableCell) cells.elementAt(0), field);
@@ -1040,13 +1041,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Places the display fields, grouped by their y position, into the cells of a row of a vertical table.
-    private void _access$502(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
+    private void placeVerticalRowFields(TableRelatedData data, JetRptTableRowObject row, Vector fields, TableContents contents,
             boolean mergeGroupRow) {
         // Fields sharing a y value are handled as one line. Columns are set up line by line before
         // the cells are read.
-        IntKeyHashtable fieldsByY = _access$802(fields);
-        _access$700(data.table, fieldsByY, contents);
-        Vector cells = _access$1702(row);
+        IntKeyHashtable fieldsByY = groupFieldsByY(fields);
+        createColumnsByLine(data.table, fieldsByY, contents);
+        Vector cells = getRowCells(row);
         boolean unmerged = false;
         boolean merged = false;
         if (mergeGroupRow && (row instanceof JetRptTableGroupHeader || row instanceof JetRptTableGroupFooter)) {
@@ -1062,7 +1063,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int leftCount = contents.maxDisplayCount;
         int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
-        int[] columnCounts = _access$800(data.table);
+        int[] columnCounts = countColumnsByKind(data.table);
         // Both offsets are read only on the unmerged path, where the other columns are added to
         // detailOffset.
         int detailOffset = columnCounts[1];
@@ -1085,7 +1086,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 if (info.getFieldType() == 37) {
                     field = createInfoSystemField(data, info);
                 } else {
-                    field = add(info);
+                    field = createFieldFromInfo(info);
                 }
                 if (merged) {
                     addField((JetRptTableCell) cells.elementAt(0), field);
@@ -1143,20 +1144,20 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void _access$700(JetRptNewTable table, IntKeyHashtable fieldsByY, TableContents contents) {
+    private void createColumnsByLine(JetRptNewTable table, IntKeyHashtable fieldsByY, TableContents contents) {
         IntVector keys = fieldsByY.keys();
         for (int index = 0; keys != null && index < keys.size(); index++) {
-            _access$702(table, (Vector) fieldsByY.get(keys.elementAt(index)), contents);
+            createFieldColumns(table, (Vector) fieldsByY.get(keys.elementAt(index)), contents);
         }
     }
 
     // Creates the columns the display fields refer to and binds the fields' names to the existing ones.
-    private void _access$702(JetRptNewTable table, Vector fields, TableContents contents) {
+    private void createFieldColumns(JetRptNewTable table, Vector fields, TableContents contents) {
         int groupCount = contents.groups.size();
         int leftCount = contents.maxDisplayCount;
         int rightCount = contents.summaryFlag;
         int total = groupCount + leftCount + rightCount;
-        int[] columnCounts = _access$800(table);
+        int[] columnCounts = countColumnsByKind(table);
         int summaryColumns = columnCounts[2];
         int detailColumns = columnCounts[1];
         int groupColumns = columnCounts[0];
@@ -1274,7 +1275,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Counts the table's columns by kind: group, detail, summary and other.
-    private int[] _access$800(JetRptNewTable table) {
+    private int[] countColumnsByKind(JetRptNewTable table) {
         int[] counts = new int[4];
         Vector tableColumns = table.getTableColumns();
         for (int index = 0; index < tableColumns.size(); index++) {
@@ -1295,7 +1296,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     // Groups the display fields by their y position.
-    private IntKeyHashtable _access$802(Vector fields) {
+    private IntKeyHashtable groupFieldsByY(Vector fields) {
         IntKeyHashtable fieldsByY = new IntKeyHashtable();
         int size = fields.size();
         for (int index = 0; index < size; index++) {
@@ -1339,7 +1340,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param field
 	 * @return JetRptField
 	 */
-	private JetRptField add(DisplayFieldInfo field) {
+	private JetRptField createFieldFromInfo(DisplayFieldInfo field) {
 		String displayName = field.getDisplayName();
 		String columnName = field.getFieldName();
 		String blColumnName = "";
@@ -1362,7 +1363,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		getGroupNameRowLocation(jetField.height,String.valueOf(field.getHeight()),false);
 		getGroupNameRowLocation(jetField.x,String.valueOf(field.getX()),false);
 		getGroupNameRowLocation(jetField.y,String.valueOf(field.getY()),false);
-		booleanValue(jetField,field.getProperties(),field.getMarks(),field.getFlags(),false);
+		applyPropertyValues(jetField,field.getProperties(),field.getMarks(),field.getFlags(),false);
 		// Only a summary with a non-blank break field gets gotoDetail set. A null or
 		// whitespace-only break name leaves it unchanged.
 		if(field.isSummary()){
@@ -1374,7 +1375,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return jetField;
 	}
 	
-	private void addAll(TableRelatedData tableRelatedData,JetRptTableRowObject curRowObject,Vector newFieldInfos,int startPos,boolean hiddenColumn) {
+	private void applyDetailColumns(TableRelatedData tableRelatedData,JetRptTableRowObject curRowObject,Vector newFieldInfos,int startPos,boolean hiddenColumn) {
 		IReport report = tableRelatedData.report;
 		JetRptNewTable table = tableRelatedData.table;
 		JetRptField jetFiled = null;
@@ -1392,9 +1393,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		int rx = -1;
 		
 		//模板中的field，以instName为key
-		Hashtable hashtable = this.basicComponentLogic(curRowObject);
-		Vector boldVector = this.bold(newFieldInfos);
-		Vector dbFields = this.blColumnName(curRowObject, boldVector);
+		Hashtable hashtable = this.mapDetailFieldsByName(curRowObject);
+		Vector boldVector = this.collectInstNames(newFieldInfos);
+		Vector dbFields = this.findBoundFields(curRowObject, boldVector);
 		Vector<JetRptField> orderedFields = new Vector(); 
 		if(dbFields.size()>0){
 			JetRptTableCell table_Cell = this.getTableGrid((JetObject)dbFields.get(0));
@@ -1414,8 +1415,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 			if(fieldInfo.getActionStatus()==1){
 				//新加的field：取其前后已有field所在的列
-				int maxRxOffsetToAdd = this.appandColumn(newFieldInfos, i-1, hashtable);
-				int minRxOffsetToAdd = this.addHeaderInfo(newFieldInfos, i+1, hashtable);
+				int maxRxOffsetToAdd = this.findPreviousFieldColumn(newFieldInfos, i-1, hashtable);
+				int minRxOffsetToAdd = this.findNextFieldColumn(newFieldInfos, i+1, hashtable);
 				
 				// A new column is opened when no existing field follows (min is -1) or the
 				// following field lies right of the preceding one; with no preceding field max is
@@ -1428,8 +1429,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					if (dataSet.getDataResourceType() != 0) {
 						colName = fieldInfo.getBLName();
 					}
-					this.addDisplayInfo(dataSet,report, fieldInfo);
-					jetFiled = this.add(fieldInfo);
+					this.fillDefaultFieldFormats(dataSet,report, fieldInfo);
+					jetFiled = this.createFieldFromInfo(fieldInfo);
 					JetRptField jetTitle = null;
 					Object attachingPlace = fieldInfo.getTitleAttachingPlace();
 					// The title attaching place is the field itself when there is no title. The
@@ -1442,7 +1443,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						Hashtable tempFiledProperty = this.insertColumn(fieldInfo);
 						fieldInfoTitle.setProperties(tempFiledProperty);
 						if (attachingPlace instanceof HeaderInfo) {
-							jetTitle = this.add(fieldInfoTitle);
+							jetTitle = this.createFieldFromInfo(fieldInfoTitle);
 						}
 					}
 					
@@ -1450,7 +1451,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					newFields.addAll(this.getHeaderInfo(column));
 					
 					//title加到表头，field加到明细
-					this.addFooterInfo(table, rx, jetFiled, jetTitle);
+					this.addTitleAndField(table, rx, jetFiled, jetTitle);
 					newFields.add(jetFiled);
 					newFields.add(jetTitle);  
 					// With hiddenColumn false the column is always made visible, even if an
@@ -1481,7 +1482,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					rx++;
 				}else if(minRxOffsetToAdd==maxRxOffsetToAdd){
 					//前后field在同一列时，直接加到该列当前行的Cell中
-					jetFiled = this.add(fieldInfo);
+					jetFiled = this.createFieldFromInfo(fieldInfo);
 					basicComponentLogic.add(this.getTableCell(table, rowIndex, maxRxOffsetToAdd), jetFiled);
 				}
 			}else if(fieldInfo.getActionStatus()==2){
@@ -1501,8 +1502,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				
 				if (jetFiled instanceof JetRptDBField || jetFiled instanceof JetRptParameterField) {
 					// A changed SQL type resets format and alignment from the data source,
-					// overwriting the user's values. New fields go through append instead, which
-					// keeps values already set.
+					// overwriting the user's values. New fields go through fillDefaultFormats
+					// instead, which keeps values already set.
 					if(fieldInfo.getSqlType()!=getTableGroup(tableRelatedData,jetFiled)){
 						//原形数据集字段没有表达式
 						String expression = "";
@@ -1525,7 +1526,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						}
 						
 						//按字段重新设置默认格式和对齐
-						this.appandRow(fieldInfo,resEntity,expression);
+						this.setDefaultFormats(fieldInfo,resEntity,expression);
 					}
 					
 					if (jetFiled instanceof JetRptDBField) {
@@ -1538,7 +1539,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						((JetRptParameterField) jetFiled).displayName.set(fieldInfo.getDisplayName());
 					}
 					
-					this.booleanValue(jetFiled,fieldInfo.getProperties(), fieldInfo.getMarks(),fieldInfo.getFlags(),true);
+					this.applyPropertyValues(jetFiled,fieldInfo.getProperties(), fieldInfo.getMarks(),fieldInfo.getFlags(),true);
 					
 					JetRptTableCell tc = this.getTableGrid(jetFiled);
 					if(tc instanceof JetRptTableCell){
@@ -1550,7 +1551,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								tempBindDataName = fieldInfo.getBLName();
 							}
 							((JetRptTableDetailColumn)tColumn).setBindDataName(tempBindDataName);
-							this.clear(table,((JetRptTableCell)tc).getXIndex(),fieldInfo);
+							this.setHeaderCellText(table,((JetRptTableCell)tc).getXIndex(),fieldInfo);
 						}
 					}
 				}
@@ -1568,10 +1569,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						columnTo[j] = dbTableCell.getXIndex()+j;
 					}
 					moveColumns(table,columnTo,dbTableCell.getXIndex()-rx,true);
-					dbFields = this.blColumnName(curRowObject, boldVector);
+					dbFields = this.findBoundFields(curRowObject, boldVector);
 				}
 				
-				JetRptTableCell cell = addChild(fieldInfo, hashtable);
+				JetRptTableCell cell = findTemplateFieldCell(fieldInfo, hashtable);
 				if(cell !=null){
 					rx = cell.getXIndex()+cell.getColNum();
 				}else{
@@ -1594,7 +1595,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								dbGroupFields.add(tc);
 								JetRptTableColumn tColumn = table.getTableColumn(tc.getXIndex());
 								if(tColumn instanceof JetRptTableDetailColumn){
-									this.clear(table,tc.getXIndex(),fieldInfo);
+									this.setHeaderCellText(table,tc.getXIndex(),fieldInfo);
 								}
 							}
 						}
@@ -1608,9 +1609,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								columnTo[j] = dbTableCell.getXIndex()+j;
 							}
 							moveColumns(table,columnTo,dbTableCell.getXIndex()-rx,true);
-							dbFields = this.blColumnName(curRowObject, boldVector);
+							dbFields = this.findBoundFields(curRowObject, boldVector);
 						}
-						JetRptTableCell cell = this.addChild(fieldInfo, hashtable);
+						JetRptTableCell cell = this.findTemplateFieldCell(fieldInfo, hashtable);
 						if(cell !=null){
 							rx = cell.getXIndex()+cell.getColNum();
 						}else{
@@ -1618,7 +1619,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 							rx=-1;
 						}
 					}else{
-						this.addField(jetFiled);
+						this.removeField(jetFiled);
 					}
 				}
 			}
@@ -1645,7 +1646,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					if(tableColumn instanceof JetRptTableGroupColumn ||
 							tableColumn instanceof JetRptTableSummaryColumn){
 						//分组列和统计列只删除field
-						this.addField((JetRptField) value);
+						this.removeField((JetRptField) value);
 					}else{
 						rx = ((JetRptTableCell)tableGrid).getXIndex();
 						// rx is boxed to an Integer here, so the check matches the values stored
@@ -1675,7 +1676,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param hashtable
 	 * @return the cell, or null if the template has no such field
 	 */
-	private JetRptTableCell addChild(DisplayFieldInfo fieldInfo,Hashtable hashtable){
+	private JetRptTableCell findTemplateFieldCell(DisplayFieldInfo fieldInfo,Hashtable hashtable){
 		JetRptField jetFiled = (JetRptField) hashtable.get(fieldInfo.getInstName());
 		if(jetFiled==null){
 			 JRLog.trace(6, new Exception("GroupInfo operation is not to add, "
@@ -1686,7 +1687,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 		
-	private void addDisplayInfo(DataSet dataSet, IReport report,DisplayFieldInfo cur) {
+	private void fillDefaultFieldFormats(DataSet dataSet, IReport report,DisplayFieldInfo cur) {
 		String columnName = cur.getFieldName();
 		JetUResourceEntity resEntity = null;
 		String expression = null;
@@ -1709,15 +1710,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}else{
 			resEntity = dataSet.getCurrentUniverse().getDatabase(dataSet.getDataSourceName ()).getResourceByName(columnName);
 		}
-		append(cur,resEntity,expression);	
+		fillDefaultFormats(cur,resEntity,expression);	
 	}
 
-	private void addElement(DataSet dataSet ,IReport report,String series,String name,JetRptField jetField ){
+	private void applyDefaultFieldStyle(DataSet dataSet ,IReport report,String series,String name,JetRptField jetField ){
 		String expression = null;
 		String columnName = series;
 		JetUResourceEntity resEntity = null;
-		// Same lookup as addDisplayInfo, but series names the data source column and name the BL
-		// element. The resulting style is written straight onto jetField.
+		// Same lookup as fillDefaultFieldFormats, but series names the data source column and name
+		// the BL element. The resulting style is written straight onto jetField.
 		if (dataSet.getDataResourceType() != 0) {
 			BLNode refNode = ObjectLogicFactory.getDataSetLogic().getRefDataElementByBLQualifyName(dataSet.getCurrentUniverse(),report, dataSet.getDataSourceName(), dataSet.getQueryName(),dataSet.getBlName(), dataSet.getDataResourceType(), name);
 			if (refNode != null ) {
@@ -1741,7 +1742,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param jetField
 	 * @return
 	 */
-	private JetObject addField(JetObject jetField) {
+	private JetObject removeField(JetObject jetField) {
 		JetContainable realParent = jetField.getParent();
 		// A field inside a paragraph is removed by deleting its replace element from the
 		// paragraph, not by detaching the field alone.
@@ -1759,7 +1760,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param jetVtitle
 	 * @return Vector of the added objects
 	 */
-	private Vector addFooterInfo(JetRptNewTable table,int rx,JetObject jetField,JetObject jetVtitle){
+	private Vector addTitleAndField(JetRptNewTable table,int rx,JetObject jetField,
+			JetObject jetVtitle){
 		Vector fields = new Vector();
 		
 		int rowNum = table.getRowNum();
@@ -1781,14 +1783,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		
 		//add title to header
 		if(jetVtitle!=null&&headerIndex!=-1){
-			jetObject = this.addGridCell(table, headerIndex,rx, jetVtitle);
+			jetObject = this.addToCellAndFitRow(table, headerIndex,rx, jetVtitle);
 			if(jetObject!=null&&!fields.contains(jetObject)){
 				fields.add(jetObject);
 			}
 		}
 		//add field to detail
 		if(jetField!=null&&footerIndex!=-1){
-			jetObject = this.addGridCell(table, footerIndex, rx, jetField);
+			jetObject = this.addToCellAndFitRow(table, footerIndex, rx, jetField);
 			if(jetObject!=null&&!fields.contains(jetObject)){
 				fields.add(jetObject);
 			}
@@ -1806,7 +1808,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param jetField
 	 * @return
 	 */
-	private JetObject addGridCell(JetRptNewTable table,int cy,int rx, JetObject jetField){
+	private JetObject addToCellAndFitRow(JetRptNewTable table,int cy,int rx, JetObject jetField){
 		// Returns the object passed in, not the cell. The row only ever grows to fit it and never
 		// shrinks.
 		JetRptTableCell cell = this.getTableCell(table, cy, rx);
@@ -1834,7 +1836,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param hashtable
 	 * @return column index, or -1
 	 */
-	private int addHeaderInfo(Vector rangeInfo,int location,Hashtable hashtable){
+	private int findNextFieldColumn(Vector rangeInfo,int location,Hashtable hashtable){
 		int rxValue = -1;
 		// Labels, types 37 and other new fields are skipped, since none has a cell yet. The search
 		// stops at the first existing field: if it is not in the template, -1 is returned rather
@@ -1847,7 +1849,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}else if(fieldInfo.getActionStatus()==1){
 				continue;
 			}else{
-				JetRptTableCell cell = this.addChild(fieldInfo, hashtable);
+				JetRptTableCell cell = this.findTemplateFieldCell(fieldInfo, hashtable);
 				if(cell==null){
 					return -1;
 				}else{
@@ -1865,10 +1867,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param hashtable
 	 * @return column index, or -1
 	 */
-	private int appandColumn(Vector rangeInfo,int location,Hashtable hashtable){
+	private int findPreviousFieldColumn(Vector rangeInfo,int location,Hashtable hashtable){
 		int rxValue = -1;
-		// Mirror of addHeaderInfo, searching backwards from location. Location -1 returns -1 at
-		// once.
+		// Mirror of findNextFieldColumn, searching backwards from location. Location -1 returns -1
+		// at once.
 		for(int i=location;i>=0;i--){
 			DisplayFieldInfo fieldInfo = (DisplayFieldInfo)rangeInfo.elementAt(i);
 			if(fieldInfo.getFieldType()==9 ||
@@ -1877,7 +1879,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}else if(fieldInfo.getActionStatus()==1){
 				continue;
 			}else{
-				JetRptTableCell cell = this.addChild(fieldInfo, hashtable);
+				JetRptTableCell cell = this.findTemplateFieldCell(fieldInfo, hashtable);
 				if(cell==null){
 					return -1;
 				}else{
@@ -1893,7 +1895,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param resEntity
 	 * @param expression
 	 */
-	private void appandRow(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,String expression){
+	private void setDefaultFormats(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,
+			String expression){
 		//取Format
 		dFieldInfo.setProperty(PropertyNameConstant.getNameByID(800),
 				ObjectLogicFactory.getDataSetLogic().getDefaultFormat(resEntity,expression));
@@ -1906,9 +1909,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	/**
 	 * Only fills properties that are still null, so values set on the field info survive.
-	 * appandRow overwrites all three unconditionally.
+	 * setDefaultFormats overwrites all three unconditionally.
 	 */
-	private void append(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,String expression){
+	private void fillDefaultFormats(DisplayFieldInfo dFieldInfo,JetUResourceEntity resEntity,
+			String expression){
 		//取Format
 		if(dFieldInfo.getProperty(PropertyNameConstant.getNameByID(800))==null)
 			dFieldInfo.setProperty(PropertyNameConstant.getNameByID(800),
@@ -1925,20 +1929,20 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     /**
      * Applies the display field infos to the detail row. Action status 1 adds a new field and 2
-     * rebinds an existing one. Any other status may pass the existing field to addField.
+     * rebinds an existing one. Any other status may pass the existing field to removeField.
      */
     private void applyStyle(TableRelatedData trd, JetRptTableRowObject row, Vector fields) {
         JetRptNewTable table = trd.table;
         IReport report = trd.report;
         int count = fields.size();
         DataSet currDataSet = getUsedDataSet(table);
-        Hashtable componentHash = basicComponentLogic(row);
+        Hashtable componentHash = mapDetailFieldsByName(row);
 
         // New fields are stacked below the lowest existing field in the first detail cell.
-        int detailY = backColor(row);
+        int detailY = getDetailFieldsBottom(row);
         // Holds the instance names of all listed fields. The loop after the main loop uses it to
         // find existing fields that were not listed.
-        Vector boldFields = bold(fields);
+        Vector boldFields = collectInstNames(fields);
         for (int i = 0; i < count; i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) fields.elementAt(i);
 
@@ -1946,7 +1950,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (info.getFieldType() == 9
                     || info.getFieldType() == 37) {
                 // Keeping the name here stops the loop after the main loop from passing this field
-                // to addField.
+                // to removeField.
                 if (info.getInstName() != null)
                     boldFields.add(info.getInstName());
                 continue;
@@ -1981,13 +1985,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     resource = currDataSet.getCurrentUniverse()
                             .getDatabase(currDataSet.getDataSourceName()).getResourceByName(fieldName);
                 }
-                append(info, resource, defaultAggFunction);
-                JetRptField field = add(info);
+                fillDefaultFormats(info, resource, defaultAggFunction);
+                JetRptField field = createFieldFromInfo(info);
                 getGroupNameRowLocation(field.y, String.valueOf(detailY), false);
                 detailY += field.height.getUnit();
                 // New fields always go into the first detail cell, so the row must have at least
                 // one.
-                addField((JetRptTableCell) _access$1702(row).elementAt(0), field);
+                addField((JetRptTableCell) getRowCells(row).elementAt(0), field);
                 int fieldLow = field.height.getUnit() + field.y.getUnit();
                 if (row.height.getUnit() < fieldLow) {
                     // Table height grows by the same amount as the row, and it is computed from
@@ -2029,7 +2033,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                                     .getDatabase(currDataSet.getDataSourceName())
                                     .getResourceByName(info.getFieldName());
                         }
-                        appandRow(info, resource, defaultAggFunction);
+                        setDefaultFormats(info, resource, defaultAggFunction);
                     }
                     if (field instanceof JetRptDBField) {
                         ((JetRptDBField) field).columnName.set(info.getFieldName());
@@ -2041,13 +2045,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     }
                     // Marks and flags decide for each key whether a value is stored as an override
                     // or as the plain value.
-                    booleanValue(field, info.getProperties(), info.getMarks(), info.getFlags(), true);
+                    applyPropertyValues(field, info.getProperties(), info.getMarks(), info.getFlags(), true);
                 }
                 continue;
             }
-            // A field with any other action status reaches addField only as a plain display field.
-            // It must not be data-matched or a summary, must have no old field name, and must not
-            // be of type 9 or 37.
+            // A field with any other action status reaches removeField only as a plain display
+            // field. It must not be data-matched or a summary, must have no old field name, and
+            // must not be of type 9 or 37.
             JetRptField field = (JetRptField) componentHash.get(instName);
             if (field != null
                     && !info.isDataMatch()
@@ -2055,17 +2059,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     && !info.isSummary()
                     && info.getFieldType() != 9
                     && info.getFieldType() != 37)
-                addField(field);
+                removeField(field);
         }
         // Any DB or parameter field in the row whose instance name is not in fields also goes to
-        // addField, so fields missing from the list are handled too.
+        // removeField, so fields missing from the list are handled too.
         Enumeration enume = componentHash.keys();
         while (enume.hasMoreElements()) {
             String key = (String) enume.nextElement();
             Object object = componentHash.get(key);
             if ((object instanceof JetRptDBField || object instanceof JetRptParameterField) &&
                     !boldFields.contains(key))
-                addField((JetRptField) object);
+                removeField((JetRptField) object);
         }
     }
 
@@ -2074,9 +2078,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * detail cell. Returns 0 when the row has no detail cells or no such fields. Example: fields
      * at y 10 height 20 and y 40 height 15 give 55.
      */
-    private int backColor(JetRptTableRowObject row) {
+    private int getDetailFieldsBottom(JetRptTableRowObject row) {
         int result = 0;
-        Vector detailCells = _access$1702(row);
+        Vector detailCells = getRowCells(row);
         if (detailCells.size() > 0) {
             Vector cellChildren = getObjectTemplate((JetRptTableCell) detailCells.elementAt(0));
             for (int i = 0; i < cellChildren.size(); i++) {
@@ -2104,7 +2108,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         for (int i = 0; i < list.size(); i++) {
             JetRptObject o = (JetRptObject) list.elementAt(i);
             if (o instanceof JetRptParagraph) {
-                result.addAll(_access$000((JetRptParagraph) o));
+                result.addAll(getParagraphObjects((JetRptParagraph) o));
             } else if (o instanceof JRObjectTemplate) {
                 result.add((JRObjectTemplate) o);
             }
@@ -2117,9 +2121,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * replaces an earlier one. Hashtable rejects null keys, so each such field needs an instance
      * name.
      */
-    private Hashtable basicComponentLogic(JetRptTableRowObject row) {
+    private Hashtable mapDetailFieldsByName(JetRptTableRowObject row) {
         Hashtable componentHash = new Hashtable();
-        Vector detailCells = _access$1702(row);
+        Vector detailCells = getRowCells(row);
         for (int i = 0; i < detailCells.size(); i++) {
             Vector cellChilds = getObjectTemplate((JetRptTableCell) detailCells.elementAt(i));
             for (int m = 0; m < cellChilds.size(); m++) {
@@ -2137,9 +2141,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Collects the DB and parameter fields whose instance names are in fieldNames, in cell order
      * and then child order.
      */
-    private Vector blColumnName(JetRptTableRowObject row, Vector fieldNames) {
+    private Vector findBoundFields(JetRptTableRowObject row, Vector fieldNames) {
         Vector fields = new Vector();
-        Vector detailCells = _access$1702(row);
+        Vector detailCells = getRowCells(row);
         for (int i = 0; i < detailCells.size(); i++) {
             Vector cellChilds = getObjectTemplate((JetRptTableCell) detailCells.elementAt(i));
             for (int m = 0; m < cellChilds.size(); m++) {
@@ -2152,7 +2156,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         return fields;
     }
 
-    private Vector bold(Vector fields) {
+    private Vector collectInstNames(Vector fields) {
         Vector result = new Vector();
         for (int i = 0; i < fields.size(); i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) fields.elementAt(i);
@@ -2162,7 +2166,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         return result;
     }
 
-    private void booleanValue(JetRptObject rptObj, Hashtable values, Hashtable marks,
+    private void applyPropertyValues(JetRptObject rptObj, Hashtable values, Hashtable marks,
                               Hashtable changeTypeTypes, boolean repaint) {
         if (values == null)
             return;
@@ -2216,7 +2220,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Copies each JetProperty in values onto the object's property with the same key, including
      * all three override sources.
      */
-    private void borderWidth(JetRptObject rptObj, Hashtable values,
+    private void copyPropertyValues(JetRptObject rptObj, Hashtable values,
                              boolean repaint) {
         if (values == null)
             return;
@@ -2251,19 +2255,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     public void setFieldProps(JetRptField field, Hashtable values,
                               Hashtable types, boolean repaint) {
-        booleanValue(field, values, types, null, repaint);
+        applyPropertyValues(field, values, types, null, repaint);
     }
 
-    private JetRptTableGroup bottom() {
+    private JetRptTableGroup createTableGroup() {
         JetRptTableGroup newRow = new JetRptTableGroup();
         newRow.setEditable();
         return newRow;
     }
 
-    private JetRptTableGroup bottomBorderWidth(JetRptTableGroup sourceRow, GroupInfo group) {
-        // Group properties are applied without repaint; the view is updated through columnName at
-        // the end.
-        booleanValue(sourceRow, group.getProperties(), null, null, false);
+    private JetRptTableGroup applyGroupInfo(JetRptTableGroup sourceRow, GroupInfo group) {
+        // Group properties are applied without repaint; the view is updated through
+        // refreshProperties at the end.
+        applyPropertyValues(sourceRow, group.getProperties(), null, null, false);
         sourceRow.groupBy.set(group.getGroupFieldName());
         sourceRow.blColumnName.set(group.getBLName());
         // Type 1 uses sort fields and advanced options. Type 2 resets the advanced selection and
@@ -2284,17 +2288,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // groupType 1 is set here only when there is at least one sort field.
                 sourceRow.groupType.set(1);
             }
-            convertDCToGC(sourceRow);
-            contains(sourceRow, group.getAdvOption());
+            clearSpecifiedGroups(sourceRow);
+            applyAdvanceOption(sourceRow, group.getAdvOption());
         } else if (group.getGroupType() == 2) {
-            containsKey(sourceRow);
-            containsValue(sourceRow, group.getSpecOption());
+            resetSelectOption(sourceRow);
+            applySpecifiedOption(sourceRow, group.getSpecOption());
         } else {
             String aOrder = GroupConstant.getStringForOrder(group.getSortType());
             sourceRow.groupOrder.set(aOrder);
             sourceRow.groupType.set(0);
-            convertDCToGC(sourceRow);
-            contains(sourceRow, group.getAdvOption());
+            clearSpecifiedGroups(sourceRow);
+            applyAdvanceOption(sourceRow, group.getAdvOption());
         }
 
         sourceRow.setSpecialFunction(group.getSpecialFunction());
@@ -2303,10 +2307,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         for (int i = 0; i < size; i++) {
             FilterInfo gFilter = (FilterInfo) groupFilterInfos
                     .get(i);
-            JetRptGroupFilter filter = convertGCToDC(gFilter);
+            JetRptGroupFilter filter = createGroupFilter(gFilter);
             basicComponentLogic.add(sourceRow, filter);
         }
-        clone(sourceRow, group);
+        applyGroupFieldInfo(sourceRow, group);
         // Only an updated group (action status 2) rewrites the header text of its column.
         if (group.getActionStatus() == 2) {
             changeInlinePanelStatus(sourceRow, group);
@@ -2332,8 +2336,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         updated.add(sourceRow.groupOrder);
         updated.add(sourceRow.sortBy);
         updated.add(sourceRow.sortOrder);
-        columnName(updated);
-        clearTitleObject(sourceRow, group);
+        refreshProperties(updated);
+        applyGroupRowInfos(sourceRow, group);
         return sourceRow;
     }
 
@@ -2345,11 +2349,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (columns.size() > 0) {
             int columnIndex = table
                     .getColumnIndex((JetRptObject) (columns.elementAt(0)));
-            clear(table, columnIndex, group.getGroupFieldInfo());
+            setHeaderCellText(table, columnIndex, group.getGroupFieldInfo());
         }
     }
 
-    private void clear(JetRptNewTable table, int exColumnIndex,
+    private void setHeaderCellText(JetRptNewTable table, int exColumnIndex,
                        DisplayFieldInfo after) {
         JetRptTableHeader header = table.getTableHeader();
         if (header == null)
@@ -2380,7 +2384,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void clearTitleObject(JetRptTableGroup newGroup, GroupInfo group) {
+    private void applyGroupRowInfos(JetRptTableGroup newGroup, GroupInfo group) {
         JetRptNewTable newTable = getTable((JetRptObject) newGroup);
         Vector newHeaders = newGroup.getHeaders();
         Vector headers = group.getHeaderInfos();
@@ -2404,7 +2408,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Copies the group field's display name and properties onto the group name field, if there is
      * one, and repaints each property.
      */
-    private void clone(JetRptTableGroup sourceRow, GroupInfo group) {
+    private void applyGroupFieldInfo(JetRptTableGroup sourceRow, GroupInfo group) {
         JetRptSystemField field = getGroupName(sourceRow);
         if (field == null)
             return;
@@ -2433,7 +2437,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * A parameter name for select-N is stored as an object override and takes precedence.
      * Otherwise the override is cleared and the fixed count is set.
      */
-    private void colWidth(JetRptNewTable table, AdvanceOption option) {
+    private void applyTableSelectOption(JetRptNewTable table, AdvanceOption option) {
         if (option == null)
             return;
         String refCol = option.getParameterNameForSelectN();
@@ -2451,13 +2455,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         updated.add(table.selectN);
         updated.add(table.selectStartPosition);
         updated.add(table.selectType);
-        columnName(updated);
+        refreshProperties(updated);
     }
 
     /**
      * Pushes each property to the view on the object that owns it.
      */
-    private void columnName(Vector list) {
+    private void refreshProperties(Vector list) {
         for (int i = 0; i < list.size(); i++) {
             JetProperty property = (JetProperty) list.elementAt(i);
             ObjectLogicFactory.getViewLogic().setProperty(
@@ -2465,7 +2469,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
     }
 
-    private void contains(JetRptGroupPanel row, AdvanceOption option) {
+    private void applyAdvanceOption(JetRptGroupPanel row, AdvanceOption option) {
         if (option == null)
             return;
         row.keepOthers.set(option.isKeepOthers());
@@ -2484,7 +2488,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         row.selectStartPosition.set(option.getSelectStartPosition());
     }
 
-    private void containsKey(JetRptGroupPanel row) {
+    private void resetSelectOption(JetRptGroupPanel row) {
         row.othersName.set("");
         row.selectType.set(new Integer(0));
         // The override is cleared only when selectN was changed by another source. The count and
@@ -2500,7 +2504,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * operators without a presentation name add nothing, so the spec lists need not line up one
 	 * entry per group name.
 	 */
-	private void containsValue(JetRptGroupPanel gp, SpecifieldOption op) {
+	private void applySpecifiedOption(JetRptGroupPanel gp, SpecifieldOption op) {
 		if (op == null) return;
 		String others = op.getOtherName();
 		gp.keepOthers.set(op.isKeepOthers());
@@ -2536,13 +2540,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 		}
 	}
-	private void convertDCToGC(JetRptGroupPanel gp) {
+	private void clearSpecifiedGroups(JetRptGroupPanel gp) {
 		gp.specNames.clear();
 		gp.specOperators.clear();
 		gp.specOpNum.clear();
 		gp.specOprands.clear();
 	}
-	private JetRptGroupFilter convertGCToDC(FilterInfo fi) {
+	private JetRptGroupFilter createGroupFilter(FilterInfo fi) {
 		boolean not = fi.isNot();
 		String dbField = fi.getFieldName1();
 		String exp1 = fi.getFieldName2();
@@ -2566,44 +2570,44 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * Groups are built depth first: header rows, then child groups, then footer rows. This keeps
 	 * footers below the nested groups in the table.
 	 */
-	private void copyProperties(TableRelatedData trd, JetRptNewTable table, JetRptObject parent, Vector details, TableContents tc) {
+	private void createRowsAndGroups(TableRelatedData trd, JetRptNewTable table, JetRptObject parent, Vector details, TableContents tc) {
 		Vector dV = new Vector();
 		Vector gV = new Vector();
 		Vector groupheaders = new Vector();
 		Vector groupfooters = new Vector();
-		createParagraphObject(details, dV, gV, groupheaders, groupfooters);
+		splitDetailsAndGroups(details, dV, gV, groupheaders, groupfooters);
 
 		//Dtail Info
 		for(int i=0; i<dV.size(); i++) {
-			_access$202(trd, parent, (DetailInfo)dV.elementAt(i), tc);
+			addDetailRow(trd, parent, (DetailInfo)dV.elementAt(i), tc);
 		}
 
 		//Group Info;
 		for (int i = 0; i < gV.size(); i++) {
 			GroupInfo info = (GroupInfo) gV.elementAt(i);
-			JetRptTableGroup grp = bottomBorderWidth(bottom(), info);
+			JetRptTableGroup grp = applyGroupInfo(createTableGroup(), info);
 			//--------------------------------------
 			//首先创建GroupInfo
-			createFieldInfo(parent, grp);
+			addGroupToParent(parent, grp);
 			//--------------------------------------
 			Vector vheader = (Vector) groupheaders.elementAt(i);
 			Vector vfooter = (Vector) groupfooters.elementAt(i);
 			for (int j = 0; j < vheader.size(); j++) {
 				HeaderInfo hi = (HeaderInfo) vheader.elementAt(j);
-				JetRptTableRowObject ro = _access$1700(trd, grp, hi, tc, !info.isCreateGroupColumn());
+				JetRptTableRowObject ro = addHeaderRow(trd, grp, hi, tc, !info.isCreateGroupColumn());
 				if(hi.isVerticalToDetail()) ro.setInline(true);
 			}
 
 			//递归创建子GroupInfo
-			copyProperties(trd, table, grp, info.getChildren(), tc);
+			createRowsAndGroups(trd, table, grp, info.getChildren(), tc);
 			for (int j = 0; j < vfooter.size(); j++) {
 				FooterInfo info1 = (FooterInfo) vfooter.elementAt(j);
-				_access$200(trd, grp, info1, tc, !info.isCreateGroupColumn());
+				addFooterRow(trd, grp, info1, tc, !info.isCreateGroupColumn());
 			}
 		}
 	}
 
-	private JetRptSystemField createField(TableRelatedData trd, JetRptTableGroup group, boolean isPanel,
+	private JetRptSystemField addGroupNameField(TableRelatedData trd, JetRptTableGroup group, boolean isPanel,
 			DisplayFieldInfo dinfo, JetRptTableRowObject jto) {
 		JetRptNewTable table = trd.table;
 		JetRptSystemField style = null;
@@ -2657,7 +2661,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				// cell.
 				if (fn == null || fn.trim().length() == 0) fn = dinfo.getFieldName();
 				((JetRptTextField) tf).text.set(fn);
-				booleanValue(tf, insertElementAt(style), new Hashtable(), null, false);
+				applyPropertyValues(tf, insertElementAt(style), new Hashtable(), null, false);
 				addField(tc, tf);
 			}
 
@@ -2671,7 +2675,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return style;
 	}
 
-	private void createFieldInfo(JetRptObject parent, JetRptTableGroup grp){
+	private void addGroupToParent(JetRptObject parent, JetRptTableGroup grp){
 		if(parent instanceof JetRptNewTable){
 			JetRptNewTable parentTable = (JetRptNewTable)parent;
 			int changeByBL = getChangeByBL(getTable(parentTable).getTableGrid());
@@ -2681,7 +2685,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private void createParagraphObject(Vector hs, Vector details, Vector groups, Vector header, Vector footer) {
+	private void splitDetailsAndGroups(Vector hs, Vector details, Vector groups, Vector header, Vector footer) {
 		for (int i = 0; i < hs.size(); i++) {
 			Object o = hs.elementAt(i);
 			if (o instanceof DetailInfo) {
@@ -2697,7 +2701,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private JetRptTableDetail createSimpleField(JetRptObject bto) {
+	private JetRptTableDetail findDetailRow(JetRptObject bto) {
 		Vector children = bto.getChildren();
 		for(int i=0; i<children.size(); i++){
 			JetRptObject obj = (JetRptObject)children.elementAt(i);
@@ -2710,16 +2714,16 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	@Override
 	public JetRptNewTable createTable(int column) {
-		return createSystemField(column, false);
+		return createTableWithColumns(column, false);
 	}
 
-	private JetRptNewTable createSystemField(int columns, boolean pan) {
+	private JetRptNewTable createTableWithColumns(int columns, boolean pan) {
 		// Negative counts yield null. Zero yields a table with no columns.
 		if (columns < 0) {
 			return null;
 		}
 
-		JetRptNewTable table = ALIGNMENT_HOR_STR_NAMES(pan);
+		JetRptNewTable table = createDefaultTable(pan);
 		for (int i = 0; i < columns; i++) {
 			getAdvOption(table, -1,
 					true, table.getDefaultColumnWidth(), 3,
@@ -2727,7 +2731,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					true, false);
 		}
 		getMarks(table, false);
-		_access$002(table);
+		setHeaderCellScopes(table);
 		return table;
 	}
 
@@ -2740,7 +2744,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	public JetRptNewTable setHorizontal(JetRptNewTable container, boolean horizantal) {
 		rotate(container);
 
-		_access$002(container);
+		setHeaderCellScopes(container);
 		return container;
 	}
 	private void rotate(JetRptNewTable container) {
@@ -2760,8 +2764,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			orderElement = new int[sumColumn];
 			for (int i = 0; i < sumColumn; i++) {
 				JetRptTableRowObject to = getTableRow(container, i);
-				Vector elements = _access$1702(to);
-				int gridRow = deepDupWithName(elements);
+				Vector elements = getRowCells(to);
+				int gridRow = getMaxCellWidth(elements);
 				for (int j = 0; j < elements.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell) elements.elementAt(j);
 					// In a group header or footer row whose widest cell exceeds 7200, the cell's
@@ -2780,7 +2784,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 								dataElement[columnIndex] = maxRowsize;
 							}
 						}
-						createTabular(children, true);
+						layoutObjects(children, true);
 					}else {
 						int maxRowsize = tc.height.getUnit()/tc.getColNum();
 						for (int columnIndex = tc.getXIndex(); columnIndex < (tc.getXIndex() + tc.getColNum()); columnIndex++) {
@@ -2799,7 +2803,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 			Vector vec = container.getInlinePanels();
 			for (int i = 0; i < vec.size(); i++) {
-				Vector cells = _access$1702((JetRptTableGroupHeader) vec.elementAt(i));
+				Vector cells = getRowCells((JetRptTableGroupHeader) vec.elementAt(i));
 				// Inline panel cells only fill column slots still at 0, so sizes taken from
 				// ordinary rows always win. In this orientation every such cell uses a fixed 1037.
 				int panDeleteGridColumn = 1037;
@@ -2812,11 +2816,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						}
 					}
 					if(panDeleteGridColumn < tc.height.getUnit()){
-						createTabular(tc.getChildren(), false);
+						layoutObjects(tc.getChildren(), false);
 					}
 				}
 			}
-			createTextField(container, orderElement, dataElement);
+			applyColumnWidthsAndRowHeights(container, orderElement, dataElement);
 		} else {
 			int[] dataElement = null, orderElement = null;
 			int sumColumn = container.getRowNum();
@@ -2825,10 +2829,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			orderElement = new int[sumColumn];
 			// This is the widest column width, 0 if the table has no columns. Any cell wider than
 			// that gets its children laid out side by side.
-			deleteGridRow = deleteGridRow(container);
+			deleteGridRow = getMaxColumnWidth(container);
 			for (int i = 0; i < sumColumn; i++) {
 				JetRptTableRowObject to = getTableRow(container, i);
-				Vector elements = _access$1702(to);
+				Vector elements = getRowCells(to);
 				for (int j = 0; j < elements.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell) elements.elementAt(j);
 					int maxRowsize = tc.height.getUnit()/tc.getColNum();
@@ -2838,7 +2842,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						}
 					}
 					if(deleteGridRow < tc.width.getUnit()){
-						createTabular(tc.getChildren(), false);
+						layoutObjects(tc.getChildren(), false);
 					}
 					maxRowsize = tc.width.getUnit()/tc.getRowNum();
 					for (int rowIndex = (tc.getYIndex()); rowIndex < (tc.getYIndex() + tc.getRowNum()); rowIndex++) {
@@ -2850,15 +2854,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			}
 			Vector vec = container.getInlinePanels();
 			for (int i = 0; i < vec.size(); i++) {
-				Vector cells = _access$1702((JetRptTableGroupHeader)vec.elementAt(i));
-				int panDeleteGridColumn = deleteGridColumn(cells);
+				Vector cells = getRowCells((JetRptTableGroupHeader)vec.elementAt(i));
+				int panDeleteGridColumn = getMaxCellHeight(cells);
 				for (int j = 0; j < cells.size(); j++) {
 					JetRptTableCell tc = (JetRptTableCell)cells.elementAt(j);
 					// The tallest inline panel cell is capped at 6000. When capped, that cell's
 					// children are restacked vertically.
 					if(panDeleteGridColumn > 6000) {
 						panDeleteGridColumn = 6000;
-						createTabular(tc.getChildren(), true);
+						layoutObjects(tc.getChildren(), true);
 					}
 					int maxRowsize = panDeleteGridColumn/tc.getColNum();
 					for (int index = tc.getXIndex(); index < (tc.getXIndex() + tc.getColNum()); index++) {
@@ -2868,7 +2872,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					}
 				}
 			}
-			createTextField(container, orderElement, dataElement);
+			applyColumnWidthsAndRowHeights(container, orderElement, dataElement);
 		}
 		// Column widths and row heights must be final before locations and marks are recomputed.
 		getLocationY(container, true);
@@ -2885,7 +2889,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for (int j = 0; j < vect.size(); j++) {
 			Object obj = vect.get(j);
 			if(obj instanceof JetRptParagraph){
-				Vector childrens = _access$000((JetRptParagraph)obj);
+				Vector childrens = getParagraphObjects((JetRptParagraph)obj);
 				for (int k = 0; k < childrens.size(); k++) {
 					JRObjectTemplate aetv = (JRObjectTemplate)childrens.get(k);
 					maxRowsize += aetv.height.getUnit();
@@ -2902,14 +2906,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * left to right at y 0. Paragraph contents are recursed into, and each paragraph restarts its
 	 * own offset at 0.
 	 */
-	private void createTabular(Vector vect, boolean flag) {
+	private void layoutObjects(Vector vect, boolean flag) {
 		int maxRowsize = 0;
 		for (int j = 0; j < vect.size(); j++) {
 			Object obj = vect.elementAt(j);
 			if(flag){
 				if(obj instanceof JetRptParagraph){
-					Vector childrens = _access$000((JetRptParagraph)obj);
-					createTabular(childrens, flag);
+					Vector childrens = getParagraphObjects((JetRptParagraph)obj);
+					layoutObjects(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
 					getGroupNameRowLocation(set.x, String.valueOf(0), true);
@@ -2918,8 +2922,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				}
 			}else {
 				if(obj instanceof JetRptParagraph){
-					Vector childrens = _access$000((JetRptParagraph)obj);
-					createTabular(childrens, flag);
+					Vector childrens = getParagraphObjects((JetRptParagraph)obj);
+					layoutObjects(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
 					getGroupNameRowLocation(set.x, String.valueOf(maxRowsize), true);
@@ -2933,7 +2937,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * dataElement becomes the column widths and orderElement the row heights. The group levels
 	 * must supply at least one row object per orderElement entry.
 	 */
-	private void createTextField(JetRptNewTable container, int[] orderElement, int[] dataElement) {
+	private void applyColumnWidthsAndRowHeights(JetRptNewTable container, int[] orderElement,
+			int[] dataElement) {
 		for (int i = 0; i < dataElement.length; i++) {
 			getGroupNameRowLocation(container.getTableColumn(i).colWidth, String.valueOf(dataElement[i]), true);
 		}
@@ -2963,36 +2968,38 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			getGroupNameRowLocation(tc.width, String.valueOf(widthInt), true);
 
 			// Children are clamped only after the cell's new size is set, so they never exceed it.
-			dataInherit(container, tc);
+			clampCellChildren(container, tc);
 		}
 	}
-	private void dataInherit(JetRptNewTable container, JetRptTableCell tc) {
+	private void clampCellChildren(JetRptNewTable container, JetRptTableCell tc) {
 		Vector children = tc.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JetRptObject obj = (JetRptObject)children.elementAt(i);
 			if(obj instanceof JetRptParagraph){
 				JetRptParagraph paragraph = (JetRptParagraph)obj;
-				dataSet(container, paragraph, tc.width.get(), tc.height.get());
+				clampParagraphObjects(container, paragraph, tc.width.get(), tc.height.get());
 			}else if(obj instanceof JRObjectTemplate){
 				JRObjectTemplate set = (JRObjectTemplate)obj;
-				dbField(container, set, tc.width.getUnit(), tc.height.getUnit());
+				clampObjectSize(container, set, tc.width.getUnit(), tc.height.getUnit());
 			}
 		}
 	}
-	private void dataSet(JetRptNewTable container, JetRptParagraph paragraph, int width, int height) {
+	private void clampParagraphObjects(JetRptNewTable container, JetRptParagraph paragraph, int width,
+			int height) {
 		Vector children = paragraph.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JetRptObject obj = (JetRptObject)children.elementAt(i);
 			if(obj instanceof JRObjectTemplate){
 				JRObjectTemplate set = (JRObjectTemplate)obj;
-				dbField(container, set, width, height);
+				clampObjectSize(container, set, width, height);
 			}
 		}
 	}
 	/**
 	 * 限制字段的宽高不超过单元格
 	 */
-	private void dbField(JetRptNewTable container, JRObjectTemplate set, int width, int height){
+	private void clampObjectSize(JetRptNewTable container, JRObjectTemplate set, int width,
+			int height){
 		// In horizontal mode the content is turned, so a field's height is limited by the cell
 		// width and its width by the cell height.
 		if(container.horizontal.get()){
@@ -3016,7 +3023,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param vect 容器
 	 * @return 最大的宽度
 	 */
-	private int deepDupWithName(Vector vect) {
+	private int getMaxCellWidth(Vector vect) {
 		int size = 0;
 		for (int i = 0; i < vect.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell)vect.elementAt(i);
@@ -3026,7 +3033,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		return size;
 	}
-	private int deleteGridColumn(Vector vect) {
+	private int getMaxCellHeight(Vector vect) {
 		int size = 0;
 		for (int i = 0; i < vect.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell)vect.elementAt(i);
@@ -3036,7 +3043,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		return size;
 	}
-	private int deleteGridRow(JetRptNewTable container){
+	private int getMaxColumnWidth(JetRptNewTable container){
 		int size = 0;
 		int columNum = container.getColumNum();
 		for (int i = 0; i < columNum; i++) {
@@ -3051,7 +3058,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * Every column width is multiplied by the factor and truncated toward zero, for example 800
 	 * times 0.5 gives 400. Columns are visited from last to first.
 	 */
-	private void deleteParagraphReplaceElement(JetRptNewTable container, float dataElement) {
+	private void scaleColumnWidths(JetRptNewTable container, float dataElement) {
 		int sum = container.getColumNum();
 		for (int i = sum - 1; i >= 0; i--) {
 			int widthInt = (int) (container.getColumWidth(i).getUnit() * dataElement);
@@ -3061,7 +3068,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Every row height is multiplied by the factor and truncated toward zero.
 	 */
-	private void displayName(JetRptNewTable container, float dataElement) {
+	private void scaleRowHeights(JetRptNewTable container, float dataElement) {
 		Vector vec = getGroupLevel(container);
 		for (int i = 0; i < vec.size(); i++) {
 			JetRptTableRowObject jetRow = (JetRptTableRowObject)vec.elementAt(i);
@@ -3073,13 +3080,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Every column gets the same width, visited from last to first.
 	 */
-	private void doseCreateWithGroupName(JetRptNewTable container, int dataElement){
+	private void setAllColumnWidths(JetRptNewTable container, int dataElement){
 		int sum = container.getColumNum();
 		for (int i = sum - 1; i >= 0; i--) {
 			getLocationX(container, i, dataElement);
 		}
 	}
-	private void elementAt(JetRptNewTable container, int orderElement) {
+	private void setAllRowHeights(JetRptNewTable container, int orderElement) {
 		Vector vec = getGroupLevel(container);
 		for (int i = 0; i < vec.size(); i++) {
 			JetRptTableRowObject jetRow = (JetRptTableRowObject)vec.elementAt(i);
@@ -3116,7 +3123,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if(eGroup != null)
 	  {
 		  // The panel's column goes to the left of the leftmost cell of the row at location.
-		  xIndex = getMinXIndex(_access$1702(eGroup));
+		  xIndex = getMinXIndex(getRowCells(eGroup));
 	  }
 	  JetRptTableColumn activeColumn = getActionStatus(table,xIndex,insertAtLeft,table.getDefaultColumnWidth());
 	  int aCol = table.getColumnIndex(activeColumn);
@@ -3131,10 +3138,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,xIndex,insertAtLeft);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = _access$1702(panel);
+	  Vector panelCells = getRowCells(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  _access$1200(table,hInfo);
+	  mergeGroupCellsHorizontally(table,hInfo);
 	  getMarks(table,true);
 	  return panel;
   }
@@ -3154,10 +3161,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,location,source);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = _access$1702(panel);
+	  Vector panelCells = getRowCells(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  _access$1200(table,hInfo);
+	  mergeGroupCellsHorizontally(table,hInfo);
 	  getMarks(table,true);
 	  return panel;
   }
@@ -3180,10 +3187,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getBusinessLogic(newTabular,xIndex,insertAtLeft);
 		  getIExpression(table,null);
 	  }
-	  Vector panelCells = _access$1702(panel);
+	  Vector panelCells = getRowCells(panel);
 	  merge(panelCells);
 	  Vector hInfo = getHeaderInfo(activeColumn);
-	  _access$1200(table,hInfo);
+	  mergeGroupCellsHorizontally(table,hInfo);
 	  return activeColumn;
   }
 
@@ -3374,7 +3381,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  JetObject jRemove = basicComponentLogic.remove(jObject);
 			  // Removed children are moved into the merged cell of the new header, not dropped.
 			  basicComponentLogic.add(cCell,jRemove);
-			  if(jRemove instanceof JetRptParagraph) jList = _access$000((JetRptParagraph)jRemove);
+			  if(jRemove instanceof JetRptParagraph) jList = getParagraphObjects((JetRptParagraph)jRemove);
 			  else jList.add(jRemove);
 			  for(Object mObject: jList)
 			  {	  
@@ -3382,7 +3389,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				  {
 					  JetRptSystemField jSystem = (JetRptSystemField)mObject;
 					  // A system field of type 9 that moves into a header gets
-					  // DataEvaluationSetting 1. The reverse move in exportToDHTML sets it to 0.
+					  // DataEvaluationSetting 1. The reverse move in convertHeaderToGroupColumn
+					  // sets it to 0.
 					  if(jSystem.getFieldType() == 9)
 					  {
 						  JetEnumeration object = (JetEnumeration)jSystem.nameToProperty("DataEvaluationSetting");
@@ -3391,7 +3399,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				  }
 			  }
 		  }
-		  createTabular(removed,false);
+		  layoutObjects(removed,false);
 		  getPresentationName(cCell,properties);
 	  }
 	  return (JetRptTableGroupHeader)header;
@@ -3453,15 +3461,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  }
 	  // The new column is inserted right after the group's last column. The recorded column lies
 	  // at or before that column, so its index is still valid for the removal that follows.
-	  JetRptTableGroupColumn nColumn = exportToDHTML(table,tpGHeader,table.getColumnIndex((JetRptTableColumn)columns.elementAt(columns.size()-1))+1);
+	  JetRptTableGroupColumn nColumn = convertHeaderToGroupColumn(table,tpGHeader,table.getColumnIndex((JetRptTableColumn)columns.elementAt(columns.size()-1))+1);
 	  if(removed.size() > 0) removeColumn(table,(Integer)removed.get(0));
 	  return nColumn;
   }
   
-  private JetRptTableGroupColumn exportToDHTML(JetRptNewTable table, JetRptTableGroupHeader tGHeader, int index)
+  private JetRptTableGroupColumn convertHeaderToGroupColumn(JetRptNewTable table, JetRptTableGroupHeader tGHeader, int index)
   {
 	  int yIndex = table.getRowIndex(tGHeader);
-	  Vector vector = _access$1702(tGHeader);
+	  Vector vector = getRowCells(tGHeader);
 	  Vector allChildren = new Vector();
 	  Hashtable properties = new Hashtable();
 	  for(int i = 0; i < vector.size(); i++)
@@ -3500,7 +3508,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  JetObject jObject = (JetObject)allChildren.elementAt(i);
 			  JetObject jRemove = basicComponentLogic.remove(jObject);
 			  basicComponentLogic.add(cCell,jRemove,jIndex);
-			  if(jRemove instanceof JetRptParagraph) jList = _access$000((JetRptParagraph)jRemove);
+			  if(jRemove instanceof JetRptParagraph) jList = getParagraphObjects((JetRptParagraph)jRemove);
 			  else jList.add(jRemove);
 			  for(Object mObject: jList)
 			  {	  
@@ -3515,7 +3523,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				  }
 			  }
 		  }
-		  createTabular(allChildren,true);
+		  layoutObjects(allChildren,true);
 		  getPresentationName(cCell,properties);
 	  }
 	  return vTGColumn;
@@ -3589,7 +3597,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if(panel == null) return panel;
 	  if(panel.isInline())
 	  {
-		  Vector vector = _access$1702(panel);
+		  Vector vector = getRowCells(panel);
 		  Vector allChildren = new Vector();
 		  Hashtable properties = new Hashtable();
 		  for(int i = 0; i < vector.size(); i++)
@@ -3610,7 +3618,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  getBreakFieldName(newTabular,rIndex,true);
 			  getIExpression(table,null);
 		  }
-		  Vector panelCells = _access$1702(panel);
+		  Vector panelCells = getRowCells(panel);
 		  int cIndex = merge(panelCells);
 		  JetRptTableCell tCell = table.getTableCell(cIndex);
 		  if(tCell != null)
@@ -3619,18 +3627,18 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  {
 				  basicComponentLogic.add(tCell,(JetObject)allChildren.elementAt(i));
 			  }
-			  createTabular(allChildren,false);
+			  layoutObjects(allChildren,false);
 			  getPresentationName(tCell, properties);
 		  }
 		  Vector hInfo = getHeaderInfos(table,table.getRowIndex(panel));
-		  _access$1202(table,hInfo);
+		  mergeInlineCellsVertically(table,hInfo);
 	  }
 	  else
 	  {
 		  int yIndex = table.getRowIndex(panel);
 		  // The row and the leftmost column are read before the panel's flags and position change.
-		  int xIndex = getMinXIndex(_access$1702(panel));
-		  Vector vector = _access$1702(panel);
+		  int xIndex = getMinXIndex(getRowCells(panel));
+		  Vector vector = getRowCells(panel);
 		  Vector allChildren = new Vector();
 		  Hashtable properties = new Hashtable();
 		  for(int i = 0; i < vector.size(); i++)
@@ -3654,7 +3662,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  getIExpression(table,null);
 		  placeInlinePanel(table,panel,xIndex);
 		  JetRptTableCell tCell = null;
-		  Vector pColumns = _access$1702(panel);
+		  Vector pColumns = getRowCells(panel);
 		  if(pColumns.size() > 0) tCell = (JetRptTableCell)pColumns.elementAt(0);
 		  if(tCell != null)
 		  {
@@ -3662,7 +3670,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			  {
 				  basicComponentLogic.add(tCell,(JetObject)allChildren.elementAt(i));
 			  }
-			  createTabular(allChildren,true);
+			  layoutObjects(allChildren,true);
 			  getPresentationName(tCell, properties);
 		  }
 	  }
@@ -3951,7 +3959,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
         getIExpression(table, null);
         if (biAcous)
-            _access$1200(table, getHeaderInfo(iterColumn));
+            mergeGroupCellsHorizontally(table, getHeaderInfo(iterColumn));
         if (bMark)
         {
             // With bMark the new column is hidden.
@@ -4057,7 +4065,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // Only group header and footer rows get the extra call with their info.
         if (blQualifyName instanceof JetRptTableGroupHeader || blQualifyName instanceof JetRptTableGroupFooter)
         {
-            _access$1200(table, _access$1702(blQualifyName));
+            mergeGroupCellsHorizontally(table, getRowCells(blQualifyName));
         }
         getLocationY(table, true);
         return table;
@@ -4560,7 +4568,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (!groupColVisible)
         {
             Vector hr = getHeaderInfo(gcColumn);
-            _access$1200(table, hr);
+            mergeGroupCellsHorizontally(table, hr);
         }
         String invisible = "true";
         if (groupColVisible)
@@ -4604,7 +4612,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     Vector footerVct = gc.getFooters();
                     if (footerVct.size() > 0)
                         fr = (JetRptTableGroupFooter) footerVct.elementAt(0);
-                    getChildren(table, (JetRptTableGroupHeader) hr, (JetRptTableGroupFooter) fr);
+                    splitCellsAtGroupRows(table, (JetRptTableGroupHeader) hr,
+                            (JetRptTableGroupFooter) fr);
 
                     JetRptTableHeader reportHeader = table.getTableHeader();
                     int cPos = table.getColumnIndex(gcColumn);
@@ -4691,7 +4700,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // text field with the display name in the header cell
                 JetRptField jrFld = this.simpleComponentLogic.createSimpleField("", "", 9, 0);
                 ((JetRptTextField) jrFld).text.set(displayName);
-                booleanValue(jrFld, insertElementAt(tableColumn), new Hashtable(), null, false);
+                applyPropertyValues(jrFld, insertElementAt(tableColumn), new Hashtable(), null,
+                        false);
                 addField(drc, jrFld);
             }
         }
@@ -4704,7 +4714,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * row. Example: a cell at y=2 spanning 3 rows covers rows 2..4, so for row 3 it is handled at
      * 3 and then at 4.
      */
-    private void getChildren(JetRptNewTable table, JetRptTableGroupHeader header,
+    private void splitCellsAtGroupRows(JetRptNewTable table, JetRptTableGroupHeader header,
                                       JetRptTableGroupFooter footer) {
         int i0 = table.getRowIndex(header);
 
@@ -4913,7 +4923,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (jetRptField == null)
             return;
         if (hashtable != null) {
-            booleanValue(jetRptField, hashtable, hashtable1, hashtable2, false);
+            applyPropertyValues(jetRptField, hashtable, hashtable1, hashtable2, false);
             String s = (String) hashtable.get(jetRptField.format.getName());
             if (s == null || s.trim().length() == 0)
                 jetRptField.format.set(ObjectLogicFactory.getDataSetLogic().getDefaultFormat(resourceEntity, aggFunction));
@@ -5014,7 +5024,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 Object object = tableRowObjects.get(i);
                 if (!(object instanceof JetRptTableGroupHeader) && !(object instanceof JetRptTableGroupFooter))
                     continue;
-                Vector currentHedObjs = _access$1702((JetRptTableRowObject) object);
+                Vector currentHedObjs = getRowCells((JetRptTableRowObject) object);
                 for (int j = 0; j < currentHedObjs.size(); j++) {
                     tableCell = (JetRptTableCell) currentHedObjs.get(j);
                     // Cells already visited in pass one are skipped, so a setting-0 field there is
@@ -5059,7 +5069,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             Object obj = elements.get(i);
             if (obj instanceof JetRptParagraph) {
                 JetRptParagraph jetRptParagraph = (JetRptParagraph) obj;
-                Vector vt = _access$000(jetRptParagraph);
+                Vector vt = getParagraphObjects(jetRptParagraph);
                 for (int j = 0; j < vt.size(); j++) {
                     if (getComponentCurrentRenderer((JetRptObject) vt.get(j)))
                         result.add((JetRptSystemField) vt.get(j));
@@ -5110,7 +5120,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private JetRptTableGroup getCountedTableContents(JetRptObject jetRptObject, String s, String s1) {
         Object oldParent = null;
-        JetRptTableGroup tableGroupNew = bottom();
+        JetRptTableGroup tableGroupNew = createTableGroup();
         tableGroupNew.groupBy.set(s);
         tableGroupNew.blColumnName.set(s1);
         return getComponentTitleInfo(jetRptObject, tableGroupNew);
@@ -5131,17 +5141,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         JetRptTableRowObject tableRowObject = getBindGroupLevel(jetGroup, i, 3,
                 getBindDataName(jetGroup, 3), true);
         getGroupPanels(table, tableRowObject, table.getDefaultRowHeight());
-        Vector vector = _access$1702(tableRowObject);
+        Vector vector = getRowCells(tableRowObject);
         // A new row with no cells in a group that has no table columns gets a column through
         // getAdvOption, and the cells are read again.
         if (vector.size() <= 0 && table.getTableGroupColumns(jetGroup).size() <= 0) {
             getAdvOption(table, jetGroup.getGroupLevel(), true, table.getDefaultColumnWidth(), 0, jetGroup, false, false);
-            vector = _access$1702(tableRowObject);
+            vector = getRowCells(tableRowObject);
         }
 
         if (flag2)
             getMinY(table, vector);
-        createField(cstabReportData, jetGroup, isCreateColts, displayFieldInfo, null);
+        addGroupNameField(cstabReportData, jetGroup, isCreateColts, displayFieldInfo, null);
         return tableRowObject;
     }
 
@@ -5151,7 +5161,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 getBindDataName(tableGroup, 4), true);
         getGroupPanels(table, tableRowObject, table.getDefaultRowHeight());
         if (flag2)
-            getMinY(table, _access$1702(tableRowObject));
+            getMinY(table, getRowCells(tableRowObject));
         return tableRowObject;
     }
 
@@ -5186,7 +5196,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (curColumnIndex != temp) {
                 // Current indices are recomputed on every pass because earlier getDisplayInfo
                 // calls can change column positions.
-                IntVector columnIndexVector = getDataContainerType(table, columns);
+                IntVector columnIndexVector = getColumnIndexes(table, columns);
                 colIndexVector = getDataResourceType(columnIndexVector, curColumnIndex);
                 IntVector newIntVector = getDataResourceType(indexVector, temp);
                 if (colIndexVector.size() == newIntVector.size()) {
@@ -5212,7 +5222,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * Current table indices of the given columns, in the same order.
      */
-    private IntVector getDataContainerType(JetRptNewTable table, Vector vector) {
+    private IntVector getColumnIndexes(JetRptNewTable table, Vector vector) {
         IntVector inVector = new IntVector();
         for (int i = 0; i < vector.size(); i++) {
             inVector.addElement(table.getColumnIndex((JetRptTableColumn) vector.elementAt(i)));
@@ -5341,7 +5351,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     // levels, but it can hold the new ones, so assigning first would shift those again.
     for (int i = 0; i < insGroupCnt; i++)
     {
-      getDataSourceName((Vector)selColByChange.elementAt(i), moveColStartIndex + i);
+      setBindGroupLevels((Vector)selColByChange.elementAt(i), moveColStartIndex + i);
     }
     IntVector moveV = new IntVector();
     Vector columns = new Vector();
@@ -5389,10 +5399,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     Vector groups = new Vector();
     Vector lines = new Vector();
     JetRptTableGroup selDetail = selGroup;
-    // Each pass makes a group with bottom() and stores it with the lines of the matching old
-    // group. Each copy becomes standardDetail for the next pass.
+    // Each pass makes a group with createTableGroup() and stores it with the lines of the matching
+    // old group. Each copy becomes standardDetail for the next pass.
     for (int j = 0; j < insGroupCnt; j++) {
-      JetRptTableGroup copyDetail = bottom();
+      JetRptTableGroup copyDetail = createTableGroup();
 
       groups.add(copyDetail);
 
@@ -5434,19 +5444,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     if (moveLayout)
       if (selGroupLevel < insGroupLevel) {
         if (insDetail)
-          _access$1000(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel);
+          processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel);
         else
-          _access$1000(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel + 1);
+          processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(selGroupLevel), insGroupLevel - selGroupLevel + 1);
       }
       else if (insDetail)
-        _access$1000(tmpTable, tmpTable.getTableGroup(insGroupLevel), selGroupLevel + insGroupCnt - insGroupLevel);
+        processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(insGroupLevel), selGroupLevel + insGroupCnt - insGroupLevel);
       else {
-        _access$1000(tmpTable, tmpTable.getTableGroup(insGroupLevel + 1), selGroupLevel + insGroupCnt - insGroupLevel - 1);
+        processNestedGroupLevels(tmpTable, tmpTable.getTableGroup(insGroupLevel + 1), selGroupLevel + insGroupCnt - insGroupLevel - 1);
       }
     return insGroup;
   }
 
-  private void getDataSourceName(Vector tmpCol, int groupLvl) {
+  private void setBindGroupLevels(Vector tmpCol, int groupLvl) {
     for (int i = 0; i < tmpCol.size(); i++)
       ((JetRptTableGroupColumn)tmpCol.elementAt(i)).setBindGroupLevel(groupLvl);
   }
@@ -6226,7 +6236,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			parent = hCell.getParent();
 		}
 		// The new cell goes directly after the original in the parent's child list.
-		int position = _access$1702((JetRptTableRowObject) parent).indexOf(hCell) + 1;
+		int position = getRowCells((JetRptTableRowObject) parent).indexOf(hCell) + 1;
 		// 设置origin cell.
 		if (rowFlag) {
 			// Example: a cell at row 2 spanning 4 rows (rows 2 to 5), split at line1 = 4. The
@@ -6601,7 +6611,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		JetRptNewTable table = getTable(object);
 		DataSet useDataSet = getUsedDataSet(table);
 		TableRelatedData trd = getNameByID(table, useDataSet, useDataSet);
-		JetRptTableGroup gp = getGridCellArray(trd, object, groupBy, blColName, true);
+		JetRptTableGroup gp = groupObjectDetails(trd, object, groupBy, blColName, true);
 		getColNum(trd, gp);
 		
 		if(insertHF) {
@@ -6618,13 +6628,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return gp;
 	}
 
-	private JetRptTableGroup getGridCellArray(TableRelatedData trd, JetRptObject object, String groupBy, String blColName, boolean changeMeasured) {
+	private JetRptTableGroup groupObjectDetails(TableRelatedData trd, JetRptObject object, String groupBy, String blColName, boolean changeMeasured) {
 		Vector getCellArray = getGridCells(object);
 		// With no detail rows, two rows are inserted first: before the last footer if there is
 		// one, otherwise through getChangeByBLName. The details are then gathered again.
 		if (getCellArray.size() == 0) {
 			JetRptNewTable table = getTable(object);
-			JetRptTableRowObject gridCellNum = getGridCellNum(object);
+			JetRptTableRowObject gridCellNum = findLastFooterRow(object);
 			if (gridCellNum == null) {
 				getChangeByBLName(object, 2,
 						this.getBindDataName(null, 2), table.getDefaultRowHeight());
@@ -6634,10 +6644,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			getCellArray = getGridCells(object);
 		}
 
-		return getGridHeight(trd, getCellArray, groupBy, blColName, changeMeasured);
+		return wrapDetailsInGroup(trd, getCellArray, groupBy, blColName, changeMeasured);
 	}
 
-	private JetRptTableRowObject getGridCellNum(JetRptObject object) {
+	private JetRptTableRowObject findLastFooterRow(JetRptObject object) {
 		Vector getChildrens = object.getChildren();
 		if (getChildrens == null)
 			return null;
@@ -6669,10 +6679,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	// changeMeasuredHeight = true: changed,
 	// changeMeasuredHeight = false: not changed.
-	private JetRptTableGroup getGridHeight(TableRelatedData trd, Vector detailList, String groupBy, String blColName, boolean changeMeasured) {
+	private JetRptTableGroup wrapDetailsInGroup(TableRelatedData trd, Vector detailList, String groupBy, String blColName, boolean changeMeasured) {
 		if (detailList.size() == 0)
 			return null;
-		JetRptTableGroup bottomParent = bottom();
+		JetRptTableGroup bottomParent = createTableGroup();
 		bottomParent.groupBy.set(groupBy);
 		bottomParent.blColumnName.set(blColName);
 		JetRptTableDetail tableDetail = (JetRptTableDetail) detailList.elementAt(0);
@@ -6802,7 +6812,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * hold no rows. Returns null at the end of the siblings or on reaching the grid.
 	 */
 	private JetRptTableRowObject getGroupFieldName(JetRptObject rptObject) {
-		JetRptObject next = getGroupFilterInfos(rptObject);
+		JetRptObject next = getNextSibling(rptObject);
 		if (next == null)
 			return null;
 
@@ -6813,7 +6823,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return (JetRptTableRowObject) rows.elementAt(0);
 	}
 
-	private JetRptObject getGroupFilterInfos(JetRptObject rptObject) {
+	private JetRptObject getNextSibling(JetRptObject rptObject) {
 		Vector children = ((JetRptObject) rptObject.getParent()).getChildren();
 		int index = children.indexOf(rptObject);
 		// The grid ends the search, just as the end of the sibling list does.
@@ -6895,7 +6905,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if (row.isInline())
 			return removeInlinePanel(row);
 
-		Vector cells = _access$1702(row);
+		Vector cells = getRowCells(row);
 		// The grid row is deleted while the row is still attached, because getRowIndex needs it in
 		// the table.
 		getGroupNameLocation(table, table.getRowIndex(row));
@@ -6962,7 +6972,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	private JetRptNewTable getGroupPanels(JetRptNewTable table, JetRptTableRowObject rowPane, int height) {
 		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
-		Vector cells = _access$1702(rowPane);
+		Vector cells = getRowCells(rowPane);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			getInlinePanels(table, (JetRptTableCell) cells.elementAt(i), false);
 		}
@@ -6975,7 +6985,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 */
 	private JetRptNewTable getGroupType(JetRptNewTable table, JetRptTableRowObject rowPane, int height) {
 		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
-		Vector cells = _access$1702(rowPane);
+		Vector cells = getRowCells(rowPane);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			getInlinePanels(table, (JetRptTableCell) cells.elementAt(i), true);
 		}
@@ -7244,7 +7254,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for (int idx = 0; idx < children.size(); idx++) {
 			JetRptObject obj = (JetRptObject) children.elementAt(idx);
 			if (obj instanceof JetRptParagraph) {
-				Vector inlineObjects = _access$000((JetRptParagraph) obj);
+				Vector inlineObjects = getParagraphObjects((JetRptParagraph) obj);
 				for (int j = 0; j < inlineObjects.size(); j++) {
 					if (inlineObjects.elementAt(j) instanceof JetRptField)
 						getIndentSize(cell, (JetRptField) inlineObjects.elementAt(j), ratio);
@@ -7273,7 +7283,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for (int idx = 0; idx < children.size(); idx++) {
 			JetRptObject obj = (JetRptObject) children.elementAt(idx);
 			if (obj instanceof JetRptParagraph) {
-				Vector inlineObjects = _access$000((JetRptParagraph) obj);
+				Vector inlineObjects = getParagraphObjects((JetRptParagraph) obj);
 				for (int j = 0; j < inlineObjects.size(); j++) {
 					if (inlineObjects.elementAt(j) instanceof JetRptField)
 						getIndexInChildren(cell, (JetRptField) inlineObjects.elementAt(j), ratio);
@@ -7503,7 +7513,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  if (result1.size() != result2.size()) {
 	      return false;
 	  }
-	  if (getLeftBorder(result1) && getLeftBorder(result2)) {
+	  if (hasUniformValues(result1) && hasUniformValues(result2)) {
 		  IntVector keys = result1.keys();
 		  for (int k=0; k < keys.size(); k++) {
 		  	  int key = ((Integer)keys.elementAt(k)).intValue();
@@ -7536,7 +7546,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
   	return result;  	    	
   }
   // true if all values in the table are equal
-  private boolean getLeftBorder(IntKeyHashtable table) {
+  private boolean hasUniformValues(IntKeyHashtable table) {
   	  IntVector keys = table.keys();
       Integer I;
       int index = 0;
@@ -7902,7 +7912,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	public JetRptNewTable unMerge(JetRptTableCell mergedCell) {
 		JetRptNewTable table = getTable(mergedCell);
 
-		int[] newId = getModeRendererLogic(table, mergedCell);
+		int[] newId = splitTabularCell(table, mergedCell);
 		
 		Hashtable oldPropName = pruneCellProperties(mergedCell);
 
@@ -7918,7 +7928,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return table;
 	}
 	
-	private int[] getModeRendererLogic(JetRptNewTable table, JetRptTableCell modeCell) {
+	private int[] splitTabularCell(JetRptNewTable table, JetRptTableCell modeCell) {
 		if (modeCell.getGridCellNum() <= 1) {
 			return null;
 		}
@@ -8017,7 +8027,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	    JetRptNewTable table = getTable(group);
     	
     	// Any existing filter expression is replaced, and a null expr only removes the old one.
-    	JetFilterExpression old=getName(table);
+    	JetFilterExpression old=findFilterExpression(table);
     	if (old!=null){
     		table.remove(old);
     	}
@@ -8047,7 +8057,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	/**
 	 * Returns the first JetFilterExpression child in child order, or null when there is none.
 	 */
-	private JetFilterExpression getName(JetRptDataContainer obj){
+	private JetFilterExpression findFilterExpression(JetRptDataContainer obj){
 	     Vector v = obj.getChildren();
 	     int i=0;
 	     while(i<v.size()){
@@ -8098,10 +8108,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	{	
 		getTemplateInfo(info,table);
 		//设置table特有属性，Height，width和后面需要另外处理的特殊属性
-		getParagraphLogic(table, info);
+		applyTableBasics(table, info);
 		
 		if(info.getFilter() != null)
-			getParameterNameForSelectN(table, info.getFilter());
+			applyTableFilter(table, info.getFilter());
 		
 		TableRelatedData tableRelated = getNameByID(table, getUsedDataSet(table),info.getDataSet() );
 		// tableEnv is true only when getTableEnv() returns exactly 1.
@@ -8117,16 +8127,16 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if(info.getChildren() != null)
 		{
 			Hashtable refClmIndex = getRefClmIndex(table, info);
-			getRefDataElementByBLQualifyName(tableRelated, table, table, info.getChildren(), refClmIndex,getOtherName(info) );
+			getRefDataElementByBLQualifyName(tableRelated, table, table, info.getChildren(), refClmIndex,countInlineGroupHeaders(info) );
 		}
 		
 		//设置table的AdvanceOption
 		if(info.getAdvOption() != null)
-			colWidth(table, info.getAdvOption());
+			applyTableSelectOption(table, info.getAdvOption());
 		
 		//设置table的sort
 		if(info.getSortInfos() != null)
-			_access$1300(table, info.getSortInfos());
+			applySortInfos(table, info.getSortInfos());
 
 		//设置header,footer里面定义的属性
 		getObject(tableRelated, info);	
@@ -8239,7 +8249,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		Vector  ddcs;
 		Vector  gdcs;		
 		
-		detailsAll = getStringForOrder(table.getAllRows());
+		detailsAll = collectDetailRows(table.getAllRows());
 		ddcs = table.getTableDetailColumns();
 		JetRptTableDetail visibleDetail = null;
 		
@@ -8426,12 +8436,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			
 			DisplayFieldInfo df = new DisplayFieldInfo(fcqn,qn,"",null);
 			df.setFieldType(10);
-			appandRow(
+			setDefaultFormats(
 					df, 
 					ObjectLogicFactory.getDataSetLogic().getResourceEntity(dataSet.getCurrentUniverse(), report,dataSet.getDataSourceName(),dataSet.getQueryName(), dataSet.getBlName(), dataSet.getDataResourceType(), bindName, dataSet.getDataResourceType() != 0),
 					sumFun
 				);
-			JetRptField field =  add(df);
+			JetRptField field =  createFieldFromInfo(df);
 			// Keyed by column index, so a later summary column at the same index replaces the
 			// earlier field.
 			hash.put(tableRelated.table.getColumnIndex(summary),field);
@@ -8496,7 +8506,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				JetObject sumCell = (JetObject)hash.get(index);
 				
 				for(int j=0;j<sumRows.size(); j++){
-					JetObject cell = addGridCell(table, rows.indexOf((JetRptTableRowObject)sumRows.elementAt(j)), index, sumCell);
+					JetObject cell = addToCellAndFitRow(table, rows.indexOf((JetRptTableRowObject)sumRows.elementAt(j)), index, sumCell);
 					cells.add(cell);
 					// Each further row receives a fresh deepDupWithName copy instead of sharing
 					// the instance placed in the previous row.
@@ -8704,7 +8714,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 	
 	//统计属于group且与detail纵向排列的header个数
-	private int getOtherName(TableInfo info)
+	private int countInlineGroupHeaders(TableInfo info)
 	{
 		Vector rowInfo = info.getRowInfo();
 		int count = 0;
@@ -8727,7 +8737,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param table
 	 * @param info
 	 */
-	private void getParagraphLogic(JetRptNewTable table, TableInfo info)
+	private void applyTableBasics(JetRptNewTable table, TableInfo info)
 	{
 		table.dataSet.setReference(info.getDataSet());
 		getGroupNameRowLocation(table.height, String.valueOf(info.getHeight()), true);
@@ -8736,7 +8746,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		getGroupNameRowLocation(table.dataInherit, String.valueOf(info.isInheritDataSet()), true);
 	
 	}
-	private void getParameterNameForSelectN(JetRptNewTable table, IExpression filter) {
+	private void applyTableFilter(JetRptNewTable table, IExpression filter) {
 		//get Formula Condition
 		setIExpression(table, filter);
 	}
@@ -8759,7 +8769,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if(info.getWidth() > 0)
 			getGroupNameRowLocation(obj.width, String.valueOf(info.getWidth()), true);	
 		
-		booleanValue(obj, info.getProperties(), info.getMarks(), info.getFlags(), true);
+		applyPropertyValues(obj, info.getProperties(), info.getMarks(), info.getFlags(), true);
 	
 		//解决Header的label属性
 		JetRptObject po = (JetRptObject)obj.getParent();
@@ -8817,7 +8827,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if(info.getWidth()>0){
 			getGroupNameRowLocation(object.width, String.valueOf(info.getWidth()), true);
 		}
-		booleanValue(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
+		applyPropertyValues(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
 		JetRptObject pad = (JetRptObject)object.getParent();
 		// The bind kind is 1 when the row sits directly under the table and 4 when it sits under a
 		// group.
@@ -8831,14 +8841,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param info
 	 * @param i
 	 */
-	private void getProperty(TableRelatedData data, JetRptTableRowObject object, DetailInfo info, int i) {
+	private void applyDetailInfo(TableRelatedData data, JetRptTableRowObject object, DetailInfo info, int i) {
 		if(object==null)
 			return;
 		getGroupNameRowLocation(object.height, String.valueOf(info.getHeight()), true);
 		getGroupNameRowLocation(object.width, String.valueOf(info.getWidth()), true);
-		booleanValue(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
+		applyPropertyValues(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
 		// The row's Invisible property must be present, and only the exact string "true" counts.
-		addAll(data, object, info.getDisplayInfos(), i,info.getProperty("Invisible").equals("true"));
+		applyDetailColumns(data, object, info.getDisplayInfos(), i,
+				info.getProperty("Invisible").equals("true"));
 	}
 
 	/**
@@ -8934,7 +8945,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		Vector detailInfo = new Vector();
 		Vector footInfo = new Vector();
 		Vector headInfo = new Vector();
-		createParagraphObject(groupChilds, orderGroupInfo, detailInfo, footInfo, headInfo);
+		splitDetailsAndGroups(groupChilds, orderGroupInfo, detailInfo, footInfo, headInfo);
 		getSortType(data, obj, orderGroupInfo, areaTag);
 		// 比较mapping node生成新节点
 		Vector qrs = getQueryName(obj);
@@ -9007,7 +9018,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					// Only the first group under obj serves as the anchor, and its GroupInfo is
 					// found by reverse lookup.
 					nextLevelColumn = (JetRptTableGroup) qrs.elements().nextElement();
-					nextLevelInfo = (GroupInfo) getResourceByName(templatetoGroup, nextLevelColumn);
+					nextLevelInfo = (GroupInfo) findKeyForValue(templatetoGroup, nextLevelColumn);
 				}
 				if (nextLevelColumn != null) {
 					resourceGroup = getDataSetLogic(table, tp, cells, nextLevelColumn, true,data.tableEnv);
@@ -9023,13 +9034,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						templatetoGroup.put(ptInfo, resourceGroup);
 					}
 					tableGroup = resourceGroup;
-					tableGroup = bottomBorderWidth(tableGroup, groupInfo);
+					tableGroup = applyGroupInfo(tableGroup, groupInfo);
 				}
 			}
 			else {
-				getSimpleComponentLogic(tp);
+				removeGroupFilters(tp);
 				tableGroup = tp;
-				tableGroup = bottomBorderWidth(tableGroup, groupInfo);
+				tableGroup = applyGroupInfo(tableGroup, groupInfo);
 			}
 			getObjectTemplate(data,tableGroup, groupInfo);
 			obj = tableGroup;
@@ -9065,7 +9076,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return null;
 	}
 
-    private Object getResourceByName(Hashtable templatetoGroup,Object nextLevelObj) {
+    private Object findKeyForValue(Hashtable templatetoGroup,Object nextLevelObj) {
 		// This is a linear scan over the values. If several keys map to the same group, whichever
 		// one Hashtable enumerates first is returned.
 		Enumeration keys = templatetoGroup.keys();
@@ -9088,14 +9099,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void getResourceEntity(TableRelatedData data, JetRptNewTable table, JetRptObject obj, Vector groupChilds, Hashtable templatetoGroup) {
 		Hashtable info2pad = new Hashtable();
 		Vector selectStart = new Vector();
-		// The walk first records the deferred groups, and getResourceNameInUpperCase then creates
+		// The walk first records the deferred groups, and createDeferredGroups then creates
 		// them in the recorded order.
 		getRowGroup(data, obj, groupChilds, templatetoGroup, info2pad,selectStart);
-		getResourceNameInUpperCase(data, info2pad, selectStart);
+		createDeferredGroups(data, info2pad, selectStart);
 		getShowSummaryColumn(table, getRefDataElement(groupChilds,new Vector()));
 	}
 
-	private void getResourceNameInUpperCase(TableRelatedData data, Hashtable oo, Vector select) {
+	private void createDeferredGroups(TableRelatedData data, Hashtable oo, Vector select) {
 		Vector orderGroupInfo = new Vector();
 		for (int i = 0; i < select.size(); i++) {
 			Object obj = select.get(i);
@@ -9115,7 +9126,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				getOnTheFlyFormulaMeasureLogic(data, orderGroupInfo);
 				orderGroupInfo.clear();
 				getSelectN(resourceGroup);
-				bottomBorderWidth(resourceGroup, groupInfo);
+				applyGroupInfo(resourceGroup, groupInfo);
 				if (oo.get(groupInfo) != null)
 					oo.put(resourceGroup, oo.get(groupInfo));
 				int index = select.indexOf(groupInfo);
@@ -9184,7 +9195,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		while(keys.hasMoreElements()) {
 			JetRptTableGroup group = (JetRptTableGroup) keys.nextElement();
 			GroupInfo groupInfo = (GroupInfo)createFldHash.get(group);
-			field = createField(data, group, true, groupInfo.getGroupFieldInfo(), row2);
+			field = addGroupNameField(data, group, true, groupInfo.getGroupFieldInfo(), row2);
 			if(field!=null){
 				// DataEvaluationSetting is set to 1 only when no group column was created.
 				if(!groupInfo.isCreateGroupColumn())
@@ -9211,7 +9222,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param selectStart
 	 */
 	private void getRowGroup(TableRelatedData data, JetRptObject obj, Vector groupChilds, Hashtable templatetoGroup, Hashtable info2Obj, Vector selectStart) {
-		Vector detailInfo = getRowHeight(groupChilds);
+		Vector detailInfo = collectGroupInfos(groupChilds);
 		Vector qrs = getQueryName(obj);
 		for (int i = 0; i < detailInfo.size(); i++) {
 			// obj is replaced on every pass, so each later GroupInfo nests under the group
@@ -9222,7 +9233,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 
-	private Vector getRowHeight(Vector groupChilds) {
+	private Vector collectGroupInfos(Vector groupChilds) {
 		Vector orderGroupInfo = new Vector();
 		for (int i = 0; i < groupChilds.size(); i++) {
 			Object o = groupChilds.elementAt(i);
@@ -9258,7 +9269,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// field exists.
 		if(groupInfo.getGroupNameRowLocation()!=1)
 			getSelectN(tableGroup);
-		tableGroup = bottomBorderWidth(tableGroup, groupInfo);
+		tableGroup = applyGroupInfo(tableGroup, groupInfo);
 		return tableGroup;
 	}
 
@@ -9388,7 +9399,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             // The group-name field is created only when the group asks for it and its row location
             // is not 1.
             if (pre == -1 && groupInfos.doseCreateWithGroupName() && groupInfos.getGroupNameRowLocation() != 1) {
-                JetRptSystemField field = createField(inputData, jetRptTableGroup, groupInfos.doseCreateWithGroupName(), groupInfos.getGroupFieldInfo(), jetRptTableRowObject);
+                JetRptSystemField field = addGroupNameField(inputData, jetRptTableGroup, groupInfos.doseCreateWithGroupName(), groupInfos.getGroupFieldInfo(), jetRptTableRowObject);
                 if (!groupInfos.isCreateGroupColumn())
                 { 
                     // DataEvaluationSetting is set to 1 only when no group column is made and the
@@ -9437,7 +9448,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * Passes each JetRptGroupFilter child of the group to basicComponentLogic.remove.
      */
-    private void getSimpleComponentLogic(JetRptTableGroup jetRptTableGroup) {
+    private void removeGroupFilters(JetRptTableGroup jetRptTableGroup) {
         Vector children = jetRptTableGroup.getChildren();
         JetRptObject obj = null;
         for (int i = 0; i < children.size(); i++) {
@@ -9484,8 +9495,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     /**
      * Applies detail infos to the detail rows of rowObject by index. Only row 0 gets the full
-     * getProperty treatment with detailIndex. Later rows that have an info get its display style
-     * only. Rows beyond the infos go to getGroupNameContainer.
+     * applyDetailInfo treatment with detailIndex. Later rows that have an info get its display
+     * style only. Rows beyond the infos go to getGroupNameContainer.
      */
     private void getSortType(TableRelatedData inputData, JetRptObject rowObject, Vector fieldInfos, int detailIndex) {
         // With null or empty infos, no row is touched, not even row 0.
@@ -9499,7 +9510,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (i == 0) {
                 rowData = (JetRptTableDetail) rows.elementAt(i);
                 display = (DetailInfo) fieldInfos.elementAt(i);
-                getProperty(inputData, rowData, display, detailIndex);
+                applyDetailInfo(inputData, rowData, display, detailIndex);
             } else {
                 if (fieldInfos.size() > i) {
                     display = (DetailInfo) fieldInfos.elementAt(i);
@@ -9634,7 +9645,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     @Override
     public Vector getGroupPanelInstNames(JetRptNewTable table) {
-        Vector groups = getSpecOption(table);
+        Vector groups = collectNestedGroupPanels(table);
         Vector OptionInstNames = new Vector();
         for (int i = 0; i < groups.size(); i++) {
             OptionInstNames.add(((JetRptGroupPanel) groups.elementAt(i)).getInstName());
@@ -9646,7 +9657,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * When a group panel is found, the walk switches to that panel's children, so siblings after
      * it are never visited. The result is one panel per nesting level, outermost to innermost.
      */
-    private Vector getSpecOption(JetRptObject jetRptTableGroup) {
+    private Vector collectNestedGroupPanels(JetRptObject jetRptTableGroup) {
         Vector v = new Vector();
         Enumeration children = jetRptTableGroup.getChildren().elements();
         while (children.hasMoreElements()) {
@@ -9764,9 +9775,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                         // the cell, then used as the group-value field.
                         displayInfo.setFieldType(10);
 
-                        JetRptField formulaField = add(displayInfo);
+                        JetRptField formulaField = createFieldFromInfo(displayInfo);
                         IReport report = ObjectLogicFactory.getBasicComponentLogic().getIReportOf(newTable);
-                        addElement(getUsedDataSet(newTable), report, gropByName, qualified, formulaField);
+                        applyDefaultFieldStyle(getUsedDataSet(newTable), report, gropByName, qualified, formulaField);
 
                         addField(cell, formulaField);
                         field = (JetRptDBField) formulaField;
@@ -9935,7 +9946,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         properties.remove("BindDataName");
         properties.remove("BindGroupLevel");
         properties.remove("DisplayName");
-        borderWidth(detailColumn, properties, false);
+        copyPropertyValues(detailColumn, properties, false);
     }
 
     /**
@@ -9955,7 +9966,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     /**
      * All detail rows, in row order.
      */
-    private Vector getStringForOrder(Vector rows) {
+    private Vector collectDetailRows(Vector rows) {
         Vector v = new Vector();
         Object row1 = null;
         for (int i = 0; i < rows.size(); i++) {
@@ -10066,15 +10077,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					eleObj = children.elementAt(i);
 					if (eleObj instanceof JetRptParagraph) {
 						para = (JetRptParagraph) eleObj;
-						rows = _access$000(para);
+						rows = getParagraphObjects(para);
 						for (int ri = rows.size() - 1; ri >= 0; ri--)
 							if (rows.elementAt(ri) instanceof JetRptField) {
 								field = (JetRptField) rows.elementAt(ri);
-								addField(field);
+								removeField(field);
 							}
 					} else if (eleObj instanceof JetRptField) {
 						field = (JetRptField) eleObj;
-						addField(field);
+						removeField(field);
 					}
 				}
 			}
@@ -10192,7 +10203,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		trd.report = (ObjectLogicFactory.getBasicComponentLogic()
 				.getIReportOf(table));
 		trd.table = table;
-		return getTableFooters(trd, field);
+		return createFieldDisplayInfo(trd, field);
 	}
 
 	public JRObjectTemplate formatTitle(JRObjectTemplate jrTemplate,
@@ -10204,7 +10215,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if (title == null && titleInfo == null) {
 			return jrTemplate;
 		} else if (title != null && titleInfo != null) {
-			booleanValue(title, titleInfo.getProperties(),
+			applyPropertyValues(title, titleInfo.getProperties(),
 					titleInfo.getMarks(), titleInfo.getFlags(), true);
 			getGroupNameRowLocation(title.text, titleInfo.getDisplayName(),
 					true);
@@ -10217,7 +10228,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			// The new title is placed at the template's current index in the template's parent.
 			basicComponentLogic.add(jrTemplate.getParent(), title,
 					jrTemplate.getIndexInChildren());
-			booleanValue(title, titleInfo.getProperties(), titleInfo.getMarks(),
+			applyPropertyValues(title, titleInfo.getProperties(), titleInfo.getMarks(),
 					titleInfo.getFlags(), false);
 		} else if (titleInfo == null) {
 			// The template's link is cleared and the title's back-reference dropped before the
@@ -10259,8 +10270,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		tableInfo.setWidth(table.width.getUnit());
 		tableInfo.setHeight(table.height.getUnit());
 
-		tableInfo.setAdvOption(getTableColumn(table));
-		tableInfo.setSortInfos(getTableColumnNum(table));
+		tableInfo.setAdvOption(readTableSelectOption(table));
+		tableInfo.setSortInfos(readTableSortInfos(table));
 
 		// 获取表格各部分的信息
 		JetRptObject obj;
@@ -10279,7 +10290,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				tableInfo.addChild(getTableRow(trd, (JetRptTableGroup) obj,
 						tableInfo));
 			} else if (obj instanceof JetRptTableDetail) {
-				tableInfo.addChild(getTableColGroup(trd,
+				tableInfo.addChild(readDetailInfo(trd,
 						(JetRptTableRowObject) obj));
 			}
 		}
@@ -10287,7 +10298,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		tableInfo.setStyle(table.styleFile.get());
 		tableInfo.setStyleInherit(table.styleInherit.get());
 
-		tableInfo.setColumnInfos(getTableSummaryColumns(table));
+		tableInfo.setColumnInfos(readColumnInfos(table));
 
 		getTableBorderWidth(tableInfo, table);
 		return tableInfo;
@@ -10320,7 +10331,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		HeaderInfo headerInfo = new HeaderInfo(displayInfos, objs.width
 				.getUnit(), objs.height.getUnit());
 
-		getTableEnv(displayInfos, objs, trd);
+		collectRowDisplayInfos(displayInfos, objs, trd);
 
 		headerInfo.setDisplayInfos(displayInfos);
 		getTabularCell(headerInfo, objs);
@@ -10336,7 +10347,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		FooterInfo footerInfo = new FooterInfo(displayInfos, objs.width
 				.getUnit(), objs.height.getUnit());
 
-		getTableEnv(displayInfos, objs, trd);
+		collectRowDisplayInfos(displayInfos, objs, trd);
 
 		footerInfo.setDisplayInfos(displayInfos);
 		getTabularCell(footerInfo, objs);
@@ -10344,14 +10355,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	}
 
-	private DetailInfo getTableColGroup(TableRelatedData trd,
+	private DetailInfo readDetailInfo(TableRelatedData trd,
 			JetRptTableRowObject objs) {
 
 		Vector displayInfos = new Vector();
 		DetailInfo detailInfo = new DetailInfo(displayInfos, objs.width
 				.getUnit(), objs.height.getUnit(), false, false, false);
 
-		getTableEnv(displayInfos, objs, trd);
+		collectRowDisplayInfos(displayInfos, objs, trd);
 
 		detailInfo.setDisplayInfos(displayInfos);
 		getTabularCell(detailInfo, objs);
@@ -10359,7 +10370,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	}
 
-	private AdvanceOption getTableColumn(JetRptNewTable table) {
+	private AdvanceOption readTableSelectOption(JetRptNewTable table) {
 		AdvanceOption option = new AdvanceOption();
 		option.setSelectType(table.selectType.getCurKey());
 		option.setSelectStartPosition(table.selectStartPosition.get());
@@ -10374,7 +10385,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return option;
 	}
 
-	private Vector getTableColumnNum(JetRptNewTable table) {
+	private Vector readTableSortInfos(JetRptNewTable table) {
 		Vector sortBy = table.sortBy.get();
 		Vector sortOrder = table.sortOrder.get();
 
@@ -10388,7 +10399,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return columnNum;
 	}
 
-	private Vector getTableColumns(JetRptTableGroup group) {
+	private Vector readGroupSortInfos(JetRptTableGroup group) {
 		Vector sortBy = group.sortBy.get();
 		Vector sortOrder = group.sortOrder.get();
 
@@ -10403,7 +10414,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return columns;
 	}
 
-	private AdvanceOption getTableDetailColumns(JetRptTableGroup group) {
+	private AdvanceOption readGroupAdvanceOption(JetRptTableGroup group) {
 		AdvanceOption option = new AdvanceOption();
 		if (group.keepOthers.get())
 			option.setKeepOthers(true);
@@ -10423,7 +10434,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return option;
 	}
 
-	private SpecifieldOption getTableDetailWidth(JetRptTableGroup group,
+	private SpecifieldOption readGroupSpecifiedOption(JetRptTableGroup group,
 			TableInfo info) {
 		String othersName = group.othersName.get();
 		SpecifieldOption specOption = new SpecifieldOption(othersName);
@@ -10477,10 +10488,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return specOption;
 	}
 
-	private void getTableEnv(Vector displayInfos, JetRptTableRowObject objs,
+	private void collectRowDisplayInfos(Vector displayInfos, JetRptTableRowObject objs,
 			TableRelatedData be) {
 		getUsedDataSet(getBindDataContainer(objs));
-		Vector vecs = _access$1702(objs);
+		Vector vecs = getRowCells(objs);
 		for (int i = 0; i < vecs.size(); i++) {
 			Vector grids = ((JetRptTableCell) vecs.elementAt(i)).getChildren();
 
@@ -10488,13 +10499,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				Object obj = grids.get(j);
 				if (obj instanceof JetRptParagraph) {
 					JetRptParagraph para = (JetRptParagraph) obj;
-					Vector objs2 = _access$000(para);
+					Vector objs2 = getParagraphObjects(para);
 					for (int k = 0; k < objs2.size(); k++) {
-						getTableFooter(displayInfos, be, (JetRptObject) objs2
+						addFieldDisplayInfo(displayInfos, be, (JetRptObject) objs2
 								.get(k));
 					}
 				} else if (obj instanceof JetRptObject) {
-					getTableFooter(displayInfos, be, (JetRptObject) obj);
+					addFieldDisplayInfo(displayInfos, be, (JetRptObject) obj);
 				}
 
 			}
@@ -10502,19 +10513,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	}
 
-	private void getTableFooter(Vector displayInfos, TableRelatedData be,
+	private void addFieldDisplayInfo(Vector displayInfos, TableRelatedData be,
 			JetRptObject me) {
 		// 找到域的描述
 		if (me instanceof JetRptField
 				&& (((JetRptField) me).getObjectType() != 4096)) {
-			DisplayFieldInfo displayInfo = getTableFooters(be, me);
+			DisplayFieldInfo displayInfo = createFieldDisplayInfo(be, me);
 			if (displayInfo != null) {
 				displayInfos.add(displayInfo);
 			}
 		}
 	}
 
-	private DisplayFieldInfo getTableFooters(TableRelatedData be,
+	private DisplayFieldInfo createFieldDisplayInfo(TableRelatedData be,
 			JetRptObject me) {
 		DataSet ds = be.dataSet;
 		if (me == null)
@@ -10554,7 +10565,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		if (displayInfo == null)
 			return displayInfo;
-		getTableHeaders(displayInfo, me);
+		readPropertyValues(displayInfo, me);
 		displayInfo.setInstName(me.getInstName());
 		// 0 is used when the field has no current renderer.
 		int dsTyp = 0;
@@ -10733,7 +10744,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * over a change by another object for both the value and flag 2. A change by another object
      * alone is marked but given no flag. Null values are skipped.
      */
-    private void getTableHeaders(DisplayFieldInfo info, JetRptObject object) {
+    private void readPropertyValues(DisplayFieldInfo info, JetRptObject object) {
         Hashtable hashtable = object.getProperties();
 
         for (Enumeration enumKeys = hashtable.keys(); enumKeys
@@ -10767,7 +10778,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     }
 
     /**
-     * Builds a GroupInfo recursively through getTableRowObj. Group type 2 uses order -1 instead of
+     * Builds a GroupInfo recursively through readGroupRows. Group type 2 uses order -1 instead of
      * parsing groupOrder. Only one of blName and field is filled, and the other stays "".
      */
     private GroupInfo getTableRow(TableRelatedData tableRelatedData,
@@ -10801,8 +10812,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         GroupInfo tableRow = new jet.reportLogic.objectInfo.GroupInfo(blName,
                 field, order, row.getSpecialFunction());
         tableRow.setGroupType(row.groupType.get());
-        getTableRowObj(tableRelatedData, tableRow, row, tablelInfo);
-        DisplayFieldInfo info = getTableFooters(tableRelatedData,
+        readGroupRows(tableRelatedData, tableRow, row, tablelInfo);
+        DisplayFieldInfo info = createFieldDisplayInfo(tableRelatedData,
                 getGroupName(row));
         // A footer info, when present, is given this group's field and BL name before being
         // attached.
@@ -10822,7 +10833,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Children are handled in their stored order. Nested groups and details become children,
      * headers, footers and filters are collected separately, and other types are skipped.
      */
-    private void getTableRowObj(TableRelatedData tableRelatedData,
+    private void readGroupRows(TableRelatedData tableRelatedData,
             GroupInfo groupInfo, JetRptTableGroup row, TableInfo tableInfo) {
         Vector groupObjects = row.getChildren();
         Vector headers = new Vector();
@@ -10840,7 +10851,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 groupInfo.addChild(getTableRow(tableRelatedData,
                         (JetRptTableGroup) obj, tableInfo));
             } else if (obj instanceof JetRptTableDetail) {
-                groupInfo.addChild(getTableColGroup(tableRelatedData,
+                groupInfo.addChild(readDetailInfo(tableRelatedData,
                         (JetRptTableDetail) obj));
             } else if (obj instanceof JetRptGroupFilter) {
                 filters.add(getTableInfo((JetRptGroupFilter) obj));
@@ -10851,33 +10862,33 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // Exactly one of spec option and advanced option is set, chosen by group type, and the
         // other is cleared to null.
         if (row.groupType.get() == 2) {
-            groupInfo.setSpecOption(getTableDetailWidth(row, tableInfo));
+            groupInfo.setSpecOption(readGroupSpecifiedOption(row, tableInfo));
             groupInfo.setAdvOption(null);
         } else {
-            groupInfo.setAdvOption(getTableDetailColumns(row));
+            groupInfo.setAdvOption(readGroupAdvanceOption(row));
             groupInfo.setSpecOption(null);
         }
         groupInfo.setGroupFilterInfos(filters);
-        groupInfo.setSortInfos(getTableColumns(row));
+        groupInfo.setSortInfos(readGroupSortInfos(row));
     }
 
     /**
      * One ColumnInfo per table column, and the index is the column's position.
      */
-    private Vector getTableSummaryColumns(JetRptNewTable table) {
+    private Vector readColumnInfos(JetRptNewTable table) {
         DataSet dataSet = getUsedDataSet(table);
         Vector clmsRt = new Vector();
         Vector clmsOfTab = table.getTableColumns();
         for (int i = 0; i < clmsOfTab.size(); i++) {
             JetRptTableColumn tabularRow = (JetRptTableColumn) clmsOfTab
                     .elementAt(i);
-            ColumnInfo clmInfo = getTabular(dataSet, tabularRow, i);
+            ColumnInfo clmInfo = createColumnInfo(dataSet, tabularRow, i);
             clmsRt.add(clmInfo);
         }
         return clmsRt;
     }
 
-    private ColumnInfo getTabular(DataSet dataSet,
+    private ColumnInfo createColumnInfo(DataSet dataSet,
             JetRptTableColumn tabularRow, int index) {
         ColumnInfo clm = null;
         // Kind codes: 0 for a group column, 1 for detail, 2 for summary and 3 for any other
@@ -10898,9 +10909,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     /**
      * Accepts ColumnInfo, HeaderInfo, FooterInfo or DetailInfo and ignores any other type. Unlike
-     * getTableHeaders, a change by another object takes precedence over a BL change here. The flag
-     * is 0 for another object and 2 for BL, and ColumnInfo gets only the mark. A null value leaves
-     * both property and mark unset.
+     * readPropertyValues, a change by another object takes precedence over a BL change here. The
+     * flag is 0 for another object and 2 for BL, and ColumnInfo gets only the mark. A null value
+     * leaves both property and mark unset.
      */
     private void getTabularCell(Object info, JetRptObject tabularCell) {
         Hashtable hashtable = tabularCell.getProperties();
@@ -11168,7 +11179,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 Vector titleV = getTitleObject(info, (DetailInfo) obj,
                         groupSize);
                 dispV.addAll(titleV);
-                getYIndexIt2 = getYIndex((DetailInfo) obj);
+                getYIndexIt2 = copyDisplayInfos((DetailInfo) obj);
             }
         }
         for (int i = 0; i < objectSize; i++) {
@@ -11199,7 +11210,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 if (info.isAlignSummaryVertically())
                     getValue(info, (FooterInfo) obj, tableContents.groups);
                 else
-                    getX(info, (FooterInfo) obj, getYIndexIt2, dispV,
+                    layoutFooterFields(info, (FooterInfo) obj, getYIndexIt2, dispV,
                             tableContents.groups);
             }
         }
@@ -11335,7 +11346,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			return;
 		}		
 		//处理一组字段，并插入其对应标题字段
-		Vector vWidth = getWidth(vUnit);	
+		Vector vWidth = collectSummaryFields(vUnit);	
 		int width = 0;
 		int height = 0;
 		// New columns are numbered after the entries already in displayInfo.
@@ -11416,7 +11427,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param vField
 	 * @return
 	 */
-	private Vector getWidth(Vector vField){
+	private Vector collectSummaryFields(Vector vField){
 		Vector vWidth = new Vector(0);
 		for(int i = 0; i < vField.size(); i++){
 			DisplayFieldInfo df = (DisplayFieldInfo)vField.get(i);
@@ -11444,7 +11455,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * 插入铺状表格中坐标关系
 	 * @param vField
 	 */
-	private void getX(TableInfo ti,FooterInfo fInfo ,Vector vField,Vector vShowFields,Vector vUnit){
+	private void layoutFooterFields(TableInfo ti,FooterInfo fInfo ,Vector vField,Vector vShowFields,
+			Vector vUnit){
 		//得到所有表格线
 		Vector vUL = fInfo.getDisplayInfos();
 		if(vUL == null || vUL.size() == 0){
@@ -11706,7 +11718,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 	}
 	
-	private Vector getYIndex(DetailInfo di)
+	private Vector copyDisplayInfos(DetailInfo di)
 	{
 		Vector vd = new Vector(0);
 		// A null detail gives an empty vector. The result is a new vector, so adding to it or
@@ -11723,7 +11735,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return vd;
 	}
 	
-	private int gotoDetail(Vector vTemp,DisplayFieldInfo df,String aggFunc)
+	private int findSummaryFieldIndex(Vector vTemp,DisplayFieldInfo df,String aggFunc)
 	{
 		// Only type 10 fields are matched. A blank field name matches by BL name; otherwise both
 		// the aggregate function and the summed field name must match. Returns -1 when nothing
@@ -11819,7 +11831,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					df.setFieldType(9);
 				}
 				if(df != null){
-					hasNext(dfInfo.getParent(), df);
+					addDisplayInfoTo(dfInfo.getParent(), df);
 					df.setProperty("LogicColumn","2");//转换逻辑时标示为标题
 					dfInfo.setTitle(df);
 				}
@@ -11881,7 +11893,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		for(int i = 0; i < vDI.size(); i++){//查明细字段并保存，
 			DisplayFieldInfo dfInfo = (DisplayFieldInfo)vDI.get(i);
 			// Grouped summaries and their titles are kept out of the remaining fields.
-			if(hTSTitle.containsValue(dfInfo) || indexOf(hTSField,dfInfo)){
+			if(hTSTitle.containsValue(dfInfo) || isInAnyList(hTSField,dfInfo)){
 				continue;
 			}
 			vTemp.add(dfInfo);
@@ -11907,7 +11919,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param obj
 	 * @param df
 	 */
-	private void hasNext(Object obj,DisplayFieldInfo df){
+	private void addDisplayInfoTo(Object obj,DisplayFieldInfo df){
 		// Parents of any other type are ignored.
 		if(obj == null) return;
 		if(obj instanceof HeaderInfo){
@@ -11961,7 +11973,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			for(int x = 1; x < vField.size(); x++)
 			{
 				DisplayFieldInfo df = (DisplayFieldInfo) vField.get(x);
-				int y = gotoDetail(vTemp,df,key);		        
+				int y = findSummaryFieldIndex(vTemp,df,key);		        
 		        if(y < 0)
 		        {
 		        	continue;
@@ -12041,7 +12053,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * @param o
 	 * @return
 	 */
-	private boolean indexOf(Hashtable hTSField,Object o){
+	private boolean isInAnyList(Hashtable hTSField,Object o){
 		Enumeration enum_field = hTSField.keys();
 		while(enum_field.hasMoreElements()){
 			Object key = enum_field.nextElement();
@@ -12278,7 +12290,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (table.isHorizontal()) {
             // Example: table height 2000, yToMake 1200, element heights 900 and 700 give a total
             // of 1600. 1200 + 1600 > 2000, so scale = 800 / 1600 = 0.5.
-            int totalTblHeight = intValue(dispInfos, groupIdentifier);
+            int totalTblHeight = sumOtherFieldHeights(dispInfos, groupIdentifier);
             if ((table.getHeight() > 0)
                     && (yToMake + totalTblHeight > table.getHeight())) {
                 // 超过了可以打印的高度
@@ -12348,7 +12360,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      * Sums heights of all elements except the group value. A height of zero or less counts as
      * 1037. Returns 0 when groupIdentifier is null.
      */
-    private int intValue(Vector dispInfos, DisplayFieldInfo groupIdentifier) {
+    private int sumOtherFieldHeights(Vector dispInfos, DisplayFieldInfo groupIdentifier) {
         int totalHeight = 0;
         for (int i = 0; i < dispInfos.size(); i++) {
             DisplayFieldInfo curRowInfo = (DisplayFieldInfo) dispInfos.get(i);
@@ -12407,7 +12419,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int i = 0;
         while (i < table.getRowNum()) {
             JetRptTableRowObject row = getTableRow(table, i);
-            Vector cells = _access$1702(row);
+            Vector cells = getRowCells(row);
             int n = 0;
             while (n < cells.size()) {
                 JetRptTableCell cell = (JetRptTableCell) cells.get(n);
@@ -12776,7 +12788,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             int initDelta) {
         Vector subList = group.getInLineHeaders();
         if (subList.size() == 0) {
-            isDataRelative(table, group);
+            addHiddenGroupColumn(table, group);
             return 1;
         }
 
@@ -12797,7 +12809,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         return 0;
     }
 
-    private void isDataRelative(JetRptNewTable table, JetRptTableGroup group) {
+    private void addHiddenGroupColumn(JetRptNewTable table, JetRptTableGroup group) {
         JetRptTableColGroup superColGroup =
                 (JetRptTableColGroup) table.getTableGrid().getTableColGroup();
         JetRptTableGroupColumn column = new JetRptTableGroupColumn(group);

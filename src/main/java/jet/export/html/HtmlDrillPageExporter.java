@@ -43,14 +43,14 @@ public class HtmlDrillPageExporter extends HtmlExporter {
 		try {
 			htmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
 			_pageNum = -1;
-			C("<div style=\"position:absolute;top:0px;left:0px;height:" + navigatorBarHeight + "px;\"><a href=\"" + Z(pageNum) + "#"
+			writeText("<div style=\"position:absolute;top:0px;left:0px;height:" + navigatorBarHeight + "px;\"><a href=\"" + getPageFileName(pageNum) + "#"
 					+ page.B + "\" title=\"" + backText + "\">" + backText + "</a></div>");
-			C("<div style=\"position:absolute;left:0px;top:" + navigatorBarHeight + "px;\">");
+			writeText("<div style=\"position:absolute;left:0px;top:" + navigatorBarHeight + "px;\">");
 			exportPageBody(page.I);
 			if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
 				getBackground(0, 0);
 			}
-			C("</div>");
+			writeText("</div>");
 			int height = convertUnitToPixel((int) page.I.getPageArea().getHeight()) + navigatorBarHeight;
 			writeHtmlFile(_exportPath + File.separatorChar + page.Z, null, _cssBuffer, page.B, height);
 			htmlWriter.close();

@@ -515,14 +515,14 @@ public class HtmlExporter extends AbstractExporter {
 				ExpRect pageRect = new ExpRect(0, navigatorBarHeight, iWidth, iHeight);		
 				pageRect.setBgColor(_commu.getHeaderInfo(0).background);
 				
-				B();
+				writeIndent();
 				_exportPath("pageFrame", pageRect, "position:absolute;",null, null);
 				String anchorId = "mainContent" + _currentProcessPageCount;
 				
 			    if(_params.isSect508Html() && _params.hasHyperlink()){
 			    	indent();
-			    	C("<a id=\"" + anchorId + "\" name=\"mainContent\" style=\"width:25px;\"></a>");
-			    	Z();
+			    	writeText("<a id=\"" + anchorId + "\" name=\"mainContent\" style=\"width:25px;\"></a>");
+			    	outdent();
 			    }
 			
 				if(lastPageHeight == iHeight && lastPageWidth == iWidth) {
@@ -1128,7 +1128,7 @@ public class HtmlExporter extends AbstractExporter {
 
     }
 
-    return Z(curPageNumber);
+    return getPageFileName(curPageNumber);
   }
 
   /**
@@ -1280,13 +1280,13 @@ public class HtmlExporter extends AbstractExporter {
   private void drawPageHeader(int offsetY, int pageWidth, int pageHeight) throws IOException {
     indent();
 
-    C("<div style=\"position:absolute;overflow:visible;width:100%; top:" + offsetY + "px; \">");
+    writeText("<div style=\"position:absolute;overflow:visible;width:100%; top:" + offsetY + "px; \">");
 
     drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
 
     ExpRect rec = new ExpRect(0, navigatorBarHeight, pageWidth, pageHeight);
     rec.setBgColor(_commu.getHeaderInfo(0).background);
-    B();
+    writeIndent();
     _exportPath("pageFrame",
                 rec,
                 "position:absolute;",
@@ -1298,27 +1298,27 @@ public class HtmlExporter extends AbstractExporter {
     if (_params.isSect508Html() && _params.hasHyperlink())
     {
       indent();
-      C("<a id=\"" + mainContentName +  "\" name=\"mainContent\" style=\"width:25px;\"></a>");
-      Z();
+      writeText("<a id=\"" + mainContentName +  "\" name=\"mainContent\" style=\"width:25px;\"></a>");
+      outdent();
     }
   }
 
   // draws the page footer and closes the page div
   private void drawPageFooter(int leftContentDisplacement, int curPageIdx, int offsetX, int pageWidth, int pageHeight) throws
       JRStopEngineException, IOException {
-    B();
-    Z();
-    B();
+    writeIndent();
+    outdent();
+    writeIndent();
     drawContainerFooter();
 
-    B();
-    C("<br />");
-    B();
+    writeIndent();
+    writeText("<br />");
+    writeIndent();
 
     // The bottom navigator is drawn under every page when each page has its own file, but only
     // under the last page when all pages share one file.
     if (_params.IsExportToMultiFiles() || curPageIdx == totalPageNumber) {
-      B();
+      writeIndent();
       drawPageNavigator(pageWidth, curPageIdx, pageHeight + navigatorBarHeight);
     }
 
@@ -1326,9 +1326,9 @@ public class HtmlExporter extends AbstractExporter {
       getBackground(offsetX, leftContentDisplacement);
     }
 
-    Z();
-    B();
-    C("</div>");
+    outdent();
+    writeIndent();
+    writeText("</div>");
   }
 
   protected void drawPageNavigator(int pageWidth, int pageNumber, int pageHeight) throws IOException
@@ -1338,53 +1338,53 @@ public class HtmlExporter extends AbstractExporter {
 
     indent();
 
-    C("<div style=\"position:absolute;width:" + wsize + "px;top:" + pageHeight + "px;height:" + hsize +
+    writeText("<div style=\"position:absolute;width:" + wsize + "px;top:" + pageHeight + "px;height:" + hsize +
             "px;\">");
 
     //page anchor
     indent();
 
     // This anchor on each navigator bar is the target that the page links jump to.
-    C("<a name=\"" + getAnchorNameOfPage(pageNumber) + "\">&nbsp</a>");
+    writeText("<a name=\"" + getAnchorNameOfPage(pageNumber) + "\">&nbsp</a>");
 
     //draw hyper links.
     if (_params.hasHyperlink()) {
-      B();
+      writeIndent();
 
-      C("<div class=\"" + HtmlConstant.hyperlinkID +
+      writeText("<div class=\"" + HtmlConstant.hyperlinkID +
               " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + wsize + "px;\"> ");
       indent();
 
       if(_params.isSect508Html()){
-        C("<a href=\"#mainContent" + pageNumber + "\" accesskey=\"s\" title=\""+skipText+"\">"+skipText+"</a>&nbsp;&nbsp;&nbsp;&nbsp;" +
+        writeText("<a href=\"#mainContent" + pageNumber + "\" accesskey=\"s\" title=\""+skipText+"\">"+skipText+"</a>&nbsp;&nbsp;&nbsp;&nbsp;" +
             "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
       }
 
       drawNavigatorButton(pageNumber, "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
-      Z();
-      B();
-      I();
+      outdent();
+      writeIndent();
+      closeDiv();
     }
 
     //draw pagenumbers
     if (_params.hasPageNumber()) {
-      B();
+      writeIndent();
       drawPageNumber(pageNumber, wsize);
     }
 
-    Z();
-    B();
-    I();
+    outdent();
+    writeIndent();
+    closeDiv();
   }
 
   protected void drawPageNumber(int pageNumber, int viewportWidth) throws IOException
   {
-    C("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" +
+    writeText("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" +
         viewportWidth + "px;\"> ");
 
     String pnMsg = getPageNumberMessage(pageNumber,totalPageNumber);
-    C(pnMsg);
-    I();
+    writeText(pnMsg);
+    closeDiv();
   }
 
   public String getPageNumberMessage(int currentPage,int totalPages)
@@ -1420,22 +1420,22 @@ public class HtmlExporter extends AbstractExporter {
     if (currentPageNumber == 1)
     {
       drawNextButton(currentPageNumber);
-      C(space);
+      writeText(space);
       drawLastButton();
     }
     else if (currentPageNumber == totalPageNumber)
     {
       drawFirstButton();
-      C(space);
+      writeText(space);
       drawPriorButton(currentPageNumber);
     }
     else {
       drawFirstButton();
-      C(space);
+      writeText(space);
       drawPriorButton(currentPageNumber);
-      C(space);
+      writeText(space);
       drawNextButton(currentPageNumber);
-      C(space);
+      writeText(space);
       drawLastButton();
     }
 
@@ -1470,14 +1470,14 @@ public class HtmlExporter extends AbstractExporter {
       String anchor = getTocAnchorName(pageIndex, left, top);
       top += relY;
 
-      B();
+      writeIndent();
       String drawDivAnchor = "<div class=\"anchor\" style=\"position:absolute;left:" +
           left + "px; top:" + top +
           "px;width:1px;height:1px;";
 
         drawDivAnchor += "\"><a name=\"" + anchor + "\">&nbsp</a></div>";
 
-      C(drawDivAnchor);
+      writeText(drawDivAnchor);
     }
   }
 
@@ -1518,7 +1518,7 @@ public class HtmlExporter extends AbstractExporter {
         writer.write("\n<body style=\"margin:0;\" ");
         String bgColorString = null;
         if (toc != null) {
-            bgColorString = HtmlUtil.getColorString(C(toc, "Background"));
+            bgColorString = HtmlUtil.getColorString(getColorProperty(toc, "Background"));
         }
 
         if (bgColorString != null) {
@@ -1561,7 +1561,7 @@ public class HtmlExporter extends AbstractExporter {
             // Only the root carries the id "t0", since every descendant id has a suffix. The root
             // gets the TOC font size, and descendants use 1em so they inherit it.
             if (id.equalsIgnoreCase(tocRootId)) {
-                String toc_fontSize = I(B(toc, "FontSize"));
+                String toc_fontSize = I(getIntProperty(toc, "FontSize"));
                 writer.write("style=\"font-size:" + toc_fontSize + "\"");
             } else {
                 writer.write("style=\"font-size:1em;\"");
@@ -1681,11 +1681,11 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     /**
-     * Builds "<page file>#<anchor>", with the page file name from Z(pageNum) and the anchor from
-     * getTocAnchorName.
+     * Builds "<page file>#<anchor>", with the page file name from getPageFileName(pageNum) and the
+     * anchor from getTocAnchorName.
      */
     private String getTocNodeHref(int pageNum, int x, int y) {
-        String pgFileName = Z(pageNum);
+        String pgFileName = getPageFileName(pageNum);
         String pgAnchor = getTocAnchorName(pageNum, x, y);
         return pgFileName + "#" + pgAnchor;
     }
@@ -1712,9 +1712,9 @@ public class HtmlExporter extends AbstractExporter {
         // Children are written in sortElements order, after the page div has been opened.
         List elements = sortElements(page.getChildren());
         I(elements);
-        B();
+        writeIndent();
         drawContainerFooter();
-        Z();
+        outdent();
     }
 
     protected boolean isInvisibleRectSize(ExpRect rect) {
@@ -1823,23 +1823,23 @@ public class HtmlExporter extends AbstractExporter {
     void _filename(String id, ExpRect rect, String overRideCSS, String cssPrefix, String extendStyle,
                    boolean containsFonts) throws IOException {
 
-        C("<div ");
+        writeText("<div ");
         String styleText = "";
         if (id != null) {
             // This is called even when CSS is not inline, so that the class rule is registered
             // once.
             styleText = writeRectCSS(id, rect, cssPrefix);
-            C(" class=\"" + id + "\"");
+            writeText(" class=\"" + id + "\"");
         }
         if (extendStyle != null) {
-            C(extendStyle);
+            writeText(extendStyle);
         }
-        C(" style=\"position:absolute;");
+        writeText(" style=\"position:absolute;");
 
         if (containsFonts || (id == null)) {
-            C(" overflow:visible;");
+            writeText(" overflow:visible;");
         } else {
-            C(" overflow:hidden;");
+            writeText(" overflow:hidden;");
         }
         int width = rect.getWidth();
         int lineWidth = rect.getLeftBorder().getLineWidth();
@@ -1874,15 +1874,15 @@ public class HtmlExporter extends AbstractExporter {
         // Borders wider than the box would make the size negative, so it is clamped to 0.
         width = width > 0 ? width : 0;
         height = height > 0 ? height : 0;
-        C("width:" + width + "px;" + "height:" + height + "px;");
+        writeText("width:" + width + "px;" + "height:" + height + "px;");
         if (_params.isWriteCSSInline()) {
-            C(styleText);
+            writeText(styleText);
         } else {
             if (overRideCSS != null) {
-                C(overRideCSS);
+                writeText(overRideCSS);
             }
         }
-        C("\" >");
+        writeText("\" >");
 
     }
 
@@ -1906,7 +1906,7 @@ public class HtmlExporter extends AbstractExporter {
 
             // An empty style produces no class rule.
             if (styleBuf.length() > 0) {
-                Z("\t." + templId + "{" + styleBuf.toString() + "}\n");
+                appendCss("\t." + templId + "{" + styleBuf.toString() + "}\n");
             }
 
             cssContent = styleBuf.toString();
@@ -2020,12 +2020,12 @@ public class HtmlExporter extends AbstractExporter {
             }
 
             try {
-                C("<!--" + extraString + result.getClass() + " templ name:" + result.getTemplate().getInstName()
+                writeText("<!--" + extraString + result.getClass() + " templ name:" + result.getTemplate().getInstName()
                         + "  template id:" + result.getTemplateIndex() + "-->");
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            B();
+            writeIndent();
         }
     }
 
@@ -2098,7 +2098,7 @@ public class HtmlExporter extends AbstractExporter {
      * Callers use this to skip items whose "Invisible" property is set.
      */
     boolean Z(JRObjectResult reportItem) {
-        return Z(reportItem, "Invisible");
+        return getBooleanProperty(reportItem, "Invisible");
 
     }
 
@@ -2124,11 +2124,11 @@ public class HtmlExporter extends AbstractExporter {
 
         }
 
-        // The table is written first, between indent() and Z(), before any section.
+        // The table is written first, between indent() and outdent(), before any section.
         if (table != null) {
             indent();
             I(addSectionAnchor(table));
-            Z();
+            outdent();
         }
 
         E = true;
@@ -2229,22 +2229,22 @@ public class HtmlExporter extends AbstractExporter {
                 return;
             
             if (isNewStyle) {
-                Color color = C(layoutObject, "BorderColor");
-                int borderStyleIndex = B(layoutObject, "BorderStyle");
-                int borderWidth = B(layoutObject, "BorderWidth");
+                Color color = getColorProperty(layoutObject, "BorderColor");
+                int borderStyleIndex = getIntProperty(layoutObject, "BorderStyle");
+                int borderWidth = getIntProperty(layoutObject, "BorderWidth");
     
                 borderWidth = convertUnitToPixel(borderWidth);
                 rect.setBorderStyle(borderWidth, color, borderStyleIndex);
             }
             else {
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderWidth"))
-                    style += "border-width:" + convertUnitToPixel(B( layoutObject, "BorderWidth")) + "px;";
+                    style += "border-width:" + convertUnitToPixel(getIntProperty( layoutObject, "BorderWidth")) + "px;";
                 
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderColor")) 
-                    style += "border-color:#" + HtmlUtil.getColorString(C(layoutObject, "BorderColor")) + ";";
+                    style += "border-color:#" + HtmlUtil.getColorString(getColorProperty(layoutObject, "BorderColor")) + ";";
         
                 if( CCUtil.isChangeByFormularProperty(layoutObject, "BorderStyle"))
-                    style += "border-style:" + ExpLineStyle.borderStyle[B( layoutObject, "BorderStyle")] + ";";
+                    style += "border-style:" + ExpLineStyle.borderStyle[getIntProperty( layoutObject, "BorderStyle")] + ";";
             }
     
             indent();
@@ -2252,7 +2252,7 @@ public class HtmlExporter extends AbstractExporter {
     
             _filename(styleID + "sbd", rect, style, null, null, false);
             exportPage();
-            Z();
+            outdent();
         }
     }
     
@@ -2297,16 +2297,16 @@ public class HtmlExporter extends AbstractExporter {
             // A first-time style carries the colour on the rect. Otherwise an inline background is
             // written only when a formula changed it.
             if (isNewStyle) {
-                rect.setBgColor(C(layoutObject, "Background")); 
+                rect.setBgColor(getColorProperty(layoutObject, "Background")); 
             }
             else if( CCUtil.isChangeByFormularProperty(layoutObject, "Background"))
-                style = HtmlUtil.getHtmlBgColorTags(C(layoutObject, "Background"));
+                style = HtmlUtil.getHtmlBgColorTags(getColorProperty(layoutObject, "Background"));
 
             indent();
             _idToStyleTable(layoutObject,"bd");
             _filename(styleID + "bg", rect, style, null, null, false);
             exportPage();
-            Z();
+            outdent();
         }
     }
     
@@ -2316,7 +2316,7 @@ public class HtmlExporter extends AbstractExporter {
         _filename("table", rect, setRect(layoutObject, rect, false, false), null, null, false);
         I(layoutObject.getChildren());
         
-        I();
+        closeDiv();
     }
 
     private void _styleTable(JRObjectResult layoutObject) throws IOException {
@@ -2339,8 +2339,8 @@ public class HtmlExporter extends AbstractExporter {
         String styleID = getStyleID( layoutObject);
         _filename( styleID + "bd", rect, style, null, null, false);
         
-        I();
-        Z();
+        closeDiv();
+        outdent();
     }
 
     /**
@@ -2371,8 +2371,8 @@ public class HtmlExporter extends AbstractExporter {
         String styleID = getStyleID(o);
         _filename(styleID + "bg", rect, style, null, null, false);
 
-        I();
-        Z();
+        closeDiv();
+        outdent();
     }
     
     /**
@@ -2429,7 +2429,8 @@ public class HtmlExporter extends AbstractExporter {
         writeDebugInfo(o);
         
         // This is a first-match chain, so keep a more specific type above any type it extends.
-        // Objects that match no branch still get the indent and debug output and the closing Z().
+        // Objects that match no branch still get the indent and debug output and the closing
+        // outdent().
         if( o instanceof DSNavigateButton) {
             exportNavigateButton((DSNavigateButton)o);
         }
@@ -2504,7 +2505,7 @@ public class HtmlExporter extends AbstractExporter {
 
         // Runs for every element that got past the early returns, whether or not a handler
         // matched.
-        Z();
+        outdent();
     }
 
     private void exportTableRow(DSTableRow layoutObject) throws IOException, JRStopEngineException {
@@ -2553,7 +2554,7 @@ public class HtmlExporter extends AbstractExporter {
     Map chartStartYs = new HashMap<>();
     
     protected void drawContainerFooter() throws IOException {
-        I();
+        closeDiv();
     }
 
     void exportBarcode(DSBarcode o) throws IOException, JRStopEngineException {
@@ -2618,7 +2619,8 @@ public class HtmlExporter extends AbstractExporter {
         Image image = null;
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         
-        // With a null cell no image is written, but the element is still closed by I() below.
+        // With a null cell no image is written, but the element is still closed by closeDiv()
+        // below.
         if (columnNameValue.isNull() == false) {
             byte[] bytes = columnNameValue.get();
             int mediaType = (Integer) o.getPropertyByName("MediaType").getObject();
@@ -2650,7 +2652,7 @@ public class HtmlExporter extends AbstractExporter {
                 exportMapAreaLabel(image, 0, 0, rect.getWidth(), rect.getHeight(), mediaType, null, attr, null, style);
             }
         }
-        I();
+        closeDiv();
     }
 
     private void exportDbPicture(DSPicture o) throws IOException {
@@ -2713,47 +2715,47 @@ public class HtmlExporter extends AbstractExporter {
             writeRectCSS(cellStyleId, rect, extraStyle);
         indent();
         if (isHeader)
-            C("<th ");
+            writeText("<th ");
         else
-            C("<td ");
+            writeText("<td ");
         String expName = "colspan";
         if (exportRowSpan)
             expName = "rowspan";
-        C(expName + "=\"" + (exportRowSpan ? tableCell.getRowSpan() : tableCell.getColSpan()) + "\" ");
-        C(" class=\"" + cellStyleId + "\"");
+        writeText(expName + "=\"" + (exportRowSpan ? tableCell.getRowSpan() : tableCell.getColSpan()) + "\" ");
+        writeText(" class=\"" + cellStyleId + "\"");
 
         contains(rect);
         if (style != null)
-            C(style);
+            writeText(style);
         // Closes the style attribute that contains() opened. Any inline style written just above
         // must therefore contain no double quote.
-        C("\" ");
+        writeText("\" ");
         writeTableCellAttributes(tableCell);
         
-        C(">");
+        writeText(">");
         
         indent();
-        C("<div ");
+        writeText("<div ");
 
         contains(rect);
 
         // Finishes and closes the div's style attribute that contains() opened. The relative
         // position makes the cell's children lay out against this div rather than the page.
-        C("position:relative;left:0px" + ";" + "top:0px; \" >");
+        writeText("position:relative;left:0px" + ";" + "top:0px; \" >");
 
         I(tableCell.getChildren());
         
-        B();
-        Z();
-        C("</div>");
+        writeIndent();
+        outdent();
+        writeText("</div>");
         
-        B();
+        writeIndent();
         if (isHeader)
-            C("</th>");
+            writeText("</th>");
         else
-            C("</td>");
+            writeText("</td>");
 
-        Z();
+        outdent();
     }
 
     /**
@@ -2772,7 +2774,7 @@ public class HtmlExporter extends AbstractExporter {
      * Results below zero are clamped to 0.
      */
     private void contains(ExpRect rect) throws IOException {
-        C(" style=\"" + "overflow:hidden;");
+        writeText(" style=\"" + "overflow:hidden;");
 
         int lineW = 0;
         int width = rect.getWidth();
@@ -2800,7 +2802,7 @@ public class HtmlExporter extends AbstractExporter {
         width = width > 0 ? width : 0;
         height = height > 0 ? height : 0;
 
-        C("width:" + width + "px;" + "height:" + height + "px;");
+        writeText("width:" + width + "px;" + "height:" + height + "px;");
     }
 
     /**
@@ -2810,7 +2812,7 @@ public class HtmlExporter extends AbstractExporter {
         int x = rect.getX();
         int y = rect.getY();
 
-        C(" left:" + x + "px;" + "top:" + y + "px;");
+        writeText(" left:" + x + "px;" + "top:" + y + "px;");
     }
     
     protected void exportMapAreaLabel(JRVisiableResult object, StringBuffer map, DSArea area) throws JRStopEngineException, IOException {
@@ -3079,7 +3081,7 @@ public class HtmlExporter extends AbstractExporter {
             mapBuffer.append(" id=\"").append("map" + gmap.hashCode()).append("\">");//$NON-NLS-1$
 
             mapBuffer.append("</map>");
-            I(mapBuffer);
+            writeBuffer(mapBuffer);
 
         }
     }
@@ -3108,21 +3110,21 @@ public class HtmlExporter extends AbstractExporter {
                 JRObjectResult obj = (JRObjectResult) child.elementAt(i);
                 if (obj.getObjectType() == 41) {
                     DSArea area = (DSArea) obj;
-                    if (!Z(area, "Invisible")) {
+                    if (!getBooleanProperty(area, "Invisible")) {
                         exportMapArea(area, mapBuffer);
                     }
 
                     List children = area.getChildren();
                     for (int j = 0; j < children.size(); j++) {
                         JRVisiableResult label = (JRVisiableResult) children.get(j);
-                            if (!Z(label, "Invisible")) {
+                            if (!getBooleanProperty(label, "Invisible")) {
                             exportMapAreaLabel(label, mapBuffer, area);
                         }
                     }
                 }
             }
             mapBuffer.append("</map>");
-            I(mapBuffer);
+            writeBuffer(mapBuffer);
         }
     }
 
@@ -3229,8 +3231,8 @@ public class HtmlExporter extends AbstractExporter {
         exportRender(render, obj, xOffset, yOffset);
         render.clearCacheRender();
         render = null;
-        Z();
-        B();
+        outdent();
+        writeIndent();
         exportPage();
 
     }
@@ -3345,10 +3347,10 @@ public class HtmlExporter extends AbstractExporter {
         if(_params.isSect508Html()){
              //paragraph
              if(sec.getObjectType() == 519){
-                 C("\t<p>");
+                 writeText("\t<p>");
              }else if(headingLevel>0 && sec.getObjectType() == 515){
                  //heading
-                 C("\t<h"+headingLevel+">");
+                 writeText("\t<h"+headingLevel+">");
              }
         }
 
@@ -3356,10 +3358,10 @@ public class HtmlExporter extends AbstractExporter {
         if(_params.isSect508Html()){
              //paragraph
              if(sec.getObjectType() == 519){
-                 C("\t</p>");
+                 writeText("\t</p>");
              }else if(headingLevel>0 && sec.getObjectType() == 515){
                  //heading
-                 C("\t</h"+headingLevel+">");
+                 writeText("\t</h"+headingLevel+">");
              }
         }
 
@@ -3403,18 +3405,18 @@ public class HtmlExporter extends AbstractExporter {
 		if (!_idToStyleTable.containsKey(name)) isNew = true;
 		if (type == 22) {
 			Object info = null;
-			int lineWidth = convertUnitToPixel(B(shape, "LineWidth"));
-            Color lineColor = C(shape, "LineColor");
-            int lineStyle = B(shape, "LineStyle");
+			int lineWidth = convertUnitToPixel(getIntProperty(shape, "LineWidth"));
+            Color lineColor = getColorProperty(shape, "LineColor");
+            int lineStyle = getIntProperty(shape, "LineStyle");
 			ExpLineStyle ls = new ExpLineStyle(lineWidth, lineColor, lineStyle);
 			if (CCUtil.isChangeByFormularProperty(shape, "LineWidth"))
                 content = "border-width:" + convertUnitToPixel(
-						B(shape, "LineWidth")) + "px;";
+						getIntProperty(shape, "LineWidth")) + "px;";
 			if (CCUtil.isChangeByFormularProperty(shape, "LineColor"))
-                content = "border-color:#" + HtmlUtil.getColorString(C(shape, "LineColor"))
+                content = "border-color:#" + HtmlUtil.getColorString(getColorProperty(shape, "LineColor"))
 						+ ";";
 			if (CCUtil.isChangeByFormularProperty(shape, "LineStyle"))
-                content = "border-style:" + ExpLineStyle.borderStyle[B(shape, "LineStyle")] + ";";
+                content = "border-style:" + ExpLineStyle.borderStyle[getIntProperty(shape, "LineStyle")] + ";";
             // The line runs from the rectangle's top-left corner to its bottom-right corner.
             ExpLine currentLine = new ExpLine(exprect.getX(), exprect.getY(),
                     exprect.getX()
@@ -3425,24 +3427,24 @@ public class HtmlExporter extends AbstractExporter {
             if(isInvisibleRectSize(exprect))
                 return;
             if (isNew) {
-                Color borderColor = C(shape, "BorderColor");
-                Color backgroundColor = C(shape, "Background");
-                int borderStyle = B(shape, "BorderStyle");
-                exprect.setBorderStyle(convertUnitToPixel(B(shape, "BorderWidth")), borderColor, borderStyle);
+                Color borderColor = getColorProperty(shape, "BorderColor");
+                Color backgroundColor = getColorProperty(shape, "Background");
+                int borderStyle = getIntProperty(shape, "BorderStyle");
+                exprect.setBorderStyle(convertUnitToPixel(getIntProperty(shape, "BorderWidth")), borderColor, borderStyle);
                 exprect.setBgColor(backgroundColor);
 			} else {
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderWidth"))
                     content = "border-width:"
-							+ convertUnitToPixel(B(shape,
+							+ convertUnitToPixel(getIntProperty(shape,
 									"BorderWidth")) + "px;";
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderColor"))
                     content = "border-color:#"
-							+ HtmlUtil.getColorString(C(shape, "BorderColor")) + ";";
+							+ HtmlUtil.getColorString(getColorProperty(shape, "BorderColor")) + ";";
 				if (CCUtil.isChangeByFormularProperty(shape, "BorderStyle"))
                     content = "border-style:"
-							+ ExpLineStyle.borderStyle[B(shape, "BorderStyle")] + ";";
+							+ ExpLineStyle.borderStyle[getIntProperty(shape, "BorderStyle")] + ";";
 				if (CCUtil.isChangeByFormularProperty(shape, "Background"))
-                    content = HtmlUtil.getHtmlBgColorTags(C(shape,
+                    content = HtmlUtil.getHtmlBgColorTags(getColorProperty(shape,
 							"Background"));
 			}
 
@@ -3596,7 +3598,7 @@ public class HtmlExporter extends AbstractExporter {
 					(int) rect.getHeight(), htmlFileName, title);
 			buffer.append(code);
 			buffer.append("</div>");
-			I(buffer);
+			writeBuffer(buffer);
 			copyChartJar();
 		} else {
 			if (rect.width < 1 || rect.height < 1) {
@@ -3615,7 +3617,7 @@ public class HtmlExporter extends AbstractExporter {
 			writePositionedImage(result, image, imgInfo);
 
 			indent();
-			C("<map name=\"" + getChartMapName(image) + "\">");
+			writeText("<map name=\"" + getChartMapName(image) + "\">");
 
 			List list = result.getHtmlDrilldownMap();
 			for (int areaIdx = 0; areaIdx < list.size(); areaIdx++) {
@@ -3660,20 +3662,20 @@ public class HtmlExporter extends AbstractExporter {
 				}
 
 				indent();
-				C("<area ");
+				writeText("<area ");
 				if (href != null && href != "")
-					C(" href=\"" + escapeAttribute(href) + "\"");
-				C(" title=\"" + escapeAttribute(title) + "\"");
-				C(" alt=\"" + escapeAttribute(title) + "\"");
-				C(" shape=\"" + (String) areaInfo.get("shape") + "\"");
-				C(" coords=\"" + (String) areaInfo.get("coords") + "\"");
-				C("/>");
-				Z();
+					writeText(" href=\"" + escapeAttribute(href) + "\"");
+				writeText(" title=\"" + escapeAttribute(title) + "\"");
+				writeText(" alt=\"" + escapeAttribute(title) + "\"");
+				writeText(" shape=\"" + (String) areaInfo.get("shape") + "\"");
+				writeText(" coords=\"" + (String) areaInfo.get("coords") + "\"");
+				writeText("/>");
+				outdent();
 			}
-			Z();
+			outdent();
 			indent();
-			C("</map>");
-			Z();
+			writeText("</map>");
+			outdent();
 		}
 	}
 
@@ -3716,22 +3718,22 @@ public class HtmlExporter extends AbstractExporter {
 		String className = getStyleID(container);
 				
 		writeRectCSS(className, rect, null);
-		C("<table"
+		writeText("<table"
 				+ " cellpadding=\"0\" cellspacing=\"0\" class=\"" + className
 				+ "\"");
 		close(rect);
 		if (styleAttr != null)
-			C(styleAttr);
-		C("position:absolute;\" ");
-		C(I(container, "Summary"));
-		C(C(container));
-		C(">");
+			writeText(styleAttr);
+		writeText("position:absolute;\" ");
+		writeText(I(container, "Summary"));
+		writeText(C(container));
+		writeText(">");
 
 		List gridInfoList = container.getGridInfos();
 		
 		for (int j = 0; j < gridInfoList.size(); j++) {
 			indent();
-			C("<tr>");
+			writeText("<tr>");
 			List rowList = (List) gridInfoList.get(j);
 			for (int k = 0; k < rowList.size(); k++) {
 				CTGridInfo info = (CTGridInfo) rowList.get(k);
@@ -3740,8 +3742,8 @@ public class HtmlExporter extends AbstractExporter {
 				// columns. Its children are not drawn.
 				if(j == 0 && k == 0){
 					indent();
-					C("<th colspan=\""+ info.getColSpan() +"\" rowspan=\""+ info.getRowSpan() + "\"></th>");
-					Z();
+					writeText("<th colspan=\""+ info.getColSpan() +"\" rowspan=\""+ info.getRowSpan() + "\"></th>");
+					outdent();
 					continue;
 				}
 					
@@ -3752,9 +3754,9 @@ public class HtmlExporter extends AbstractExporter {
 				if (isInvisibleRectSize(expRect))
 					continue;
 
-				boolean hasBorder = Z(
+				boolean hasBorder = getBooleanProperty(
 						container, "Hasborder");
-				Color c = C(container, "BorderColor");
+				Color c = getColorProperty(container, "BorderColor");
 				if (hasBorder)
 					expRect.setBorderStyle(1, c, 1);
 
@@ -3774,10 +3776,10 @@ public class HtmlExporter extends AbstractExporter {
 				// grid types 1 and 2 are header cells
 				boolean isHeader = false;
 				if(info.type == 1 || info.type == 2){
-					C("<th ");
+					writeText("<th ");
 					isHeader = true;
 				}else{
-					C("<td ");
+					writeText("<td ");
 				}
 				// Cell attributes are taken from the first child only.
 				if( info.getChildren().size()>0){
@@ -3789,18 +3791,18 @@ public class HtmlExporter extends AbstractExporter {
 				int rowspan = info.getRowSpan();
 					
 				if (colspan > 1) {
-					C(" colspan=\""+ colspan +"\" ");
+					writeText(" colspan=\""+ colspan +"\" ");
 				}
 				if (rowspan > 1) {
-					C(" rowspan=\""+ rowspan +"\" ");
+					writeText(" rowspan=\""+ rowspan +"\" ");
 				}
-				C(" class=\""+ style +"\">");
+				writeText(" class=\""+ style +"\">");
 
 				indent();
-				C("<div ");
+				writeText("<div ");
 				contains(expRect);
 
-				C("position:relative;left:0px;top:0px;\" >");
+				writeText("position:relative;left:0px;top:0px;\" >");
 
 				Vector subChildren = info.getChildren();
 				
@@ -3808,40 +3810,40 @@ public class HtmlExporter extends AbstractExporter {
 					exportFieldResult((DSField)subChildren.elementAt(idx));
 				}
 			
-				B();
-				Z();
-				C("</div>");
-				B();
+				writeIndent();
+				outdent();
+				writeText("</div>");
+				writeIndent();
 					if( isHeader)
-						C("</th>");
+						writeText("</th>");
 					else
-						C("</td>");
-				Z();
+						writeText("</td>");
+				outdent();
 			}
-				B();
-				C("</tr>");
-				Z();
+				writeIndent();
+				writeText("</tr>");
+				outdent();
 		}
-		B();
-		C("</table>");
-		Z();
+		writeIndent();
+		writeText("</table>");
+		outdent();
 	}
 	
 	protected void writeTableCellAttributes(JRObjectResult object) throws IOException{
-		C(C(object));
-		C(I(object,"Scope"));
-		C(I(object,"Abbr"));
-		C(I(object,"Axis"));
-		C(I(object,"Headers"));				
+		writeText(C(object));
+		writeText(I(object,"Scope"));
+		writeText(I(object,"Abbr"));
+		writeText(I(object,"Axis"));
+		writeText(I(object,"Headers"));				
 	}
 
 	void exportCrossTabAsDivs(DSCrossTab container) throws IOException,
 			JRStopEngineException {
 		drawDSContainerHeader((DSContainer) container);
 
-		boolean hasBorder = Z(container,
+		boolean hasBorder = getBooleanProperty(container,
 				"Hasborder");
-		Color c = C(container, "BorderColor");
+		Color c = getColorProperty(container, "BorderColor");
 		List gridInfoList = container.getGridInfos();
 		for (int j = 0; j < gridInfoList.size(); j++) {
 			indent();
@@ -3880,7 +3882,7 @@ public class HtmlExporter extends AbstractExporter {
 					drawContainerFooter();
 				}
 			}
-			Z();
+			outdent();
 		}
 
 		Vector children = container.getChildren();
@@ -3962,10 +3964,10 @@ public class HtmlExporter extends AbstractExporter {
 			
 			// Generated HTML replaces the rendered image and its map entirely.
 			if(htmlString != null){
-				String styleAttr = "font-size:" + I(B(result, "fontSize"));
+				String styleAttr = "font-size:" + I(getIntProperty(result, "fontSize"));
 				_exportPath(getStyleID(result), expRect, styleAttr+((HtmlGeneratable)result).getStyle(), null, tip);
 				indent();
-				C(htmlString);			
+				writeText(htmlString);			
 			}else{
 				_exportPath(getStyleID(result), expRect, null, null, tip);
 				indent();	
@@ -4050,9 +4052,9 @@ public class HtmlExporter extends AbstractExporter {
 				
 				StringBuffer buffer = new StringBuffer();
 				if(rectList != null && hyperLinks != null){
-					B();
+					writeIndent();
 					buffer.append("<map name=\"").append(getStyleID(result) + "_" + result.hashCode()).append("\">");
-					I(buffer);
+					writeBuffer(buffer);
 					
 					// Areas are written only up to the shorter of the two arrays.
 					for(int i = 0; i < rectList.length && i < hyperLinks.length; i++){
@@ -4084,19 +4086,19 @@ public class HtmlExporter extends AbstractExporter {
 							.append(',').append(rectList[i].y).append(',').append(rectList[i].x+rectList[i].width-1)
 							.append(',').append(rectList[i].y+rectList[i].height-1).append("\" target=\"_")
 							.append(result.getPropertyByName("target").getObject()).append("\">");
-						I(buffer);
+						writeBuffer(buffer);
 						
-						Z();			
-						B();
+						outdent();			
+						writeIndent();
 					}
-					C("</map>");			
+					writeText("</map>");			
 				
 				}
 			}
 		
-		Z();
+		outdent();
 
-		B();
+		writeIndent();
 
 		drawContainerFooter();
 
@@ -4173,7 +4175,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		Rectangle bounds;
 		int drawX, drawY, drawWidth, drawHeight;
-		C("<div style=\"position:absolute;overflow:hidden;left:" + x + "px;top:" + y + "px;height:" + height + "px;width:" + width + "px;z-index:" + zIndex + ";" + "\">");
+		writeText("<div style=\"position:absolute;overflow:hidden;left:" + x + "px;top:" + y + "px;height:" + height + "px;width:" + width + "px;z-index:" + zIndex + ";" + "\">");
 		boolean isUseDrillHandler = false;
 
 		//图片可能带有用户链接，此时需要在图片后关闭<a>标签
@@ -4253,17 +4255,17 @@ public class HtmlExporter extends AbstractExporter {
 		// the div is closed.
 		if (isUseDrillHandler)
 		{
-			Z();
-			B();
-			C("</a>");
+			outdent();
+			writeIndent();
+			writeText("</a>");
 
 		}
 
-		Z();
-		B();
+		outdent();
+		writeIndent();
 
 		//write div end
-		C("</div>");
+		writeText("</div>");
 	}
 
 	//以父元素边框修正后的位置输出图像
@@ -4367,7 +4369,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		exportContainerChildren(container);
 
-		B();
+		writeIndent();
 
 		if (hasToc)
 		{
@@ -4453,8 +4455,8 @@ public class HtmlExporter extends AbstractExporter {
 		int _xpad = border.getBorderProperties().getBorderWidth();
 		int _xwid = rect.getWidth() - 2 * _xpad;
 		int _xhit = rect.getHeight() - 2 * _xpad;
-		B();
-		C("<div  style=\"position:absolute; overflow:hidden;"
+		writeIndent();
+		writeText("<div  style=\"position:absolute; overflow:hidden;"
 				+ "width:" + _xwid + "px;" + "height:" + _xhit + "px;"
 				+ "left:" + _xpad + "px;" + "top:"
 				+ _xpad + "px;" + "\" >");
@@ -4470,10 +4472,10 @@ public class HtmlExporter extends AbstractExporter {
 		if (anchorName.length() != 0)
 		{
 			// id后附加随机数
-			C("\n<a name=\"" + anchorName + "\" id=\""
+			writeText("\n<a name=\"" + anchorName + "\" id=\""
 					+ anchorName + "_" + (int) (100 * Math.random()) + "\">&nbsp</a>");
 		}
-		B();
+		writeIndent();
 	}
 	
 	private String escapeFileName(DSSection section) {
@@ -4514,7 +4516,7 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			String extraStyle = null;
 			String itemName = "ShadowColor";
-			Color shadowColor = C(result, itemName);
+			Color shadowColor = getColorProperty(result, itemName);
 			
 			// A formula-driven shadow colour is written inline, because the shadow style ID is
 			// shared by every instance of the template.
@@ -4530,7 +4532,7 @@ public class HtmlExporter extends AbstractExporter {
 			String shadowStyleID = "s" + getStyleID(result);
 			_filename(shadowStyleID, rect, extraStyle, null, null, false);
 			exportPage();
-			B();
+			writeIndent();
 		}
 	}
 
@@ -4640,7 +4642,7 @@ public class HtmlExporter extends AbstractExporter {
 		else if (container.getObjectType() == 262184)
 		{
 			//参数容器：按需输出标题
-			boolean isShowTitle = Z(container, "IsShowTitle");
+			boolean isShowTitle = getBooleanProperty(container, "IsShowTitle");
 
 			_exportPath(getStyleID(container), rect, styleExtern, null, externalAttrs);
             
@@ -4689,17 +4691,17 @@ public class HtmlExporter extends AbstractExporter {
 
         // cssText[0] goes into the shared title class; cssText[1] holds formula-driven values and
         // is written inline.
-        C("<span class=\"" + styleID + "\" style=\"");
-        C("position:absolute;");
-        C(cssText[1]);
+        writeText("<span class=\"" + styleID + "\" style=\"");
+        writeText("position:absolute;");
+        writeText(cssText[1]);
 
         // Overflow type 0 lets the title text spill out of its box; any other value clips it.
         if (_params.getOverflowType() == 0)
-            C("overflow:visible;left:" + textX + "px;top:" + textY + "px;\">");
+            writeText("overflow:visible;left:" + textX + "px;top:" + textY + "px;\">");
         else
-            C("overflow:hidden;left:" + textX + "px;top:" + textY + "px;\">");
-        C(getStringPropertyByName(dsPramFrom, "TitleText"));
-        C("</span>");
+            writeText("overflow:hidden;left:" + textX + "px;top:" + textY + "px;\">");
+        writeText(getStringPropertyByName(dsPramFrom, "TitleText"));
+        writeText("</span>");
     }
 
     /**
@@ -4720,7 +4722,7 @@ public class HtmlExporter extends AbstractExporter {
         }
 
         itemName = "TitleBold";
-        if (Z(dsPramFrom, itemName))
+        if (getBooleanProperty(dsPramFrom, itemName))
         {
             boolStyle |= Font.BOLD;
         }
@@ -4732,7 +4734,7 @@ public class HtmlExporter extends AbstractExporter {
         }
 
         itemName = "TitleItalic";
-        if (Z(dsPramFrom, itemName))
+        if (getBooleanProperty(dsPramFrom, itemName))
         {
             boolStyle |= Font.ITALIC;
         }
@@ -4744,7 +4746,7 @@ public class HtmlExporter extends AbstractExporter {
         }
 
         String size = "TitleFontSize";
-        int titleFontSize = B(dsPramFrom, size);
+        int titleFontSize = getIntProperty(dsPramFrom, size);
         String itemValue = "font-family:" + HtmlUtil.getFontName(facename, boolStyle, titleFontSize) + ";";
         StringBuffer fontFace;
         if (isChange)
@@ -4759,7 +4761,7 @@ public class HtmlExporter extends AbstractExporter {
 
         //字体颜色
         itemName = "TitleForeground";
-        String strColor = HtmlUtil.getColorString(C(dsPramFrom, itemName));
+        String strColor = HtmlUtil.getColorString(getColorProperty(dsPramFrom, itemName));
         if (strColor != null)
         {
             itemValue = "color:#" + strColor + ";";
@@ -4768,7 +4770,7 @@ public class HtmlExporter extends AbstractExporter {
 
         //是否显示下划线
         itemName = "TitleUnderline";
-        if (Z(dsPramFrom, itemName))
+        if (getBooleanProperty(dsPramFrom, itemName))
         {
             itemValue = "text-decoration:underline;";
             StringBuffer sb;
@@ -4803,7 +4805,7 @@ public class HtmlExporter extends AbstractExporter {
 
         rect.setRect(titleRec.x, titleRec.y, titleRec.width, titleRec.height);
 
-        Color titleBackground = C(param, "TitleBackground");
+        Color titleBackground = getColorProperty(param, "TitleBackground");
         rect.setBgColor(titleBackground);
         
         String styleExtern = "";
@@ -4886,7 +4888,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		if (needWW)
 		{
-			Color background = C(result, "Background");
+			Color background = getColorProperty(result, "Background");
 			// A formula-driven background goes into the inline style; a fixed one goes onto the
 			// rect for the shared class.
 			if (CCUtil.isChangeByFormularProperty(result, "Background"))
@@ -5047,10 +5049,10 @@ public class HtmlExporter extends AbstractExporter {
                             DrillDownPage page = new DrillDownPage(drillDownPage, withHtmlSuffix(anchorName), _pageNum, anchorName);
 
                             // add the anchor to export the group values
-                            C("<a name=\"" + page.B + "\">&nbsp</a>");
+                            writeText("<a name=\"" + page.B + "\">&nbsp</a>");
 
                             // set the target reference
-                            C("<a href=\"" + getDrillDetailUrl(page) + "\" ");
+                            writeText("<a href=\"" + getDrillDetailUrl(page) + "\" ");
 
                             // The accessibility attributes must be written while the tag is still
                             // open, after href and before target and the closing '>'. Output is
@@ -5059,9 +5061,9 @@ public class HtmlExporter extends AbstractExporter {
 
                             // if only the HTML body is exported, the hyperlink target is "_blank"
                             if (_params.isOnlyExportHtmlBody()) {
-                                C(" target=\"_blank\"");
+                                writeText(" target=\"_blank\"");
                             }
-                            C(">");
+                            writeText(">");
                             this._drillDownPagesOfCurrentPage.add(page);
 
                             // The <a> tag is left open on purpose. The caller writes the link
@@ -5115,9 +5117,9 @@ public class HtmlExporter extends AbstractExporter {
             // multiple files, the href points to another file instead.
             if (borderProperties != -1) {// The current field contains a sub-report
                 if (!_params.IsExportToMultiFiles()) {
-                    C("<a href=\"#" + getAnchorNameOfPage(borderProperties) + "\"");
+                    writeText("<a href=\"#" + getAnchorNameOfPage(borderProperties) + "\"");
                 } else {
-                    C("<a href=\"" + getAppletProperties(borderProperties) + "\"");
+                    writeText("<a href=\"" + getAppletProperties(borderProperties) + "\"");
                 }
                 linked = true;
             } else if (result.getLinkComm() == -1) {
@@ -5136,7 +5138,7 @@ public class HtmlExporter extends AbstractExporter {
                     }
                     // Quotes are replaced so they cannot end the href attribute early.
                     // LinkURLTargetFrame must be a valid index into LINKTAGET.
-                    C("<a href=\"" + s.replace("\"", "&quot;") + "\" target=\"" + HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(result, "LinkURLTargetFrame")] + "\"");
+                    writeText("<a href=\"" + s.replace("\"", "&quot;") + "\" target=\"" + HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(result, "LinkURLTargetFrame")] + "\"");
                     linked = true;
                 }
             }
@@ -5144,14 +5146,14 @@ public class HtmlExporter extends AbstractExporter {
             // value tells the caller whether a matching </a> is owed.
             if (linked) {
                 exportElement(result);
-                C(">");
+                writeText(">");
             }
         }
         return linked;
     }
 
     private void exportElement(JRVisiableResult result) throws IOException {
-        C(exportExpandableTableElements(result));
+        writeText(exportExpandableTableElements(result));
     }
 
     /**
@@ -5422,17 +5424,17 @@ public class HtmlExporter extends AbstractExporter {
             int width = convertUnitToPixel(rend.getWidth());
             int height = convertUnitToPixel(rend.getHeight());
 
-            C("\n");
-            C("<div style=\"position:absolute;overflow:hidden;top:"
+            writeText("\n");
+            writeText("<div style=\"position:absolute;overflow:hidden;top:"
                     + top + "px;left:"
                     + left + "px;width:"
                     + width + "px;height:"
                     + height + "px;z-index:2;\">");
-            C("\n");
+            writeText("\n");
             exportMapAreaLabel(image, convertUnitToPixel(info.getX()), convertUnitToPixel(info.getY()),
                         convertUnitToPixel(info.getWidth()), convertUnitToPixel(info.getHeight()), info.getType(), null,
                     externalStyle, null, mapAttrs);
-            C("\n</div>");
+            writeText("\n</div>");
         } else {
             Rectangle bounds = rend.getBounds();
             // offset is reduced by the left top border
@@ -5444,7 +5446,7 @@ public class HtmlExporter extends AbstractExporter {
         }
         // Closes the tag opened by exportFieldLink. The two must stay paired.
         if (isExportFieldLink) {
-            C("</a>");
+            writeText("</a>");
         }
     }
 
@@ -5502,35 +5504,35 @@ public class HtmlExporter extends AbstractExporter {
                 _imgPool.put(imgKey, HtmlUtil.getFilename(imgFileName));
             }
         }
-        C("<img border=\"0\" "
+        writeText("<img border=\"0\" "
                 + "style=\"position:absolute;top:"
                 + y + "px;left:"
                 + x + "px;");
         if (externalStyle != null) {
-            C(externalStyle);
+            writeText(externalStyle);
         }
         if (internalStyle != null && _params.isWriteCSSInline()) {
-            C(internalStyle);
+            writeText(internalStyle);
         }
-        C("\" ");
-        C("width=\"" + w + "px\" height=\"" + h + "px\" ");
+        writeText("\" ");
+        writeText("width=\"" + w + "px\" height=\"" + h + "px\" ");
         String imgkey1 = (String) _imgPool.get(imgKey);
-        C(" src=\"");
+        writeText(" src=\"");
         // HTML mail refers to the image through a cid: reference instead of a file path.
         if (_params.isForHtmlMail()) {
-            C("cid:" + imgkey1 + ".mail@exporter.example\"");
+            writeText("cid:" + imgkey1 + ".mail@exporter.example\"");
         } else {
             String uri = _params.getURI();
             if (uri != null && uri.length() != 0) {
-                C(uri);
+                writeText(uri);
             }
-            C(imgkey1 + "\" ");
+            writeText(imgkey1 + "\" ");
         }
         if (mapAttrs != null) {
-            C(mapAttrs);
+            writeText(mapAttrs);
         }
 
-        C(" />");
+        writeText(" />");
     }
 
     private String exportNewTableCell(Image image) {
@@ -5567,11 +5569,11 @@ public class HtmlExporter extends AbstractExporter {
 
         // if the id has not yet been in the style table, define the style, add it to the CSS table
         if (_idToStyleTable.containsKey(lineArgs) == false) {
-            Z("\t." + lineArgs + "{");
+            appendCss("\t." + lineArgs + "{");
 
             // write the conflicting style
             if (internalStyle != null) {
-                Z(internalStyle);
+                appendCss(internalStyle);
             }
 
             // write default style
@@ -5581,36 +5583,36 @@ public class HtmlExporter extends AbstractExporter {
                 styleInnerSB.append(" border-top:");
             }
             styleInnerSB.append(fillRect(style));
-            getAnchorNameOfPage(styleInnerSB);
-            Z("}\n");
+            appendCssBuffer(styleInnerSB);
+            appendCss("}\n");
             _idToStyleTable.put(lineArgs, styleInnerSB.toString());
         } else {
             styleInnerSB.append((String) _idToStyleTable.get(lineArgs));
         }
 
         // write default css information
-        C("<div" + external + " class=\"" + lineArgs
+        writeText("<div" + external + " class=\"" + lineArgs
                 + "\" style=\"position:absolute;overflow:hidden;left:" + line.getStartX()
                 + "px; top:" + line.getStartY() + "px;");
 
         if (externalStyle != null) {
-            C(externalStyle);
+            writeText(externalStyle);
         }
         if (_params.isWriteCSSInline()) {
-            I(styleInnerSB);
+            writeBuffer(styleInnerSB);
         }
 
         // A line whose start equals its end counts as vertical here, with a height of 0.
         if (startX == endX) {
-            C(" width:" + (style.getLineWidth()) + "px; height:" + (line.getEndY() - line.getStartY()) + "px;\">");
+            writeText(" width:" + (style.getLineWidth()) + "px; height:" + (line.getEndY() - line.getStartY()) + "px;\">");
         } else if (startY == endY) {
-            C(" width:" + (line.getEndX() - line.getStartX()) + "px; height:" + (style.getLineWidth()) + "px;\">");
+            writeText(" width:" + (line.getEndX() - line.getStartX()) + "px; height:" + (style.getLineWidth()) + "px;\">");
         }
-        this.I();
+        this.closeDiv();
     }
 
     private void exportPage() throws IOException {
-        I();
+        closeDiv();
     }
 
     // returned as new string array(default style, conflicting style)
@@ -5641,14 +5643,14 @@ public class HtmlExporter extends AbstractExporter {
         // Font Style and Bold 
         int fontStyle = 0;
         String boldId = "Bold";
-        if (Z(result, boldId)) {
+        if (getBooleanProperty(result, boldId)) {
             fontStyle |= Font.BOLD;
         }
         if (!changedByFormular && CCUtil.isChangeByFormularProperty(result, boldId)) {
             changedByFormular = true;
         }
         String italicId = "Italic";
-        if (Z(result, italicId)) {
+        if (getBooleanProperty(result, italicId)) {
             fontStyle |= Font.ITALIC;
         }
         if (!changedByFormular && CCUtil.isChangeByFormularProperty(result, italicId)) {
@@ -5656,7 +5658,7 @@ public class HtmlExporter extends AbstractExporter {
         }
 
         // Font Size
-        fontSize = B(result, "FontSize");
+        fontSize = getIntProperty(result, "FontSize");
         String fontName = HtmlUtil.getFontName(fontFamily, fontStyle, fontSize);
         String ff = "font-family:" + fontName + ";";
         // Once the face, bold or italic is set by formula, the whole font-family goes to the
@@ -5670,7 +5672,7 @@ public class HtmlExporter extends AbstractExporter {
 
         // Foreground Color
         String foregroundId = "Foreground";
-        Color color = C(result, foregroundId);
+        Color color = getColorProperty(result, foregroundId);
         String colorProperty = HtmlUtil.getColorString(color);
         if (colorProperty != null) {
             if (fillPattern(result, default_style, conflict_style, "color:#" + colorProperty + ";", foregroundId)) {
@@ -5729,8 +5731,8 @@ public class HtmlExporter extends AbstractExporter {
 		if(CCUtil.isChangeByFormularProperty(result, strOut) || CCUtil.isChangeByFormularProperty(result, underLine)){
 			strikeoutByProperty = true;
 		}
-		boolean strikeout = Z(result, strOut);
-		boolean underline = Z(result, underLine);
+		boolean strikeout = getBooleanProperty(result, strOut);
+		boolean underline = getBooleanProperty(result, underLine);
 		String declare = "";
 		if (strikeout) {	
 			declare += "line-through";
@@ -5891,7 +5893,7 @@ public class HtmlExporter extends AbstractExporter {
 				|| supesubscript == 2) {
 			// Super and subscript text is drawn at two thirds of the font size, using integer
 			// division: 300 becomes 200 and 301 also becomes 200.
-			style += "font-size:" + I(B(source,"FontSize") * 2 / 3);
+			style += "font-size:" + I(getIntProperty(source,"FontSize") * 2 / 3);
 		}
 		int wordSpacing = CCUtil.getIntPropertyByName(
 				(DSParagraph) source.getParent(), PropertyNameConstant
@@ -5907,26 +5909,26 @@ public class HtmlExporter extends AbstractExporter {
 				float textX = convertUnitToPixel(source.getWordsPosition()[i]
 						+ source.getTextX());
 				float textY = convertUnitToPixel(source.getTextY());
-				C("<div class=\""
+				writeText("<div class=\""
 						+ styleID
 						+ "\" style=\"white-space:nowrap;position:absolute;overflow:hidden;left:"
 						+ textX + "px;top:" + textY + "px;" + style
 						+ "\"xy>");
-				C(HtmlUtil.HTMLEncode(text2));
-				C("</div>");
+				writeText(HtmlUtil.HTMLEncode(text2));
+				writeText("</div>");
 			}
 		} else {
-			C("<div class=\""
+			writeText("<div class=\""
 					+ styleID
 					+ "\" style=\"position:absolute;white-space:nowrap;z-index:"
 					+ getZIndex(source) + ";overflow:hidden;left:" + x
 					+ "px;top:" + y + "px;" + style + "\">");
-			C(HtmlUtil.HTMLEncode(textContent));
-			C("</div>");
+			writeText(HtmlUtil.HTMLEncode(textContent));
+			writeText("</div>");
 		}
 		// Each text div above is closed right after it is written. This extra close balances the
 		// enclosing element opened before them.
-		C("</div>");
+		writeText("</div>");
 	}
 
 	protected void drawPriorButton(int index) throws IOException {
@@ -5955,11 +5957,11 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	protected void drawNavigationHrefTag(String buttonName, String href,
 			boolean navigate) throws IOException {
-		C("<a href=\"" + href + "\" title=\"" + buttonName + "\"");
+		writeText("<a href=\"" + href + "\" title=\"" + buttonName + "\"");
 		// An access key attribute is added only when navigate is true.
 		if (navigate)
-			C(" accesskey=\"n\" ");
-		C(">" + buttonName + "</a>");
+			writeText(" accesskey=\"n\" ");
+		writeText(">" + buttonName + "</a>");
 	}
 
 	private String getMetaTags() {
@@ -6061,16 +6063,16 @@ public class HtmlExporter extends AbstractExporter {
 		// For tables and columns only ShowBorder matters. It sets a 1 pixel black border of style
 		// 1.
 		if ((vr instanceof DSTable) || (vr instanceof DSColumn)) {
-			if (Z(vr, "ShowBorder")) {
+			if (getBooleanProperty(vr, "ShowBorder")) {
 				pos.setBorderStyle(1, Color.BLACK, 1);
 			}
 		} else if (vr instanceof DSField) {
 			// Fields share one width and one color on all four sides. CSS is generated only for
 			// sides that are driven by a formula property. Static sides are recorded on pos with
 			// the flag set to false.
-			int borderWidth = convertUnitToPixel(B(vr,"BorderWidth"));
+			int borderWidth = convertUnitToPixel(getIntProperty(vr,"BorderWidth"));
 			// treat as one.
-			Color color = C(vr, "BorderColor");
+			Color color = getColorProperty(vr, "BorderColor");
 			boolean expression = false;
 			if (CCUtil.isChangeByFormularProperty(vr, "BorderWidth")
 					|| CCUtil.isChangeByFormularProperty(vr, "BorderColor")) {
@@ -6079,7 +6081,7 @@ public class HtmlExporter extends AbstractExporter {
 
 			int pattern;
 			StringBuffer rect;
-			pattern = B(vr,"TopLine");
+			pattern = getIntProperty(vr,"TopLine");
 			if (expression || CCUtil.isChangeByFormularProperty(vr, "TopLine")) {
 				rect = fillRect(new ExpLineStyle(borderWidth, color, pattern));
 				if (rect != null) {
@@ -6090,7 +6092,7 @@ public class HtmlExporter extends AbstractExporter {
 				pos.setTopBorder(borderWidth, color, pattern, false);
 			}
 
-			pattern = B(vr,"LeftLine");
+			pattern = getIntProperty(vr,"LeftLine");
 			if (expression || CCUtil.isChangeByFormularProperty(vr, "LeftLine")) {
 				rect = fillRect(new ExpLineStyle(borderWidth, color, pattern));
 				if (rect != null) {
@@ -6101,7 +6103,7 @@ public class HtmlExporter extends AbstractExporter {
 				pos.setLeftBorder(borderWidth, color, pattern, false);
 			}
 
-			pattern = B(vr,"BottomLine");
+			pattern = getIntProperty(vr,"BottomLine");
 			if (expression || CCUtil.isChangeByFormularProperty(vr, "BottomLine")) {
 				rect = fillRect(new ExpLineStyle(borderWidth, color, pattern));
 				if (rect != null) {
@@ -6112,7 +6114,7 @@ public class HtmlExporter extends AbstractExporter {
 				pos.setBottomBorder(borderWidth, color, pattern, false);
 			}
 
-			pattern = B(vr,"RightLine");
+			pattern = getIntProperty(vr,"RightLine");
 			if (expression || CCUtil.isChangeByFormularProperty(vr, "RightLine")) {
 				rect = fillRect(new ExpLineStyle(borderWidth, color, pattern));
 				if (rect != null) {
@@ -6139,9 +6141,9 @@ public class HtmlExporter extends AbstractExporter {
 			// Sides are visited from index 3 down to 0. HtmlBorderName must follow the same top,
 			// left, bottom, right order as propName.
 			while (--i >= 0) {
-				pattern[i] = B(vr,propName[i]);
-				borderWidth[i] = convertUnitToPixel(B(vr,widthName[i]));
-				color[i] = C(vr, colorName[i]);
+				pattern[i] = getIntProperty(vr,propName[i]);
+				borderWidth[i] = convertUnitToPixel(getIntProperty(vr,widthName[i]));
+				color[i] = getColorProperty(vr, colorName[i]);
 
 				if (CCUtil.isChangeByFormularProperty(vr, propName[i])
 						|| CCUtil.isChangeByFormularProperty(vr, widthName[i])
@@ -6172,26 +6174,26 @@ public class HtmlExporter extends AbstractExporter {
 			if ((pos.getBottomBorder().getLineWidth() <= 0 || pos
 					.getBottomBorder().getLineStyle().equals(
 							ExpLineStyle.borderStyle[0]))
-					&& Z(vr,"ShowBottomLine"))
+					&& getBooleanProperty(vr,"ShowBottomLine"))
 				pos.setBottomBorder(1, Color.BLACK, 1);
 		}
 
 		return text;
 	}
 
-	void Z(String str) {
+	void appendCss(String str) {
 		_cssBuffer.append(str);
 	}
 
 	/**
 	 * Append the content of the buffer to the styles.
 	 */
-	void getAnchorNameOfPage(StringBuffer text) {
-		Z(text.toString());
+	void appendCssBuffer(StringBuffer text) {
+		appendCss(text.toString());
 	}
 
-	void I() throws IOException {
-		C("</div>");
+	void closeDiv() throws IOException {
+		writeText("</div>");
 	}
 
 	private String getAppletChartHtmlCodes(int curPageNumber) {
@@ -6219,31 +6221,31 @@ public class HtmlExporter extends AbstractExporter {
 		// The level is raised before the newline and tabs are written. The new tag is therefore
 		// indented one step deeper.
 		indentLevel++;
-		B();
+		writeIndent();
 	}
 
 	/**
 	 * Decrease indentation format of next tag
 	 */
-	void Z() {
-		// Only the level changes here; nothing is written until the next call to B().
+	void outdent() {
+		// Only the level changes here; nothing is written until the next call to writeIndent().
 		indentLevel--;
 	}
 
 	/**
 	 * Write indentation format of next tag
 	 */
-	void B() throws IOException {
+	void writeIndent() throws IOException {
 		// When formatOutput is false, no newlines or tabs are written at all.
 		if (formatOutput) {
-			C("\n");
+			writeText("\n");
 			for (int i = 0; i < indentLevel; i++) {
-				C("\t");
+				writeText("\t");
 			}
 		}
 	}
 
-	void C(String text) throws IOException {
+	void writeText(String text) throws IOException {
 		htmlWriter.write(text);
 	}
 	
@@ -6256,11 +6258,11 @@ public class HtmlExporter extends AbstractExporter {
 		if (!_params.IsExportToMultiFiles()) {
 			return "#" + getAnchorNameOfPage(pageNumber);
 		} else {
-			return Z(pageNumber);
+			return getPageFileName(pageNumber);
 		}
 	}
 	
-	String Z(int pageNumber) {
+	String getPageFileName(int pageNumber) {
 		String path = getBounds(pageNumber) + htmlSuffix;
 		return path;
 	}
@@ -6290,7 +6292,7 @@ public class HtmlExporter extends AbstractExporter {
 			classBuffer.append("\n\tfont-family:").append("Arial Narrow").append(";\n\ttext-align:center;\n\tfont-size:20pt;color:#"+HtmlUtil.getColorString(Color.CYAN)+"\n}");
 			classBuffer.append("\n.").append(className).append("1{\n\tleft:").append(tmpx).append("px;\n\twidth:256px;\n\theight:"+Unit.convertInchToPixel(0.6)+"px;");
 			classBuffer.append("\n\tfont-family:").append("Arial Narrow").append(";\n\ttext-align:center;\n\tfont-size:12pt;color:#"+HtmlUtil.getColorString(Color.CYAN)+"\n}");
-			Z(classBuffer.toString());
+			appendCss(classBuffer.toString());
 			_styleTable.put(className, classBuffer.toString());
 		}
 		int tmpy = y+ Unit.convertInchToPixel(i*2);
@@ -6305,9 +6307,9 @@ public class HtmlExporter extends AbstractExporter {
 		
 		text.append("&nbsp;<a href = \"http://").append(JResource.getMessage("homeURL")).append("\" title=\"").append(JResource.getMessage("homeURL")).append("\">").append(JResource.getMessage("homeURL")).append("</a>");
 		text.append("</div>");
-		Z();
-		B();
-		C(text.toString());
+		outdent();
+		writeIndent();
+		writeText(text.toString());
 		}
 	}
 
@@ -6532,15 +6534,15 @@ public class HtmlExporter extends AbstractExporter {
         return CCUtil.getStringPropertyByName(dsObject, propertyName);
     }
 
-    boolean Z(JRObjectResult dsObject, String propertyName) {
+    boolean getBooleanProperty(JRObjectResult dsObject, String propertyName) {
         return CCUtil.getBooleanPropertyByName(dsObject, propertyName);
     }
 
-    Color C(JRObjectResult dsObject, String propertyName) {
+    Color getColorProperty(JRObjectResult dsObject, String propertyName) {
         return CCUtil.getColorPropertyByName(dsObject, propertyName);
     }
 
-    int B(JRObjectResult dsObject, String propertyName) {
+    int getIntProperty(JRObjectResult dsObject, String propertyName) {
         return CCUtil.getIntPropertyByName(dsObject, propertyName);
     }
 
@@ -6548,8 +6550,8 @@ public class HtmlExporter extends AbstractExporter {
         return Unit.convertUnitToPixel(in, _resolution);
     }
 
-    void I(StringBuffer buffer) throws IOException {
-        C(buffer.toString());
+    void writeBuffer(StringBuffer buffer) throws IOException {
+        writeText(buffer.toString());
     }
 
     public Image getImageFromBytes(DbBinary bytes) {
@@ -6662,24 +6664,24 @@ public class HtmlExporter extends AbstractExporter {
 			String zIndex = setRect(dsTable,rect,true, true);
 			String id = getStyleID(dsTable);
 	      	writeRectCSS(id, rect,null);
-			C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
+			writeText("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
 			close(rect);
 			if(zIndex!=null){
-	   			C(zIndex);
+	   			writeText(zIndex);
 	   		}
-			C("position:absolute;\" ");
-			C(C(dsTable));
+			writeText("position:absolute;\" ");
+			writeText(C(dsTable));
 			if(_params.isSect508Html())
-	   			C(I(dsTable, "Summary"));
-			C(">");
+	   			writeText(I(dsTable, "Summary"));
+			writeText(">");
     	HtmlTableExporter tableExporter = new HtmlTableExporter(_commu, this._params);
         int width = convertUnitToPixel(dsTable.getWidth())  ;
 	    int height = convertUnitToPixel(dsTable.getHeight())  ;
 				passStateTo(tableExporter);
 					try {
-						B();
+						writeIndent();
 						tableExporter.writeVGHTable(dsTable, width, height);
-						Z();
+						outdent();
 					} catch (InstantiationException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -6695,9 +6697,9 @@ public class HtmlExporter extends AbstractExporter {
 				if(tableExporter.isChartJarNeeded()){
 					needChartJar = true;
 				}
-				B();
-				C("</table>");
-				Z();
+				writeIndent();
+				writeText("</table>");
+				outdent();
 				
 	}
 	private void exportTableObjectAsTable(DSTableObject dsTable)
@@ -6707,16 +6709,16 @@ public class HtmlExporter extends AbstractExporter {
 		String zIndex = setRect(dsTable,rect,true, true);
 		String id = getStyleID(dsTable);
       	writeRectCSS(id, rect,null);
-		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
+		writeText("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
 		close(rect);
 		if(zIndex!=null){
-   			C(zIndex);
+   			writeText(zIndex);
    		}
-		C("position:absolute;\" ");
-   		C(C(dsTable));
+		writeText("position:absolute;\" ");
+   		writeText(C(dsTable));
    		if(_params.isSect508Html())
-   			C(I(dsTable, "Summary"));
-		C(">");
+   			writeText(I(dsTable, "Summary"));
+		writeText(">");
 		writeFillPattern(dsTable);
     	VisibleRowTable visiableTable = VisibleRowTable.getInstance(dsTable, null, (byte)5);
 		ExpRect rect2 = null;
@@ -6734,14 +6736,14 @@ public class HtmlExporter extends AbstractExporter {
     			id = getStyleID(dsRow);
 		    	writeRectCSS(id, rect2,null);
 				indent();
-	    		C("<tr class=\"" + id + "\"");
+	    		writeText("<tr class=\"" + id + "\"");
 	    		if(zIndex!=null){
-		   			C(" style=\"");
-		   			C(zIndex);
-		   			C("\"");
+		   			writeText(" style=\"");
+		   			writeText(zIndex);
+		   			writeText("\"");
 		   		}
-	    		C(C(dsRow));
-	    		C(" >");
+	    		writeText(C(dsRow));
+	    		writeText(" >");
 	    		writeFillPatternInRect(rect2,dsRow);
 	    		dsRow.isTableHeader();
 
@@ -6753,13 +6755,13 @@ public class HtmlExporter extends AbstractExporter {
 	    	else if(obj.getType() == 1){
 	    		continue;
 	    	}
-	    	B();
-			C("</tr>");
-			Z();
+	    	writeIndent();
+			writeText("</tr>");
+			outdent();
     	}
-	    B();
-	    C("</table>");
-	    Z();
+	    writeIndent();
+	    writeText("</table>");
+	    outdent();
 	}
 	public void exportNewTableCell(DSTableCell dsCell, boolean isHeader, TableCellWrap cellWrap)throws IOException, JRStopEngineException {
 		    ExpRect rect = new ExpRect();
@@ -6768,35 +6770,35 @@ public class HtmlExporter extends AbstractExporter {
 			if(!Z(dsCell))
 			      writeRectCSS(id, rect,null);
 			indent();
-			if(isHeader) C("<th ");
-				else C("<td ");
+			if(isHeader) writeText("<th ");
+				else writeText("<td ");
 			// write the row span and column span at same time
-			C("colspan=\"" + dsCell.getColSpan() + "\" ");
-	    	C("rowspan=\"" + dsCell.getRowSpan() + "\" ");
-			C(" class=\"" + id + "\"");
+			writeText("colspan=\"" + dsCell.getColSpan() + "\" ");
+	    	writeText("rowspan=\"" + dsCell.getRowSpan() + "\" ");
+			writeText(" class=\"" + id + "\"");
 			contains(rect);	
-			if(zIndex != null) C(zIndex);
-			C("\" ");
+			if(zIndex != null) writeText(zIndex);
+			writeText("\" ");
 			writeTableCellAttributes(dsCell);
-			C(">");
+			writeText(">");
 				indent();
-	   			C("<div ");
+	   			writeText("<div ");
         	contains(rect);	
-		    C("position:relative;left:0px;top:0px; \" >");
+		    writeText("position:relative;left:0px;top:0px; \" >");
 		    java.util.List l = cellWrap.getChildren();
 		    for (int i = 0; i < l.size(); i++)
 		    	exportElement((JRObjectResult)l.get(i));
-		   B();
-		   Z();
-		   C("</div>");
-		   B();
+		   writeIndent();
+		   outdent();
+		   writeText("</div>");
+		   writeIndent();
 		if(isHeader){
-			C("</th>");
+			writeText("</th>");
 		}
 		else{
-			C("</td>");
+			writeText("</td>");
 		}
-		Z();
+		outdent();
 	}
 	protected void reSetBorderStyle(RectCell dsTableCell, ExpRect rect) {
 		if (!dsTableCell.hasBottomBorder())
@@ -6828,16 +6830,16 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
 	String zIndex = setRect(dsTable,rect,true, true);
 	String id = getStyleID(dsTable);
 	writeRectCSS(id, rect,null);
-	C("<div class=\"" + id + "\"");
+	writeText("<div class=\"" + id + "\"");
 	close(rect);
 	if(zIndex!=null){
-		C(zIndex);
+		writeText(zIndex);
 	}
-	C("position:absolute;z-index:1;\" ");
-	C(C(dsTable));
+	writeText("position:absolute;z-index:1;\" ");
+	writeText(C(dsTable));
 	if(_params.isSect508Html())
-		C(I(dsTable, "Summary"));
-	C(">");
+		writeText(I(dsTable, "Summary"));
+	writeText(">");
 	drawingTable = DrawingTable.getInstance(dsTable, null, (byte)2);
 
 	// expanded content cells and merged cells are written after all rows
@@ -6864,13 +6866,13 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
 		id = getStyleID(row_);
 		writeRectCSS(id, rect2,null);
 		// write the row
-		C("<div class=\"" + id + "\"");
+		writeText("<div class=\"" + id + "\"");
 		close(rect2);
 		if(zIndex!=null){
-			C(zIndex);
+			writeText(zIndex);
 		}
-		C("position:absolute;z-index:2;\"");
-		C(">\n");
+		writeText("position:absolute;z-index:2;\"");
+		writeText(">\n");
 		writeFillPatternInRect(rect2,row_);
 		while (row.hasMoreChild()){
 			cell=row.nextChild();
@@ -6887,9 +6889,9 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
 				}
 				exportCellContent(0, 0, cellContent);
 			}
-			C("</div>\n");
+			writeText("</div>\n");
 		}	
-		C("</div>\n");
+		writeText("</div>\n");
 	}
 	for (int i=0;i<mergedCell.size();i++){
 		cell = (RectCell)mergedCell.get(i);
@@ -6897,14 +6899,14 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
 		openCellDiv(cell, dsRow.getX(), dsRow.getY(), cell.getBackground());
 		while (cell.hasMoreChild())
 			exportCellContent(0, 0, cell.nextChild());
-		C("</div>\n");
+		writeText("</div>\n");
 	}
 	for (int i=0;i<cellList.size();i++){
 		cellContent = (ContentCell)cellList.get(i);
 		exportCellContent(cellContent.getParent().getParent().getX() + cellContent.getParent().getX()
 			, cellContent.getParent().getParent().getY() + cellContent.getParent().getY(), cellContent);
 	}
-	C("</div>\n");
+	writeText("</div>\n");
 }
 
     /**
@@ -6969,14 +6971,14 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
 
         // The opening tag is built across several writes; the closing quote and '>' after the
         // z-index end it, so whatever close and sbRect write must fit inside the open tag.
-        C(
+        writeText(
                 "<div class=\"" + s + "\"");
         close(rect);
         if (null != sbRect) {
-            C(sbRect);
+            writeText(sbRect);
         }
-        C("position:absolute;z-index:" + getCellZIndex(rectCell) + ";\"");
-        C(">\n");
+        writeText("position:absolute;z-index:" + getCellZIndex(rectCell) + ";\"");
+        writeText(">\n");
     }
 
     /**
@@ -7050,13 +7052,13 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
             if (isInvisibleRectSize(rect))
                 return;
             String style = null;
-            Color color = C(jrVisiableResult, "ShadowColor");
+            Color color = getColorProperty(jrVisiableResult, "ShadowColor");
             rect.setRightBorder(nShadowDepth, color, 1);
             rect.setBottomBorder(nShadowDepth, color, 1);
             // The "s" prefix keeps the shadow's style id apart from the object's own id.
             _filename("s" + getStyleID(jrVisiableResult), rect, style, null, null, false);
             exportPage();
-            B();
+            writeIndent();
         }
 
     }
@@ -7068,7 +7070,7 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
     protected String setRect(JRVisiableResult jrVisiableResult, ExpRect rect) {
         String style;
         String bgTags = new String();
-        Color bg = C(jrVisiableResult, "Background");
+        Color bg = getColorProperty(jrVisiableResult, "Background");
         if (CCUtil.isChangeByFormularProperty(jrVisiableResult, "Background")) {
             bgTags = HtmlUtil.getHtmlBgColorTags(bg);
         } else {
@@ -7101,9 +7103,9 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
         // Without TransWhileToHtml the object's text is written as-is, and a link opened by
         // exportFieldLink is still closed.
         if (!transWhileToHtml) {
-            C(jrObjectResult.toString());
+            writeText(jrObjectResult.toString());
             if (urlExported) {
-                C(" </a>");
+                writeText(" </a>");
             }
             return;
         }
@@ -7134,11 +7136,11 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
         // is a link.
         if (vector == null || position == null) {
             if (urlExported) {
-                C("<span style=\"" + HANDLE);
+                writeText("<span style=\"" + HANDLE);
             } else {
-                C("<span style=\"");
+                writeText("<span style=\"");
             }
-            C("width:100%;height:100%;\"></span>");
+            writeText("width:100%;height:100%;\"></span>");
         } else {
             for (int i = 0; i < vector.size(); i++) {
                 String text = (String) vector.get(i);
@@ -7180,15 +7182,15 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
                     }
                     sb.append(text);
                     sb.append("</span>");
-                    I(sb);
+                    writeBuffer(sb);
                 } else {
-                    C(text);
-                    C("<br/>");
+                    writeText(text);
+                    writeText("<br/>");
                 }
             }
         }
         if (urlExported) {
-            C(" </a>");
+            writeText(" </a>");
         }
     }
 
@@ -7211,8 +7213,8 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
             return;
         }
 
-        // Every object that passes the check above gets an indent() and Z() pair, even when its
-        // type writes nothing.
+        // Every object that passes the check above gets an indent() and outdent() pair, even when
+        // its type writes nothing.
         indent();
 
         writeDebugInfo(jrObjectResult);
@@ -7251,7 +7253,7 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
         } else if (jrObjectResult instanceof DSShape) {
 
         }
-        Z();
+        outdent();
 
     }
 
@@ -7298,14 +7300,14 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
             drawExpandableDSContainerHeader(container, offsetX, offsetY, parent);
 
             exportContainerChildren(container);
-            B();
+            writeIndent();
 
             drawContainerFooter();
 
             // Matches the extra wrapper that drawExpandableDSContainerHeader opens only for an
             // expanded cell.
             if (parent.isExpand()) {
-                I();
+                closeDiv();
             }
         }
     }
@@ -7324,11 +7326,11 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
             int height = convertUnitToPixel(parent.getHeight());
             rect.setRect(cellX, cellY, width, height);
 
-            C("<div style=\"position:absolute; overflow:hidden;");
-            C("width:" + width + "px;height:" + height + "px;");
+            writeText("<div style=\"position:absolute; overflow:hidden;");
+            writeText("width:" + width + "px;height:" + height + "px;");
 
             containsKey(rect);
-            C("\">\n");
+            writeText("\">\n");
         }
 
         // The container's box starts at the content offset only, without the cell origin.
@@ -7418,11 +7420,11 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
         float scaleHeight = bounds.height;
         RoundRectangle2D.Float fRect = new RoundRectangle2D.Float(0, 0, scaleWidth, scaleHeight,
                 cornerSize, cornerSize);
-        borderGraph.setColor((null == null) ? new Color(0, 0, 0, 0) : C(container, "Background"));
+        borderGraph.setColor((null == null) ? new Color(0, 0, 0, 0) : getColorProperty(container, "Background"));
         // The rounded shape is filled with the background only when fill is true; otherwise the
         // fill stays fully transparent.
         if (fill) {
-            borderGraph.setColor(C(container, "Background"));
+            borderGraph.setColor(getColorProperty(container, "Background"));
         }
         ((Graphics2D) borderGraph).fill(fRect);
 
@@ -7508,7 +7510,7 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
 
         String styleId = getStyleID(result);
         getZIndex(result);
-        C("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:" + height + "px;width:" + width
+        writeText("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:" + height + "px;width:" + width
                 + "px;" + style + "\">");
 
         String classAttr = "class=\"" + styleId + "\"";
@@ -7517,11 +7519,12 @@ private void exportTableObjectAsDivs(DSTableObject dsTable)
         imgAttrs = imgAttrs + C(result);
         extStyle = extStyle + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 
-        // indent() and Z() bracket the image output; the div is closed last, after B().
+        // indent() and outdent() bracket the image output; the div is closed last, after
+        // writeIndent().
         indent();
         exportMapAreaLabel(imageInfo.getImage(), 0, 0, width, height, alignment, title, extStyle, null, imgAttrs);
-        Z();
-        B();
-        C("</div>");
+        outdent();
+        writeIndent();
+        writeText("</div>");
     }
 }

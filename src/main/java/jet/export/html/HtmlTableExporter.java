@@ -221,7 +221,7 @@ public class HtmlTableExporter extends HtmlExporter {
       // parameter form: its title takes the first rows
       if (container.getObjectType() == 262184) {
 			int titleRows = 0;
-			if (Z(container, "IsShowTitle")) {
+			if (getBooleanProperty(container, "IsShowTitle")) {
 				DSParameterForm param = (DSParameterForm) container;
 				int tmpw = convertUnitToPixel(param.getWidth());
 				int tmph = convertUnitToPixel(param.getTitleHeight());
@@ -234,19 +234,19 @@ public class HtmlTableExporter extends HtmlExporter {
 					}
 				}
 
-				C("<tr>\n");
-				C("<td width=\"" + tmpw + "\" height=\"" + tmph + "\"");
+				writeText("<tr>\n");
+				writeText("<td width=\"" + tmpw + "\" height=\"" + tmph + "\"");
 				emitSpan(cols, titleRows + 1);
-				C(">\n");
+				writeText(">\n");
 				emitParameterFormTitle(param, tmpw, tmph);
-				C("</td>\n");
-				C("</tr>\n");
+				writeText("</td>\n");
+				writeText("</tr>\n");
 
 			}
 			row1 = titleRows + 1;
 		}
 		for (int r = row1; r < rows; r++) {
-			C("<tr>\n");
+			writeText("<tr>\n");
 			for (int c = 0; c < cols; c++) {
 				long cellNo = ExcelToolkit.createKey(r, c);
                 TableCell cell = (TableCell)cTable.getTableCells().get(new Long(cellNo));
@@ -280,11 +280,11 @@ public class HtmlTableExporter extends HtmlExporter {
 								|| (object instanceof DSTableCell)) {
 
 							DSContainer temp = (DSContainer) object;
-							C("<td width=\"" + tempWidth + "\" height=\"" + tempHeight + "\"");
+							writeText("<td width=\"" + tempWidth + "\" height=\"" + tempHeight + "\"");
 							emitSpan(colSpan, rowSpan);
-							C(">\n");
+							writeText(">\n");
 							emitContainer(temp, tempWidth,tempHeight);
-							C("</td>\n");
+							writeText("</td>\n");
 
 						} else {
 							emitObject(
@@ -293,26 +293,26 @@ public class HtmlTableExporter extends HtmlExporter {
 
 						}
 					} else {
-						C("<td width=\"" + convertUnitToPixel(columnWidth[c]) + "\" height=\""
+						writeText("<td width=\"" + convertUnitToPixel(columnWidth[c]) + "\" height=\""
 								+ convertUnitToPixel(rowHeight[r]) + "\"");
 						emitSpan(colSpan, rowSpan);
-						C(">\n");
-						C("</td>\n");
+						writeText(">\n");
+						writeText("</td>\n");
 					}
 				}
 			}
-			C("</tr>\n");
+			writeText("</tr>\n");
 		}
 		if (rowHeight.length != 0 || columnWidth.length != 0) {
-			C("</table>\n");
+			writeText("</table>\n");
 		}
 	}
 
    private void emitParameterFormTitle(DSParameterForm arg1, int tempWidth, int tempHeight) throws IOException, JRStopEngineException  {
 
-		C("\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\""
+		writeText("\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\""
 				+ tempWidth + "\" height=\"" + tempHeight + "\">");
-		C("<tr>\n");
+		writeText("<tr>\n");
 
 		String[] styles = getTextStyle(arg1);
 		String style = styles[0];
@@ -322,14 +322,14 @@ public class HtmlTableExporter extends HtmlExporter {
 		String title = getStyleID(arg1) + "title";
 		if (title != null) {
 			writeRectCSS(title, rect, style);
-			C("<td class=\"" + title + "\" >\n");
+			writeText("<td class=\"" + title + "\" >\n");
 		} else {
-			C("<td>\n");
+			writeText("<td>\n");
 		}
 		emitParameterFormTitleText(arg1);
-		C("</td>\n");
-		C("</tr>\n");
-		C("</table>\n");
+		writeText("</td>\n");
+		writeText("</tr>\n");
+		writeText("</table>\n");
 	}
 
    private void emitParameterFormTitleText(DSParameterForm param) throws IOException, JRStopEngineException {
@@ -337,9 +337,9 @@ public class HtmlTableExporter extends HtmlExporter {
 		boolean bold = false;
 		boolean italic = false;
 
-		underline = Z(param, "TitleUnderline");
-		bold = Z(param, "TitleBold");
-		italic = Z(param, "TitleItalic");
+		underline = getBooleanProperty(param, "TitleUnderline");
+		bold = getBooleanProperty(param, "TitleBold");
+		italic = getBooleanProperty(param, "TitleItalic");
 
 		int fillX = 0;
 		int fillY = 0;
@@ -349,23 +349,23 @@ public class HtmlTableExporter extends HtmlExporter {
 		fillY = convertUnitToPixel(param.getTitleXY()[1]);
 		String text = getStringPropertyByName(param, "TitleText");
 
-		C("<div style=\"");
+		writeText("<div style=\"");
 		if (bold) {
-			C("font-weight:bold;");
+			writeText("font-weight:bold;");
 		}
 		if (italic) {
-			C("font-style:italic;");
+			writeText("font-style:italic;");
 		}
-		C("margin-left:" + (leftMargin + fillX) + "px;" + "margin-top:"
+		writeText("margin-left:" + (leftMargin + fillX) + "px;" + "margin-top:"
 				+ fillY + "px;\">");
 		if (underline) {
-			C("<U>");
+			writeText("<U>");
 		}
-		C(text);
+		writeText(text);
 		if (underline) {
-			C("</U>");
+			writeText("</U>");
 		}
-		C("</div>");
+		writeText("</div>");
 	}
 
    public void writeVGHTable(DSContainer container, int fatherWidth,int fatherHeight ) throws IOException,  JRStopEngineException, InstantiationException, IllegalAccessException, ClassNotFoundException {
@@ -387,7 +387,7 @@ public class HtmlTableExporter extends HtmlExporter {
 
 		for (int r = 0; r < rows; r++) {
 
-			C("<tr>\n");
+			writeText("<tr>\n");
 			for (int c = 0; c < cols; c++) {
 				long cellNo = ExcelToolkit.createKey(r, c);
                 TableCell cell = (TableCell)cTable.getTableCells().get(new Long(cellNo));
@@ -419,25 +419,25 @@ public class HtmlTableExporter extends HtmlExporter {
 								&& !(object instanceof DSChartPlatform)
 								&& !(object instanceof DSMap) && !(object instanceof DSCrossTab)) {
 							DSContainer temp = (DSContainer) object;
-							C("<td width=\"" + tempWidth + "\" height=\"" + tempHeight + "\"");
+							writeText("<td width=\"" + tempWidth + "\" height=\"" + tempHeight + "\"");
 							emitSpan(colSpan, rowSpan);
-							C(">\n");
+							writeText(">\n");
 							emitContainer(temp, tempWidth,tempHeight);
-							C("</td>\n");
+							writeText("</td>\n");
 						} else {
 							emitObject((JRObjectResult) object, colSpan,
 									rowSpan, tempWidth, tempHeight);
 
 						}
 					} else {
-						C("<td width=\"" + convertUnitToPixel(columnWidth[c]) + "\" height=\"" + convertUnitToPixel(rowHeight[r]) + "\"");
+						writeText("<td width=\"" + convertUnitToPixel(columnWidth[c]) + "\" height=\"" + convertUnitToPixel(rowHeight[r]) + "\"");
 						emitSpan(colSpan, rowSpan);
-						C(">\n");
-						C("</td>\n");
+						writeText(">\n");
+						writeText("</td>\n");
 					}
 				}
 			}
-			C("</tr>\n");
+			writeText("</tr>\n");
 		}
 	}
 
@@ -457,7 +457,7 @@ public class HtmlTableExporter extends HtmlExporter {
       emitTableStart(container, columnWidth, rowHeight, Unit.convertUnitToPixel(container.getWidth(), _resolution), Unit.convertUnitToPixel(container.getHeight(), _resolution));
 
       for (int r = 0; r < rows; r++) {
-			C("<tr>\n");
+			writeText("<tr>\n");
 
 			for (int c = 0; c < cols; c++) {
              long cellNo = ExcelToolkit.createKey(r, c);
@@ -490,28 +490,28 @@ public class HtmlTableExporter extends HtmlExporter {
                         TableCellWrap tcw = (TableCellWrap)object;
                         DSTableCell cellds = tcw.getDSCell();
 
-                        C("<td width=\"" + tempWidth + "\" height=\"" + tempHeight + "\"");
+                        writeText("<td width=\"" + tempWidth + "\" height=\"" + tempHeight + "\"");
 							emitSpan(colSpan, rowSpan);
-							C(">\n");
+							writeText(">\n");
                         emitContainer(cellds, tempWidth,tempHeight);
-                        C("</td>\n");
+                        writeText("</td>\n");
                   } else {
 
 							emitObject((JRObjectResult) object, colSpan, rowSpan, tempWidth, tempHeight);
 
 						}
 					} else {
-						C("<td width=\"" + convertUnitToPixel(columnWidth[c]) + "\" height=\""
+						writeText("<td width=\"" + convertUnitToPixel(columnWidth[c]) + "\" height=\""
 								+ convertUnitToPixel(rowHeight[r]) + "\"");
 						emitSpan(colSpan, rowSpan);
-						C(">\n");
-						C("</td>\n");
+						writeText(">\n");
+						writeText("</td>\n");
 					}
 				}
 			}
-			C("</tr>\n");
+			writeText("</tr>\n");
 		}
-		C("</table>\n");
+		writeText("</table>\n");
 
       inTableObject = false;
 	}
@@ -534,15 +534,15 @@ public class HtmlTableExporter extends HtmlExporter {
 			//add additional width to parent table and make the content of the page placed in the center
 			additional += 80;
 		}
-		C("\n<table class=\""+ HtmlConstant.hyperlinkID+"\" "  + "height=\"" + additionalHeight
+		writeText("\n<table class=\""+ HtmlConstant.hyperlinkID+"\" "  + "height=\"" + additionalHeight
 				+ "\" width=\"" + additional + "\">\n");
 
-		C("<tr height=\"" + additionalHeight + "\" width=\""+ convertUnitToPixel((int)dspage.getPageArea().getWidth()) +"\">\n");
+		writeText("<tr height=\"" + additionalHeight + "\" width=\""+ convertUnitToPixel((int)dspage.getPageArea().getWidth()) +"\">\n");
 
 		drawPageNavigator(actualWidth, _currentProcessPageCount, 0);
 
-		C("</tr>\n");
-		C("</table>");
+		writeText("</tr>\n");
+		writeText("</table>");
 
 	}
 
@@ -551,9 +551,9 @@ public class HtmlTableExporter extends HtmlExporter {
 			int outerFrameDisplayHeight) throws IOException {
 
       if (_params.isSect508Html()){
-         C("<td height=\"" + navigatorBarHeight + "\" width=\"" + 90 + "\" >\n");
-         C("<a href=\"#mainContent"+ processPageCount+"\" accesskey=\"s\" title=\""+ skipText+"\">"+ skipText +"</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
-         C("</td>\n");
+         writeText("<td height=\"" + navigatorBarHeight + "\" width=\"" + 90 + "\" >\n");
+         writeText("<a href=\"#mainContent"+ processPageCount+"\" accesskey=\"s\" title=\""+ skipText+"\">"+ skipText +"</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+         writeText("</td>\n");
       }
 
 		if (_params.hasHyperlink())
@@ -581,9 +581,9 @@ public class HtmlTableExporter extends HtmlExporter {
 	}
 
    protected void drawPageNumber(int pageNo) throws IOException {
-      C("<td align=\"right\" height=\"" + navigatorBarHeight + "\">\n");
-      C(getPageNumberMessage(pageNo, _commu.getPhysicalTotalPageNum()));
-      C("</td>\n");
+      writeText("<td align=\"right\" height=\"" + navigatorBarHeight + "\">\n");
+      writeText(getPageNumberMessage(pageNo, _commu.getPhysicalTotalPageNum()));
+      writeText("</td>\n");
    }
 
 	@Override
@@ -591,12 +591,12 @@ public class HtmlTableExporter extends HtmlExporter {
 			String tagValue,
 			boolean first
 			) throws IOException {
-		C("<td height=\"" + navigatorBarHeight + "\" width=\"" + 90 + "\" >\n");
-		C("<a href=\"" + tagValue + "\" title=\""+imgName+"\"");
+		writeText("<td height=\"" + navigatorBarHeight + "\" width=\"" + 90 + "\" >\n");
+		writeText("<a href=\"" + tagValue + "\" title=\""+imgName+"\"");
 		if (first)
-			C(" accesskey=\"n\" ");
-		C(">" + imgName + "</a>");
-		C("</td>\n");
+			writeText(" accesskey=\"n\" ");
+		writeText(">" + imgName + "</a>");
+		writeText("</td>\n");
 	}
 
    /**
@@ -631,11 +631,11 @@ public class HtmlTableExporter extends HtmlExporter {
    private void emitPage(DSPage ds, int pageIndex) throws IOException, JRStopEngineException, InstantiationException, IllegalAccessException, ClassNotFoundException {
 
       if(_params.hasHyperlink() || _params.hasPageNumber()) {
-         C("<div>\n");
-         C("<a name=\"" + getAnchorNameOfPage(_currentProcessPageCount) + "\""
+         writeText("<div>\n");
+         writeText("<a name=\"" + getAnchorNameOfPage(_currentProcessPageCount) + "\""
                + " id= \"" + getAnchorNameOfPage(_currentProcessPageCount) + "\">"
                + "</a>\n");
-         C("</div>\n");
+         writeText("</div>\n");
 
          emitPageNavigator(ds);
       }
@@ -669,22 +669,22 @@ public class HtmlTableExporter extends HtmlExporter {
 
         if (_params.isSect508Html() && _params.hasHyperlink()) {
       	indent();
-      	C("<a id=\"" + RE + "\"" + " name=\"" + "mainContent" +"\" ></a>");
-      	Z();
+      	writeText("<a id=\"" + RE + "\"" + " name=\"" + "mainContent" +"\" ></a>");
+      	outdent();
         }
-		C("\n<table class=\"ctable\" " + "border=0 cellpadding=0 cellspacing=0 "
+		writeText("\n<table class=\"ctable\" " + "border=0 cellpadding=0 cellspacing=0 "
 				+ "width=\"" + tableWidth + "\"" + " " + "height=\"" + tableHeight + "\"");
 
 		String tmpCssStr = "\t.ctable{font-family:Arial;" + "font-size:" + 0 + "px;}\n";
-		Z(tmpCssStr);
+		appendCss(tmpCssStr);
 		Color bgcolor = _commu.getHeaderInfo(0).background;
 		if( null != bgcolor ){
-			C(" bgcolor=\"#" +HtmlUtil.getColorString(bgcolor) +"\"" );
+			writeText(" bgcolor=\"#" +HtmlUtil.getColorString(bgcolor) +"\"" );
 		}
-		C(">\n");
+		writeText(">\n");
 
 		for (int r = 0; r < rows; r++) {
-			C("<tr height=\"" + convertUnitToPixel(rowHeight[r]) + "\" width=\"" +
+			writeText("<tr height=\"" + convertUnitToPixel(rowHeight[r]) + "\" width=\"" +
 				convertUnitToPixel((int)ds.getPageArea().getWidth()) +"\">\n");
 
 			for (int c = 0; c < cols; c++) {
@@ -720,34 +720,34 @@ public class HtmlTableExporter extends HtmlExporter {
 								&& !(cellObject instanceof DSMap)) {
 
 							DSContainer tempContainer = (DSContainer) cellObject;
-							C("<td ");
+							writeText("<td ");
 							emitSize(tempCellWidth, tempCellHeight);
 							emitSpan(pc, pr);
-							C(">\n");
+							writeText(">\n");
 							emitContainer(tempContainer, tempCellWidth, tempCellHeight);
-							C("</td>\n");
+							writeText("</td>\n");
 						} else {
 							emitObject((JRObjectResult) cellObject, pc, pr, tempCellWidth, tempCellHeight );
 						}
 					} else {
-						C("<td ");
+						writeText("<td ");
 						emitSize(tempCellWidth, tempCellHeight);
 						emitSpan(pc, pr);
-						C(">\n");
-						C("</td>\n");
+						writeText(">\n");
+						writeText("</td>\n");
 					}
 
 				} // if (cell != null)
 			} // for
-			C("</tr>\n");
+			writeText("</tr>\n");
 		} // for
 
-		C("</table>\n");
+		writeText("</table>\n");
 		// the evaluation notice over the page's table, as HtmlExporter draws it on each page
 		if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
-			C("<div style=\"position:relative;top:-" + tableHeight + "px;\">");
+			writeText("<div style=\"position:relative;top:-" + tableHeight + "px;\">");
 			getBackground(0, 0);
-			C("</div>\n");
+			writeText("</div>\n");
 		}
 
 		// the last page gets the navigator below its table as well
@@ -768,34 +768,34 @@ public class HtmlTableExporter extends HtmlExporter {
 			String containerID = getStyleID(container);
 
 			if (columnWidths.length == 0 && rowHeights.length == 0) {
-				C("\n<tr border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + tableWidth
+				writeText("\n<tr border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + tableWidth
 						+ "\" height=\"" + tableHeight + "\" class=\""
 						+ containerID + "\"");
 
-				C("<td width=\"" + convertUnitToPixel(columnWidths[0]) + "\">\n");
-				C("</td>\n");
-				C("</tr>\n");
+				writeText("<td width=\"" + convertUnitToPixel(columnWidths[0]) + "\">\n");
+				writeText("</td>\n");
+				writeText("</tr>\n");
 			} else {
-				C("\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + tableWidth
+				writeText("\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + tableWidth
 						+ "\" height=\"" + tableHeight + "\" class=\"" + containerID + "\"");
 
                if (_params.isSect508Html()){
-					C(I(container ,"Summary"));
+					writeText(I(container ,"Summary"));
                }
 
 				String str = emitObjectCSS(container, containerID);
 				if ((str != null) && (str.length() > 0)) {
-					C(" style=\"" + str + "\"");
+					writeText(" style=\"" + str + "\"");
 				}
 
-				C(">\n");
-				C("<tr>\n");
+				writeText(">\n");
+				writeText("<tr>\n");
 				for (int c = 0; c < columnWidths.length; c++) {
 
-					C("<td width=\"" + convertUnitToPixel(columnWidths[c]) + "\">\n");
-					C("</td>\n");
+					writeText("<td width=\"" + convertUnitToPixel(columnWidths[c]) + "\">\n");
+					writeText("</td>\n");
 				}
-				C("</tr>\n");
+				writeText("</tr>\n");
 			}
 
 		}
@@ -890,7 +890,7 @@ public class HtmlTableExporter extends HtmlExporter {
 	private void emitGoogleMap(DSGMap gmap, int columnSpan, int rowSpan, int tempWidth,
 			int tempHeight) throws JRStopEngineException, IOException {
 		// start of td
-		C("<td ");
+		writeText("<td ");
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
 
@@ -900,9 +900,9 @@ public class HtmlTableExporter extends HtmlExporter {
 			imgInfo.setImage(image);
 
 			String containerID = getStyleID(gmap);
-			C(" class=\"" + containerID + "\"");
+			writeText(" class=\"" + containerID + "\"");
 			emitObjectCSS(gmap, containerID);
-			C(">\n");
+			writeText(">\n");
 
 			emitImage(gmap, image, imgInfo);
 
@@ -912,17 +912,17 @@ public class HtmlTableExporter extends HtmlExporter {
 			}
 		}
 		// end of td
-		C("</td>\n");
+		writeText("</td>\n");
 	}
 
    private void emitSpan(int columnSpan, int rowSpan) throws IOException {
       if (columnSpan != 1 || rowSpan != 1)
-         C(" colspan =\"" + columnSpan + "\" rowspan=\"" + rowSpan + "\"");
+         writeText(" colspan =\"" + columnSpan + "\" rowspan=\"" + rowSpan + "\"");
    }
 
    private void emitSize(int tempWidth, int tempHeight)
          throws IOException {
-      C("width=\""+tempWidth + "\" height=\""
+      writeText("width=\""+tempWidth + "\" height=\""
             + tempHeight + "\"");
    }
 
@@ -930,11 +930,11 @@ public class HtmlTableExporter extends HtmlExporter {
          throws IOException, JRStopEngineException {
 		// add subreport as invisible
       if (isInvisibleSubReport(ds)) {
-         C("<td ");
+         writeText("<td ");
 			emitSize(tempWidth, tempHeight);
 		  emitSpan(columnSpan, rowSpan);
-         C(">\n");
-         C("</td>\n");
+         writeText(">\n");
+         writeText("</td>\n");
       } else
          _idToStyleTable(ds, columnSpan, rowSpan, tempWidth, tempHeight);
    }
@@ -946,24 +946,24 @@ public class HtmlTableExporter extends HtmlExporter {
          int tempWidth,
          int tempHeight
          ) throws IOException, JRStopEngineException {
-      C("<td ");
+      writeText("<td ");
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
 
       if (ds.getWidth() <= 0 || ds.getHeight() <= 0) {
-         C(">\n");
-         C("</td>\n");
+         writeText(">\n");
+         writeText("</td>\n");
          return;
       } else {
          if (!(ds instanceof DSParagraph) && isInvisibleObj(ds)) {
-            C(">\n");
-            C("</td>\n");
+            writeText(">\n");
+            writeText("</td>\n");
             return;
          }
          String containerID = getStyleID(ds);
-         C(" class= \"" + containerID + "\"");
+         writeText(" class= \"" + containerID + "\"");
          emitObjectCSS(ds, containerID);
-         C(">\n");
+         writeText(">\n");
 		 if (ds instanceof DSMultiValueContainer) {
             DSMultiValueContainer m = (DSMultiValueContainer) ds;
             Render r = m.getRender();
@@ -971,7 +971,7 @@ public class HtmlTableExporter extends HtmlExporter {
          }else if (ds instanceof DSSection){
             addSectionAnchor((DSSection)ds);
          }
-         C("</td>\n");
+         writeText("</td>\n");
 
       }
 
@@ -1009,12 +1009,12 @@ public class HtmlTableExporter extends HtmlExporter {
     */
    private void emitCrossTab(DSCrossTab ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight)
          throws JRStopEngineException, IOException, InstantiationException, IllegalAccessException, ClassNotFoundException {
-      C("<td ");
+      writeText("<td ");
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
-      C(">\n");
+      writeText(">\n");
       emitCrossTabTable(ds, columnSpan, rowSpan);
-      C("</td>\n");
+      writeText("</td>\n");
    }
 
    /**
@@ -1131,11 +1131,11 @@ public class HtmlTableExporter extends HtmlExporter {
    private void emitUDO(JRVisiableResult ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight)
    	throws IOException, InstantiationException, IllegalAccessException, ClassNotFoundException {
       // start of td
-      C("<td ");
+      writeText("<td ");
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
 
-      C(" class=\"" + getStyleID(ds));
+      writeText(" class=\"" + getStyleID(ds));
 
 		int ah = ((((Integer)ds .getPropertyByName(
 			PropertyNameConstant.getNameByID(979)).getObject())).intValue());
@@ -1143,9 +1143,9 @@ public class HtmlTableExporter extends HtmlExporter {
 		int av =  ((Integer) ds.getPropertyByName(
 				PropertyNameConstant.getNameByID(1760)).getObject()).intValue();
 
-		C(getCellAlignment(ah, av));
+		writeText(getCellAlignment(ah, av));
 
-      C("\">\n");
+      writeText("\">\n");
       boolean generatable = ds instanceof HtmlGeneratable;
       String html = null;
 
@@ -1164,11 +1164,11 @@ public class HtmlTableExporter extends HtmlExporter {
 
     if(generatable){
       if(html != null){
-        String fontsize = I(B(ds, "fontSize") );
+        String fontsize = I(getIntProperty(ds, "fontSize") );
         String css = "font-size:" + fontsize;
 
         writeRectCSS(getStyleID(ds), pg, ((HtmlGeneratable)ds).getStyle() + css );
-        C(html);
+        writeText(html);
       } else {
 		writeRectCSS(getStyleID(ds), pg, tooltip);
       }
@@ -1242,8 +1242,8 @@ public class HtmlTableExporter extends HtmlExporter {
 		StringBuffer br = new StringBuffer();
 
       if (rect != null && href != null) {
-         B();
-			I(br.append("<map name=\"").append( getStyleID(ds) + "_" + ds.hashCode() ).append("\">"));
+         writeIndent();
+			writeBuffer(br.append("<map name=\"").append( getStyleID(ds) + "_" + ds.hashCode() ).append("\">"));
          for (int i = 0; i < rect.length && i < href.length; i++) {
             StringBuffer sb = new StringBuffer();
             indent();
@@ -1276,16 +1276,16 @@ public class HtmlTableExporter extends HtmlExporter {
                .append(ds.getPropertyByName("target").getObject())
                .append("\">");
 
-				I(sb);
+				writeBuffer(sb);
 
-            Z();
-            B();
+            outdent();
+            writeIndent();
          }
-         C("</map>\n");
+         writeText("</map>\n");
       }
 
     }
-      C("</td>\n");
+      writeText("</td>\n");
 
    }
 
@@ -1295,20 +1295,20 @@ public class HtmlTableExporter extends HtmlExporter {
    private void emitColumn(DSColumn ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight)
 			throws IOException {
 		// start of td
-		C("<td ");
+		writeText("<td ");
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
 		String containerID = getStyleID(ds);
 		ExpRect rect = new ExpRect();
 		setRect(ds, rect, true, true);
 		if (isInvisibleRectSize(rect)) {
-			C(">\n");
-			C("</td>\n");
+			writeText(">\n");
+			writeText("</td>\n");
 			return;
 		}
 		emitObjectCSS(ds, "rect" + containerID);
-		C(">\n");
-		C("</td>\n");
+		writeText(">\n");
+		writeText("</td>\n");
 	}
 
    /**
@@ -1318,19 +1318,19 @@ public class HtmlTableExporter extends HtmlExporter {
    private void emitParagraphText(DSParagraphText ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight)
          throws IOException {
       // start of td
-      C("<td ");
+      writeText("<td ");
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
       String containerID = getStyleID(ds);
       emitObjectCSS(ds, "rect" + containerID);
-      C(">\n");
-      C("<div class =\"" + containerID + "\"");
-      C(">\n");
+      writeText(">\n");
+      writeText("<div class =\"" + containerID + "\"");
+      writeText(">\n");
 
       emitWords(ds);
 
-      C("</div>\n");
-      C("</td>\n");
+      writeText("</div>\n");
+      writeText("</td>\n");
    }
 
    /**
@@ -1347,7 +1347,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			int sub = CCUtil.getIntPropertyByName(ds, "SupersubScript");
             if ((sub == 1) || (sub == 2)) {
                String fontsize = "font-size:" + I(
-					(((B(ds, "FontSize") * 2) / 3)));
+					(((getIntProperty(ds, "FontSize") * 2) / 3)));
             }
 
             int dataconent = CCUtil.getIntPropertyByName((DSParagraph)ds.getParent(), PropertyNameConstant.getNameByID(979));
@@ -1365,18 +1365,18 @@ public class HtmlTableExporter extends HtmlExporter {
 		             ftext_y = convertUnitToPixel(((DSParagraphText)ds).getTextY());
 		             ExpRect rect = new ExpRect();
                      rect.setRect(0, 0, (int)ftext_x, (int)ftext_y);
-                  	C(HtmlUtil.HTMLEncode(word));
+                  	writeText(HtmlUtil.HTMLEncode(word));
             	}
 			}
 			else
 			{
 				ExpRect rect = new ExpRect();
 				rect.setRect(0, 0, y, x);
-				C(HtmlUtil.HTMLEncode(text));
+				writeText(HtmlUtil.HTMLEncode(text));
 			}
 			 writeTextInternalCSS(containerID, style);
         } else if (ds instanceof DSField) {
-        	C(HtmlUtil.HTMLEncode(((DSField)ds).toString()));
+        	writeText(HtmlUtil.HTMLEncode(((DSField)ds).toString()));
          }
    }
 
@@ -1396,7 +1396,7 @@ public class HtmlTableExporter extends HtmlExporter {
       String[] values = getTextStyle(ds);
       style = "" + values[0];
       cssName = "" + values[1];
-      Color bgColor = C(ds, "Background");
+      Color bgColor = getColorProperty(ds, "Background");
       r.setBgColor(bgColor);
 
       if (I(ds, r).length() <= 0 && bgColor == null)
@@ -1423,7 +1423,7 @@ public class HtmlTableExporter extends HtmlExporter {
          	sb.append(styleValue);
 
          if (sb.length() > 0)
-            Z ("\t." + name + "{" + sb.toString() + "}\n");
+            appendCss ("\t." + name + "{" + sb.toString() + "}\n");
 
          value = sb.toString();
          _idToStyleTable.put(name, value);
@@ -1494,18 +1494,18 @@ public class HtmlTableExporter extends HtmlExporter {
 			}
             csssb.append("</div>\n");
 
-            I(csssb);
+            writeBuffer(csssb);
          }
       } else {
 			if (hyperlinked) {
-				C("<div style=\"cursor:hand;");
+				writeText("<div style=\"cursor:hand;");
 			} else {
-				C("<div style=\"" + containerID);
+				writeText("<div style=\"" + containerID);
 			}
-			C("\">&nbsp</div>");
+			writeText("\">&nbsp</div>");
 		}
 		if (hyperlinked) {
-			C("</a>");
+			writeText("</a>");
 		}
    }
 
@@ -1546,18 +1546,18 @@ public class HtmlTableExporter extends HtmlExporter {
       emitImageTag(image, width, height, imgInfo.getType(), null, otherTag);
 
       if(hyperlinked){
-         C("</a>");
+         writeText("</a>");
       }
 
    }
 
    private void emitBarcode(DSBarcode ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight) throws JRStopEngineException, IOException {
-		C("<td ");
+		writeText("<td ");
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
 		String containerID = getStyleID(ds);
-      C("<class=\"" + containerID + "\"");
-      C(">\n");
+      writeText("<class=\"" + containerID + "\"");
+      writeText(">\n");
       Rectangle rect = getPixelBounds(ds);
 
       JReportBarcode br = new JReportBarcode();
@@ -1580,7 +1580,7 @@ public class HtmlTableExporter extends HtmlExporter {
 
       emitImage(ds, image, imgInfo);
 
-      C("</td>\n");
+      writeText("</td>\n");
    }
 
    /**
@@ -1589,18 +1589,18 @@ public class HtmlTableExporter extends HtmlExporter {
     */
    private void emitDBPicture(DSPicture ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight)
 			throws IOException {
-		C("<td ");
+		writeText("<td ");
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
 		ExpRect rect = new ExpRect();
 		if (isInvisibleRectSize(rect)) {
-			C(">\n");
+			writeText(">\n");
 			return;
 		}
 		String containerID = getStyleID(ds);
-		C("<class=\"" + containerID + "\"");
+		writeText("<class=\"" + containerID + "\"");
 		emitObjectCSS(ds, containerID);
-		C(">\n");
+		writeText(">\n");
 		indent();
 
 		DbBinary bi = null;
@@ -1634,7 +1634,7 @@ public class HtmlTableExporter extends HtmlExporter {
 				emitImageTag(image, rect.getWidth(), rect.getHeight(), type, null, otherTag);
       }
 
-      C("</td>\n");
+      writeText("</td>\n");
    }
 
    /**
@@ -1648,10 +1648,10 @@ public class HtmlTableExporter extends HtmlExporter {
    private void emitChart(DSChartPlatform ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight) throws JRStopEngineException, IOException {
    	ds.init();
    	List mapObject = new ArrayList();
-		C("<td ");
+		writeText("<td ");
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
-		C(">\n");
+		writeText(">\n");
 		Rectangle rect = getPixelBounds(ds);
 		if (!_params.isExportAppletChart()){
 			if ((rect.width < 1) || (rect.height < 1))
@@ -1667,7 +1667,7 @@ public class HtmlTableExporter extends HtmlExporter {
 			emitImage(ds, image, imgInfo);
 
 			indent();
-			C("<map name=\"" + getChartMapName(image) + "\">\n");
+			writeText("<map name=\"" + getChartMapName(image) + "\">\n");
 
 			List tempmapinfos = ds.getHtmlDrilldownMap();
 
@@ -1707,22 +1707,22 @@ public class HtmlTableExporter extends HtmlExporter {
 					}
 				}
 				indent();
-				C("<area ");
+				writeText("<area ");
 				if ((hyperLink != null) && (hyperLink != "")) {
-					C((" href=\"" + escapeAttribute(hyperLink) + "\""));
+					writeText((" href=\"" + escapeAttribute(hyperLink) + "\""));
 				}
-				C((" title=\"" + escapeAttribute(title) + "\""));
-				C((" alt=\"" + escapeAttribute(title) + "\""));
-				C((" shape=\"" + (String) mapinfo.get("shape") + "\""));
-				C((" coords=\"" + (String) mapinfo.get("coords") + "\""));
-				C(("/>"));
-				Z();
+				writeText((" title=\"" + escapeAttribute(title) + "\""));
+				writeText((" alt=\"" + escapeAttribute(title) + "\""));
+				writeText((" shape=\"" + (String) mapinfo.get("shape") + "\""));
+				writeText((" coords=\"" + (String) mapinfo.get("coords") + "\""));
+				writeText(("/>"));
+				outdent();
 			}
-			Z();
+			outdent();
 			indent();
-			C(("</map>\n"));
-			Z();
-			C("</td>\n");
+			writeText(("</map>\n"));
+			outdent();
+			writeText("</td>\n");
 		}
 	}
 
@@ -1736,11 +1736,11 @@ public class HtmlTableExporter extends HtmlExporter {
       int tempWidth,
       int tempHeight) throws JRStopEngineException, IOException {
       // start
-      C("<td ");
+      writeText("<td ");
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
 
-      C(">\n");
+      writeText(">\n");
          Image image = new JReportMap().getMapImage(ds);
          Vector children = ds.getChildren();
 
@@ -1760,7 +1760,7 @@ public class HtmlTableExporter extends HtmlExporter {
                if (dsmap.getObjectType() == 41) {
                   DSArea area = (DSArea) dsmap;
 
-                  if (!Z(area, "Invisible"))
+                  if (!getBooleanProperty(area, "Invisible"))
                   {
                      exportMapArea(area, mapinfo);
                   }
@@ -1769,7 +1769,7 @@ public class HtmlTableExporter extends HtmlExporter {
                   for (int j = 0; j < areaChildren.size(); j++) {
 						JRVisiableResult render = (JRVisiableResult) areaChildren
 								.get(j);
-						if (!Z(render, "Invisible")) {
+						if (!getBooleanProperty(render, "Invisible")) {
 							exportMapAreaLabel(render, mapinfo, area);
 						}
 					}
@@ -1778,9 +1778,9 @@ public class HtmlTableExporter extends HtmlExporter {
             }
             mapinfo.append("</map>");
 
-            I(mapinfo);
+            writeBuffer(mapinfo);
 
-      C("</td>\n");
+      writeText("</td>\n");
          }
    }
 
@@ -1790,7 +1790,7 @@ public class HtmlTableExporter extends HtmlExporter {
    private void emitPicture(DSPicture ds, int columnSpan, int rowSpan, int tempWidth, int tempHeight)
 			throws JRStopEngineException, IOException {
 		// start of td
-		C("<td ");
+		writeText("<td ");
 		emitSize(tempWidth, tempHeight);
 		emitSpan(columnSpan, rowSpan);
 
@@ -1799,16 +1799,16 @@ public class HtmlTableExporter extends HtmlExporter {
 
 		if (image != null) {
 			String containerID = getStyleID(ds);
-			C(" class=\"" + containerID + "\"");
+			writeText(" class=\"" + containerID + "\"");
 			emitObjectCSS(ds, containerID);
-			C(">\n");
+			writeText(">\n");
 			emitImage(ds, image, imgInfo);
 		} else {
 			if (JRLog.isTrace(2))
 				JRLog.error(2, 2400103 , ds);
 	}
 	//end td
-	C("</td>\n");
+	writeText("</td>\n");
    }
 
 	@Override
@@ -1847,8 +1847,8 @@ public class HtmlTableExporter extends HtmlExporter {
 
 			Color bgColor = rect.getBgColor();
 
-			convertUnitToPixel(B(ds, "BorderWidth"));
-			C(ds, "BorderColor");
+			convertUnitToPixel(getIntProperty(ds, "BorderWidth"));
+			getColorProperty(ds, "BorderColor");
 
 			if (!CCUtil.isChangeByFormularProperty(ds, "Background")) {
             String s = HtmlUtil.getHtmlBgColorTags(bgColor);
@@ -1868,7 +1868,7 @@ public class HtmlTableExporter extends HtmlExporter {
 				sb.append(s);
 			}
          if (sb.length() > 0)
-				Z ("\t." + name + "{" + sb.toString() + "}\n");
+				appendCss ("\t." + name + "{" + sb.toString() + "}\n");
 
 			value = sb.toString();
 			_idToStyleTable.put(name, value);
@@ -1897,7 +1897,7 @@ public class HtmlTableExporter extends HtmlExporter {
                return null;
 
             String tag = "ShadowColor";
-            Color rightEdge = C(res, tag);
+            Color rightEdge = getColorProperty(res, tag);
             if (CCUtil.isChangeByFormularProperty(res, tag))
 			{
 				cssName = "border-right-color:#" +	HtmlUtil.getColorString(rightEdge) +
@@ -1942,7 +1942,7 @@ public class HtmlTableExporter extends HtmlExporter {
 
 		width = width > 0 ? width : 0;
 		height = height > 0 ? height : 0;
-		C(" width = \"" + width + "\" height=\"" + height + "\"");
+		writeText(" width = \"" + width + "\" height=\"" + height + "\"");
 
 	}
 
@@ -1963,16 +1963,16 @@ public class HtmlTableExporter extends HtmlExporter {
 		int tableWidth = convertUnitToPixel((int)ds.bgRect.getWidth());
 	    int tableHeight  = convertUnitToPixel((int)ds.bgRect.getHeight());
 
-		C("\n<table border=0 cellpadding=0 cellspacing=0 " + "width=\"" + tableWidth + "\"" + " " + "height=\"" + tableHeight + "\"");
+		writeText("\n<table border=0 cellpadding=0 cellspacing=0 " + "width=\"" + tableWidth + "\"" + " " + "height=\"" + tableHeight + "\"");
 		Color bgcolor = ds.fillColor;
 		if( null != bgcolor ){
-			C(" bgcolor=\"#" +HtmlUtil.getColorString(bgcolor) +"\"" );
+			writeText(" bgcolor=\"#" +HtmlUtil.getColorString(bgcolor) +"\"" );
 		}
-		C(">\n");
+		writeText(">\n");
 
 		for (int r = 0; r < rows; r++) {
 
-			C("<tr>\n");
+			writeText("<tr>\n");
 			for (int c = 0; c < cols; c++) {
 				long cellNo = ExcelToolkit.createKey(r, c);
                 TableCell cell = (TableCell)cTable.getTableCells().get(new Long(cellNo));
@@ -2000,10 +2000,10 @@ public class HtmlTableExporter extends HtmlExporter {
 					}
 				}
 			}
-			C("</tr>\n");
+			writeText("</tr>\n");
 		}
 
-		C("</table>\n");
+		writeText("</table>\n");
 	}
 
 	void emitCrossTabTable(
@@ -2020,26 +2020,26 @@ public class HtmlTableExporter extends HtmlExporter {
 
 		writeRectCSS(containerID, pg, "font-family:Arial;font-size:0px;");
 
-		C("\n<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + containerID + "\"");
+		writeText("\n<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + containerID + "\"");
 		emitSpan(columnSpan, rowSpan);
 
 		emitInnerSize(pg);
 
 		if (cssName != null)
-			C(cssName);
+			writeText(cssName);
 
 		if (_params.isSect508Html() ){
-			C(I(ds ,"Summary"));
+			writeText(I(ds ,"Summary"));
 		}
 		String otherTag = C(ds);
-		C(otherTag);
-		C(">\n");
+		writeText(otherTag);
+		writeText(">\n");
 
 		List gridInfos = ds.getGridInfos();
 
 		for (int r = 0; r < gridInfos.size(); r++) {
 			 indent();
-	         C("<tr>\n");
+	         writeText("<tr>\n");
 
 			List row = (List) gridInfos.get(r);
 
@@ -2054,9 +2054,9 @@ public class HtmlTableExporter extends HtmlExporter {
 				if (isInvisibleRectSize(p))
 					continue;
 
-				boolean bShowBorder = Z(ds, "Hasborder");
+				boolean bShowBorder = getBooleanProperty(ds, "Hasborder");
 
-				Color borderColor =  C(ds, "BorderColor");
+				Color borderColor =  getColorProperty(ds, "BorderColor");
 				if (bShowBorder) {
 					p.setBorderStyle(1, borderColor, 1);
 				}
@@ -2071,7 +2071,7 @@ public class HtmlTableExporter extends HtmlExporter {
 				writeRectCSS(str, p, null);
 
 				if (gridInfo != null && gridInfo.getChildren().size() > 1) {
-					C("<td ");
+					writeText("<td ");
                if(gridInfo.getChildren().size()>0){
                   Object object = gridInfo.getChildren().get(0);
 						writeTableCellAttributes((JRObjectResult) object);
@@ -2084,21 +2084,21 @@ public class HtmlTableExporter extends HtmlExporter {
 					int rowSpan2 = gridInfo.getRowSpan();
 
 					if (colSpan > 1) {
-						C(" colspan=\"" + colSpan + "\" ");
+						writeText(" colspan=\"" + colSpan + "\" ");
 					}
 
 					if (rowSpan2 > 1) {
-						C(" rowspan=\"" + rowSpan2 + "\" ");
+						writeText(" rowspan=\"" + rowSpan2 + "\" ");
 					}
-					C(" width=\"" + width + "\"");
-					C(" height=\"" + height + "\"");
-               C(" class=\"" + str + "\">");
+					writeText(" width=\"" + width + "\"");
+					writeText(" height=\"" + height + "\"");
+               writeText(" class=\"" + str + "\">");
                indent();
                emitGridTable(gridInfo);
-               B();
-               Z();
-               B();
-               C("</td>");
+               writeIndent();
+               outdent();
+               writeIndent();
+               writeText("</td>");
 				} else {
 
                Vector children = gridInfo.getChildren();
@@ -2114,19 +2114,19 @@ public class HtmlTableExporter extends HtmlExporter {
                }else{
 						if (r == 0 && c == 0) {
 							indent();
-							C ("<td colspan=\"" + gridInfo.getColSpan() + "\"" + " rowspan=\"" + gridInfo.getRowSpan() + "\"" + ">" + "</td>");
-							Z();
+							writeText ("<td colspan=\"" + gridInfo.getColSpan() + "\"" + " rowspan=\"" + gridInfo.getRowSpan() + "\"" + ">" + "</td>");
+							outdent();
 						}
                }
             }
 			}
-			B();
-			C("</tr>");
-			Z();
+			writeIndent();
+			writeText("</tr>");
+			outdent();
 		}
-		B();
-		C("</table>");
-		Z();
+		writeIndent();
+		writeText("</table>");
+		outdent();
 	}
 
    private void emitField(
@@ -2136,12 +2136,12 @@ public class HtmlTableExporter extends HtmlExporter {
       int tempWidth,
       int tempHeight,
       String css) throws IOException, JRStopEngineException {
-      C("<td ");
+      writeText("<td ");
       emitSize(tempWidth, tempHeight);
       emitSpan(columnSpan, rowSpan);
       if (isInvisibleObj(ds)) {
-         C(">\n");
-         C("</td>\n");
+         writeText(">\n");
+         writeText("</td>\n");
          return;
       }
       Render render = null;
@@ -2156,8 +2156,8 @@ public class HtmlTableExporter extends HtmlExporter {
       }
 
       if (render instanceof RenderHidden) {
-         C(">\n");
-         C("</td>\n");
+         writeText(">\n");
+         writeText("</td>\n");
          return;
       }
 
@@ -2165,20 +2165,20 @@ public class HtmlTableExporter extends HtmlExporter {
 
       // a cell without own styling uses the class passed in
       if (!hasCellStyle(ds) && css != null) {
-			C(" class=\"" + css + "\"");
-			C(">\n");
+			writeText(" class=\"" + css + "\"");
+			writeText(">\n");
 		} else {
-			C(" class=\"rect" + containerID + "\"");
+			writeText(" class=\"rect" + containerID + "\"");
 			emitObjectCSS(ds, "rect" + containerID);
-			C(">\n");
+			writeText(">\n");
 		}
 		String[] style = getTextStyle(ds);
 		String value = style[0];
 
       ExpRect pg = new ExpRect();
       if (isInvisibleRectSize(pg)) {
-         C(">\n");
-         C("</td>\n");
+         writeText(">\n");
+         writeText("</td>\n");
          return;
       }
 
@@ -2189,10 +2189,10 @@ public class HtmlTableExporter extends HtmlExporter {
       exportRender(containerID, render, ds);
       render.clearCacheRender();
 
-      Z();
-      B();
+      outdent();
+      writeIndent();
 
-      C("</td>\n");
+      writeText("</td>\n");
    }
 
 	/**
@@ -2202,7 +2202,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		Color color = null;
 		JRVisiableResult graph = field;
        while (graph.getParent() != null && graph.getParent() instanceof JRVisiableResult) {
-    	    color = C(graph, "Background");
+    	    color = getColorProperty(graph, "Background");
 			graph = (JRVisiableResult)graph.getParent();
 			if (color != null || ((field instanceof DSTableObject) ))
 				break;
@@ -2275,13 +2275,13 @@ public class HtmlTableExporter extends HtmlExporter {
 		emitImageTag(image, width, height, type, key, otherInfo);
 
 		if (hyperlinked){
-           Z();
-			B();
-         C("</a>");
+           outdent();
+			writeIndent();
+         writeText("</a>");
 
       }
-      Z();
-		B();
+      outdent();
+		writeIndent();
 	}
 
    /**
@@ -2291,26 +2291,26 @@ public class HtmlTableExporter extends HtmlExporter {
     */
    private void emitCrossTabStart(DSCrossTab ds, int tempWidth, int tempHeight) throws IOException {
 
-      C("\n<table class=\"c0\" cellpadding=\"0\" cellspacing=\"0\" "
+      writeText("\n<table class=\"c0\" cellpadding=\"0\" cellspacing=\"0\" "
          + "width=\"" + tempWidth + "\"" + " " + "height=\"" + tempHeight
          + "\"");
-      boolean visible = Z(ds, "Hasborder");
-      Color borderColor = C(ds, "BorderColor");
+      boolean visible = getBooleanProperty(ds, "Hasborder");
+      Color borderColor = getColorProperty(ds, "BorderColor");
       if (visible) {
-         C(" border=\"1\"");
-         C(" bordercolor=\"#" + HtmlUtil.getColorString(borderColor) + "\"");
+         writeText(" border=\"1\"");
+         writeText(" bordercolor=\"#" + HtmlUtil.getColorString(borderColor) + "\"");
       }
-		Color bgColor = C(ds, "Background");
+		Color bgColor = getColorProperty(ds, "Background");
       if (bgColor != null) {
-         C(" bgcolor=\"#" + HtmlUtil.getColorString(bgColor) + "\"");
+         writeText(" bgcolor=\"#" + HtmlUtil.getColorString(bgColor) + "\"");
       }
 
       if (_params.isSect508Html()) {
          // Add Summary to outerTable.
-         C(I(ds ,"Summary"));
+         writeText(I(ds ,"Summary"));
       }
 
-      C(">\n");
+      writeText(">\n");
    }
 
    private void emitImageTag(Image image, int width, int height, int type, String hashStr,
@@ -2345,24 +2345,24 @@ public class HtmlTableExporter extends HtmlExporter {
 				_imgPool.put(key, HtmlUtil.getFilename(baseFile));
 			}
 		}
-		C("<img border=\"0\" ");
-		C("width=\"" + width + "\" height=\"" + height + "\" ");
+		writeText("<img border=\"0\" ");
+		writeText("width=\"" + width + "\" height=\"" + height + "\" ");
 
 		String relPath = (String) _imgPool.get(key);
 
-		C(" src=\"");
+		writeText(" src=\"");
 
 		if (_params.isForHtmlMail())
-			C("cid:"+ relPath + ".mail@reports.example\"" );
+			writeText("cid:"+ relPath + ".mail@reports.example\"" );
 		else {
 			String temp = _params.getURI();
 			if (temp != null && temp.length() != 0)
-				C(temp);
-			C(relPath + "\" ");
+				writeText(temp);
+			writeText(relPath + "\" ");
 		}
 			if (null != otherInfo)
-				C(otherInfo);
-		C(" />");
+				writeText(otherInfo);
+		writeText(" />");
 	}
 
    /**

@@ -706,7 +706,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					}
 					if(j==cc.size()){
 						//the column does not contain any fields
-						getGroupNameRowLocation(column.getInvisible(),"true", false);
+						setPropertyValue(column.getInvisible(),"true", false);
 					}
 				}
 			}
@@ -847,7 +847,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     private void applyTableProperties(JetRptNewTable table, TableInfo info) {
         applyPropertyValues(table, info.getProperties(), info.getMarks(), info.getFlags(), false);
         // The flag is passed as the string "true" or "false".
-        getGroupNameRowLocation(table.horizontal, String.valueOf(info.isHorizontal()), true);
+        setPropertyValue(table.horizontal, String.valueOf(info.isHorizontal()), true);
     }
 
     private void applyDataSetInfo(JetRptNewTable table, TableInfo info) {
@@ -1016,11 +1016,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 // right, with 2 group, 1 detail and 0 other columns: reference 3 gives 3 - 2 - 1 -
                 // 0 + 2 + 1 = 3.
                 int cellIndex = info.getRefClmIndex() - groupCount - leftCount - rightCount + groupOffset + detailOffset;
-                getGroupNameRowLocation(field.y, String.valueOf(0), false);
+                setPropertyValue(field.y, String.valueOf(0), false);
                 addField((JetRptTableCell) cells.elementAt(cellIndex), field);
             } else {
                 if (unmerged) {
-                    getGroupNameRowLocation(field.y, String.valueOf(0), false);
+                    setPropertyValue(field.y, String.valueOf(0), false);
                 }
                 // Other fields map by their index past the groups, clamped to total - 1 but not
                 // below 0. With 1 group, 2 left, 1 right and 1 group column, reference 5 gives 5,
@@ -1098,7 +1098,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     }
                 } else if (info.getShowSummaryColumn() == 0) {
                     int cellIndex = info.getRefClmIndex() - groupCount - leftCount - rightCount + groupOffset + detailOffset;
-                    getGroupNameRowLocation(field.x, String.valueOf(0), false);
+                    setPropertyValue(field.x, String.valueOf(0), false);
                     addField((JetRptTableCell) cells.elementAt(cellIndex), field);
                 } else {
                     int refClmIndex = info.getRefClmIndex();
@@ -1123,7 +1123,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                                 }
                             }
                         }
-                        getGroupNameRowLocation(field.x, String.valueOf(offset), false);
+                        setPropertyValue(field.x, String.valueOf(offset), false);
                         addField(cell, field);
                     } else {
                         // A field landing in its own cell starts the run again, so following
@@ -1134,7 +1134,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                                     && info.getRefClmIndex() <= lastIndex) {
                                 refClmIndex = info.getRefClmIndex();
                             }
-                            getGroupNameRowLocation(field.x, String.valueOf(0), false);
+                            setPropertyValue(field.x, String.valueOf(0), false);
                         }
                         addField((JetRptTableCell) cells.elementAt(refClmIndex), field);
                     }
@@ -1359,10 +1359,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			jetField.setDisplayName(field.getDisplayName());
 		}
 		
-		getGroupNameRowLocation(jetField.width,String.valueOf(field.getWidth()),false);
-		getGroupNameRowLocation(jetField.height,String.valueOf(field.getHeight()),false);
-		getGroupNameRowLocation(jetField.x,String.valueOf(field.getX()),false);
-		getGroupNameRowLocation(jetField.y,String.valueOf(field.getY()),false);
+		setPropertyValue(jetField.width,String.valueOf(field.getWidth()),false);
+		setPropertyValue(jetField.height,String.valueOf(field.getHeight()),false);
+		setPropertyValue(jetField.x,String.valueOf(field.getX()),false);
+		setPropertyValue(jetField.y,String.valueOf(field.getY()),false);
 		applyPropertyValues(jetField,field.getProperties(),field.getMarks(),field.getFlags(),false);
 		// Only a summary with a non-blank break field gets gotoDetail set. A null or
 		// whitespace-only break name leaves it unchanged.
@@ -1987,7 +1987,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 }
                 fillDefaultFormats(info, resource, defaultAggFunction);
                 JetRptField field = createFieldFromInfo(info);
-                getGroupNameRowLocation(field.y, String.valueOf(detailY), false);
+                setPropertyValue(field.y, String.valueOf(detailY), false);
                 detailY += field.height.getUnit();
                 // New fields always go into the first detail cell, so the row must have at least
                 // one.
@@ -1997,10 +1997,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     // Table height grows by the same amount as the row, and it is computed from
                     // the old row height, so this call must run before the row height is updated.
                     // Example: table 100, row 20 and field bottom 35 give table 115 and row 35.
-                    getGroupNameRowLocation(table.height,
+                    setPropertyValue(table.height,
                             String.valueOf(table.height.getUnit() + fieldLow
                                     - row.height.getUnit()), true);
-                    getGroupNameRowLocation(row.height, String.valueOf(fieldLow), true);
+                    setPropertyValue(row.height, String.valueOf(fieldLow), true);
                 }
                 continue;
             }
@@ -2377,9 +2377,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             String text = after.getDisplayName();
             if (text == null || text.trim().length() == 0)
                 text = after.getFieldName();
-            getGroupNameRowLocation(
+            setPropertyValue(
                     ((JetRptTextField) child).displayName, text, true);
-            getGroupNameRowLocation(((JetRptTextField) child).text, text, true);
+            setPropertyValue(((JetRptTextField) child).text, text, true);
             break;
         }
     }
@@ -2750,7 +2750,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void rotate(JetRptNewTable container) {
 
 		// toggle the orientation, then recompute column widths and row heights
-		getGroupNameRowLocation(container.horizontal, String.valueOf(!container.horizontal.get()), true);
+		setPropertyValue(container.horizontal, String.valueOf(!container.horizontal.get()), true);
 		int deleteGridRow = 0;
 		int deleteGridColumn = 0;
 		// dataElement gets one slot per grid column and orderElement one per grid row, despite the
@@ -2916,8 +2916,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					layoutObjects(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
-					getGroupNameRowLocation(set.x, String.valueOf(0), true);
-					getGroupNameRowLocation(set.y, String.valueOf(maxRowsize), true);
+					setPropertyValue(set.x, String.valueOf(0), true);
+					setPropertyValue(set.y, String.valueOf(maxRowsize), true);
 					maxRowsize += set.height.getUnit();
 				}
 			}else {
@@ -2926,8 +2926,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					layoutObjects(childrens, flag);
 				}else if(obj instanceof JRObjectTemplate){
 					JRObjectTemplate set = (JRObjectTemplate)obj;
-					getGroupNameRowLocation(set.x, String.valueOf(maxRowsize), true);
-					getGroupNameRowLocation(set.y, String.valueOf(0), true);
+					setPropertyValue(set.x, String.valueOf(maxRowsize), true);
+					setPropertyValue(set.y, String.valueOf(0), true);
 					maxRowsize += set.width.getUnit();
 				}
 			}
@@ -2940,13 +2940,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void applyColumnWidthsAndRowHeights(JetRptNewTable container, int[] orderElement,
 			int[] dataElement) {
 		for (int i = 0; i < dataElement.length; i++) {
-			getGroupNameRowLocation(container.getTableColumn(i).colWidth, String.valueOf(dataElement[i]), true);
+			setPropertyValue(container.getTableColumn(i).colWidth, String.valueOf(dataElement[i]), true);
 		}
 
 		Vector levels = getGroupLevel(container);
 		for (int i = 0; i < orderElement.length; i++) {
 			JetRptTableRowObject ro = (JetRptTableRowObject)levels.elementAt(i);
-			getGroupNameRowLocation(ro.height, String.valueOf(orderElement[i]), true);
+			setPropertyValue(ro.height, String.valueOf(orderElement[i]), true);
 		}
 
 		Vector vec = container.getTableCells().elements();
@@ -2958,14 +2958,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			for (int ii = tc.getYIndex(); ii < tc.getYIndex() + tc.getRowNum(); ii++) {
 				heightInt += container.getRowHeight(ii).getUnit();
 			}
-			getGroupNameRowLocation(tc.height, String.valueOf(heightInt), true);
+			setPropertyValue(tc.height, String.valueOf(heightInt), true);
 
 			//设置宽度
 			int widthInt = 0;
 			for (int ii = tc.getXIndex(); ii < tc.getXIndex() + tc.getColNum(); ii++) {
 				widthInt += container.getColumWidth(ii).getUnit();
 			}
-			getGroupNameRowLocation(tc.width, String.valueOf(widthInt), true);
+			setPropertyValue(tc.width, String.valueOf(widthInt), true);
 
 			// Children are clamped only after the cell's new size is set, so they never exceed it.
 			clampCellChildren(container, tc);
@@ -3004,17 +3004,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// width and its width by the cell height.
 		if(container.horizontal.get()){
 			if(set.height.getUnit() > width){
-				getGroupNameRowLocation(set.height, String.valueOf(width), true);
+				setPropertyValue(set.height, String.valueOf(width), true);
 			}
 			if(set.width.getUnit() > height){
-				getGroupNameRowLocation(set.width, String.valueOf(height), true);
+				setPropertyValue(set.width, String.valueOf(height), true);
 			}
 		}else {
 			if(set.height.getUnit() > height){
-				getGroupNameRowLocation(set.height, String.valueOf(height), true);
+				setPropertyValue(set.height, String.valueOf(height), true);
 			}
 			if(set.width.getUnit() > width){
-				getGroupNameRowLocation(set.width, String.valueOf(width), true);
+				setPropertyValue(set.width, String.valueOf(width), true);
 			}
 		}
 	}
@@ -3365,7 +3365,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  {
 			  basicComponentLogic.remove((JetObject)reserved.elementAt(i));
 		  }
-		  getGroupNameRowLocation(gtgColumn.getInvisible(),"true",true);
+		  setPropertyValue(gtgColumn.getInvisible(),"true",true);
 	  }
 	  Vector cColumns = getHeaderInfos(table,table.getRowIndex(header));
 	  int tIndex = merge(cColumns);
@@ -3492,7 +3492,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  // the row is removed.
 	  if(tGHeaders.size() == 1)
 	  {
-		  getGroupNameRowLocation(tGHeader.invisible,"true",true);  
+		  setPropertyValue(tGHeader.invisible,"true",true);  
 	  }
 	  else removeRow(table,yIndex);
 	  JetRptTableCell cCell = table.getTableCell(cIndex);
@@ -3654,10 +3654,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  panel.setInline(true);
 		  // An inline panel is made visible and not suppressed, and it has exportToDHTML set to
 		  // true.
-		  getGroupNameRowLocation(panel.suppressed,"false",true);
-		  getGroupNameRowLocation(panel.invisible,"false",true);
-		  getGroupNameRowLocation(panel.suppressedIfNoRecords,"false",true);
-		  getGroupNameRowLocation(panel.exportToDHTML,"true",true);
+		  setPropertyValue(panel.suppressed,"false",true);
+		  setPropertyValue(panel.invisible,"false",true);
+		  setPropertyValue(panel.suppressedIfNoRecords,"false",true);
+		  setPropertyValue(panel.exportToDHTML,"true",true);
 		  getGroupNameLocation(table,yIndex);
 		  getIExpression(table,null);
 		  placeInlinePanel(table,panel,xIndex);
@@ -3781,7 +3781,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         iterColumn.setEditable();
 
         // The width is written into the column before it is added to the table.
-        this.getGroupNameRowLocation(iterColumn.colWidth, String.valueOf(width), false);
+        this.setPropertyValue(iterColumn.colWidth, String.valueOf(width), false);
         return (JetRptTableColumn) this.basicComponentLogic.add(table.getTableGrid().getTableColGroup(), iterColumn, index);
     }
 
@@ -3944,7 +3944,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             return null;
         }
 
-        this.getGroupNameRowLocation(iterColumn.colWidth, String.valueOf(width), false);
+        this.setPropertyValue(iterColumn.colWidth, String.valueOf(width), false);
         // The column is added to the model before the grid changes, and getIExpression runs after
         // both.
         iterColumn = (JetRptTableColumn) this.basicComponentLogic.add(table.getTableGrid().getTableColGroup(), iterColumn, index);
@@ -3963,7 +3963,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (bMark)
         {
             // With bMark the new column is hidden.
-            this.getGroupNameRowLocation(iterColumn.getInvisible(), "true", false);
+            this.setPropertyValue(iterColumn.getInvisible(), "true", false);
         }
         return iterColumn;
     }
@@ -4089,7 +4089,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
         String bindDataName = this.getBindDataName((JetRptObject) owner, rowType);
         JetRptTableRowObject newRowObj = this.getGroupByFld(rowType, bindDataName);
-        this.getGroupNameRowLocation(newRowObj.height, String.valueOf(rowHeight), false);
+        this.setPropertyValue(newRowObj.height, String.valueOf(rowHeight), false);
         Vector rs = this.getGroupLevel((JetRptObject) owner);
         int tempInt = -1;
         if (rs != null && rs.size() > 0)
@@ -4162,7 +4162,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
         String bindDataName = this.getBindDataName((JetRptObject) owner, rowType);
         JetRptTableRowObject newRowObj = this.getGroupByFld(rowType, bindDataName);
-        this.getGroupNameRowLocation(newRowObj.height, String.valueOf(rowHeight), false);
+        this.setPropertyValue(newRowObj.height, String.valueOf(rowHeight), false);
         Vector rs = this.getGroupLevel((JetRptObject) owner);
         int tempInt = -1;
         if (rs != null && rs.size() > 0)
@@ -4208,7 +4208,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     {
         String bindDataName = this.getBindDataName((JetRptObject) owner, rowType);
         JetRptTableRowObject newRowObj = this.getGroupByFld(rowType, bindDataName);
-        this.getGroupNameRowLocation(newRowObj.height, String.valueOf(rowHeight), false);
+        this.setPropertyValue(newRowObj.height, String.valueOf(rowHeight), false);
         int tempInt = -1;
         JetRptObject otherRow = table.getColumn(rowPos);
         // Same parent: insert at the reference row's child index, plus one when inserting after.
@@ -4453,7 +4453,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             String bindDataName, int rowHeight)
     {
         JetRptTableRowObject newTableRowOjb = this.getGroupByFld(rowType, bindDataName);
-        this.getGroupNameRowLocation(newTableRowOjb.height, String.valueOf(rowHeight), false);
+        this.setPropertyValue(newTableRowOjb.height, String.valueOf(rowHeight), false);
         return getChangeByFmtt(other, newTableRowOjb);
     }
 
@@ -4574,7 +4574,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         if (groupColVisible)
             invisible = "false";
 
-        this.getGroupNameRowLocation(gcColumn.getInvisible(), invisible, false);
+        this.setPropertyValue(gcColumn.getInvisible(), invisible, false);
         this.getChangeByObjectName(report, gc, (JetRptTableGroupColumn) gcColumn, groupByDataNameType, alias,
                 groupColVisible, dsps);
 
@@ -6936,7 +6936,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					new Object[] {"Set row height: ", " table=" + table.getInstName(), " rowIndex=" + row, " height=" + height});
 			return table;
 		}
-		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
+		setPropertyValue(rowPane.height, String.valueOf(height), true);
 		Vector cells = getHeight(rowPane);
 		// Every cell spanning this row gets its height recomputed. With ratio4Children, its
 		// contents are scaled too.
@@ -6947,7 +6947,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		return table;
 	}
 
-	private void getGroupNameRowLocation(JetProperty property, String value, boolean notify) {
+	private void setPropertyValue(JetProperty property, String value, boolean notify) {
 		// The old value is read before the set, so the view can be notified with both values.
 		// References report no old value.
 		String oldValue = property != null && !(property instanceof JetReference) ? property.toUnitString() : null;
@@ -6971,7 +6971,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 
 	private JetRptNewTable getGroupPanels(JetRptNewTable table, JetRptTableRowObject rowPane, int height) {
-		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
+		setPropertyValue(rowPane.height, String.valueOf(height), true);
 		Vector cells = getRowCells(rowPane);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			getInlinePanels(table, (JetRptTableCell) cells.elementAt(i), false);
@@ -6984,7 +6984,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * Unlike getGroupPanels, this always scales cell contents and does not relayout the table.
 	 */
 	private JetRptNewTable getGroupType(JetRptNewTable table, JetRptTableRowObject rowPane, int height) {
-		getGroupNameRowLocation(rowPane.height, String.valueOf(height), true);
+		setPropertyValue(rowPane.height, String.valueOf(height), true);
 		Vector cells = getRowCells(rowPane);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			getInlinePanels(table, (JetRptTableCell) cells.elementAt(i), true);
@@ -7192,10 +7192,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 										// A moved child's width is capped at the cell height in a
 										// horizontal table and at the cell width otherwise.
 										if (table.horizontal.get() && ((JRObjectTemplate) obj0).width.getUnit() > cell.height.getUnit()) {
-											getGroupNameRowLocation(((JRObjectTemplate) obj0).width, String.valueOf(cell.height.getUnit()), true);
+											setPropertyValue(((JRObjectTemplate) obj0).width, String.valueOf(cell.height.getUnit()), true);
 										}
 										else if (!table.horizontal.get() && ((JRObjectTemplate) obj0).width.getUnit() > cell.width.getUnit()) {
-											getGroupNameRowLocation(((JRObjectTemplate) obj0).width, String.valueOf(cell.width.getUnit()), true);
+											setPropertyValue(((JRObjectTemplate) obj0).width, String.valueOf(cell.width.getUnit()), true);
 										}
 									}
 								}
@@ -7231,7 +7231,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			colWidth += table.getColumWidth(i + index).getUnit();
 		}
 		int oldwidth = cell.width.getUnit();
-		getGroupNameRowLocation(cell.width, String.valueOf(colWidth), true);
+		setPropertyValue(cell.width, String.valueOf(colWidth), true);
 		if (ratio4Children) {
 			float ratio = 1;
 			// A zero old width keeps the ratio at 1, avoiding division by zero. For example, 50
@@ -7270,12 +7270,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * truncates, so 15 times 1.5 gives 22.
 	 */
 	private void getIndentSize(JetRptTableCell cell, JRObjectTemplate pane, float ratio) {
-		getGroupNameRowLocation(pane.x, String.valueOf((int)(pane.x.getUnit() * ratio)), true);
+		setPropertyValue(pane.x, String.valueOf((int)(pane.x.getUnit() * ratio)), true);
 		if (pane.width.getUnit() <= 0) {
-			getGroupNameRowLocation(pane.width, String.valueOf(cell.width.getUnit()), true);
+			setPropertyValue(pane.width, String.valueOf(cell.width.getUnit()), true);
 		}
 		else {
-			getGroupNameRowLocation(pane.width, String.valueOf((int)(pane.width.getUnit() * ratio)), true);
+			setPropertyValue(pane.width, String.valueOf((int)(pane.width.getUnit() * ratio)), true);
 		}
 	}
 	private void getIndentX(JetRptTableCell cell, float ratio) {
@@ -7296,13 +7296,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	}
 
 	private void getIndexInChildren(JetRptTableCell cell, JRObjectTemplate pane, float ratio) {
-		getGroupNameRowLocation(pane.y, String.valueOf((int)(pane.y.getUnit() * ratio)), true);
+		setPropertyValue(pane.y, String.valueOf((int)(pane.y.getUnit() * ratio)), true);
 		// A non-positive height takes the cell height. Positive values are scaled and truncated.
 		if (pane.height.getUnit() <= 0) {
-			getGroupNameRowLocation(pane.height, String.valueOf(cell.height.getUnit()), true);
+			setPropertyValue(pane.height, String.valueOf(cell.height.getUnit()), true);
 		}
 		else {
-			getGroupNameRowLocation(pane.height, String.valueOf((int)(pane.height.getUnit() * ratio)), true);
+			setPropertyValue(pane.height, String.valueOf((int)(pane.height.getUnit() * ratio)), true);
 		}
 	}
 
@@ -7319,7 +7319,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			rowHeight += table.getRowHeight(i + index).getUnit();
 		}
 		int oldheight = cell.height.getUnit();
-		getGroupNameRowLocation(cell.height, String.valueOf(rowHeight), true);
+		setPropertyValue(cell.height, String.valueOf(rowHeight), true);
 		if (ratio4Children) {
 			float ratio = 1;
 			// A zero old height keeps the ratio at 1.
@@ -7584,7 +7584,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 		// The width is passed on as text. Each header cell of the column is then refreshed, and
 		// the table's total width is recomputed.
-		getGroupNameRowLocation(col.colWidth, String.valueOf(width),true);
+		setPropertyValue(col.colWidth, String.valueOf(width),true);
 		Vector headers = getHeaders(col);
 		for (int k=0; k < headers.size(); k++) {
 			JetRptTableCell cell = (JetRptTableCell) headers.elementAt(k);
@@ -7604,7 +7604,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		    return table;
 		}
 
-		getGroupNameRowLocation(col.colWidth, String.valueOf(width),true);
+		setPropertyValue(col.colWidth, String.valueOf(width),true);
 		Vector headers = getHeaderInfo(col);
 		for (int k=0; k < headers.size(); k++) {
 			JetRptTableCell cell = (JetRptTableCell) headers.elementAt(k);
@@ -7636,7 +7636,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			borderHeight = getTableBorderWidth(table, 0) + getTableBorderWidth(table, 1);
 			rowHeight += borderHeight;
 		}
-		getGroupNameRowLocation(table.height, String.valueOf(rowHeight),isFromTabular);
+		setPropertyValue(table.height, String.valueOf(rowHeight),isFromTabular);
 
 	}
 	private void getMarks(JetRptNewTable table, boolean isFromTabular) {
@@ -7654,7 +7654,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			borderWidth = getTableBorderWidth(table, 2) + getTableBorderWidth(table, 3);
 			colWidth += borderWidth;
 		}
-		getGroupNameRowLocation(table.width, String.valueOf(colWidth),isFromTabular);
+		setPropertyValue(table.width, String.valueOf(colWidth),isFromTabular);
 	}
 	
 	/**
@@ -7814,7 +7814,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			JRLog.trace(6, "hideColumn...Wrong Coloumn Index"+colIndex);
 			return;
 		}
-		getGroupNameRowLocation(col.getInvisible(), "true", true);
+		setPropertyValue(col.getInvisible(), "true", true);
 
 	}
 	
@@ -7824,7 +7824,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			JRLog.trace(6, "showColumn...Wrong Coloumn Index"+colIndex);
 			return;
 		}	
-		getGroupNameRowLocation(col.getInvisible(), "false", true);
+		setPropertyValue(col.getInvisible(), "false", true);
 
 	}
 	
@@ -7835,7 +7835,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			if (col == null) {
 				JRLog.trace(6, "hideColumns...Wrong Coloumn Index at "+i+":"+colIndex[i]);
 			} else {
-				getGroupNameRowLocation(col.getInvisible(), "true", true);
+				setPropertyValue(col.getInvisible(), "true", true);
 			}
 
 		}
@@ -7847,7 +7847,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			if (col == null) {
 				JRLog.trace(6, "showColumns...Wrong Coloumn Index at "+i+":"+colIndex[i]);
 			} else {
-				getGroupNameRowLocation(col.getInvisible(), "false", true);
+				setPropertyValue(col.getInvisible(), "false", true);
 			}
 
 		}
@@ -8740,10 +8740,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void applyTableBasics(JetRptNewTable table, TableInfo info)
 	{
 		table.dataSet.setReference(info.getDataSet());
-		getGroupNameRowLocation(table.height, String.valueOf(info.getHeight()), true);
-		getGroupNameRowLocation(table.width, String.valueOf(info.getWidth()), true);
-		getGroupNameRowLocation(table.horizontal, String.valueOf(info.isHorizontal()), true);
-		getGroupNameRowLocation(table.dataInherit, String.valueOf(info.isInheritDataSet()), true);
+		setPropertyValue(table.height, String.valueOf(info.getHeight()), true);
+		setPropertyValue(table.width, String.valueOf(info.getWidth()), true);
+		setPropertyValue(table.horizontal, String.valueOf(info.isHorizontal()), true);
+		setPropertyValue(table.dataInherit, String.valueOf(info.isInheritDataSet()), true);
 	
 	}
 	private void applyTableFilter(JetRptNewTable table, IExpression filter) {
@@ -8764,10 +8764,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			return;
 		
 		if(info.getHeight() > 0)
-			getGroupNameRowLocation(obj.height, String.valueOf(info.getHeight()), true);
+			setPropertyValue(obj.height, String.valueOf(info.getHeight()), true);
 		
 		if(info.getWidth() > 0)
-			getGroupNameRowLocation(obj.width, String.valueOf(info.getWidth()), true);	
+			setPropertyValue(obj.width, String.valueOf(info.getWidth()), true);	
 		
 		applyPropertyValues(obj, info.getProperties(), info.getMarks(), info.getFlags(), true);
 	
@@ -8789,7 +8789,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			if(property.containsKey(key)){
 				Object obj = hash.get(key);
 				if(obj instanceof String){
-					getGroupNameRowLocation(json,(String)hash.get(key),true);
+					setPropertyValue(json,(String)hash.get(key),true);
 				}else if(obj instanceof JetProperty){
 					// Only the change flags set on the source are copied. After that, its unit
 					// string, if any, is applied as the value.
@@ -8801,7 +8801,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 						json.setChangeByObject(((JetProperty)obj).getChangeByObject());
 					}
 					if(((JetProperty)obj).toUnitString()!=null)
-						getGroupNameRowLocation(json,((JetProperty)obj).toUnitString(),true);
+						setPropertyValue(json,((JetProperty)obj).toUnitString(),true);
 				}
 			}
 			
@@ -8822,10 +8822,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// Header and footer sizes are applied only when positive, while detail rows take them
 		// unconditionally.
 		if(info.getHeight()>0){
-			getGroupNameRowLocation(object.height, String.valueOf(info.getHeight()), true);
+			setPropertyValue(object.height, String.valueOf(info.getHeight()), true);
 		}
 		if(info.getWidth()>0){
-			getGroupNameRowLocation(object.width, String.valueOf(info.getWidth()), true);
+			setPropertyValue(object.width, String.valueOf(info.getWidth()), true);
 		}
 		applyPropertyValues(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
 		JetRptObject pad = (JetRptObject)object.getParent();
@@ -8844,8 +8844,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	private void applyDetailInfo(TableRelatedData data, JetRptTableRowObject object, DetailInfo info, int i) {
 		if(object==null)
 			return;
-		getGroupNameRowLocation(object.height, String.valueOf(info.getHeight()), true);
-		getGroupNameRowLocation(object.width, String.valueOf(info.getWidth()), true);
+		setPropertyValue(object.height, String.valueOf(info.getHeight()), true);
+		setPropertyValue(object.width, String.valueOf(info.getWidth()), true);
 		applyPropertyValues(object, info.getProperties(), info.getMarks(), info.getFlags(), true);
 		// The row's Invisible property must be present, and only the exact string "true" counts.
 		applyDetailColumns(data, object, info.getDisplayInfos(), i,
@@ -9263,7 +9263,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		String condition= "true";
 		if(groupInfo.isCreateGroupColumn())
 			condition = "false";		
-		getGroupNameRowLocation(trc.getInvisible(), condition, false);
+		setPropertyValue(trc.getInvisible(), condition, false);
 		getSelectType(data, data.table, tableGroup, groupInfo, pad);
 		// Groups whose name row location is 1 get getSelectN later in getRightBorder, once their
 		// field exists.
@@ -10112,7 +10112,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		if (showEquals)
 			isGroupHidden = "false";
 
-		getGroupNameRowLocation(groupColumn.getInvisible(), isGroupHidden, false);
+		setPropertyValue(groupColumn.getInvisible(), isGroupHidden, false);
 
 		getChangeByObjectName(trd, tableGroup, groupColumn, currentParamStatus,
 				bindDataName, showEquals, null);
@@ -10217,7 +10217,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		} else if (title != null && titleInfo != null) {
 			applyPropertyValues(title, titleInfo.getProperties(),
 					titleInfo.getMarks(), titleInfo.getFlags(), true);
-			getGroupNameRowLocation(title.text, titleInfo.getDisplayName(),
+			setPropertyValue(title.text, titleInfo.getDisplayName(),
 					true);
 		} else if (title == null) { // newField
 			title = (JetRptTitleTextField) ObjectLogicFactory
@@ -11019,13 +11019,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                         // column is hidden only if none of its header cells outside the table
                         // header, footer and detail rows has children.
                         if (j == headersV.size())
-                            getGroupNameRowLocation(detailColumn.getInvisible(),
+                            setPropertyValue(detailColumn.getInvisible(),
                                     String.valueOf(showDetailNew), true);
                     } else {
                         // When details become shown, only columns whose current invisibility
                         // differs from the new value are changed.
                         if (detailColumn.isInvisible() != showDetailNew)
-                            getGroupNameRowLocation(detailColumn.getInvisible(),
+                            setPropertyValue(detailColumn.getInvisible(),
                                     String.valueOf(showDetailNew), true);
                     }
                 }
@@ -11063,7 +11063,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                             .elementAt(i);
                     if (groupColumn.isInvisible() == group
                             .isCreateGroupColumn()) {
-                        getGroupNameRowLocation(groupColumn.getInvisible(),
+                        setPropertyValue(groupColumn.getInvisible(),
                                 String.valueOf(!group.isCreateGroupColumn()),
                                 true);
                     }
@@ -12882,8 +12882,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     //ソース列を削除
     ObjectLogicFactory.getBasicComponentLogic().remove(column);
     header.setInline(false);			//一体化フラグをFALSEに
-    getGroupNameRowLocation(header.nameToProperty("inline"), "false", true);
-    getGroupNameRowLocation(header.nameToProperty("Invisible"), "true", true);
+    setPropertyValue(header.nameToProperty("inline"), "false", true);
+    setPropertyValue(header.nameToProperty("Invisible"), "true", true);
     firstCell=null;
     headerCells=header.getTableCells();
     // The first header cell is taken before the grid row is inserted, because its properties are
@@ -12923,7 +12923,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
       ht.remove("JoiningMerge");
       getPresentationName(tableCell, ht);
     }
-    getGroupNameRowLocation(tableCell.nameToProperty("JoiningMerge"), "true",false);
+    setPropertyValue(tableCell.nameToProperty("JoiningMerge"), "true",false);
     // A cell without its own back color takes the header's.
     if(tableCell.backColor.get() == null) {
       tableCell.backColor.set(header.backColor.get());

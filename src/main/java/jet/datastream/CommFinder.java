@@ -61,7 +61,7 @@ public class CommFinder {
 		for (int n = 1; n <= comm.getPageNum(); n++) {
 			DSPage page = comm.getPage(n);
 			if (!contains(page.getChildren(), res)
-				&& holds(page.getChildren(), subIdx, rowRecordIdx, resultID, res)) {
+				&& holds(page.getChildren(), subIdx, rowRecordIdx, resultID)) {
 				return page;
 			}
 		}
@@ -139,13 +139,9 @@ public class CommFinder {
 		return ((DSSection) s).getObjectType() == 515 && ((DSSection) s).groupLevel == level;
 	}
 
-	private boolean holds(Vector list, int subIdx, int recordIdx, short templateIdx,
-		JRObjectResult res) {
+	private boolean holds(Vector list, int subIdx, int recordIdx, short templateIdx) {
 		for (int i = 0; i < list.size(); i++) {
 			Object o = list.elementAt(i);
-			if (o == res) {
-				return false;
-			}
 			if (o instanceof DSSection) {
 				DSSection s = (DSSection) o;
 				if (s.getTemplateIndex() == templateIdx && s.getRecordIndex() == recordIdx
@@ -154,7 +150,7 @@ public class CommFinder {
 				}
 			}
 			if (o instanceof DSContainer
-				&& holds(((DSContainer) o).getChildren(), subIdx, recordIdx, templateIdx, res)) {
+				&& holds(((DSContainer) o).getChildren(), subIdx, recordIdx, templateIdx)) {
 				return true;
 			}
 		}

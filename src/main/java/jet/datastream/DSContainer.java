@@ -77,7 +77,9 @@ public class DSContainer extends JRVisiableResult implements Containable {
 			String name = input.readUTF();
 			JRObjectResult child;
 			try {
-				child = (JRObjectResult) Class.forName(name).newInstance();
+				// Only a result class is made; any other name fails before its class is initialized.
+				child = Class.forName(name, false, DSContainer.class.getClassLoader())
+					.asSubclass(JRObjectResult.class).newInstance();
 			}
 			catch (Exception e) {
 				throw new IOException("Cannot make result " + name + ": " + e);

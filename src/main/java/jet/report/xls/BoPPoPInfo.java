@@ -13,7 +13,7 @@ public class BoPPoPInfo extends ChartTypeInfo
 	public short D = 100;
 	public double J;
 	public short F;
-	private short split;
+	public short split;
 
 	public BoPPoPInfo(short dataLabel, short style)
 	{

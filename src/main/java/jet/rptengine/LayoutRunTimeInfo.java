@@ -59,6 +59,14 @@ public class LayoutRunTimeInfo
     }
 
     /**
+     * Keeps the part of a chart's categories shown ({start, end} as fractions).
+     */
+    public void setChartScrollInfo(String chartName, float[] info)
+    {
+        chartInfo.put(chartName, info);
+    }
+
+    /**
      * Forgets the chart facts; the layout settings stay.
      */
     public void cleanInfo()

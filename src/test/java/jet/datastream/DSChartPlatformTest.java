@@ -256,11 +256,9 @@ public class DSChartPlatformTest {
 	@Test
 	public void scrolledChartShowsItsPartOfTheCategories() {
 		DSChartPlatform c = sales();
-		DSPage page = new DSPage(new DataStream(communicator(new LayoutRunTimeInfo() {
-			public float[] getChartScrollInfo(String chartName) {
-				return chartName.equals("chart1") ? new float[] {0f, 0.6f} : null;
-			}
-		}), 0), 1);
+		LayoutRunTimeInfo info = new LayoutRunTimeInfo();
+		info.setChartScrollInfo("chart1", new float[] {0f, 0.6f});
+		DSPage page = new DSPage(new DataStream(communicator(info), 0), 1);
 		c.setParent(page);
 		assertEquals(2, columnHeights(paint(c), rgb(0), 300).size());
 	}

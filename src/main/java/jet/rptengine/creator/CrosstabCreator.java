@@ -427,8 +427,9 @@ public class CrosstabCreator extends ContainerCreator{
 		        try{
 		            // Without inherited data and without a parallel buffer, the buffer is scanned
 		            // directly with one record object repositioned for each row. Position 1 sets
-		            // up the fetch and the current record.
+		            // up the fetch and the current record; a group without a buffer has no rows.
 		            if (!this.inheritsData && pdb == null){
+		              if (db != null){
     		            record = db.createRecord();
     		            db.beforeFirst();
     		            int recordIdx=1;
@@ -445,6 +446,7 @@ public class CrosstabCreator extends ContainerCreator{
                                creater.fetchNewRecord(record);                        
                            }
     		            }   
+		              }
 		            }else{
 		                crosstabLayout.setCurrentRecord(currentRecord);
                         int cp = currentRecord.getPosition();

@@ -6562,23 +6562,23 @@ public class HtmlExporter extends AbstractExporter {
         return null;
     }
 
-    private void exportTableObject(DSTableObject dsTable){
+    private void exportTableObject(DSTableObject dsTable) throws IOException, JRStopEngineException {
     	insideTableObject=true;
 		if (_params.isUseHtmlTable() || _params.isSect508Html()){
 			if(dsTable.hasInlinePanel()){
 				try {
 					exportInlinePanelTable(dsTable);
 				} catch (IOException e) { 
-					e.printStackTrace();
+					throw e;
 				}
 			}
 			else if(dsTable.isHorizontal()){
 				try {
 					exportHorizontalTable(dsTable);
 				} catch (JRStopEngineException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -6592,9 +6592,9 @@ public class HtmlExporter extends AbstractExporter {
 				try {
 					exportTableObjectAsTable(dsTable);
 				} catch (JRStopEngineException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 			}
 		}
@@ -6602,9 +6602,9 @@ public class HtmlExporter extends AbstractExporter {
 			try {
 				exportTableObjectAsDivs(dsTable);
 			} catch (JRStopEngineException e){
-				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 		insideTableObject=false;
@@ -6658,7 +6658,7 @@ public class HtmlExporter extends AbstractExporter {
 			tableExporter.idIndex = idIndex;
 	}
 
-	void exportInlinePanelTable(DSTableObject dsTable) throws IOException {
+	void exportInlinePanelTable(DSTableObject dsTable) throws IOException, JRStopEngineException {
 		if(Z(dsTable)) return;
 		ExpRect rect = new ExpRect();
 			String zIndex = setRect(dsTable,rect,true, true);
@@ -6689,9 +6689,9 @@ public class HtmlExporter extends AbstractExporter {
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					} catch (JRStopEngineException e) {
-						e.printStackTrace();
+						throw e;
 					} catch (IOException e) {
-						e.printStackTrace();
+						throw e;
 					}
 				takeStateFrom(tableExporter);
 				if(tableExporter.isChartJarNeeded()){

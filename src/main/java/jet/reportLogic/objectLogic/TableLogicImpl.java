@@ -4876,7 +4876,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         DataSet dataSet = crstabReportData.dataSet; // 主数据集
         Object resourceEntity = null;
         if (s == null || s.trim().length() == 0 || dataSet == null) {
-            resourceEntity = dataSet.getCurrentUniverse().getDatabase(dataSet.getDataSourceName()).getResourceByName(groupBy);
+            if (dataSet != null)
+                resourceEntity = dataSet.getCurrentUniverse().getDatabase(dataSet.getDataSourceName()).getResourceByName(groupBy);
             if (s2 == null)
                 s2 = groupBy;
         } else {
@@ -9060,9 +9061,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		groupInfo = getRenderType(groupInfo);
 		while(groupInfo!=null){
 			JetRptTableGroup checkTp = findGroupChild(column);
-			if(checkTp==null||groupInfo.getInstName()!=checkTp.getInstNameDirectly())
+			if(checkTp==null||groupInfo.getInstName()==null||!groupInfo.getInstName().equals(checkTp.getInstNameDirectly()))
 				break;
 			ptCell.add(groupInfo);
+			column = checkTp;
 			groupInfo = getRenderType(groupInfo);
 		}
 		return ptCell;
@@ -9313,7 +9315,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				trc = getAdvOption(table, startClmIndex, false, table.getDefaultColumnWidth(), 0, tableGroup, false, false);
 			}
 			//获取adv的第一个分组列
-			index = tableColumns.indexOf((JetRptTableColumn)table.getTableGroupColumns((JetRptTableGroup)adv).elementAt(0));
+			// Without group columns of its own, adv leaves none to gather: the list starts at the new column.
+			index = obj == null ? startClmIndex+1 : tableColumns.indexOf(obj);
 			IntVector vec = new IntVector();
 			Vector dc = new Vector();
 			//收集从该列到最后一个分组列之间的分组列

@@ -84,6 +84,37 @@ class TableActionTest {
 		assertNull(logic.getTableCell(t, detailRow(t), 1).backColor.get());
 	}
 
+	@Test
+	void inlinePanelsKeepTheirColumnsWhenColumnsMoveOrGo() {
+		// The group header's panel takes a new column 0 and a second panel one after the last column;
+		// un-inlining or removing the first takes column 0 away, and the second must stay at the last.
+		for (int i = 0; i < 2; i++) {
+			JetRptNewTable t = grouped(new TableDesignSupport(), false);
+			JetRptTableRowObject first = logic.changeInlinePanelStatus(t, groupHeader(t));
+			JetRptTableRowObject last = logic.insertInlinePanelRefCol(t, group(t, 0), t.getColumNum() - 1, 3, false, t.getDefaultRowHeight());
+			assertEquals(4, last.getRefXIndex());
+			if (i == 0)
+				logic.changeInlinePanelStatus(t, first);
+			else
+				logic.removeInlinePanel(first);
+			assertEquals("Region|Product|Amount|", header(t));
+			assertEquals(3, last.getRefXIndex(), i == 0 ? "un-inlined" : "removed");
+		}
+		// Region|Product|panel|Amount: Product moved right past the panel's column, or Amount moved
+		// left past it, takes that column one step the other way, and the panel with it.
+		String[] after = { "Region||Amount|Product", "Region|Amount|Product|" };
+		int[] at = { 1, 3 };
+		for (int i = 0; i < 2; i++) {
+			JetRptNewTable t = grouped(new TableDesignSupport(), false);
+			JetRptTableRowObject panel = logic.insertInlinePanelRefCol(t, group(t, 0), 1, 3, false, t.getDefaultRowHeight());
+			assertEquals("Region|Product||Amount", header(t));
+			assertEquals(2, panel.getRefXIndex());
+			logic.moveColumn(t, i == 0 ? 1 : 3, 2, i == 1);
+			assertEquals(after[i], header(t));
+			assertEquals(at[i], panel.getRefXIndex(), after[i]);
+		}
+	}
+
 	/** The table each edit starts from: 0 plain, 1 grouped by Region, 2 by Region then Product, 3 made from a TableInfo. */
 	private static final int[] BASE = { 1, 1, 1, 1, 1, 0, 0, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 2, 2, 1, 1, 1, 1, 3, 1, 1, 1, 3, 1,
 			1, 1, 1, 1, 1 };

@@ -3608,7 +3608,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		  // Panels that pointed past the removed column move one to the left. The panel's own
 		  // index lies outside that range and is then reset to -1.
 		  removeColumn(table,panel.getRefXIndex());		  
-		  format(table,panel.getRefXIndex()+1,table.getColumNum()-1,-1);
+		  format(table,panel.getRefXIndex()+1,table.getColumNum(),-1);
 		  panel.setInline(false);
 		  panel.setRefXIndex(-1);
 		  int rIndex = table.getRowIndex(panel);
@@ -3693,7 +3693,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  // The panel's column is removed, and later panels shift left to keep their column
 	  // references.
 	  removeColumn(table,panel.getRefXIndex());
-	  format(table,panel.getRefXIndex()+1,table.getColumNum()-1,-1);
+	  format(table,panel.getRefXIndex()+1,table.getColumNum(),-1);
 	  return tGHeader;
   }
 
@@ -3717,6 +3717,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
   
   private void moveInlinePanels(JetRptNewTable table, int currentIndex, int insertIndex)
   {
+	  // The moved column's panels are parked at -2, which no panel uses, while the others shift.
+	  format(table,currentIndex,currentIndex,-2-currentIndex);
 	  if(currentIndex > insertIndex)
 	  {
 		  format(table,insertIndex,currentIndex-1,1);
@@ -3725,7 +3727,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	  {
 		  format(table,currentIndex+1,insertIndex,-1);
 	  }
-	  format(table,currentIndex,currentIndex,insertIndex-currentIndex);
+	  format(table,-2,-2,insertIndex+2);
   }
 
     /**
@@ -3737,13 +3739,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
      */
     private void get(JetRptNewTable table, int start, int end)
     {
-        // Nothing happens when start equals end. The two calls use opposite offsets: start 2 and
-        // end 5 give +3 at 2 and -3 at 5.
+        // Nothing happens when start equals end. start's panels are parked at -2, which no panel
+        // uses, before end's move to start: start 2 and end 5 send 2 to -2, 5 to 2, then -2 to 5.
         if (start < end || start > end)
         {
-            format(table, start, start, end - start);
+            format(table, start, start, -2 - start);
 
             format(table, end, end, start - end);
+
+            format(table, -2, -2, end + 2);
         }
     }
 

@@ -115,6 +115,21 @@ class TableActionTest {
 		}
 	}
 
+	@Test
+	void groupIsInsertedWithoutADataSetAndAboveAGroupWithoutColumns() {
+		JetRptNewTable t = logic.createTable(new String[] { "Product", "Amount" }, new String[] { "Product", "Amount" });
+		insertGroup(t, null, "Region");
+		assertEquals("Region", groupsBy(t));
+		assertEquals("Region", t.getTableColumn(0).getBindDataName());
+		// Region's group column removed, a group by Product goes above it and takes its own column.
+		t = grouped(new TableDesignSupport(), false);
+		logic.removeColumn(t, 0);
+		insertGroup(t, null, "Product");
+		assertEquals("Product,Region", groupsBy(t));
+		assertEquals("Product", t.getTableColumn(0).getBindDataName());
+		assertEquals(3, t.getColumNum());
+	}
+
 	/** The table each edit starts from: 0 plain, 1 grouped by Region, 2 by Region then Product, 3 made from a TableInfo. */
 	private static final int[] BASE = { 1, 1, 1, 1, 1, 0, 0, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 2, 2, 1, 1, 1, 1, 3, 1, 1, 1, 3, 1,
 			1, 1, 1, 1, 1 };
